@@ -1,0 +1,566 @@
+package app.billing;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Parcel;
+import android.os.ResultReceiver;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.fragment.app.r0_2;
+import androidx.fragment.app.w_2;
+
+import activity.ResultCallback;
+import activity.ResultData;
+
+import apiclient.ApiResult;
+import apiclient.ApiServiceClient;
+import apiclient.StatusCallback;
+import apiclient.WidgetRenderCallback;
+
+import binder.ParcelCodec;
+
+import bridge.JsReplyProxy;
+import bridge.ProxyOptions;
+
+import calls.ClientCall;
+
+import client.ApiClient;
+
+import collect.ValueStore;
+
+import com.android.billingclient.api.ProxyBillingActivityV2;
+import com.google.android.gms.internal.play_billing.p_2;
+
+import datastate.ClosedState;
+import datastate.FailedState;
+import datastate.FeedMarker;
+import datastate.TwinRowRenderer;
+import datastate.VersionedState;
+
+import delegate.PanelState;
+import delegate.WindowDelegate;
+
+import errors.ErrorWrapper;
+
+import factory.ComponentFactory;
+
+import flow.StateCell;
+
+import i0.m0_2;
+
+import inject.ValueProvider;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
+import java.util.WeakHashMap;
+import java.util.concurrent.CountDownLatch;
+
+import layout.ChildParams;
+
+import menu.FeatureSource;
+import menu.MenuCallback;
+import menu.SubFeatureSource;
+
+import model.ParcelableBase;
+
+import outcome.EmptyValue;
+import outcome.ErrorOutcome;
+import outcome.Outcomes;
+
+import provider.InstanceFactory;
+
+import remote.BaseProxy;
+import remote.ParcelHelper;
+import remote.RemoteClient;
+import remote.RemoteServiceProxy;
+import remote.TaskCallback;
+
+import results.ResultErrorHandler;
+
+import sentinel.NullMarker;
+
+import storage.EventStoreSchema;
+
+import stream.StreamHandle;
+
+import tasks.CompletionListener;
+import tasks.PendingTask;
+import tasks.TaskSource;
+
+import text.ResultRegistry;
+import text.TextMatch;
+
+import view.InsetsListener;
+import view.InsetsSnapshot;
+
+import widget.ActionPresenter;
+
+/**
+ * One class serving many callback roles. kind selects the behaviour, and target must have the type
+ * that role casts it to, or a ClassCastException follows.
+ */
+public final class ClientHolder implements ResultCallback, ClientCall, ResultRegistry, InstanceFactory, CompletionListener, MenuCallback, JsReplyProxy, InsetsListener, ComponentFactory {
+    public final int kind;
+    public Object target;
+
+    @Override
+    public Object getResult() {
+        return this;
+    }
+
+    /**
+     * The callback binder is written before the typed payload, and the remote side reads them in
+     * that order. Kind 2 sends with code 2; all other kinds write the interface token first and
+     * send with code 1.
+     */
+    @Override
+    public void accept(Object client, Object completion) {
+        switch (kind) {
+            case 2: {
+                com.google.android.gms.common.internal.a_2 gmsClient = (RemoteClient) client;
+                TaskSource taskSource = (TaskSource) completion;
+                TaskCallback callback = new TaskCallback(taskSource, 0);
+                BaseProxy proxy = (RemoteServiceProxy) gmsClient.r();
+                ResultErrorHandler handler = (ResultErrorHandler) target;
+                Parcel parcel = proxy.obtainData();
+                int token = ParcelHelper.initToken;
+                parcel.writeStrongBinder(callback);
+                ParcelHelper.writeTyped(parcel, handler);
+                proxy.sendOneway(parcel, 2);
+
+                break;
+            }
+
+            default: {
+                com.google.android.gms.common.internal.a_2 gmsClient = (ApiServiceClient) client;
+
+
+                TaskSource taskSource = (TaskSource) completion;
+                StatusCallback callback = new StatusCallback(taskSource, 0);
+
+                BaseProxy proxy = (WidgetRenderCallback) gmsClient.r();
+                ApiResult result = (ApiResult) target;
+                Parcel parcel = Parcel.obtain();
+                parcel.writeInterfaceToken(proxy.descriptor);
+                int token = ParcelCodec.initToken;
+
+                parcel.writeStrongBinder(callback);
+                ParcelCodec.writeTyped(parcel, result);
+
+                proxy.send(parcel, 1);
+
+                break;
+            }
+        }
+    }
+
+    /**
+     * Kind 8 closes the panel that owns the menu. A submenu resolves to its root's panel, is
+     * announced as closed and is then closed fully. If no panel matches, nothing happens.
+     */
+    @Override
+    public void onMenuClosed(FeatureSource menu, boolean allMenusAreClosing) {
+        switch (kind) {
+            case 8:
+                PanelState panel;
+                {
+                    WindowDelegate delegate = (WindowDelegate) target;
+                    FeatureSource rootMenu = menu.getRoot();
+                    boolean isSubMenu = rootMenu != menu;
+                    if (isSubMenu) {
+                        menu = rootMenu;
+                    }
+                    PanelState[] panels = delegate.panels;
+                    // A null panel array is treated as empty.
+                    int length = panels != null ? panels.length : 0;
+                    int i = 0;
+                    while (true) {
+                        if (i < length) {
+                            PanelState candidate = panels[i];
+                            if (candidate != null && candidate.menu == menu) {
+                                panel = candidate;
+                                break;
+                            }
+                            i++;
+                        } else {
+                            panel = null;
+                            break;
+                        }
+                    }
+                    if (panel != null) {
+                        if (isSubMenu) {
+                            delegate.notifyPanelClosed(panel.featureId, panel, rootMenu);
+                            delegate.closePanel(panel, true);
+                        } else {
+                            delegate.closePanel(panel, allMenusAreClosing);
+                        }
+                    }
+                }
+
+                break;
+            default:
+                // Closing a submenu closes its parent's whole menu tree before the callback is
+                // told.
+                if (menu instanceof SubFeatureSource) {
+                    ((SubFeatureSource) menu).parent.getRoot().close(false);
+                }
+                MenuCallback callback = ((ActionPresenter) target).callback;
+                if (callback != null) {
+                    callback.onMenuClosed(menu, allMenusAreClosing);
+                }
+                break;
+        }
+    }
+
+    /**
+     * On success the proxy receives the fixed value -1, not the incoming value. A thrown failure
+     * is wrapped and reported only through onError.
+     */
+    @Override
+    public void onValue(Object value) {
+        Object outcome = -1;
+        JsReplyProxy proxy = (JsReplyProxy) target;
+        try {
+            la.i.e("it", (EmptyValue) value);
+        } catch (Throwable failure) {
+            outcome = ErrorWrapper.wrap(failure);
+        }
+        if (!(outcome instanceof ErrorOutcome)) {
+            proxy.onValue(outcome);
+        }
+        Throwable error = Outcomes.errorOf(outcome);
+        if (error != null) {
+            proxy.onError(error);
+        }
+    }
+
+    @Override
+    public void onStart(StreamHandle handle) {
+        ((JsReplyProxy) target).onStart(handle);
+    }
+
+    @Override
+    public void onTaskDone(PendingTask task) {
+        ((CountDownLatch) target).countDown();
+    }
+
+    /**
+     * Kind 8 always returns true and notifies the window callback only for a root menu with an
+     * action bar and a live window. Otherwise this returns false for the presenter's own menu or
+     * when there is no callback.
+     */
+    @Override
+    public boolean onSubMenuOpening(FeatureSource menu) {
+        boolean opened;
+
+        switch (kind) {
+            case 8:
+                WindowDelegate delegate = (WindowDelegate) target;
+                if (menu != menu.getRoot() || !delegate.hasActionBar) {
+                    return true;
+                }
+                Window.Callback callback = delegate.window.getCallback();
+                if (callback == null || delegate.destroyed) {
+                    return true;
+                }
+                callback.onMenuOpened(108, menu);
+                return true;
+
+            default:
+                ActionPresenter presenter = (ActionPresenter) target;
+                if (menu != presenter.menu) {
+                    ((SubFeatureSource) menu).item.getClass();
+
+                    presenter.getClass();
+                    MenuCallback menuCallback = presenter.callback;
+                    opened = menuCallback != null ? menuCallback.onSubMenuOpening(menu) : false;
+                } else {
+                    opened = false;
+                }
+                return opened;
+        }
+    }
+
+    @Override
+    public Object get() {
+        // The context comes from the provider on each call, so each call builds a new schema.
+        Context context = (Context) ((ValueProvider) target).get();
+        return new EventStoreSchema(context, "com.google.android.datatransport.events", EventStoreSchema.CURRENT_VERSION);
+    }
+
+    /**
+     * The cell stores NullMarker in place of null, and that marker is returned as null.
+     */
+    public TwinRowRenderer getState() {
+        TwinRowRenderer state;
+
+        StateCell cell = (StateCell) target;
+        Object current = StateCell.STATE.get(cell);
+        if (current == NullMarker.INSTANCE) {
+            return null;
+        }
+        state = (TwinRowRenderer) current;
+
+        return state;
+    }
+
+    @Override
+    public InsetsSnapshot onInsets(View view, InsetsSnapshot insets) {
+        CoordinatorLayout layout = (CoordinatorLayout) target;
+        // Unchanged insets skip all work, including the relayout.
+        if (!Objects.equals(layout.t_3, insets)) {
+
+            layout.t_3 = insets;
+
+            boolean hasTopInset = insets.getTopInset() > 0;
+            layout.u = hasTopInset;
+            // With no top inset and no background there is nothing to draw.
+            layout.setWillNotDraw(!hasTopInset && layout.getBackground() == null);
+
+            if (!insets.impl.isConsumed()) {
+                int childCount = layout.getChildCount();
+                for (int i10 = 0; i10 < childCount; i10++) {
+                    View childAt = layout.getChildAt(i10);
+                    WeakHashMap weakHashMap = m0_2.a;
+                    if (childAt.getFitsSystemWindows()) {
+                        ((ChildParams) childAt.getLayoutParams()).getClass();
+                    }
+                }
+            }
+            layout.requestLayout();
+        }
+        return insets;
+    }
+
+    @Override
+    public void onResult(Object result) {
+
+        switch (kind) {
+
+            // Grant flags become 0 for granted and -1 for denied. Names and results line up
+            // because both come from the same map's iteration. The oldest pending request is
+            // removed; a missing request or unknown fragment is only logged.
+            case 1:
+                Map map = (Map) result;
+                r0_2 manager = (r0_2) target;
+                String[] strArr = (String[]) map.keySet().toArray(new String[0]);
+                ArrayList arrayList = new ArrayList(map.values());
+                int[] iArr = new int[arrayList.size()];
+                for (int i10 = 0; i10 < arrayList.size(); i10++) {
+                    iArr[i10] = ((Boolean) arrayList.get(i10)).booleanValue() ? 0 : -1;
+                }
+                androidx.fragment.app.n0_2 launched = (androidx.fragment.app.n0_2) manager.F.pollFirst();
+                if (launched == null) {
+                    Log.w("FragmentManager", "No permissions were requested for " + this);
+
+                } else {
+                    String who = launched.i;
+                    if (manager.c.g(who) == null) {
+                        Log.w("FragmentManager", "Permission request result delivered for unknown Fragment " + who);
+
+                    }
+                }
+                return;
+
+            default:
+
+
+                ResultData activityResult = (ResultData) result;
+                ProxyBillingActivityV2 activity = (ProxyBillingActivityV2) target;
+                activity.getClass();
+                Intent intent = activityResult.data;
+                // The billing response code goes to the receiver, if any, along with the intent
+                // extras. Only resultCode -1 with response 0 is left unlogged, and the activity
+                // always finishes.
+                int responseCode = p_2.c(intent, "ProxyBillingActivityV2").a;
+                ResultReceiver resultReceiver = activity.s;
+                if (resultReceiver != null) {
+                    resultReceiver.send(responseCode, intent == null ? null : intent.getExtras());
+                }
+                int resultCode = activityResult.resultCode;
+                if (resultCode == -1) {
+                    if (responseCode != 0) {
+                        p_2.f("ProxyBillingActivityV2", "Billing program info dialog finished with resultCode " + resultCode + " and billing's responseCode: " + responseCode);
+                    }
+                } else {
+                    p_2.f("ProxyBillingActivityV2", "Billing program info dialog finished with resultCode " + resultCode + " and billing's responseCode: " + responseCode);
+                }
+                activity.finish();
+
+                break;
+
+        }
+    }
+
+    @Override
+    public void onError(Throwable th) {
+        la.i.e("e", th);
+        ((JsReplyProxy) target).onError(th);
+    }
+
+    /**
+     * On an exact match to target, this keeps the low two flag bits, sets bit 4 and stops
+     * scanning. For example, flags 11 become (11 & 3) | 4 = 7. Returning true continues the scan.
+     */
+    @Override
+    public boolean process(CharSequence charSequence, int start, int end, TextMatch match) {
+        if (TextUtils.equals(charSequence.subSequence(start, end), (String) target)) {
+            match.flags = match.flags & 3 | 4;
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Replacement rules: a failed or feed-marker state is always replaced. A versioned state is
+     * replaced only by a strictly higher version, so an equal version keeps the old one. A closed
+     * state is kept. Any other state throws.
+     */
+    public void setState(TwinRowRenderer newState) {
+        la.i.e("newState", newState);
+        StateCell cell = (StateCell) target;
+        // retries until the stored state is swapped atomically
+        while (true) {
+            Object oldState = StateCell.STATE.get(cell);
+            Object previous = oldState == NullMarker.INSTANCE ? null : oldState;
+            TwinRowRenderer state = (TwinRowRenderer) previous;
+            if (!(state instanceof FailedState)) {
+                if (!la.i.a(state, FeedMarker.INSTANCE)) {
+                    if (state instanceof VersionedState) {
+                        if (newState.version > state.version) {
+                            state = newState;
+                        }
+                    } else if (!(state instanceof ClosedState)) {
+                        throw new w_2();
+                    }
+                } else {
+                    state = newState;
+                }
+            } else {
+                state = newState;
+            }
+            // The cell never holds null, so a null read is compared as NullMarker.
+            Object expected = oldState;
+            if (oldState == null) {
+                expected = NullMarker.INSTANCE;
+            }
+            if (state != null) {
+                oldState = state;
+            }
+            if (cell.compareAndSet(expected, oldState)) {
+                return;
+            }
+            // A failed swap means another writer changed the cell, so the state is re-read and the
+            // rules are applied again.
+            cell = (StateCell) target;
+        }
+    }
+
+    public ClientHolder(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    /**
+     * Kind 9 gets an insertion-ordered set and kind 16 a cell starting at FeedMarker. Kind 18
+     * leaves target null, and every other kind gets a ValueStore.
+     */
+    public ClientHolder(int kind2) {
+        this.kind = kind2;
+        switch (kind) {
+            case 9:
+                target = new LinkedHashSet();
+                return;
+            case 16:
+                target = new StateCell(FeedMarker.INSTANCE);
+                return;
+            case 18:
+                return;
+            default:
+                target = new ValueStore();
+                return;
+        }
+    }
+
+    /**
+     * For example, ("a", "b") gives "a|T|b|*".
+     */
+    public static String buildKey(String str, String str2) {
+        return str + "|T|" + str2 + "|*";
+    }
+
+    public ClientHolder(ApiClient client, ParcelableBase dataBase, int kind) {
+        this.kind = kind;
+        this.target = dataBase;
+    }
+
+
+    /**
+     * Every holder writes the same WidgetPrefs key, so only the last value in set iteration order
+     * remains. An empty set leaves an empty map.
+     */
+    public ClientHolder(Set set) {
+        kind = 0;
+        target = new HashMap();
+        for (Object obj : set) {
+            CacheHolder cacheHolder = (CacheHolder) obj;
+            Map mapOfRequest = (HashMap) target;
+            cacheHolder.getClass();
+            mapOfRequest.put(WidgetPrefs.class, cacheHolder.value);
+        }
+    }
+
+    public ClientHolder(JsReplyProxy jsReplyProxy, ProxyOptions options) {
+        this.kind = 11;
+        this.target = jsReplyProxy;
+    }
+
+    /**
+     * The marker file lives in the no-backup directory, so it is absent after a restore while the
+     * preferences may come back. Non-empty preferences without the marker are cleared. The marker
+     * is created first, so later constructions return early.
+     */
+    public ClientHolder(Context context) {
+        this.kind = 4;
+
+        SharedPreferences sharedPreferences = context.getSharedPreferences("com.google.android.gms.appid", 0);
+        target = sharedPreferences;
+        File file = new File(context.getNoBackupFilesDir(), "com.google.android.gms.appid-no-backup");
+        if (file.exists()) {
+            return;
+        }
+        try {
+            if (file.createNewFile()) {
+                boolean isEmpty;
+                synchronized (this) {
+                    isEmpty = sharedPreferences.getAll().isEmpty();
+                }
+                if (!isEmpty) {
+                    Log.i("FirebaseMessaging", "App restored, clearing state");
+                    synchronized (this) {
+                        // commit writes synchronously, so the cleared state is on disk before the
+                        // constructor returns.
+                        sharedPreferences.edit().clear().commit();
+                    }
+                }
+            }
+        } catch (java.io.IOException e) {
+            // A failure to create the marker skips clearing and is logged only when debug logging
+            // is enabled.
+            if (Log.isLoggable("FirebaseMessaging", 3)) {
+                Log.d("FirebaseMessaging", "Error creating file in no backup dir: " + e.getMessage());
+            }
+        }
+    }
+}

@@ -1,0 +1,194 @@
+package app.compat;
+
+import android.content.Intent;
+import android.content.IntentSender;
+import android.media.AudioAttributes;
+import android.media.AudioFormat;
+import android.media.AudioManager;
+import android.media.AudioTrack;
+import android.os.Build;
+import android.util.Log;
+import android.webkit.WebView;
+
+import ee.forgr.capacitor_updater.CapacitorUpdaterPlugin;
+
+import java.util.concurrent.CopyOnWriteArraySet;
+
+import app.playback.ObserverEntry;
+import app.playback.ResultDispatcher;
+
+import tasks.NoiseWriter;
+
+import events.EventForwarder;
+
+import tech.elvedor.mybaby.NoiseService;
+import tech.elvedor.mybaby.NotificationBuilderCompat;
+
+import eventbus.EventListenerHolder;
+
+/**
+ * Runs one of several small deferred tasks, chosen by {@code kind}.
+ */
+public final class DispatchRunnable implements Runnable {
+    /**
+     * Selects the branch in run(); every value other than 0 to 5 falls through to the
+     * event-forwarding default.
+     */
+    public final int kind;
+    public final Object target;
+    public final int position;
+    public final Object payload;
+
+    /**
+     * Same fields as the other constructor; only the parameter order differs, so the two overloads
+     * stay distinct.
+     */
+    public DispatchRunnable(Object target, int position, Object payload, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.position = position;
+        this.payload = payload;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0: {
+                e.i registry = (ResultRegistryImpl) this.target;
+                int requestCode = this.position;
+                Object result = ((f.a_2) this.payload).a;
+                // A request code with no key here is dropped without any delivery.
+                String key = (String) registry.a.get(requestCode);
+                if (key != null) {
+                    e.f_2 entry = (e.f_2) registry.e.get(key);
+                    if ((entry != null ? entry.a : null) == null) {
+                        // No callback registered yet: keep the result until one is
+                        registry.g.remove(key);
+                        registry.f.put(key, result);
+                    } else {
+                        e.b_2 callback = entry.a;
+                        // The callback runs only when removing the key from d reports a change, so
+                        // the result is delivered once per such removal.
+                        if (registry.d.remove(key)) {
+                            callback.o(result);
+                        }
+                    }
+                }
+                return;
+            }
+            case 1: {
+                e.i registry = (ResultRegistryImpl) this.target;
+                int requestCode = this.position;
+                IntentSender.SendIntentException exception = (IntentSender.SendIntentException) this.payload;
+                // The send failure is wrapped in an Intent and delivered as result code 0, which
+                // is Activity.RESULT_CANCELED.
+                Intent intent = new Intent("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST")
+                        .putExtra("androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION", exception);
+                registry.a(requestCode, 0, intent);
+                return;
+            }
+            case 2:
+                CapacitorUpdaterPlugin.P((CapacitorUpdaterPlugin) this.target, (WebView) this.payload, this.position);
+                return;
+            case 3: {
+                ee.forgr.capacitor_updater.z_2 updater = (ee.forgr.capacitor_updater.z_2) this.target;
+                String id = (String) this.payload;
+                // In this branch the position field carries the download percentage.
+                int percent = this.position;
+                updater.W.notifyDownload(id, percent);
+                return;
+            }
+            case 4: {
+                CopyOnWriteArraySet entries = (CopyOnWriteArraySet) this.target;
+                int flag = this.position;
+                ResultDispatcher dispatcher = (ResultDispatcher) this.payload;
+                // A CopyOnWriteArraySet iterates over a snapshot, so entries added or removed
+                // during dispatch neither affect this loop nor throw
+                // ConcurrentModificationException.
+                for (ObserverEntry entry : (CopyOnWriteArraySet<ObserverEntry>) entries) {
+                    if (!entry.released) {
+                        // A flag of -1 adds nothing, but the entry is still marked and dispatched.
+                        if (flag != -1) {
+                            entry.flags.add(flag);
+                        }
+                        entry.needsFlush = true;
+                        dispatcher.dispatch(entry.observer);
+                    }
+                }
+                return;
+            }
+            case 5: {
+                NoiseService service = (NoiseService) this.target;
+                int generation = this.position;
+                short[] samples = (short[]) this.payload;
+                // Ignore requests made for an earlier playback session
+                if (generation == service.generation) {
+                    // Usage 1 is USAGE_MEDIA and content type 2 is CONTENT_TYPE_MUSIC; the track
+                    // below reuses these attributes.
+                    AudioAttributes attributes = new AudioAttributes.Builder().setUsage(1).setContentType(2).build();
+                    AudioManager audioManager = service.getSystemService(AudioManager.class);
+                    if (Build.VERSION.SDK_INT >= 26) {
+                        service.audioFocusRequest = NotificationBuilderCompat.newAudioFocusRequestBuilder()
+                                .setAudioAttributes(attributes)
+                                .setOnAudioFocusChangeListener(service).build();
+                        NotificationBuilderCompat.requestAudioFocus(audioManager, service.audioFocusRequest);
+                    } else {
+                        // Before API 26: stream 3 is STREAM_MUSIC and 1 is AUDIOFOCUS_GAIN.
+                        audioManager.requestAudioFocus(service, 3, 1);
+                    }
+                    // Channel mask 4 is CHANNEL_OUT_MONO and encoding 2 is ENCODING_PCM_16BIT. The
+                    // buffer is at least 44100 bytes, which is 22050 mono 16-bit frames, or half a
+                    // second at 44.1 kHz.
+                    int minBufferSize = AudioTrack.getMinBufferSize(44100, 4, 2);
+                    service.audioTrack = new AudioTrack(attributes,
+                            new AudioFormat.Builder().setSampleRate(44100).setChannelMask(4).setEncoding(2).build(),
+                            Math.max(minBufferSize, 44100), 1, 0);
+                    // 1 is AudioTrack.STATE_INITIALIZED; on any other state playback is stopped
+                    // and no writer starts.
+                    if (service.audioTrack.getState() != 1) {
+                        Log.e("MyBabyNoise", "AudioTrack not initialized");
+                        service.stopPlayback();
+                    } else {
+                        // Volume is applied before play() so the track starts at the current fade
+                        // level.
+                        service.audioTrack.setVolume(service.volume
+                                * NoiseService.fadeFactor(System.currentTimeMillis(), NoiseService.FADE_DURATION, service.fadeStart));
+                        try {
+                            service.audioTrack.play();
+                        } catch (IllegalStateException playError) {
+                            Log.e("MyBabyNoise", "AudioTrack play failed", playError);
+                            service.stopPlayback();
+                            // Returning here keeps playing false and starts no writer thread.
+                            return;
+                        }
+                        // playing is set before the writer thread starts.
+                        service.playing = true;
+                        AudioTrack track = service.audioTrack;
+                        service.writerThread = new Thread(new NoiseWriter(service, samples, track, 15), "noise-writer");
+                        service.writerThread.start();
+                        // Removing first keeps at most one volumeUpdater queued on the handler.
+                        service.handler.removeCallbacks(service.volumeUpdater);
+                        service.handler.post(service.volumeUpdater);
+                        service.onPlaybackStarted();
+                    }
+                }
+                return;
+            }
+            default: {
+                EventForwarder forwarder = (EventForwarder) this.target;
+                ((EventListenerHolder) forwarder.listener).onEvent(this.position, this.payload);
+                return;
+            }
+        }
+    }
+
+    /**
+     * Same fields as the first constructor, with payload placed before position.
+     */
+    public DispatchRunnable(Object target, Object payload, int position, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.payload = payload;
+        this.position = position;
+    }
+}

@@ -1,0 +1,12 @@
+package app.compat;
+
+import android.view.Window;
+
+public class LegacySystemBarStyler extends SystemBarStyler {
+    @Override
+    public void applyWindowPolicy(Window window) {
+        la.i.e("window", window);
+        // Short-edges mode lets content extend into cutouts on the short screen edges only.
+        ApiHelper.setCutoutShortEdges(window.getAttributes());
+    }
+}

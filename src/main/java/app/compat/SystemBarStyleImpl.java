@@ -1,0 +1,46 @@
+package app.compat;
+
+import android.os.Build;
+import android.view.View;
+import android.view.Window;
+
+import insets.SystemBarController;
+import insets.LegacySystemBarController;
+import insets.Api35SystemBarController;
+
+import edgetoedge.WindowUtils;
+import edgetoedge.EdgeToEdgeBase;
+
+import views.ViewHelper;
+
+/**
+ * This variant sets only the status bar icon appearance. The navigation bar always gets the dark
+ * scrim, whatever navigationBarIsDark says.
+ */
+public final class SystemBarStyleImpl extends EdgeToEdgeBase {
+    @Override
+    public void applyStyle(SystemBarStyle statusBarStyle, SystemBarStyle navigationBarStyle, Window window, View view, boolean statusBarIsDark, boolean navigationBarIsDark) {
+        la.i.e("statusBarStyle", statusBarStyle);
+        la.i.e("navigationBarStyle", navigationBarStyle);
+        la.i.e("window", window);
+        la.i.e("view", view);
+        WindowUtils.prepareForEdgeToEdge(window);
+        // A dark status bar takes the dark scrim and, below, light icons.
+        window.setStatusBarColor(statusBarIsDark ? statusBarStyle.darkScrim : statusBarStyle.lightScrim);
+        window.setNavigationBarColor(navigationBarStyle.darkScrim);
+        ViewHelper view2 = new ViewHelper(view);
+        SystemBarController systemBarController;
+        // The controller class is chosen by API level: 35 and up, 30 to 34, 26 to 29, and below
+        // 26.
+        if (Build.VERSION.SDK_INT >= 35) {
+            systemBarController = new Api35SystemBarController(window, view2, 1);
+        } else if (Build.VERSION.SDK_INT >= 30) {
+            systemBarController = new SystemBarController(window, view2, 1);
+        } else if (Build.VERSION.SDK_INT >= 26) {
+            systemBarController = new LegacySystemBarController(window, view2, 0);
+        } else {
+            systemBarController = new SystemBarController(window, view2, 0);
+        }
+        systemBarController.setLightStatusBars(!statusBarIsDark);
+    }
+}

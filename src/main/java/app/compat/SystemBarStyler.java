@@ -1,0 +1,47 @@
+package app.compat;
+
+import android.os.Build;
+import android.view.View;
+import android.view.Window;
+
+import insets.SystemBarController;
+import insets.LegacySystemBarController;
+import insets.Api35SystemBarController;
+
+import edgetoedge.WindowUtils;
+import edgetoedge.EdgeToEdgeBase;
+
+import views.ViewHelper;
+
+/**
+ * Each bar's scrim and icon appearance follow its own isDark flag.
+ */
+public class SystemBarStyler extends EdgeToEdgeBase {
+    @Override
+    public void applyStyle(SystemBarStyle statusBarStyle, SystemBarStyle navigationBarStyle, Window window, View view, boolean statusBarIsDark, boolean navigationBarIsDark) {
+        la.i.e("statusBarStyle", statusBarStyle);
+        la.i.e("navigationBarStyle", navigationBarStyle);
+        la.i.e("window", window);
+        la.i.e("view", view);
+        WindowUtils.prepareForEdgeToEdge(window);
+        window.setStatusBarColor(statusBarIsDark ? statusBarStyle.darkScrim : statusBarStyle.lightScrim);
+        // Unlike SystemBarStyleImpl, the navigation bar color here follows navigationBarIsDark.
+        window.setNavigationBarColor(navigationBarIsDark ? navigationBarStyle.darkScrim : navigationBarStyle.lightScrim);
+        ViewHelper viewHelper = new ViewHelper(view);
+        SystemBarController controller;
+        // The controller class is chosen by API level: 35 and up, 30 to 34, 26 to 29, and below
+        // 26.
+        if (Build.VERSION.SDK_INT >= 35) {
+            controller = new Api35SystemBarController(window, viewHelper, 1);
+        } else if (Build.VERSION.SDK_INT >= 30) {
+            controller = new SystemBarController(window, viewHelper, 1);
+        } else if (Build.VERSION.SDK_INT >= 26) {
+            controller = new LegacySystemBarController(window, viewHelper, 0);
+        } else {
+            controller = new SystemBarController(window, viewHelper, 0);
+        }
+        // Light bars mean dark icons, so each flag is inverted: a dark bar gets light icons.
+        controller.setLightStatusBars(!statusBarIsDark);
+        controller.setLightNavigationBars(!navigationBarIsDark);
+    }
+}

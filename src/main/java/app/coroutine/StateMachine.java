@@ -1,0 +1,45 @@
+package app.coroutine;
+
+import ba.d_2;
+
+import da.c_2;
+
+import j7.k9_2;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import ka.p_2;
+
+import la.o;
+
+import u9.z_2;
+
+/**
+ * Holds the state of a suspended call across resumptions; fields are public so the suspending
+ * function can save and restore them.
+ */
+public final class StateMachine extends c_2 {
+    public InputStream input;
+    public int offset;
+    public int length;
+    public o head;
+    public o tail;
+    public z_2 decoder;
+    public Object result;
+    public p_2 pending;
+    public int flags;
+
+    public StateMachine(d_2 continuation) {
+        super(continuation);
+    }
+
+    // Stores the resumed result, marks the call as resumed and re-enters the suspending function.
+    @Override
+    public final Object l(Object obj) throws IOException {
+        this.result = obj;
+        // Integer.MIN_VALUE sets only the top bit and leaves the other bits of flags unchanged.
+        this.flags |= Integer.MIN_VALUE;
+        return k9_2.c(null, null, 0, null, this);
+    }
+}

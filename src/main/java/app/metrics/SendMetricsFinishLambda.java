@@ -1,0 +1,48 @@
+package app.metrics;
+
+import android.app.job.JobParameters;
+
+import ka.l_2;
+
+import la.i;
+import la.j_2;
+
+import ru.rustore.sdk.metrics.internal.presentation.SendMetricsEventJobService;
+
+/**
+ * Both branches end the job unless service.k is set. Case 0 receives a Throwable, and other values
+ * receive a w9.i result.
+ */
+public final class SendMetricsFinishLambda extends j_2 implements l_2 {
+    public final JobParameters jobParameters;
+    public final int index;
+    public final SendMetricsEventJobService service;
+
+    public SendMetricsFinishLambda(SendMetricsEventJobService sendMetricsEventJobService, JobParameters jobParameters, int index) {
+        this.index = index;
+        this.service = sendMetricsEventJobService;
+        this.jobParameters = jobParameters;
+        super(1);
+    }
+
+    @Override
+    public final Object a(Object object) {
+        switch (this.index) {
+            case 0:
+                i.e("<anonymous parameter 0>", (Throwable) object);
+                if (!this.service.k) {
+                    SendMetricsEventJobService sendMetricsEventJobService = this.service;
+                    // Passing false to jobFinished tells the scheduler not to reschedule this job.
+                    sendMetricsEventJobService.jobFinished(this.jobParameters, false);
+                }
+                return w9.i.a;
+            default:
+                i.e("it", (w9.i) object);
+                if (!this.service.k) {
+                    SendMetricsEventJobService sendMetricsEventJobService2 = this.service;
+                    sendMetricsEventJobService2.jobFinished(this.jobParameters, false);
+                }
+                return w9.i.a;
+        }
+    }
+}

@@ -1,0 +1,807 @@
+package app.parcel;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.os.ResultReceiver;
+
+import com.google.android.gms.fido.common.Transport;
+
+import bytes.BlobValue;
+import j7.d0_2;
+
+import java.util.ArrayList;
+
+/**
+ * Creates one of many parcelable types, chosen by the kind passed to the constructor. Both methods
+ * switch on the same numbers, so a kind added to one switch must be added to the other, or arrays
+ * and instances will disagree in type.
+ */
+public final class ParcelCreator implements Parcelable.Creator {
+    /**
+     * Fixed at construction. Kinds 0 to 28 each name a type. Every other value, including
+     * negatives, falls to the default branches and yields ByteBlobs rather than failing.
+     */
+    public final int kind;
+
+    public ParcelCreator(int i) {
+        this.kind = i;
+    }
+
+    /**
+     * Kinds 0, 13, 15, 17, 19 and 21 read a single string and parse it. All other kinds read
+     * tagged fields until the bound is reached. In the tagged form, fields may arrive in any
+     * order. A field that is absent keeps its starting value, and a field id seen twice keeps the
+     * last value read.
+     */
+    @Override
+    public final Object createFromParcel(Parcel parcel) {
+        switch (this.kind) {
+            case 0:
+                String readString = parcel.readString();
+                try {
+                    return AccountToken.fromString(readString);
+                } catch (AccountTokenException e) {
+                    // createFromParcel declares no checked exceptions, so a parse failure leaves
+                    // as an unchecked exception with the parse error as its cause.
+                    throw new RuntimeException(e);
+                }
+            case 1:
+                // The bound is taken once, before any field is read, and every loop below compares
+                // the data position against it.
+                int p = d0_2.p(parcel);
+                // Stays false when field 1 never appears.
+                boolean z = false;
+                while (parcel.dataPosition() < p) {
+                    int readInt = parcel.readInt();
+                    // The char cast keeps only the low 16 bits of the header as the field id. For
+                    // example, a header of 0x00100003 gives id 3.
+                    if (((char) readInt) != 1) {
+                        // An id outside the handled set does not end the loop. It goes to d0_2.o,
+                        // and reading continues with the next header.
+                        d0_2.o(parcel, readInt);
+                    } else {
+                        z = d0_2.i(parcel, readInt);
+                    }
+                }
+                d0_2.h(parcel, p);
+                return new FlagState(z);
+            case 2:
+                int p2 = d0_2.p(parcel);
+                // Stays 0 when field 1 is absent.
+                long j = 0;
+                while (parcel.dataPosition() < p2) {
+                    int readInt2 = parcel.readInt();
+                    if (((char) readInt2) != 1) {
+                        d0_2.o(parcel, readInt2);
+                    } else {
+                        j = d0_2.m(parcel, readInt2);
+                    }
+                }
+                d0_2.h(parcel, p2);
+                return new DurationState(j);
+            case 3:
+                int p3 = d0_2.p(parcel);
+                boolean z2 = false;
+                while (parcel.dataPosition() < p3) {
+                    int readInt3 = parcel.readInt();
+                    if (((char) readInt3) != 1) {
+                        d0_2.o(parcel, readInt3);
+                    } else {
+                        z2 = d0_2.i(parcel, readInt3);
+                    }
+                }
+                d0_2.h(parcel, p3);
+                return new ClockBridge(z2);
+            case 4:
+                int p4 = d0_2.p(parcel);
+                boolean z3 = false;
+                while (parcel.dataPosition() < p4) {
+                    int readInt4 = parcel.readInt();
+                    if (((char) readInt4) != 1) {
+                        d0_2.o(parcel, readInt4);
+                    } else {
+                        z3 = d0_2.i(parcel, readInt4);
+                    }
+                }
+                d0_2.h(parcel, p4);
+                return new ToggleState(z3);
+            case 5:
+                int p5 = d0_2.p(parcel);
+                // Stays null when field 1 is absent, and the null is passed to the constructor as
+                // is.
+                String str = null;
+                while (parcel.dataPosition() < p5) {
+                    int readInt5 = parcel.readInt();
+                    if (((char) readInt5) != 1) {
+                        d0_2.o(parcel, readInt5);
+                    } else {
+                        str = d0_2.d(parcel, readInt5);
+                    }
+                }
+                d0_2.h(parcel, p5);
+                return new SmallRenderer(str);
+            case 6:
+                int p6 = d0_2.p(parcel);
+                byte[] bArr = null;
+                byte[] bArr2 = null;
+                byte[] bArr3 = null;
+                int i2 = 0;
+                while (parcel.dataPosition() < p6) {
+                    int readInt6 = parcel.readInt();
+                    char c = (char) readInt6;
+                    if (c != 1) {
+                        if (c != 2) {
+                            if (c != 3) {
+                                if (c != 4) {
+                                    d0_2.o(parcel, readInt6);
+                                } else {
+                                    i2 = d0_2.k(parcel, readInt6);
+                                }
+                            } else {
+                                bArr3 = d0_2.b(parcel, readInt6);
+                            }
+                        } else {
+                            bArr2 = d0_2.b(parcel, readInt6);
+                        }
+                    } else {
+                        bArr = d0_2.b(parcel, readInt6);
+                    }
+                }
+                d0_2.h(parcel, p6);
+                // A missing array stays null and is never handed to copyOf. A present array is
+                // passed with its own full length.
+                return new TwinBlockRenderer(bArr == null ? null : BlobValue.copyOf(bArr.length, bArr), bArr2 == null ? null : BlobValue.copyOf(bArr2.length, bArr2), bArr3 == null ? null : BlobValue.copyOf(bArr3.length, bArr3), i2);
+            case 7:
+                int p7 = d0_2.p(parcel);
+                byte[][] bArr4 = null;
+                while (parcel.dataPosition() < p7) {
+                    int readInt7 = parcel.readInt();
+                    if (((char) readInt7) != 1) {
+                        d0_2.o(parcel, readInt7);
+                    } else {
+                        // The zero check comes before any count is read. An empty field therefore
+                        // consumes nothing more, and the next header is read straight after it.
+                        int n = d0_2.n(parcel, readInt7);
+                        // The position just after the field header is saved, so the end of the
+                        // field can be found from it later.
+                        int dataPosition = parcel.dataPosition();
+                        if (n != 0) {
+                            // A negative count makes the array allocation throw
+                            // NegativeArraySizeException. A count of 3 reads three byte arrays in
+                            // a row.
+                            int readInt8 = parcel.readInt();
+                            byte[][] bArr5 = new byte[readInt8][];
+                            for (int i3 = 0; i3 < readInt8; i3++) {
+                                bArr5[i3] = parcel.createByteArray();
+                            }
+                            bArr4 = bArr5;
+                            // Jumping from the saved start plus n puts the next header read at the
+                            // end of this field, whatever the array reads consumed. For example,
+                            // start 100 and n 24 resume at 124.
+                            parcel.setDataPosition(dataPosition + n);
+                        } else {
+                            // an empty field means no arrays
+                            bArr4 = null;
+                        }
+                    }
+                }
+                d0_2.h(parcel, p7);
+                return new WidgetUpdater(bArr4);
+            case 8:
+                int p8 = d0_2.p(parcel);
+                HeaderInfo headerInfo = null;
+                PayloadInfo payloadInfo2 = null;
+                byte[] bArr6 = null;
+                ArrayList arrayList = null;
+                Double d = null;
+                ArrayList arrayList2 = null;
+                FeatureSource featureSource = null;
+                Integer num = null;
+                ChannelBuilder channelBuilder = null;
+                String str2 = null;
+                ScreenState screenState = null;
+                String str3 = null;
+                ResultReceiver resultReceiver = null;
+                while (parcel.dataPosition() < p8) {
+                    int readInt9 = parcel.readInt();
+                    // Id 1 is not handled here and goes to the default branch like any unknown id.
+                    switch ((char) readInt9) {
+                        case 2:
+                            headerInfo = (HeaderInfo) d0_2.c(parcel, readInt9, HeaderInfo.CREATOR);
+                            break;
+                        case 3:
+                            payloadInfo2 = (PayloadInfo) d0_2.c(parcel, readInt9, PayloadInfo.CREATOR);
+                            break;
+                        case 4:
+                            bArr6 = d0_2.b(parcel, readInt9);
+                            break;
+                        case 5:
+                            arrayList = d0_2.g(parcel, readInt9, LabelCount.CREATOR);
+                            break;
+                        case 6:
+                            int n2 = d0_2.n(parcel, readInt9);
+                            // A zero-size field leaves d null rather than 0.0, so a caller can
+                            // tell an absent value from a zero one.
+                            if (n2 == 0) {
+                                d = null;
+                                break;
+                            } else {
+                                // The 8 matches the eight bytes that readDouble consumes next.
+                                d0_2.r(parcel, n2, 8);
+                                d = Double.valueOf(parcel.readDouble());
+                                break;
+                            }
+                        case 7:
+                            arrayList2 = d0_2.g(parcel, readInt9, KeyedBlob.CREATOR);
+                            break;
+                        case 8:
+                            featureSource = (FeatureSource) d0_2.c(parcel, readInt9, FeatureSource.CREATOR);
+                            break;
+                        case 9:
+                            // Kept as an Integer, so an absent field stays null instead of
+                            // becoming 0.
+                            num = d0_2.l(parcel, readInt9);
+                            break;
+                        case 10:
+                            channelBuilder = (ChannelBuilder) d0_2.c(parcel, readInt9, ChannelBuilder.CREATOR);
+                            break;
+                        case 11:
+                            str2 = d0_2.d(parcel, readInt9);
+                            break;
+                        case 12:
+                            screenState = (ScreenState) d0_2.c(parcel, readInt9, ScreenState.CREATOR);
+                            break;
+                        case 13:
+                            str3 = d0_2.d(parcel, readInt9);
+                            break;
+                        case 14:
+                            resultReceiver = (ResultReceiver) d0_2.c(parcel, readInt9, ResultReceiver.CREATOR);
+                            break;
+                        default:
+                            d0_2.o(parcel, readInt9);
+                            break;
+                    }
+                }
+                d0_2.h(parcel, p8);
+                // The arguments follow the field ids 2 to 14 in order.
+                return new WidgetState(headerInfo, payloadInfo2, bArr6, arrayList, d, arrayList2, featureSource, num, channelBuilder, str2, screenState, str3, resultReceiver);
+            case 9:
+                int p9 = d0_2.p(parcel);
+                String str4 = null;
+                String str5 = null;
+                byte[] bArr7 = null;
+                ActionTarget actionTarget = null;
+                ByteBlobs byteBlobs2 = null;
+                ActionExtras actionExtras = null;
+                JsReplyProxy jsReplyProxy = null;
+                String str6 = null;
+                while (parcel.dataPosition() < p9) {
+                    int readInt10 = parcel.readInt();
+                    // Ids 1 to 8 are kept. Id 9 is read but dropped, so the constructor takes
+                    // eight values.
+                    switch ((char) readInt10) {
+                        case 1:
+                            str4 = d0_2.d(parcel, readInt10);
+                            break;
+                        case 2:
+                            str5 = d0_2.d(parcel, readInt10);
+                            break;
+                        case 3:
+                            bArr7 = d0_2.b(parcel, readInt10);
+                            break;
+                        case 4:
+                            actionTarget = (ActionTarget) d0_2.c(parcel, readInt10, ActionTarget.CREATOR);
+                            break;
+                        case 5:
+                            byteBlobs2 = (ByteBlobs) d0_2.c(parcel, readInt10, ByteBlobs.CREATOR);
+                            break;
+                        case 6:
+                            actionExtras = (ActionExtras) d0_2.c(parcel, readInt10, ActionExtras.CREATOR);
+                            break;
+                        case 7:
+                            jsReplyProxy = (JsReplyProxy) d0_2.c(parcel, readInt10, JsReplyProxy.CREATOR);
+                            break;
+                        case 8:
+                            str6 = d0_2.d(parcel, readInt10);
+                            break;
+                        case 9:
+                            // read to advance past the field; the value is not kept
+                            d0_2.d(parcel, readInt10);
+                            break;
+                        default:
+                            d0_2.o(parcel, readInt10);
+                            break;
+                    }
+                }
+                d0_2.h(parcel, p9);
+                // Field 8 is passed last. Field 9 has no parameter.
+                return new ActionPayload(str4, str5, bArr7, actionTarget, byteBlobs2, actionExtras, jsReplyProxy, str6);
+            case 10:
+                int p10 = d0_2.p(parcel);
+                String str7 = null;
+                byte[] bArr8 = null;
+                ArrayList arrayList3 = null;
+                while (parcel.dataPosition() < p10) {
+                    int readInt11 = parcel.readInt();
+                    char c2 = (char) readInt11;
+                    // Ids 2 to 4 are handled. Id 1 goes to d0_2.o like any unknown id.
+                    if (c2 != 2) {
+                        if (c2 != 3) {
+                            if (c2 != 4) {
+                                d0_2.o(parcel, readInt11);
+                            } else {
+                                // Read as a list of Transport values through the FIDO library's
+                                // creator.
+                                arrayList3 = d0_2.g(parcel, readInt11, Transport.CREATOR);
+                            }
+                        } else {
+                            bArr8 = d0_2.b(parcel, readInt11);
+                        }
+                    } else {
+                        str7 = d0_2.d(parcel, readInt11);
+                    }
+                }
+                d0_2.h(parcel, p10);
+                return new KeyedBlob(str7, bArr8, arrayList3);
+            case 11:
+                int p11 = d0_2.p(parcel);
+                String str8 = null;
+                Integer num2 = null;
+                while (parcel.dataPosition() < p11) {
+                    int readInt12 = parcel.readInt();
+                    char c3 = (char) readInt12;
+                    if (c3 != 2) {
+                        if (c3 != 3) {
+                            d0_2.o(parcel, readInt12);
+                        } else {
+                            // Kept as an Integer, so an absent count stays null.
+                            num2 = d0_2.l(parcel, readInt12);
+                        }
+                    } else {
+                        str8 = d0_2.d(parcel, readInt12);
+                    }
+                }
+                d0_2.h(parcel, p11);
+                return new LabelCount(str8, num2);
+            case 12:
+                int p12 = d0_2.p(parcel);
+                String str9 = null;
+                String str10 = null;
+                String str11 = null;
+                while (parcel.dataPosition() < p12) {
+                    int readInt13 = parcel.readInt();
+                    char c4 = (char) readInt13;
+                    if (c4 != 2) {
+                        if (c4 != 3) {
+                            if (c4 != 4) {
+                                d0_2.o(parcel, readInt13);
+                            } else {
+                                str11 = d0_2.d(parcel, readInt13);
+                            }
+                        } else {
+                            str10 = d0_2.d(parcel, readInt13);
+                        }
+                    } else {
+                        str9 = d0_2.d(parcel, readInt13);
+                    }
+                }
+                d0_2.h(parcel, p12);
+                return new HeaderInfo(str9, str10, str11);
+            case 13:
+                // Unlike kind 15, a null string is handed to fromString unchanged.
+                String readString2 = parcel.readString();
+                try {
+                    return ParsedToken.fromString(readString2);
+                } catch (ParsedTokenException e2) {
+                    throw new RuntimeException(e2);
+                }
+            case 14:
+                int p13 = d0_2.p(parcel);
+                byte[] bArr9 = null;
+                String str12 = null;
+                String str13 = null;
+                String str14 = null;
+                while (parcel.dataPosition() < p13) {
+                    int readInt14 = parcel.readInt();
+                    char c5 = (char) readInt14;
+                    // Field 2 holds the byte array, but the constructor takes it last, after the
+                    // three strings from ids 3 to 5.
+                    if (c5 != 2) {
+                        if (c5 != 3) {
+                            if (c5 != 4) {
+                                if (c5 != 5) {
+                                    d0_2.o(parcel, readInt14);
+                                } else {
+                                    str14 = d0_2.d(parcel, readInt14);
+                                }
+                            } else {
+                                str13 = d0_2.d(parcel, readInt14);
+                            }
+                        } else {
+                            str12 = d0_2.d(parcel, readInt14);
+                        }
+                    } else {
+                        bArr9 = d0_2.b(parcel, readInt14);
+                    }
+                }
+                d0_2.h(parcel, p13);
+                return new PayloadInfo(str12, str13, str14, bArr9);
+            case 15:
+                String readString3 = parcel.readString();
+                try {
+                    // Only this kind turns a null string into an empty one before parsing.
+                    if (readString3 == null) {
+                        readString3 = "";
+                    }
+                    return NameParser.fromString(readString3);
+                } catch (NameParserException e3) {
+                    throw new RuntimeException(e3);
+                }
+            case 16:
+                int p14 = d0_2.p(parcel);
+                String str15 = null;
+                while (parcel.dataPosition() < p14) {
+                    int readInt15 = parcel.readInt();
+                    if (((char) readInt15) != 1) {
+                        d0_2.o(parcel, readInt15);
+                    } else {
+                        str15 = d0_2.d(parcel, readInt15);
+                    }
+                }
+                d0_2.h(parcel, p14);
+                return new TimeScale(str15);
+            case 17:
+                String readString4 = parcel.readString();
+                try {
+                    return BackCallback.fromString(readString4);
+                } catch (BackCallbackException e4) {
+                    throw new RuntimeException(e4);
+                }
+            case 18:
+                int p15 = d0_2.p(parcel);
+                String str16 = null;
+                String str17 = null;
+                while (parcel.dataPosition() < p15) {
+                    int readInt16 = parcel.readInt();
+                    char c6 = (char) readInt16;
+                    if (c6 != 2) {
+                        if (c6 != 3) {
+                            d0_2.o(parcel, readInt16);
+                        } else {
+                            str17 = d0_2.d(parcel, readInt16);
+                        }
+                    } else {
+                        str16 = d0_2.d(parcel, readInt16);
+                    }
+                }
+                d0_2.h(parcel, p15);
+                return new ChannelBuilder(str16, str17);
+            case 19:
+                String readString5 = parcel.readString();
+                try {
+                    return WidgetRenderCallback.fromString(readString5);
+                } catch (WidgetRenderException e5) {
+                    throw new RuntimeException(e5);
+                }
+            case 20:
+                int p16 = d0_2.p(parcel);
+                boolean z4 = false;
+                while (parcel.dataPosition() < p16) {
+                    int readInt17 = parcel.readInt();
+                    if (((char) readInt17) != 1) {
+                        d0_2.o(parcel, readInt17);
+                    } else {
+                        z4 = d0_2.i(parcel, readInt17);
+                    }
+                }
+                d0_2.h(parcel, p16);
+                return new DecodeTask(z4);
+            case 21:
+                String readString6 = parcel.readString();
+                try {
+                    return MediaSessionCallback.fromString(readString6);
+                } catch (MediaSessionException e6) {
+                    throw new RuntimeException(e6);
+                }
+            case 22:
+                int p17 = d0_2.p(parcel);
+                ArrayList arrayList4 = null;
+                while (parcel.dataPosition() < p17) {
+                    int readInt18 = parcel.readInt();
+                    if (((char) readInt18) != 1) {
+                        d0_2.o(parcel, readInt18);
+                    } else {
+                        arrayList4 = d0_2.g(parcel, readInt18, Metrics.CREATOR);
+                    }
+                }
+                d0_2.h(parcel, p17);
+                return new EntryList(arrayList4);
+            case 23:
+                int p18 = d0_2.p(parcel);
+                int i4 = 0;
+                // Both shorts stay 0 when their fields are absent.
+                short s = 0;
+                short s2 = 0;
+                while (parcel.dataPosition() < p18) {
+                    int readInt19 = parcel.readInt();
+                    char c7 = (char) readInt19;
+                    if (c7 != 1) {
+                        if (c7 != 2) {
+                            if (c7 != 3) {
+                                d0_2.o(parcel, readInt19);
+                            } else {
+                                // The 4 matches the four bytes that the following readInt
+                                // consumes.
+                                d0_2.q(parcel, readInt19, 4);
+                                // The cast keeps the low 16 bits. 70000 becomes 4464, and 40000
+                                // becomes -25536.
+                                s2 = (short) parcel.readInt();
+                            }
+                        } else {
+                            d0_2.q(parcel, readInt19, 4);
+                            s = (short) parcel.readInt();
+                        }
+                    } else {
+                        // Id 1 keeps the full int. Only ids 2 and 3 are narrowed.
+                        i4 = d0_2.k(parcel, readInt19);
+                    }
+                }
+                d0_2.h(parcel, p18);
+                return new Metrics(i4, s, s2);
+            case 24:
+                int p19 = d0_2.p(parcel);
+                EntryList entryList2 = null;
+                FeedMarker feedMarker = null;
+                ResultErrorHandler resultErrorHandler = null;
+                TimeSegment timeSegment = null;
+                String str18 = null;
+                // Ids 1 to 5 map in order onto the constructor arguments.
+                while (parcel.dataPosition() < p19) {
+                    int readInt20 = parcel.readInt();
+                    char c8 = (char) readInt20;
+                    if (c8 != 1) {
+                        if (c8 != 2) {
+                            if (c8 != 3) {
+                                if (c8 != 4) {
+                                    if (c8 != 5) {
+                                        d0_2.o(parcel, readInt20);
+                                    } else {
+                                        str18 = d0_2.d(parcel, readInt20);
+                                    }
+                                } else {
+                                    timeSegment = (TimeSegment) d0_2.c(parcel, readInt20, TimeSegment.CREATOR);
+                                }
+                            } else {
+                                resultErrorHandler = (ResultErrorHandler) d0_2.c(parcel, readInt20, ResultErrorHandler.CREATOR);
+                            }
+                        } else {
+                            feedMarker = (FeedMarker) d0_2.c(parcel, readInt20, FeedMarker.CREATOR);
+                        }
+                    } else {
+                        entryList2 = (EntryList) d0_2.c(parcel, readInt20, EntryList.CREATOR);
+                    }
+                }
+                d0_2.h(parcel, p19);
+                return new JsReplyProxy(entryList2, feedMarker, resultErrorHandler, timeSegment, str18);
+            case 25:
+                int p20 = d0_2.p(parcel);
+                HeaderState headerState = null;
+                ClockState clockState = null;
+                DecodeTask decodeTask = null;
+                FlagState flagState2 = null;
+                DurationState durationState2 = null;
+                ClockBridge clockBridge2 = null;
+                FocusState focusState = null;
+                SmallRenderer smallRenderer2 = null;
+                ToggleState toggleState2 = null;
+                WidgetUpdater widgetUpdater2 = null;
+                TimeScale timeScale2 = null;
+                TwinBlockRenderer twinBlockRenderer2 = null;
+                // Ids 2 to 13 map in order onto the constructor arguments. Id 1 is not handled.
+                while (parcel.dataPosition() < p20) {
+                    int readInt21 = parcel.readInt();
+                    switch ((char) readInt21) {
+                        case 2:
+                            headerState = (HeaderState) d0_2.c(parcel, readInt21, HeaderState.CREATOR);
+                            break;
+                        case 3:
+                            clockState = (ClockState) d0_2.c(parcel, readInt21, ClockState.CREATOR);
+                            break;
+                        case 4:
+                            decodeTask = (DecodeTask) d0_2.c(parcel, readInt21, DecodeTask.CREATOR);
+                            break;
+                        case 5:
+                            flagState2 = (FlagState) d0_2.c(parcel, readInt21, FlagState.CREATOR);
+                            break;
+                        case 6:
+                            durationState2 = (DurationState) d0_2.c(parcel, readInt21, DurationState.CREATOR);
+                            break;
+                        case 7:
+                            clockBridge2 = (ClockBridge) d0_2.c(parcel, readInt21, ClockBridge.CREATOR);
+                            break;
+                        case 8:
+                            focusState = (FocusState) d0_2.c(parcel, readInt21, FocusState.CREATOR);
+                            break;
+                        case 9:
+                            smallRenderer2 = (SmallRenderer) d0_2.c(parcel, readInt21, SmallRenderer.CREATOR);
+                            break;
+                        case 10:
+                            toggleState2 = (ToggleState) d0_2.c(parcel, readInt21, ToggleState.CREATOR);
+                            break;
+                        case 11:
+                            widgetUpdater2 = (WidgetUpdater) d0_2.c(parcel, readInt21, WidgetUpdater.CREATOR);
+                            break;
+                        case 12:
+                            timeScale2 = (TimeScale) d0_2.c(parcel, readInt21, TimeScale.CREATOR);
+                            break;
+                        case 13:
+                            twinBlockRenderer2 = (TwinBlockRenderer) d0_2.c(parcel, readInt21, TwinBlockRenderer.CREATOR);
+                            break;
+                        default:
+                            d0_2.o(parcel, readInt21);
+                            break;
+                    }
+                }
+                d0_2.h(parcel, p20);
+                return new ScreenState(headerState, clockState, decodeTask, flagState2, durationState2, clockBridge2, focusState, smallRenderer2, toggleState2, widgetUpdater2, timeScale2, twinBlockRenderer2);
+            case 26:
+                int p21 = d0_2.p(parcel);
+                boolean z5 = false;
+                while (parcel.dataPosition() < p21) {
+                    int readInt22 = parcel.readInt();
+                    if (((char) readInt22) != 1) {
+                        d0_2.o(parcel, readInt22);
+                    } else {
+                        z5 = d0_2.i(parcel, readInt22);
+                    }
+                }
+                d0_2.h(parcel, p21);
+                return new ResultErrorHandler(z5);
+            case 27:
+                int p22 = d0_2.p(parcel);
+                byte[] bArr10 = null;
+                byte[] bArr11 = null;
+                while (parcel.dataPosition() < p22) {
+                    int readInt23 = parcel.readInt();
+                    char c9 = (char) readInt23;
+                    if (c9 != 1) {
+                        if (c9 != 2) {
+                            d0_2.o(parcel, readInt23);
+                        } else {
+                            bArr11 = d0_2.b(parcel, readInt23);
+                        }
+                    } else {
+                        bArr10 = d0_2.b(parcel, readInt23);
+                    }
+                }
+                d0_2.h(parcel, p22);
+                // Each array keeps its null, and only a present array goes through copyOf.
+                return new FeedMarker(bArr10 == null ? null : BlobValue.copyOf(bArr10.length, bArr10), bArr11 == null ? null : BlobValue.copyOf(bArr11.length, bArr11));
+            case 28:
+                int p23 = d0_2.p(parcel);
+                boolean z6 = false;
+                byte[] bArr12 = null;
+                while (parcel.dataPosition() < p23) {
+                    int readInt24 = parcel.readInt();
+                    char c10 = (char) readInt24;
+                    if (c10 != 1) {
+                        if (c10 != 2) {
+                            d0_2.o(parcel, readInt24);
+                        } else {
+                            bArr12 = d0_2.b(parcel, readInt24);
+                        }
+                    } else {
+                        z6 = d0_2.i(parcel, readInt24);
+                    }
+                }
+                d0_2.h(parcel, p23);
+                // Field 1 is the flag and field 2 the optional array. When the array is missing,
+                // null reaches the constructor.
+                return new TimeSegment(z6, bArr12 == null ? null : BlobValue.copyOf(bArr12.length, bArr12));
+            // Reached for kind 29 and for every other kind the cases above do not list.
+            default:
+                int p24 = d0_2.p(parcel);
+                byte[] bArr13 = null;
+                byte[] bArr14 = null;
+                byte[] bArr15 = null;
+                byte[] bArr16 = null;
+                byte[] bArr17 = null;
+                while (parcel.dataPosition() < p24) {
+                    int readInt25 = parcel.readInt();
+                    char c11 = (char) readInt25;
+                    // Ids 2 to 6 fill the five arrays in order. Id 1 is not handled.
+                    if (c11 != 2) {
+                        if (c11 != 3) {
+                            if (c11 != 4) {
+                                if (c11 != 5) {
+                                    if (c11 != 6) {
+                                        d0_2.o(parcel, readInt25);
+                                    } else {
+                                        bArr17 = d0_2.b(parcel, readInt25);
+                                    }
+                                } else {
+                                    bArr16 = d0_2.b(parcel, readInt25);
+                                }
+                            } else {
+                                bArr15 = d0_2.b(parcel, readInt25);
+                            }
+                        } else {
+                            bArr14 = d0_2.b(parcel, readInt25);
+                        }
+                    } else {
+                        bArr13 = d0_2.b(parcel, readInt25);
+                    }
+                }
+                d0_2.h(parcel, p24);
+                return new ByteBlobs(bArr13, bArr14, bArr15, bArr16, bArr17);
+        }
+    }
+
+    @Override
+    public final Object[] newArray(int i) {
+        switch (this.kind) {
+            case 0:
+                return new AccountToken[i];
+            case 1:
+                return new FlagState[i];
+            case 2:
+                return new DurationState[i];
+            case 3:
+                return new ClockBridge[i];
+            case 4:
+                return new ToggleState[i];
+            case 5:
+                return new SmallRenderer[i];
+            case 6:
+                return new TwinBlockRenderer[i];
+            case 7:
+                return new WidgetUpdater[i];
+            case 8:
+                return new WidgetState[i];
+            case 9:
+                return new ActionPayload[i];
+            case 10:
+                return new KeyedBlob[i];
+            case 11:
+                return new LabelCount[i];
+            case 12:
+                return new HeaderInfo[i];
+            case 13:
+                return new ParsedToken[i];
+            case 14:
+                return new PayloadInfo[i];
+            case 15:
+                return new NameParser[i];
+            case 16:
+                return new TimeScale[i];
+            case 17:
+                return new BackCallback[i];
+            case 18:
+                return new ChannelBuilder[i];
+            case 19:
+                return new WidgetRenderCallback[i];
+            case 20:
+                return new DecodeTask[i];
+            case 21:
+                return new MediaSessionCallback[i];
+            case 22:
+                return new EntryList[i];
+            case 23:
+                return new Metrics[i];
+            case 24:
+                return new JsReplyProxy[i];
+            case 25:
+                return new ScreenState[i];
+            case 26:
+                return new ResultErrorHandler[i];
+            case 27:
+                return new FeedMarker[i];
+            case 28:
+                return new TimeSegment[i];
+            // Matches the default branch of createFromParcel, so an unlisted kind yields ByteBlobs
+            // in both methods.
+            default:
+                return new ByteBlobs[i];
+        }
+    }
+}

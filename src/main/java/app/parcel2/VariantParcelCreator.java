@@ -1,0 +1,898 @@
+package app.parcel2;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Parcel;
+import android.os.ParcelFileDescriptor;
+import android.os.Parcelable;
+
+import com.google.android.gms.wearable.AppTheme;
+import com.google.android.gms.wearable.ConnectionConfiguration;
+import com.google.android.gms.wearable.Term;
+import com.google.android.gms.wearable.internal.DataItemAssetParcelable;
+
+import j7.SafeParcelReader;
+
+import java.util.ArrayList;
+
+import parcelable.CapabilityInfo;
+import parcelable.CapabilityInfo2;
+import parcelable.ChannelEntry;
+import parcelable.ChannelInfo;
+import parcelable.ChannelRequest;
+import parcelable.ClockBridge;
+import parcelable.ConnectionEvent;
+import parcelable.ConnectionInfo;
+import parcelable.DataEntry;
+import parcelable.DataEvent;
+import parcelable.DataItemRequest;
+import parcelable.DeviceInfo;
+import parcelable.FeatureSource;
+import parcelable.MessageInfo;
+import parcelable.NodeEvent;
+import parcelable.NodeInfo;
+import parcelable.NodeRequest;
+import parcelable.PayloadItem;
+import parcelable.PeerEvent;
+import parcelable.PeerInfo;
+import parcelable.SubscriptionEvent;
+import parcelable.SyncEvent;
+import parcelable.TagInfo;
+import parcelable.TransferEvent;
+
+// One creator for many parcelable classes; the type selects which class is read or allocated.
+public final class VariantParcelCreator implements Parcelable.Creator {
+        /**
+         * Selects the class for both createFromParcel and newArray. The two switches must map each
+         * value to the same class, or the arrays will not hold what the creator reads. Any value
+         * outside 0 to 28, negatives included, falls to PeerEvent in both switches.
+         */
+        public final int type;
+        public VariantParcelCreator(int type){
+            this.type = type;
+        }
+        // Numbered locals carry the id of the parcel field they are read from.
+        @Override
+        public final Object createFromParcel(Parcel parcel) {
+            switch (type) {
+                case 0:
+                    int configEnd = SafeParcelReader.p(parcel);
+                    String configString2 = null;
+                    String configString3 = null;
+                    int configInt4 = 0;
+                    int configInt5 = 0;
+                    boolean configFlag6 = false;
+                    boolean configFlag7 = false;
+                    String configString8 = null;
+                    boolean configFlag9 = false;
+                    String configString10 = null;
+                    String configString11 = null;
+                    int configInt12 = 0;
+                    ArrayList configStrings13 = null;
+                    boolean configFlag14 = false;
+                    // Field 15 defaults to true, unlike the other flags, so a parcel without it
+                    // yields true.
+                    boolean configFlag15 = true;
+                    JsReplyProxy jsReplyProxy = null;
+                    // Field 17 also defaults to true when absent.
+                    boolean configFlag17 = true;
+                    ResultList resultList = null;
+                    int configInt19 = 0;
+                    // Fields may arrive in any order, since each id is matched on its own. A
+                    // repeated id overwrites the earlier value because each case only assigns. A
+                    // field absent from the parcel keeps its initial value, so these defaults are
+                    // part of the format.
+                    while (parcel.dataPosition() < configEnd) {
+                        int configHeader = parcel.readInt();
+                        // Only the low 16 bits of the header choose the field, because the cast to
+                        // char drops the upper half. For example, a header of 0x00100002 selects
+                        // field 2, and 0x00000013 selects field 19.
+                        switch ((char) configHeader) {
+                            // Field 1 has no local here and goes down the same path as an unknown
+                            // id.
+                            case 1:
+                            default:
+                                SafeParcelReader.o(parcel, configHeader);
+                                break;
+                            case 2:
+                                configString2 = SafeParcelReader.d(parcel, configHeader);
+                                break;
+                            case 3:
+                                configString3 = SafeParcelReader.d(parcel, configHeader);
+                                break;
+                            case 4:
+                                configInt4 = SafeParcelReader.k(parcel, configHeader);
+                                break;
+                            case 5:
+                                configInt5 = SafeParcelReader.k(parcel, configHeader);
+                                break;
+                            case 6:
+                                configFlag6 = SafeParcelReader.i(parcel, configHeader);
+                                break;
+                            case 7:
+                                configFlag7 = SafeParcelReader.i(parcel, configHeader);
+                                break;
+                            case 8:
+                                configString8 = SafeParcelReader.d(parcel, configHeader);
+                                break;
+                            case 9:
+                                configFlag9 = SafeParcelReader.i(parcel, configHeader);
+                                break;
+                            case 10:
+                                configString10 = SafeParcelReader.d(parcel, configHeader);
+                                break;
+                            case 11:
+                                configString11 = SafeParcelReader.d(parcel, configHeader);
+                                break;
+                            case 12:
+                                configInt12 = SafeParcelReader.k(parcel, configHeader);
+                                break;
+                            case 13:
+                                configStrings13 = SafeParcelReader.e(parcel, configHeader);
+                                break;
+                            case 14:
+                                configFlag14 = SafeParcelReader.i(parcel, configHeader);
+                                break;
+                            case 15:
+                                configFlag15 = SafeParcelReader.i(parcel, configHeader);
+                                break;
+                            case 16:
+                                // Field 16 nests a JsReplyProxy, the class that type 2 builds, and
+                                // is decoded through that class's CREATOR.
+                                jsReplyProxy = (JsReplyProxy) SafeParcelReader.c(parcel, configHeader, JsReplyProxy.CREATOR);
+                                break;
+                            case 17:
+                                configFlag17 = SafeParcelReader.i(parcel, configHeader);
+                                break;
+                            case 18:
+                                // Field 18 nests a ResultList, the class that type 1 builds.
+                                resultList = (ResultList) SafeParcelReader.c(parcel, configHeader, ResultList.CREATOR);
+                                break;
+                            case 19:
+                                configInt19 = SafeParcelReader.k(parcel, configHeader);
+                        }
+                    }
+                    // Every case calls this once, after the loop and with the same end value,
+                    // before building the object.
+                    SafeParcelReader.h(parcel, configEnd);
+                    // Arguments follow field ids 2 to 19 in sequence. The constructor takes
+                    // values, not ids, so a new field must be placed at the matching position here
+                    // as well as in the switch.
+                    return new ConnectionConfiguration(configString2, configString3, configInt4, configInt5, configFlag6, configFlag7, configString8, configFlag9, configString10, configString11, configInt12, configStrings13, configFlag14, configFlag15, jsReplyProxy, configFlag17, resultList, configInt19);
+                case 1:
+                    int resultListEnd = SafeParcelReader.p(parcel);
+                    ArrayList errorHandlers = null;
+                    while (parcel.dataPosition() < resultListEnd) {
+                        int resultListHeader = parcel.readInt();
+                        switch ((char) resultListHeader) {
+                            default:
+                                SafeParcelReader.o(parcel, resultListHeader);
+                                break;
+                            case 1:
+                                // The list stays null, not empty, when field 1 is absent.
+                                errorHandlers = SafeParcelReader.g(parcel, resultListHeader, ResultErrorHandler.CREATOR);
+                        }
+                    }
+                    SafeParcelReader.h(parcel, resultListEnd);
+                    return new ResultList(errorHandlers);
+                case 2:
+                    int proxyEnd = SafeParcelReader.p(parcel);
+                    ArrayList proxyStrings3 = null;
+                    ArrayList proxyStrings2 = null;
+                    ArrayList proxyHandlers = null;
+                    while (parcel.dataPosition() < proxyEnd) {
+                        int proxyHeader = parcel.readInt();
+                        switch ((char) proxyHeader) {
+                            default:
+                                SafeParcelReader.o(parcel, proxyHeader);
+                                break;
+                            case 1:
+                                proxyHandlers = SafeParcelReader.g(parcel, proxyHeader, ResultErrorHandler.CREATOR);
+                                break;
+                            case 2:
+                                proxyStrings2 = SafeParcelReader.e(parcel, proxyHeader);
+                                break;
+                            case 3:
+                                proxyStrings3 = SafeParcelReader.e(parcel, proxyHeader);
+                        }
+                    }
+                    SafeParcelReader.h(parcel, proxyEnd);
+                    // The locals are declared in reverse, but the call passes them in id order 1,
+                    // 2, 3.
+                    return new JsReplyProxy(proxyHandlers, proxyStrings2, proxyStrings3);
+                case 3:
+                    int handlerEnd = SafeParcelReader.p(parcel);
+                    Uri uri = null;
+                    int handlerInt2 = 0;
+                    while (parcel.dataPosition() < handlerEnd) {
+                        int handlerHeader = parcel.readInt();
+                        switch ((char) handlerHeader) {
+                            default:
+                                SafeParcelReader.o(parcel, handlerHeader);
+                                break;
+                            case 1:
+                                uri = (Uri) SafeParcelReader.c(parcel, handlerHeader, Uri.CREATOR);
+                                break;
+                            case 2:
+                                handlerInt2 = SafeParcelReader.k(parcel, handlerHeader);
+                        }
+                    }
+                    SafeParcelReader.h(parcel, handlerEnd);
+                    return new ResultErrorHandler(uri, handlerInt2);
+                case 4:
+                    int payloadEnd = SafeParcelReader.p(parcel);
+                    Uri payloadUri = null;
+                    Bundle payloadBundle = null;
+                    byte[] payloadBytes = null;
+                    long payloadLong = 0L;
+                    while (parcel.dataPosition() < payloadEnd) {
+                        int payloadHeader = parcel.readInt();
+                        switch ((char) payloadHeader) {
+                            // Field 3 has no local and is handled like an unknown id. The cases
+                            // are listed out of id order, which does not matter because the id,
+                            // not the position, decides the match.
+                            case 3:
+                            default:
+                                SafeParcelReader.o(parcel, payloadHeader);
+                                break;
+                            case 6:
+                                payloadLong = SafeParcelReader.m(parcel, payloadHeader);
+                                break;
+                            case 5:
+                                payloadBytes = SafeParcelReader.b(parcel, payloadHeader);
+                                break;
+                            case 4:
+                                payloadBundle = SafeParcelReader.a(parcel, payloadHeader);
+                                break;
+                            case 2:
+                                payloadUri = (Uri) SafeParcelReader.c(parcel, payloadHeader, Uri.CREATOR);
+                        }
+                    }
+                    SafeParcelReader.h(parcel, payloadEnd);
+                    // The call passes fields in id order 2, 4, 5, 6. A missing field 6 gives 0L,
+                    // and the other missing fields give null.
+                    return new ResultPayload(payloadUri, payloadBundle, payloadBytes, payloadLong);
+                case 5:
+                    int termEnd = SafeParcelReader.p(parcel);
+                    int termInt1 = 0;
+                    int termInt6 = 0;
+                    boolean termFlag3 = false;
+                    String termString2 = null;
+                    String termString4 = null;
+                    String termString5 = null;
+                    while (parcel.dataPosition() < termEnd) {
+                        int termHeader = parcel.readInt();
+                        switch ((char) termHeader) {
+                            default:
+                                SafeParcelReader.o(parcel, termHeader);
+                                break;
+                            case 1:
+                                termInt1 = SafeParcelReader.k(parcel, termHeader);
+                                break;
+                            case 2:
+                                termString2 = SafeParcelReader.d(parcel, termHeader);
+                                break;
+                            case 3:
+                                termFlag3 = SafeParcelReader.i(parcel, termHeader);
+                                break;
+                            case 4:
+                                termString4 = SafeParcelReader.d(parcel, termHeader);
+                                break;
+                            case 5:
+                                termString5 = SafeParcelReader.d(parcel, termHeader);
+                                break;
+                            case 6:
+                                termInt6 = SafeParcelReader.k(parcel, termHeader);
+                        }
+                    }
+                    SafeParcelReader.h(parcel, termEnd);
+                    // The constructor order differs from the id order. Field 6 comes second and
+                    // the boolean field 3 comes last, giving ids 1, 6, 2, 4, 5, 3.
+                    return new Term(termInt1, termInt6, termString2, termString4, termString5, termFlag3);
+                case 6:
+                    int capabilityEnd = SafeParcelReader.p(parcel);
+                    String capabilityString2 = null;
+                    ArrayList capabilityBridges = null;
+                    while (parcel.dataPosition() < capabilityEnd) {
+                        int capabilityHeader = parcel.readInt();
+                        switch ((char) capabilityHeader) {
+                            case 1:
+                            default:
+                                SafeParcelReader.o(parcel, capabilityHeader);
+                                break;
+                            case 2:
+                                capabilityString2 = SafeParcelReader.d(parcel, capabilityHeader);
+                                break;
+                            case 3:
+                                capabilityBridges = SafeParcelReader.g(parcel, capabilityHeader, ClockBridge.CREATOR);
+                        }
+                    }
+                    SafeParcelReader.h(parcel, capabilityEnd);
+                    // Type 6 and the default type both carry a ClockBridge list at field 3, but
+                    // field 2 differs: a String here and an int there.
+                    return new CapabilityInfo(capabilityString2, capabilityBridges);
+                case 7:
+                    int channelEnd = SafeParcelReader.p(parcel);
+                    String channelString2 = null;
+                    String channelString3 = null;
+                    String channelString4 = null;
+                    while (parcel.dataPosition() < channelEnd) {
+                        int channelHeader = parcel.readInt();
+                        switch ((char) channelHeader) {
+                            case 1:
+                            default:
+                                SafeParcelReader.o(parcel, channelHeader);
+                                break;
+                            case 2:
+                                channelString2 = SafeParcelReader.d(parcel, channelHeader);
+                                break;
+                            case 3:
+                                channelString3 = SafeParcelReader.d(parcel, channelHeader);
+                                break;
+                            case 4:
+                                channelString4 = SafeParcelReader.d(parcel, channelHeader);
+                        }
+                    }
+                    SafeParcelReader.h(parcel, channelEnd);
+                    // The call passes fields in id order 2, 3, 4, and any missing string stays
+                    // null.
+                    return new ChannelInfo(channelString2, channelString3, channelString4);
+                case 8:
+                    int capability2End = SafeParcelReader.p(parcel);
+                    int capability2Int = 0;
+                    while (parcel.dataPosition() < capability2End) {
+                        int capability2Header = parcel.readInt();
+                        switch ((char) capability2Header) {
+                            case 1:
+                            default:
+                                SafeParcelReader.o(parcel, capability2Header);
+                                break;
+                            case 2:
+                                capability2Int = SafeParcelReader.k(parcel, capability2Header);
+                        }
+                    }
+                    SafeParcelReader.h(parcel, capability2End);
+                    // Types 8, 10 and 11 share this layout, a single int at field 2, and differ
+                    // only in the class built.
+                    return new CapabilityInfo2(capability2Int);
+                case 9:
+                    int tagEnd = SafeParcelReader.p(parcel);
+                    String tagString = null;
+                    boolean tagFlag = false;
+                    while (parcel.dataPosition() < tagEnd) {
+                        int tagHeader = parcel.readInt();
+                        switch ((char) tagHeader) {
+                            default:
+                                SafeParcelReader.o(parcel, tagHeader);
+                                break;
+                            case 1:
+                                tagString = SafeParcelReader.d(parcel, tagHeader);
+                                break;
+                            case 2:
+                                tagFlag = SafeParcelReader.i(parcel, tagHeader);
+                        }
+                    }
+                    SafeParcelReader.h(parcel, tagEnd);
+                    // A missing field 1 gives a null string, and a missing field 2 gives false.
+                    return new TagInfo(tagString, tagFlag);
+                case 10:
+                    int connectionInfoEnd = SafeParcelReader.p(parcel);
+                    int connectionInfoInt = 0;
+                    while (parcel.dataPosition() < connectionInfoEnd) {
+                        int connectionInfoHeader = parcel.readInt();
+                        switch ((char) connectionInfoHeader) {
+                            case 1:
+                            default:
+                                SafeParcelReader.o(parcel, connectionInfoHeader);
+                                break;
+                            case 2:
+                                connectionInfoInt = SafeParcelReader.k(parcel, connectionInfoHeader);
+                        }
+                    }
+                    SafeParcelReader.h(parcel, connectionInfoEnd);
+                    return new ConnectionInfo(connectionInfoInt);
+                case 11:
+                    int requestEnd = SafeParcelReader.p(parcel);
+                    int requestInt = 0;
+                    while (parcel.dataPosition() < requestEnd) {
+                        int requestHeader = parcel.readInt();
+                        switch ((char) requestHeader) {
+                            case 1:
+                            default:
+                                SafeParcelReader.o(parcel, requestHeader);
+                                break;
+                            case 2:
+                                requestInt = SafeParcelReader.k(parcel, requestHeader);
+                        }
+                    }
+                    SafeParcelReader.h(parcel, requestEnd);
+                    return new DataItemRequest(requestInt);
+                case 12:
+                    int entryEnd = SafeParcelReader.p(parcel);
+                    int entryInt1 = 0;
+                    boolean entryFlag2 = false;
+                    boolean entryFlag3 = false;
+                    boolean entryFlag4 = false;
+                    boolean entryFlag5 = false;
+                    ArrayList entryTags = null;
+                    String entryString7 = null;
+                    // A boxed Long keeps "absent" apart from zero. A missing field 8 and a
+                    // zero-size field 8 both give null, while a stored 0 gives 0L.
+                    Long entryLong8 = null;
+                    while (parcel.dataPosition() < entryEnd) {
+                        int entryHeader = parcel.readInt();
+                        switch ((char) entryHeader) {
+                            default:
+                                SafeParcelReader.o(parcel, entryHeader);
+                                break;
+                            case 1:
+                                entryInt1 = SafeParcelReader.k(parcel, entryHeader);
+                                break;
+                            case 2:
+                                entryFlag2 = SafeParcelReader.i(parcel, entryHeader);
+                                break;
+                            case 3:
+                                entryFlag3 = SafeParcelReader.i(parcel, entryHeader);
+                                break;
+                            case 4:
+                                entryFlag4 = SafeParcelReader.i(parcel, entryHeader);
+                                break;
+                            case 5:
+                                entryFlag5 = SafeParcelReader.i(parcel, entryHeader);
+                                break;
+                            case 6:
+                                entryTags = SafeParcelReader.g(parcel, entryHeader, TagInfo.CREATOR);
+                                break;
+                            case 7:
+                                entryString7 = SafeParcelReader.d(parcel, entryHeader);
+                                break;
+                            case 8:
+                                // Optional long: a zero size means the field is null.
+                                int entrySize = SafeParcelReader.n(parcel, entryHeader);
+                                if (entrySize == 0) {
+                                    entryLong8 = null;
+                                    // This break leaves only the inner switch, and the loop goes
+                                    // on to the next header.
+                                    break;
+                                }
+                                // Only a nonzero size reaches this point. The 8 passed here
+                                // matches the width of the long that readLong takes next.
+                                SafeParcelReader.r(parcel, entrySize, 8);
+                                entryLong8 = parcel.readLong();
+                        }
+                    }
+                    SafeParcelReader.h(parcel, entryEnd);
+                    // The call passes fields in id order 1 to 8.
+                    return new DataEntry(entryInt1, entryFlag2, entryFlag3, entryFlag4, entryFlag5, entryTags, entryString7, entryLong8);
+                case 13:
+                    int assetEnd = SafeParcelReader.p(parcel);
+                    String assetString2 = null;
+                    String assetString3 = null;
+                    while (parcel.dataPosition() < assetEnd) {
+                        int assetHeader = parcel.readInt();
+                        switch ((char) assetHeader) {
+                            case 1:
+                            default:
+                                SafeParcelReader.o(parcel, assetHeader);
+                                break;
+                            case 2:
+                                assetString2 = SafeParcelReader.d(parcel, assetHeader);
+                                break;
+                            case 3:
+                                assetString3 = SafeParcelReader.d(parcel, assetHeader);
+                        }
+                    }
+                    SafeParcelReader.h(parcel, assetEnd);
+                    // The call passes fields in id order 2, 3.
+                    return new DataItemAssetParcelable(assetString2, assetString3);
+                case 14:
+                    int payloadItemEnd = SafeParcelReader.p(parcel);
+                    Uri payloadItemUri = null;
+                    Bundle payloadItemBundle = null;
+                    byte[] payloadItemBytes = null;
+                    while (parcel.dataPosition() < payloadItemEnd) {
+                        int payloadItemHeader = parcel.readInt();
+                        switch ((char) payloadItemHeader) {
+                            // This is the layout of type 4 without field 6. Field 3 is again
+                            // handled like an unknown id.
+                            case 3:
+                            default:
+                                SafeParcelReader.o(parcel, payloadItemHeader);
+                                break;
+                            case 5:
+                                payloadItemBytes = SafeParcelReader.b(parcel, payloadItemHeader);
+                                break;
+                            case 4:
+                                payloadItemBundle = SafeParcelReader.a(parcel, payloadItemHeader);
+                                break;
+                            case 2:
+                                payloadItemUri = (Uri) SafeParcelReader.c(parcel, payloadItemHeader, Uri.CREATOR);
+                        }
+                    }
+                    SafeParcelReader.h(parcel, payloadItemEnd);
+                    // The call passes fields in id order 2, 4, 5.
+                    return new PayloadItem(payloadItemUri, payloadItemBundle, payloadItemBytes);
+                case 15:
+                    int connectionEventEnd = SafeParcelReader.p(parcel);
+                    int connectionEventInt2 = 0;
+                    int connectionEventInt3 = 0;
+                    while (parcel.dataPosition() < connectionEventEnd) {
+                        int connectionEventHeader = parcel.readInt();
+                        switch ((char) connectionEventHeader) {
+                            // This layout has no field 1, so only ids 2 and 3 are kept.
+                            default:
+                                SafeParcelReader.o(parcel, connectionEventHeader);
+                                break;
+                            case 2:
+                                connectionEventInt2 = SafeParcelReader.k(parcel, connectionEventHeader);
+                                break;
+                            case 3:
+                                connectionEventInt3 = SafeParcelReader.k(parcel, connectionEventHeader);
+                        }
+                    }
+                    SafeParcelReader.h(parcel, connectionEventEnd);
+                    return new ConnectionEvent(connectionEventInt2, connectionEventInt3);
+                case 16:
+                    int featureEnd = SafeParcelReader.p(parcel);
+                    byte[] featureBytes = null;
+                    while (parcel.dataPosition() < featureEnd) {
+                        int featureHeader = parcel.readInt();
+                        switch ((char) featureHeader) {
+                            default:
+                                SafeParcelReader.o(parcel, featureHeader);
+                                break;
+                            case 1:
+                                featureBytes = SafeParcelReader.b(parcel, featureHeader);
+                        }
+                    }
+                    SafeParcelReader.h(parcel, featureEnd);
+                    // The byte array stays null when field 1 is absent.
+                    return new FeatureSource(featureBytes);
+                case 17:
+                    int messageEnd = SafeParcelReader.p(parcel);
+                    int messageInt = 0;
+                    ArrayList messageCapabilities = null;
+                    while (parcel.dataPosition() < messageEnd) {
+                        int messageHeader = parcel.readInt();
+                        switch ((char) messageHeader) {
+                            default:
+                                SafeParcelReader.o(parcel, messageHeader);
+                                break;
+                            case 2:
+                                messageInt = SafeParcelReader.k(parcel, messageHeader);
+                                break;
+                            case 3:
+                                // Each list element is a CapabilityInfo, the class that type 6
+                                // builds.
+                                messageCapabilities = SafeParcelReader.g(parcel, messageHeader, CapabilityInfo.CREATOR);
+                        }
+                    }
+                    SafeParcelReader.h(parcel, messageEnd);
+                    return new MessageInfo(messageInt, messageCapabilities);
+                case 18:
+                    int dataEventEnd = SafeParcelReader.p(parcel);
+                    int dataEventInt = 0;
+                    AppTheme appTheme = null;
+                    while (parcel.dataPosition() < dataEventEnd) {
+                        int dataEventHeader = parcel.readInt();
+                        switch ((char) dataEventHeader) {
+                            case 1:
+                            default:
+                                SafeParcelReader.o(parcel, dataEventHeader);
+                                break;
+                            case 2:
+                                dataEventInt = SafeParcelReader.k(parcel, dataEventHeader);
+                                break;
+                            case 3:
+                                appTheme = (AppTheme) SafeParcelReader.c(parcel, dataEventHeader, AppTheme.CREATOR);
+                        }
+                    }
+                    SafeParcelReader.h(parcel, dataEventEnd);
+                    // The theme stays null when field 3 is absent.
+                    return new DataEvent(dataEventInt, appTheme);
+                case 19:
+                    int deviceEnd = SafeParcelReader.p(parcel);
+                    int deviceInt = 0;
+                    boolean deviceFlag = false;
+                    while (parcel.dataPosition() < deviceEnd) {
+                        int deviceHeader = parcel.readInt();
+                        switch ((char) deviceHeader) {
+                            default:
+                                SafeParcelReader.o(parcel, deviceHeader);
+                                break;
+                            case 1:
+                                deviceInt = SafeParcelReader.k(parcel, deviceHeader);
+                                break;
+                            case 2:
+                                deviceFlag = SafeParcelReader.i(parcel, deviceHeader);
+                        }
+                    }
+                    SafeParcelReader.h(parcel, deviceEnd);
+                    // This layout starts at field 1, unlike most here, which start at 2.
+                    return new DeviceInfo(deviceInt, deviceFlag);
+                case 20:
+                    int subscriptionEnd = SafeParcelReader.p(parcel);
+                    int subscriptionInt = 0;
+                    CapabilityInfo capabilityInfo = null;
+                    while (parcel.dataPosition() < subscriptionEnd) {
+                        int subscriptionHeader = parcel.readInt();
+                        switch ((char) subscriptionHeader) {
+                            case 1:
+                            default:
+                                SafeParcelReader.o(parcel, subscriptionHeader);
+                                break;
+                            case 2:
+                                subscriptionInt = SafeParcelReader.k(parcel, subscriptionHeader);
+                                break;
+                            case 3:
+                                // Field 3 is a single CapabilityInfo, not a list as in type 17.
+                                capabilityInfo = (CapabilityInfo) SafeParcelReader.c(parcel, subscriptionHeader, CapabilityInfo.CREATOR);
+                        }
+                    }
+                    SafeParcelReader.h(parcel, subscriptionEnd);
+                    return new SubscriptionEvent(subscriptionInt, capabilityInfo);
+                case 21:
+                    int syncEnd = SafeParcelReader.p(parcel);
+                    int syncInt = 0;
+                    ParcelFileDescriptor parcelFileDescriptor = null;
+                    while (parcel.dataPosition() < syncEnd) {
+                        int syncHeader = parcel.readInt();
+                        switch ((char) syncHeader) {
+                            default:
+                                SafeParcelReader.o(parcel, syncHeader);
+                                break;
+                            case 2:
+                                syncInt = SafeParcelReader.k(parcel, syncHeader);
+                                break;
+                            case 3:
+                                // Types 21 and 22 read the same layout, an int at field 2 and a
+                                // file descriptor at field 3. Only the type value decides which
+                                // class is built.
+                                parcelFileDescriptor = (ParcelFileDescriptor) SafeParcelReader.c(parcel, syncHeader, ParcelFileDescriptor.CREATOR);
+                        }
+                    }
+                    SafeParcelReader.h(parcel, syncEnd);
+                    return new SyncEvent(syncInt, parcelFileDescriptor);
+                case 22:
+                    int transferEnd = SafeParcelReader.p(parcel);
+                    int transferInt = 0;
+                    ParcelFileDescriptor transferDescriptor = null;
+                    while (parcel.dataPosition() < transferEnd) {
+                        int transferHeader = parcel.readInt();
+                        switch ((char) transferHeader) {
+                            default:
+                                SafeParcelReader.o(parcel, transferHeader);
+                                break;
+                            case 2:
+                                transferInt = SafeParcelReader.k(parcel, transferHeader);
+                                break;
+                            case 3:
+                                transferDescriptor = (ParcelFileDescriptor) SafeParcelReader.c(parcel, transferHeader, ParcelFileDescriptor.CREATOR);
+                        }
+                    }
+                    SafeParcelReader.h(parcel, transferEnd);
+                    return new TransferEvent(transferInt, transferDescriptor);
+                case 23:
+                    int channelRequestEnd = SafeParcelReader.p(parcel);
+                    int channelRequestInt = 0;
+                    boolean channelRequestFlag = false;
+                    while (parcel.dataPosition() < channelRequestEnd) {
+                        int channelRequestHeader = parcel.readInt();
+                        switch ((char) channelRequestHeader) {
+                            case 1:
+                            default:
+                                SafeParcelReader.o(parcel, channelRequestHeader);
+                                break;
+                            case 2:
+                                channelRequestInt = SafeParcelReader.k(parcel, channelRequestHeader);
+                                break;
+                            case 3:
+                                channelRequestFlag = SafeParcelReader.i(parcel, channelRequestHeader);
+                        }
+                    }
+                    SafeParcelReader.h(parcel, channelRequestEnd);
+                    // Types 23 and 25 share this layout, an int at field 2 and a flag at field 3.
+                    return new ChannelRequest(channelRequestInt, channelRequestFlag);
+                case 24:
+                    int peerInfoEnd = SafeParcelReader.p(parcel);
+                    int peerInfoInt = 0;
+                    boolean peerInfoFlag3 = false;
+                    boolean peerInfoFlag4 = false;
+                    while (parcel.dataPosition() < peerInfoEnd) {
+                        int peerInfoHeader = parcel.readInt();
+                        switch ((char) peerInfoHeader) {
+                            default:
+                                SafeParcelReader.o(parcel, peerInfoHeader);
+                                break;
+                            case 2:
+                                peerInfoInt = SafeParcelReader.k(parcel, peerInfoHeader);
+                                break;
+                            case 3:
+                                peerInfoFlag3 = SafeParcelReader.i(parcel, peerInfoHeader);
+                                break;
+                            case 4:
+                                peerInfoFlag4 = SafeParcelReader.i(parcel, peerInfoHeader);
+                        }
+                    }
+                    SafeParcelReader.h(parcel, peerInfoEnd);
+                    // The call passes fields in id order 2, 3, 4.
+                    return new PeerInfo(peerInfoInt, peerInfoFlag3, peerInfoFlag4);
+                case 25:
+                    int nodeRequestEnd = SafeParcelReader.p(parcel);
+                    int nodeRequestInt = 0;
+                    boolean nodeRequestFlag = false;
+                    while (parcel.dataPosition() < nodeRequestEnd) {
+                        int nodeRequestHeader = parcel.readInt();
+                        switch ((char) nodeRequestHeader) {
+                            case 1:
+                            default:
+                                SafeParcelReader.o(parcel, nodeRequestHeader);
+                                break;
+                            case 2:
+                                nodeRequestInt = SafeParcelReader.k(parcel, nodeRequestHeader);
+                                break;
+                            case 3:
+                                nodeRequestFlag = SafeParcelReader.i(parcel, nodeRequestHeader);
+                        }
+                    }
+                    SafeParcelReader.h(parcel, nodeRequestEnd);
+                    return new NodeRequest(nodeRequestInt, nodeRequestFlag);
+                case 26:
+                    int channelEntryEnd = SafeParcelReader.p(parcel);
+                    int channelEntryInt = 0;
+                    String channelEntryString = null;
+                    while (parcel.dataPosition() < channelEntryEnd) {
+                        int channelEntryHeader = parcel.readInt();
+                        switch ((char) channelEntryHeader) {
+                            case 1:
+                            default:
+                                SafeParcelReader.o(parcel, channelEntryHeader);
+                                break;
+                            case 2:
+                                channelEntryInt = SafeParcelReader.k(parcel, channelEntryHeader);
+                                break;
+                            case 3:
+                                channelEntryString = SafeParcelReader.d(parcel, channelEntryHeader);
+                        }
+                    }
+                    SafeParcelReader.h(parcel, channelEntryEnd);
+                    // A missing string stays null, and a missing int gives 0.
+                    return new ChannelEntry(channelEntryInt, channelEntryString);
+                case 27:
+                    int nodeEventEnd = SafeParcelReader.p(parcel);
+                    int nodeEventInt = 0;
+                    ConnectionConfiguration connectionConfiguration = null;
+                    while (parcel.dataPosition() < nodeEventEnd) {
+                        int nodeEventHeader = parcel.readInt();
+                        switch ((char) nodeEventHeader) {
+                            case 1:
+                            default:
+                                SafeParcelReader.o(parcel, nodeEventHeader);
+                                break;
+                            case 2:
+                                nodeEventInt = SafeParcelReader.k(parcel, nodeEventHeader);
+                                break;
+                            case 3:
+                                // Field 3 nests a ConnectionConfiguration, the class that type 0
+                                // builds. It stays null when absent.
+                                connectionConfiguration = (ConnectionConfiguration) SafeParcelReader.c(parcel, nodeEventHeader, ConnectionConfiguration.CREATOR);
+                        }
+                    }
+                    SafeParcelReader.h(parcel, nodeEventEnd);
+                    return new NodeEvent(nodeEventInt, connectionConfiguration);
+                case 28:
+                    int nodeInfoEnd = SafeParcelReader.p(parcel);
+                    int nodeInfoInt = 0;
+                    ConnectionConfiguration[] configurations = null;
+                    while (parcel.dataPosition() < nodeInfoEnd) {
+                        int nodeInfoHeader = parcel.readInt();
+                        switch ((char) nodeInfoHeader) {
+                            case 1:
+                            default:
+                                SafeParcelReader.o(parcel, nodeInfoHeader);
+                                break;
+                            case 2:
+                                nodeInfoInt = SafeParcelReader.k(parcel, nodeInfoHeader);
+                                break;
+                            case 3:
+                                // Unlike the other nested collections, this field is read as an
+                                // array and cast to ConnectionConfiguration[], which is the form
+                                // NodeInfo takes here.
+                                configurations = (ConnectionConfiguration[]) SafeParcelReader.f(parcel, nodeInfoHeader, ConnectionConfiguration.CREATOR);
+                        }
+                    }
+                    SafeParcelReader.h(parcel, nodeInfoEnd);
+                    return new NodeInfo(nodeInfoInt, configurations);
+                default:
+                    // This default catches every type not listed, so a wrong type value is read as
+                    // a PeerEvent instead of failing. Its field layout must then match what the
+                    // parcel holds.
+                    int peerEventEnd = SafeParcelReader.p(parcel);
+                    int peerEventInt = 0;
+                    ArrayList peerEventBridges = null;
+                    while (parcel.dataPosition() < peerEventEnd) {
+                        int peerEventHeader = parcel.readInt();
+                        switch ((char) peerEventHeader) {
+                            case 1:
+                            default:
+                                SafeParcelReader.o(parcel, peerEventHeader);
+                                break;
+                            case 2:
+                                peerEventInt = SafeParcelReader.k(parcel, peerEventHeader);
+                                break;
+                            case 3:
+                                peerEventBridges = SafeParcelReader.g(parcel, peerEventHeader, ClockBridge.CREATOR);
+                        }
+                    }
+                    SafeParcelReader.h(parcel, peerEventEnd);
+                    return new PeerEvent(peerEventInt, peerEventBridges);
+            }
+        }
+        @Override
+        public final Object[] newArray(int size) {
+            // This switch must stay in step with the one in createFromParcel, value for value.
+            switch (type) {
+                case 0:
+                    return new ConnectionConfiguration[size];
+                case 1:
+                    return new ResultList[size];
+                case 2:
+                    return new JsReplyProxy[size];
+                case 3:
+                    return new ResultErrorHandler[size];
+                case 4:
+                    return new ResultPayload[size];
+                case 5:
+                    return new Term[size];
+                case 6:
+                    return new CapabilityInfo[size];
+                case 7:
+                    return new ChannelInfo[size];
+                case 8:
+                    return new CapabilityInfo2[size];
+                case 9:
+                    return new TagInfo[size];
+                case 10:
+                    return new ConnectionInfo[size];
+                case 11:
+                    return new DataItemRequest[size];
+                case 12:
+                    return new DataEntry[size];
+                case 13:
+                    return new DataItemAssetParcelable[size];
+                case 14:
+                    return new PayloadItem[size];
+                case 15:
+                    return new ConnectionEvent[size];
+                case 16:
+                    return new FeatureSource[size];
+                case 17:
+                    return new MessageInfo[size];
+                case 18:
+                    return new DataEvent[size];
+                case 19:
+                    return new DeviceInfo[size];
+                case 20:
+                    return new SubscriptionEvent[size];
+                case 21:
+                    return new SyncEvent[size];
+                case 22:
+                    return new TransferEvent[size];
+                case 23:
+                    return new ChannelRequest[size];
+                case 24:
+                    return new PeerInfo[size];
+                case 25:
+                    return new NodeRequest[size];
+                case 26:
+                    return new ChannelEntry[size];
+                case 27:
+                    return new NodeEvent[size];
+                case 28:
+                    return new NodeInfo[size];
+                default:
+                    // This default matches the default in createFromParcel.
+                    return new PeerEvent[size];
+            }
+        }
+    }

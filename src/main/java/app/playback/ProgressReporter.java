@@ -1,0 +1,140 @@
+package app.playback;
+
+import android.os.SystemClock;
+
+import java.util.Objects;
+
+import n1.b1_2;
+import n1.z0_2;
+
+import v1.a1_2;
+
+public final class ProgressReporter {
+
+    public final PlayerHolder                       owner;
+    public final int                                reportIntervalMs;
+
+    public boolean                                  hasReported;
+    public long                                     lastReportTimeMs;
+    public Object                                   lastPeriodId;
+    public int                                      lastWindowIndex;
+    public int                                      lastPeriodIndex;
+    public long                                     lastPositionMs;
+    public long                                     lastBufferedMs;
+
+    public ProgressReporter(PlayerHolder owner, int reportIntervalMs) {
+        this.owner            = owner;
+        this.reportIntervalMs = reportIntervalMs;
+    }
+
+    public final void updatePosition() {
+        v1.x_2 sBHandler;
+        BackCallback runnable;
+
+
+        long positionMs;
+        int periodIndex;
+        int windowIndex;
+        Object periodId;
+        // Every early exit clears hasReported, so the first snapshot after a return here is never
+        // treated as a repeat.
+        if (((v1.b0_2) owner.player).o() != 2 || !((v1.b0_2) owner.player).n()) {
+            if (hasReported) {
+                ((AdsLoader) owner.adsLoader).cancel(1);
+            }
+            hasReported = false;
+            return;
+        }
+        v1.b0_2 player2 = (v1.b0_2) owner.player;
+        player2.E();
+        if (player2.a0.n != 0) {
+            if (hasReported) {
+                ((AdsLoader) owner.adsLoader).cancel(1);
+            }
+            hasReported = false;
+            return;
+        }
+        b1_2 timeline = ((v1.b0_2) owner.player).k();
+        if (timeline.p()) {
+            periodId = null;
+        } else {
+            periodId = timeline.l(((v1.b0_2) owner.player).h());
+        }
+        windowIndex = ((v1.b0_2) owner.player).e();
+        periodIndex = ((v1.b0_2) owner.player).f();
+        v1.b0_2 positionPlayer = (v1.b0_2) owner.player;
+        positionPlayer.E();
+        if (positionPlayer.q()) {
+            a1_2 playbackInfo = positionPlayer.a0;
+            if (playbackInfo.k.equals(playbackInfo.b)) {
+                positionMs = TimeUtils.toMillis(positionPlayer.a0.q);
+            } else {
+                positionMs = positionPlayer.m();
+            }
+        } else {
+            positionPlayer.E();
+            if (positionPlayer.a0.a.p()) {
+                positionMs = positionPlayer.c0;
+            } else {
+                a1_2 playbackInfo = positionPlayer.a0;
+                if (playbackInfo.k.d != playbackInfo.b.d) {
+                    positionMs = TimeUtils.toMillis(playbackInfo.a.m(positionPlayer.g(), (n1.a1_2) positionPlayer.a, 0L).l);
+                } else {
+                    long periodPositionUs = playbackInfo.q;
+                    if (positionPlayer.a0.k.c()) {
+                        a1_2 adInfo = positionPlayer.a0;
+                        adInfo.a.g(adInfo.k.a, positionPlayer.n).d(positionPlayer.a0.k.b);
+                        // Resetting to 0 makes the position the period's e alone.
+                        periodPositionUs = 0L;
+                    }
+                    a1_2 currentInfo = positionPlayer.a0;
+                    b1_2 infoTimeline = currentInfo.a;
+                    Object periodUid = currentInfo.k.a;
+                    z0_2 period = positionPlayer.n;
+                    infoTimeline.g(periodUid, period);
+                    positionMs = TimeUtils.toMillis(periodPositionUs + period.e);
+                }
+            }
+        }
+        // Both values are clamped at zero. If r converts to 5000 ms and the offset is 2000 ms,
+        // bufferedMs is 3000.
+        long offsetMs = Math.max(0L, positionMs - ((v1.b0_2) owner.player).i());
+        v1.b0_2 player3 = (v1.b0_2) owner.player;
+        player3.E();
+        long bufferedMs = Math.max(0L, TimeUtils.toMillis(player3.a0.r) - offsetMs);
+        // When a period exists but windowIndex is -1, the position is shifted by that period's e,
+        // converted to milliseconds.
+        if (periodId != null && windowIndex == -1) {
+            positionMs -= TimeUtils.toMillis(timeline.g(periodId, (z0_2) owner.period).e);
+        }
+        ((EventDispatcher) owner.eventDispatcher).getClass();
+        // elapsedRealtime is monotonic, so wall-clock changes cannot shorten or stretch the
+        // interval.
+        long elapsedRealtime = SystemClock.elapsedRealtime();
+        // An identical snapshot is only resent once reportIntervalMs has passed. lastReportTimeMs
+        // is not updated here, so after that every further identical call posts again.
+        if (hasReported && Objects.equals(periodId, lastPeriodId) && windowIndex == lastWindowIndex && periodIndex == lastPeriodIndex && positionMs == lastPositionMs && bufferedMs == lastBufferedMs) {
+            if (elapsedRealtime - lastReportTimeMs >= reportIntervalMs) {
+                sBHandler = (v1.x_2) owner.listener;
+                runnable = new BackCallback(
+                        1,
+                        this.reportIntervalMs
+                );
+
+                sBHandler.a.A(new v1.j_2(2, runnable, 1003));
+            }
+            return;
+        }
+        // Any change records a new snapshot. Cancelling id 1 before scheduling it again restarts
+        // the interval from this change.
+        hasReported = true;
+        lastReportTimeMs = elapsedRealtime;
+        lastPeriodId = periodId;
+        lastWindowIndex = windowIndex;
+        lastPeriodIndex = periodIndex;
+        lastPositionMs = positionMs;
+        lastBufferedMs = bufferedMs;
+        ((AdsLoader) owner.adsLoader).cancel(1);
+        ((AdsLoader) owner.adsLoader).schedule(1, reportIntervalMs);
+    }
+}

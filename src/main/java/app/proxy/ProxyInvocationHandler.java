@@ -1,0 +1,43 @@
+package app.proxy;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+import app.delegates.i;
+
+public final class ProxyInvocationHandler implements InvocationHandler
+{
+    public final i target;
+
+    public ProxyInvocationHandler(i target)
+    {
+        this.target = target;
+    }
+
+    @Override
+    public final Object invoke(final Object proxy, final Method specimenMethod, final Object[] args) throws Throwable
+    {
+        i wrapper = target;
+        ClassLoader classLoader = i.class.getClassLoader();
+        try
+        {
+            // Looks the declaring class up again through the loader of i, so the invoked Method
+            // belongs to the class that loader sees.
+            Class<?> callee = Class.forName(specimenMethod.getDeclaringClass().getName(), true, classLoader);
+            Class<?>[] argTypes = specimenMethod.getParameterTypes();
+            Method method = callee.getDeclaredMethod(specimenMethod.getName(), argTypes);
+            return method.invoke(wrapper, args);
+        }
+        catch (InvocationTargetException e)
+        {   Throwable t = e.getTargetException();
+            // Rethrows the target's own exception unwrapped, so callers see it as if they had
+            // called the target directly.
+            throw t;
+        }
+        catch (ReflectiveOperationException e2)
+        {
+            throw new RuntimeException("Reflection failed for method " + specimenMethod, e2);
+        }
+    }
+}

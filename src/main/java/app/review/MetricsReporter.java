@@ -1,0 +1,21 @@
+package app.review;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import app.metrics.MetricsClient;
+
+/**
+ * Holds the mapper and the client through which WorkflowLambda case 0 sends metrics.
+ */
+public final class MetricsReporter {
+
+    public final EventMapper mapper;
+    public final MetricsClient metricsClient;
+
+    public MetricsReporter(EventMapper eventMapper, MetricsClient client) {
+        Intrinsics.e("mapper", eventMapper);
+        Intrinsics.e("metricsClient", client);
+        this.mapper = eventMapper;
+        this.metricsClient = client;
+    }
+}

@@ -1,0 +1,282 @@
+package app.review;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Bundle;
+
+import androidx.work.impl.WorkDatabase;
+
+import j7.aa_2;
+import j7.fa_2;
+import j7.m0_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArraySet;
+
+import app.dispatch.IoDispatchers;
+import app.metrics.MetricsEventDto;
+import app.tasks.DeferredTask;
+import app.tasks.TaskEmitter;
+import app.update.AppUpdateAnalyticsEvent;
+import app.update.CallbackLambda;
+import app.update.CleanupLambda;
+import app.update.MapperClient;
+import app.update.UpdateEnvironment;
+import app.update.UpdateFlow;
+
+import ru.rustore.sdk.appupdate.model.AppUpdateInfo;
+import ru.rustore.sdk.appupdate.model.AppUpdateOptions;
+import ru.rustore.sdk.appupdate.model.InstallState;
+
+import x0.b0_2;
+import x0.i0_2;
+import x0.l0_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * One Function1 that picks its behaviour by caseIndex. The captured value and the input must match
+ * the type that case casts to, or invoke throws ClassCastException.
+ */
+public final class WorkflowLambda extends Lambda implements Function1 {
+    public final int caseIndex;
+    public final Object captured;
+
+    public WorkflowLambda(int caseIndex, Object captured) {
+        super(1);
+        this.caseIndex = caseIndex;
+        this.captured = captured;
+    }
+
+    @Override
+    public final Object invoke(Object input) {
+        switch (this.caseIndex) {
+            case 0:
+                MetricsEventDto dto = (MetricsEventDto) input;
+                Intrinsics.e("dto", dto);
+                return ((MetricsReporter) this.captured).metricsClient.send(dto);
+            case 1:
+                Unit unit = Unit.INSTANCE;
+                TaskEmitter emitter = (TaskEmitter) input;
+                Intrinsics.e("emitter", emitter);
+                v4.l_2 host = (v4.l_2) this.captured;
+                Object result;
+                try {
+                    Context context = (Context) host.i_2;
+                    String applicationId = (String) host.j;
+                    Intrinsics.d("applicationId", applicationId);
+                    // Case 3 of EmitterCallback completes the emitter with ReviewInfo; cases 2 and
+                    // 4 fail it with SdkError.
+                    ReviewServiceConnection connection = new ReviewServiceConnection(context, applicationId, new EmitterCallback(emitter, 3), new EmitterCallback(emitter, 4));
+                    v4.l_2.s(host, (Context) host.i_2, new EmitterCallback(emitter, 2), connection);
+                    result = unit;
+                } catch (Throwable failure) {
+                    result = fa_2.a(failure);
+                }
+                Throwable error = w9.f_2.a(result);
+                if (error != null) {
+                    emitter.onError(error);
+                }
+                return unit;
+            case 2:
+                // The throwable is never read; cancel(false) runs whatever the cause.
+                Throwable throwable = (Throwable) input;
+                ((g8.t_2) this.captured).cancel(false);
+                return Unit.INSTANCE;
+            case 3:
+                n0.c_2 e = (n0.c_2) input;
+                Intrinsics.e("e", e);
+                t0.d_2 listener = (t0.d_2) this.captured;
+                // The event is handled on the executor from f(), not on the calling thread.
+                listener.f().execute(new t0.b_2(listener, e, 0));
+                return Unit.INSTANCE;
+            case 4:
+                n0.c_2 otherEvent = (n0.c_2) input;
+                Intrinsics.e("e", otherEvent);
+                v0.c_2 otherListener = (v0.c_2) this.captured;
+                otherListener.g().execute(new v0.b_2(otherListener, otherEvent, 0));
+                return Unit.INSTANCE;
+            case 5:
+                WorkDatabase db = (WorkDatabase) input;
+                Intrinsics.e("db", db);
+                l8.q_2 mapper = v4.q_2.z;
+                v4.t_2 dao = db.u();
+                String tag = (String) this.captured;
+                dao.getClass();
+                // The single argument is the tag bound at index 1 below; the query matches every
+                // workspec carrying that tag.
+                y3.p_2 query = y3.p_2.f(1, "SELECT id, state, output, run_attempt_count, generation, required_network_type, required_network_request, requires_charging, requires_device_idle, requires_battery_not_low, requires_storage_not_low, trigger_content_update_delay, trigger_max_content_delay, content_uri_triggers, initial_delay, interval_duration, flex_duration, backoff_policy, backoff_delay_duration, last_enqueue_time, period_count, next_schedule_time_override, stop_reason FROM workspec WHERE id IN\n            (SELECT work_spec_id FROM worktag WHERE tag=?)");
+                query.k(1, tag);
+                WorkDatabase workDatabase = dao.a;
+                workDatabase.b();
+                workDatabase.c();
+                ArrayList arrayList;
+                try {
+                    Cursor cursor = i7.j_2.a(workDatabase, query, true);
+                    try {
+                        HashMap tagsById = new HashMap();
+                        HashMap progressById = new HashMap();
+                        // First pass only collects ids as keys with empty lists. Duplicate ids
+                        // share one entry.
+                        while (cursor.moveToNext()) {
+                            String tagKey = cursor.getString(0);
+                            if (!tagsById.containsKey(tagKey)) {
+                                tagsById.put(tagKey, new ArrayList());
+                            }
+                            String progressKey = cursor.getString(0);
+                            if (!progressById.containsKey(progressKey)) {
+                                progressById.put(progressKey, new ArrayList());
+                            }
+                        }
+                        // Rewind to before the first row, so the second pass sees every row again.
+                        cursor.moveToPosition(-1);
+                        // Both maps are handed to the dao before any row is built, so each row
+                        // below finds its lists by id.
+                        dao.b(tagsById);
+                        dao.a(progressById);
+                        // Sized to the row count. With no rows the result is an empty list that
+                        // still goes through the mapper.
+                        arrayList = new ArrayList(cursor.getCount());
+                        while (cursor.moveToNext()) {
+                            String id = cursor.getString(0);
+                            int state = aa_2.f(cursor.getInt(1));
+                            m4.h_2 output = m4.h_2.a(cursor.getBlob(2));
+                            int runAttemptCount = cursor.getInt(3);
+                            int generation = cursor.getInt(4);
+                            long initialDelay = cursor.getLong(14);
+                            long intervalDuration = cursor.getLong(15);
+                            long flexDuration = cursor.getLong(16);
+                            int backoffPolicy = aa_2.c(cursor.getInt(17));
+                            long backoffDelayDuration = cursor.getLong(18);
+                            long lastEnqueueTime = cursor.getLong(19);
+                            int periodCount = cursor.getInt(20);
+                            long nextScheduleTimeOverride = cursor.getLong(21);
+                            int stopReason = cursor.getInt(22);
+                            // Columns 5 to 13 are the constraint columns and feed m4.d_2; the rest
+                            // go straight into v4.p_2.
+                            int requiredNetworkType = aa_2.d(cursor.getInt(5));
+                            w4.i requiredNetworkRequest = aa_2.j(cursor.getBlob(6));
+                            // Flags are stored as integers, and any non-zero value counts as true.
+                            boolean requiresCharging = cursor.getInt(7) != 0;
+                            boolean requiresDeviceIdle = cursor.getInt(8) != 0;
+                            boolean requiresBatteryNotLow = cursor.getInt(9) != 0;
+                            boolean requiresStorageNotLow = cursor.getInt(10) != 0;
+                            long triggerContentUpdateDelay = cursor.getLong(11);
+                            long triggerMaxContentDelay = cursor.getLong(12);
+                            LinkedHashSet contentUriTriggers = aa_2.a(cursor.getBlob(13));
+                            m4.d_2 constraints = new m4.d_2(requiredNetworkRequest, requiredNetworkType, requiresCharging, requiresDeviceIdle, requiresBatteryNotLow, requiresStorageNotLow, triggerContentUpdateDelay, triggerMaxContentDelay, contentUriTriggers);
+                            ArrayList tags = (ArrayList) tagsById.get(cursor.getString(0));
+                            ArrayList progress = (ArrayList) progressById.get(cursor.getString(0));
+                            arrayList.add(new v4.p_2(id, state, output, initialDelay, intervalDuration, flexDuration, constraints, runAttemptCount, backoffPolicy, backoffDelayDuration, lastEnqueueTime, periodCount, generation, nextScheduleTimeOverride, stopReason, tags, progress));
+                        }
+                        // Reached only after every row is built. k() below runs on every exit,
+                        // including a failed query.
+                        workDatabase.p();
+                    } finally {
+                        // The cursor and the query are released even if building a row throws.
+                        cursor.close();
+                        query.g();
+                    }
+                } finally {
+                    workDatabase.k();
+                }
+                Object apply = mapper.apply(arrayList);
+                Intrinsics.d("WORK_INFO_MAPPER.apply(d\u2026orkStatusPojoForTag(tag))", apply);
+                return (List) apply;
+            case 6:
+                Throwable cause = (Throwable) input;
+                b0_2 dataStore = (b0_2) this.captured;
+                // A null cause reports nothing; a non-null cause is wrapped in l0_2 and passed to
+                // p.
+                if (cause != null) {
+                    dataStore.p.i(new l0_2(cause));
+                }
+                // close runs only when r.j no longer holds w9.h_2.a.
+                if (dataStore.r.j != w9.h_2.a) {
+                    ((i0_2) dataStore.r.a()).close();
+                }
+                return Unit.INSTANCE;
+            case 7:
+                Intent intent = (Intent) input;
+                Intrinsics.e("intent", intent);
+                AppUpdateInfo appUpdateInfo = (AppUpdateInfo) this.captured;
+                Bundle bundle = new Bundle();
+                bundle.putLong("APPLICATION_ID", appUpdateInfo.getAppId$sdk_public_appupdate_release());
+                bundle.putString("PACKAGE_NAME", appUpdateInfo.getPackageName());
+                bundle.putString("APP_NAME", appUpdateInfo.getAppName$sdk_public_appupdate_release());
+                bundle.putString("ICON_URL", appUpdateInfo.getIconUrl$sdk_public_appupdate_release());
+                bundle.putLong("FILE_SIZE", appUpdateInfo.getFileSize());
+                bundle.putString("AVAILABLE_VERSION_NAME", appUpdateInfo.getAvailableVersionName());
+                long availableVersionCode = appUpdateInfo.getAvailableVersionCode();
+                // Values outside the int range are stored as 0 here. The long key below always
+                // carries the full code, e.g. 3000000000 gives 0 here and 3000000000 there.
+                bundle.putInt("AVAILABLE_VERSION_CODE", -2147483648L <= availableVersionCode && availableVersionCode <= 2147483647L ? (int) availableVersionCode : 0);
+                bundle.putLong("AVAILABLE_VERSION_CODE_LONG", appUpdateInfo.getAvailableVersionCode());
+                bundle.putString("whatsNew", appUpdateInfo.getWhatsNew());
+                bundle.putString("UPDATED_AT", appUpdateInfo.getUpdatedAt());
+                intent.putExtras(bundle);
+                return Unit.INSTANCE;
+            case 8:
+                MetricsEventDto dto2 = (MetricsEventDto) input;
+                Intrinsics.e("dto", dto2);
+                return ((MapperClient) this.captured).metricsClient.send(dto2);
+            default:
+                InstallState installState = (InstallState) input;
+                Intrinsics.e("installState", installState);
+                v4.n_2 holder = (v4.n_2) this.captured;
+                AppUpdateOptions appUpdateOptions = (AppUpdateOptions) holder.l_3;
+                UpdateFlow updateFlow = (UpdateFlow) holder.k;
+                // Nothing is reported while no options are held.
+                if (appUpdateOptions != null) {
+                    int appUpdateType = appUpdateOptions.getAppUpdateType();
+                    int installStatus = installState.getInstallStatus();
+                    // Status 1 sends "updateStart.downloaded" and status 3 sends an install error
+                    // with its code as text. Other statuses send nothing.
+                    if (installStatus != 1) {
+                        if (installStatus == 3) {
+                            updateFlow.sendInstallError(appUpdateType, String.valueOf(installState.getInstallErrorCode()));
+                        }
+                    } else {
+                        updateFlow.getClass();
+                        LinkedHashMap eventData = updateFlow.createEventData(appUpdateType);
+                        AppUpdateAnalyticsEvent event = new AppUpdateAnalyticsEvent("updateStart.downloaded", eventData);
+                        CleanupLambda lambda = new CleanupLambda(updateFlow, event, 0);
+                        DeferredTask task = new DeferredTask(lambda);
+                        w9.g_2 dispatcher = IoDispatchers.lazyInstance;
+                        // The event is sent as a deferred task on the IO dispatcher, so this
+                        // callback does not wait for it.
+                        j7.l0_2.a(m0_2.a(task, IoDispatchers.get()), CallbackLambda.noOpUnit);
+                    }
+                }
+                // After status 3 the options are cleared, so later states are not reported until
+                // options are set again.
+                if (installState.getInstallStatus() == 3) {
+                    holder.l_3 = null;
+                }
+                Iterator iterator = ((CopyOnWriteArraySet) holder.j).iterator();
+                if (iterator.hasNext()) {
+                    iterator.next().getClass();
+                    throw new ClassCastException();
+                }
+                return Unit.INSTANCE;
+        }
+    }
+
+    /**
+     * Always builds case 7, which fills an intent's extras from info.
+     */
+    public WorkflowLambda(UpdateEnvironment environment, AppUpdateInfo info) {
+        super(1);
+        this.caseIndex = 7;
+        this.captured = info;
+    }
+}

@@ -1,0 +1,71 @@
+package app.update;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.os.Build;
+
+import app.review.EmitterCallback;
+import app.review.EmitterTrigger;
+import app.review.FlowServiceConnection;
+
+import compat.BackCallback;
+
+import ru.rustore.sdk.appupdate.model.AppUpdateParams;
+
+import tasks.TaskEmitter;
+
+/**
+ * Produces the object that runs once a task subscribes. caseIndex 0 builds the connection that
+ * queries update info, and any other value builds the flow connection.
+ */
+public final class AppUpdateEmitterLambda extends la.j_2 implements ka.l_2 {
+   public final UpdateEnvironment environment;
+   public final int caseIndex;
+   
+   public AppUpdateEmitterLambda(final UpdateEnvironment environment, final int caseIndex) {
+      super(1);
+      this.caseIndex = caseIndex;
+      this.environment = environment;
+   }
+   
+   @Override
+   public final Object a(final Object p1) {
+      try {
+         switch (this.caseIndex) {
+            case 0: {
+               final TaskEmitter emitter = (TaskEmitter) p1;
+               la.i.e("emitter", emitter);
+               final UpdateEnvironment environment = this.environment;
+               final Context context = environment.context;
+               final int sdkInt = Build.VERSION.SDK_INT;
+               // From API 33 on, the flags overload of getPackageInfo is used, and older releases
+               // take the int flags form.
+               final PackageInfo packageInfo = (sdkInt >= 33) ? context.getPackageManager().getPackageInfo(context.getPackageName(), BackCallback.packageInfoFlags()) : context.getPackageManager().getPackageInfo(context.getPackageName(), 1);
+               final String packageName = context.getPackageName();
+               la.i.d("context.packageName", packageName);
+               // Before API 28 the version code is the int versionCode widened to long, and from
+               // API 28 it is the full long code.
+               return new AppUpdateServiceConnection(context, environment.infoHolder, packageName, new AppUpdateParams((long)((sdkInt >= 28) ? packageInfo.getLongVersionCode() : packageInfo.versionCode)), new EmitterCallback(emitter, 5), new EmitterCallback(emitter, 6));
+            }
+            default: {
+               final TaskEmitter emitter2 = (TaskEmitter) p1;
+               la.i.e("emitter", emitter2);
+               final Context context2 = this.environment.context;
+               final String packageName2 = context2.getPackageName();
+               la.i.d("context.packageName", packageName2);
+               return new FlowServiceConnection(context2, packageName2, new EmitterTrigger(emitter2, 2), new EmitterCallback(emitter2, 9), 2);
+            }
+         }
+      }
+      catch (Throwable t) {
+         throw rethrow(t);
+      }
+   }
+   
+   // Rethrows a checked exception without declaring it.
+   private static <T extends Throwable> RuntimeException rethrow(Throwable t) throws T {
+      // The unchecked cast lets any Throwable escape, and the RuntimeException return type lets
+      // callers write "throw rethrow(t)".
+      throw (T) t;
+   }
+}

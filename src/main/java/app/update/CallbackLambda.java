@@ -1,0 +1,82 @@
+package app.update;
+
+import java.util.Arrays;
+
+import exceptions.SdkException;
+
+import tasks.TaskEmitter;
+
+/**
+ * Shared one-argument callbacks picked by caseIndex. The static instances cover 0 to 5, and 6 or
+ * any other index can only be made through the constructor.
+ */
+public final class CallbackLambda extends la.j_2 implements ka.l_2
+{
+    public static final CallbackLambda noOpUnit;
+    public static final CallbackLambda emitUnit;
+    public static final CallbackLambda emitUnitTwo;
+    public static final CallbackLambda emitUnitThree;
+    public static final CallbackLambda handleThrowable;
+    public static final CallbackLambda formatHexByte;
+    public final int caseIndex;
+    
+    static {
+        noOpUnit = new CallbackLambda(1, 0);
+        emitUnit = new CallbackLambda(1, 1);
+        emitUnitTwo = new CallbackLambda(1, 2);
+        emitUnitThree = new CallbackLambda(1, 3);
+        handleThrowable = new CallbackLambda(1, 4);
+        formatHexByte = new CallbackLambda(1, 5);
+    }
+    public CallbackLambda(final int arity, final int caseIndex) {
+        super(arity);
+        this.caseIndex = caseIndex;
+    }
+    
+    @Override
+    public final Object a(final Object o) {
+        switch (this.caseIndex) {
+            // Used for any index not listed, this rejects a task whose AppUpdateInfo was already
+            // consumed.
+            default: {
+                final TaskEmitter emitter = (TaskEmitter) o;
+                la.i.e("emitter", emitter);
+                emitter.onError(new IllegalStateException("AppUpdateInfo object is already used. Call the method getAppUpdateInfo() again"));
+                return w9.i.a;
+            }
+            case 6: {
+                final TaskEmitter emitter = (TaskEmitter) o;
+                la.i.e("emitter", emitter);
+                emitter.onError(new SdkException("update not available"));
+                return w9.i.a;
+            }
+            case 5: {
+                // Formats one byte as two lowercase hex digits. For example 10 gives "0a", and 255
+                // narrows to byte -1 and gives "ff".
+                return String.format("%02x", Arrays.copyOf(new Object[] { Byte.valueOf(((Number) o).byteValue()) }, 1));
+            }
+            case 4: {
+                // The throwable is accepted and dropped. Cases 0 to 4 all return unit without
+                // acting.
+                la.i.e("it", (Throwable) o);
+                return w9.i.a;
+            }
+            case 3: {
+                la.i.e("it", (w9.i) o);
+                return w9.i.a;
+            }
+            case 2: {
+                la.i.e("it", (w9.i) o);
+                return w9.i.a;
+            }
+            case 1: {
+                la.i.e("it", (w9.i) o);
+                return w9.i.a;
+            }
+            case 0: {
+                la.i.e("it", (w9.i) o);
+                return w9.i.a;
+            }
+        }
+    }
+}

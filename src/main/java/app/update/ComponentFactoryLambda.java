@@ -1,0 +1,38 @@
+package app.update;
+
+import factory.MapperFactory;
+
+import helpers.UpdateHelper;
+
+import tools.UpdateTool;
+
+/**
+ * Zero-argument factory. INSTANCE (index 0) makes a new UpdateResponseMapper on each call.
+ */
+public final class ComponentFactoryLambda extends la.j_2 implements ka.a_2
+{
+    public static final ComponentFactoryLambda INSTANCE;
+    public final int caseIndex;
+    
+    static {
+        INSTANCE = new ComponentFactoryLambda(0, 0);
+    }
+    
+    public ComponentFactoryLambda(final int n, final int caseIndex) {
+        super(n);
+        this.caseIndex = caseIndex;
+    }
+    
+    @Override
+    public final Object b() {
+        switch (this.caseIndex) {
+            default: {
+                // Any other index builds new dependencies each time, with nothing cached here.
+                return new UpdateDependencies(new MapperFactory(), new UpdateHelper(), new UpdateTool());
+            }
+            case 0: {
+                return new UpdateResponseMapper();
+            }
+        }
+    }
+}

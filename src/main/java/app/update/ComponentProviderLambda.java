@@ -1,0 +1,52 @@
+package app.update;
+
+import android.content.Context;
+
+import app.media.pipeline.ContextAction;
+
+import di.ComponentHolder;
+
+import metrics.MetricsClient;
+
+import monitoring.MonitoringComponent;
+
+/**
+ * Builds update components from the holder's providers. The index picks what is built, and
+ * unlisted indexes yield the MetricsClient.
+ */
+public final class ComponentProviderLambda extends la.j_2 implements ka.a_2
+{
+    public final ComponentHolder module;
+    public final int caseIndex;
+    
+    public ComponentProviderLambda(final ComponentHolder module, final int caseIndex) {
+        super(0);
+        this.caseIndex = caseIndex;
+        this.module = module;
+    }
+    
+    @Override
+    public final Object b() {
+        switch (this.caseIndex) {
+            default: {
+                final Context context = (Context) this.module.context;
+                // The metrics client comes from the monitoring component for this context, not
+                // from the holder.
+                return (MetricsClient) MonitoringComponent.instanceProvider.get(context).metricsClient.a();
+            }
+            case 2: {
+                return new ProviderClient(new ContextAction((Context) this.module.context, 27));
+            }
+            case 1: {
+                final ComponentHolder module = this.module;
+                // The order of arguments follows the UpdateFlow constructor. The context is the
+                // holder's raw context.
+                return new UpdateFlow((MapperClient) ((w9.g_2) module.mapperClient).a(), (UpdateDependencies) ((w9.g_2) module.dependencies).a(), (ProviderClient) ((w9.g_2) module.providerClient).a(), (Context) module.context);
+            }
+            case 0: {
+                final ComponentHolder module2 = this.module;
+                return new MapperClient((UpdateResponseMapper) ((w9.g_2) module2.responseMapper).a(), (MetricsClient) ((w9.g_2) module2.metricsClient).a());
+            }
+        }
+    }
+}

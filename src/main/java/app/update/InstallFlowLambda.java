@@ -1,0 +1,124 @@
+package app.update;
+
+import android.content.Context;
+import android.content.Intent;
+
+import app.review.EmitterCallback;
+import app.review.EmitterTrigger;
+import app.review.FlowServiceConnection;
+import app.review.IndexedEmitter;
+import app.review.WorkflowLambda;
+
+import common.ActivityStarter;
+import common.ResultFailures;
+
+import ru.rustore.sdk.appupdate.errors.RuStoreInstallException;
+import ru.rustore.sdk.appupdate.model.AppUpdateInfo;
+
+import tasks.EmitterTask;
+import tasks.TaskEmitter;
+
+/**
+ * caseIndex 0 starts the flexible update screen, 1 starts the forced update screen and 2 binds the
+ * flow service. Any other value wraps case 0 in a fresh EmitterTask.
+ */
+public final class InstallFlowLambda extends la.j_2 implements ka.l_2
+{
+    public final UpdateEnvironment environment;
+    public final AppUpdateInfo updateInfo;
+    public final int caseIndex;
+    
+    public InstallFlowLambda(final UpdateEnvironment environment, final AppUpdateInfo updateInfo, final int caseIndex) {
+        super(1);
+        this.caseIndex = caseIndex;
+        this.environment = environment;
+        this.updateInfo = updateInfo;
+    }
+    
+    @Override
+    public final Object a(final Object o) {
+        switch (this.caseIndex) {
+            default: {
+                la.i.e("it", (w9.i) o);
+                final UpdateEnvironment environment = this.environment;
+                final AppUpdateInfo updateInfo = this.updateInfo;
+                // The incoming value is ignored, and each call returns a new task whose emitter
+                // runs case 0.
+                return new EmitterTask(new InstallFlowLambda(environment, updateInfo, 0));
+            }
+            case 2: {
+                final TaskEmitter emitter2 = (TaskEmitter) o;
+                la.i.e("emitter", emitter2);
+                // The info is marked used before binding, so a second attempt with the same object
+                // is seen as reuse even if binding fails later.
+                this.updateInfo.markIsUsed$sdk_public_appupdate_release();
+                final Context context = this.environment.context;
+                final String packageName = context.getPackageName();
+                la.i.d("context.packageName", packageName);
+                return new FlowServiceConnection(context, packageName, new EmitterTrigger(emitter2, 1), new EmitterCallback(emitter2, 7), 1);
+            }
+            case 1: {
+                final w9.i unit = w9.i.a;
+                final TaskEmitter emitter3 = (TaskEmitter) o;
+                la.i.e("emitter", emitter3);
+                final UpdateEnvironment environment = this.environment;
+                final AppUpdateInfo updateInfo = this.updateInfo;
+                Object result;
+                try {
+                    // createIntent returns null when the screen can't be resolved. In that case
+                    // the error goes out and the info stays unused.
+                    final Intent intent = environment.createIntent("ru.vk.store.AnyAppForceUpdateActivity", null);
+                    if (intent != null) {
+                        ActivityStarter.start(environment.context, intent, new IndexedEmitter(emitter3, 2));
+                        // The info is marked used only after the activity start returned without
+                        // throwing.
+                        updateInfo.markIsUsed$sdk_public_appupdate_release();
+                    }
+                    else {
+                        emitter3.onError(new RuStoreInstallException(2));
+                    }
+                    result = unit;
+                }
+                catch (Throwable e) {
+                    // Any throw from resolving or starting is captured and passed to onError below
+                    // rather than to the caller. The method still returns unit.
+                    result = ResultFailures.createFailure(e);
+                }
+                final Throwable error = w9.f_2.a(result);
+                if (error != null) {
+                    emitter3.onError(error);
+                }
+                return unit;
+            }
+            case 0: {
+                final w9.i unit2 = w9.i.a;
+                final TaskEmitter emitter4 = (TaskEmitter) o;
+                la.i.e("emitter", emitter4);
+                final UpdateEnvironment environment2 = this.environment;
+                final AppUpdateInfo updateInfo2 = this.updateInfo;
+                Object result2;
+                try {
+                    // Unlike the forced path, this one passes a WorkflowLambda built from the same
+                    // environment and info into createIntent.
+                    final Intent intent2 = environment2.createIntent("ru.vk.store.FlexibleAppUpdate", new WorkflowLambda(environment2, updateInfo2));
+                    if (intent2 != null) {
+                        ActivityStarter.start(environment2.context, intent2, new IndexedEmitter(emitter4, 1));
+                        updateInfo2.markIsUsed$sdk_public_appupdate_release();
+                    }
+                    else {
+                        emitter4.onError(new RuStoreInstallException(2));
+                    }
+                    result2 = unit2;
+                }
+                catch (Throwable e) {
+                    result2 = ResultFailures.createFailure(e);
+                }
+                final Throwable error2 = w9.f_2.a(result2);
+                if (error2 != null) {
+                    emitter4.onError(error2);
+                }
+                return unit2;
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.update;
+
+import metrics.MetricsClient;
+
+/**
+ * Pairs the response mapper with the metrics client. Both are required at construction.
+ */
+public final class MapperClient
+{
+    public final UpdateResponseMapper mapper;
+    public final MetricsClient metricsClient;
+    
+    public MapperClient(final UpdateResponseMapper mapper, final MetricsClient metricsClient) {
+        la.i.e("mapper", mapper);
+        la.i.e("metricsClient", metricsClient);
+        this.mapper = mapper;
+        this.metricsClient = metricsClient;
+    }
+}

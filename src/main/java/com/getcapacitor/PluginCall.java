@@ -1,0 +1,182 @@
+package com.getcapacitor;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import logging.LogHelper;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Each method passes its result or error to a.c along with this call. resolve passes neither.
+ */
+public class PluginCall {
+
+  public final String b;
+  public final String c;
+  public final String methodName;
+  public final JSObject data;
+  public final b0_2 a;
+  public boolean keepAlive = false;
+
+  public PluginCall(b0_2 callback, String callbackId, String pluginId, String methodName, JSObject data) {
+    this.a = callback;
+    this.b = callbackId;
+    this.c = pluginId;
+    this.methodName = methodName;
+    this.data = data;
+  }
+
+  public void resolve() {
+    a.c(this, null, null);
+  }
+
+  public void k(JSObject data) {
+    PluginResult pluginResult = new PluginResult(data);
+    a.c(this, pluginResult, null);
+  }
+
+  /**
+   * The exception is logged only when ex is non-null. message and code are always put, and data
+   * only when non-null. If filling the result throws, that is logged and a.c is still called with
+   * whatever was filled.
+   */
+  public void i(String message, String code, Exception ex, JSObject data) {
+    PluginResult pluginResult = new PluginResult();
+
+    if (ex != null) {
+      LogHelper.error(LogHelper.tag("Plugin"), message, ex);
+    }
+
+    try {
+      pluginResult.put("message", message);
+      pluginResult.put("code", code);
+
+      if (data != null) {
+        pluginResult.put("data", data);
+      }
+    } catch (Exception e1) {
+      LogHelper.error(LogHelper.tag("Plugin"), e1.getMessage(), e1);
+    }
+
+    a.c(this, null, pluginResult);
+  }
+
+  public void reject(String message) {
+    PluginResult pluginResult = new PluginResult();
+    try {
+      pluginResult.put("message", message);
+    } catch (Exception ex) {
+      LogHelper.error(LogHelper.tag("Plugin"), ex.toString(), null);
+    }
+    a.c(this, null, pluginResult);
+  }
+
+  /**
+   * A value is returned only when it is stored as exactly this type, with no conversion. A missing
+   * key, null or a number such as 5 all yield defaultValue, not "5".
+   */
+  public final String getString(String name, String defaultValue) {
+    Object value = data.opt(name);
+    if (value != null && value instanceof String) {
+      return (String) value;
+    } else {
+      return defaultValue;
+    }
+  }
+
+  public final Boolean getBoolean(String name, Boolean defaultValue) {
+    Object value = data.opt(name);
+    if (value != null && value instanceof Boolean) {
+      return (Boolean) value;
+    } else {
+      return defaultValue;
+    }
+  }
+
+  /**
+   * Only Integer matches. A Long or a Double stored under the name, even 3.0, returns
+   * defaultValue.
+   */
+  public final Integer f(String name, Integer defaultValue) {
+    Object value = data.opt(name);
+    if (value != null && value instanceof Integer) {
+      return (Integer) value;
+    } else {
+      return defaultValue;
+    }
+  }
+
+  /**
+   * Float and Integer are widened, so Integer 5 gives 5.0. A Long returns defaultValue.
+   */
+  public final Double getDouble(String name, Double defaultValue) {
+    Object value = data.opt(name);
+    if (value != null && value instanceof Double) {
+      return (Double) value;
+    } else if (value != null && value instanceof Float) {
+      return ((Float) value).doubleValue();
+    } else if (value != null && value instanceof Integer) {
+      return ((Integer) value).doubleValue();
+    }
+    return defaultValue;
+  }
+
+  /**
+   * A Double is narrowed and may lose precision. Integer 7 gives 7.0f.
+   */
+  public final Float getFloat(String name, Float defaultValue) {
+    Object value = data.opt(name);
+    if (value != null && value instanceof Float) {
+      return (Float) value;
+    } else if (value != null && value instanceof Double) {
+      return ((Double) value).floatValue();
+    } else if (value != null && value instanceof Integer) {
+      return ((Integer) value).floatValue();
+    }
+    return defaultValue;
+  }
+
+  /**
+   * Elements are copied into a new JSArray. A JSONException during the copy returns defaultValue,
+   * never a partial array.
+   */
+  public final JSArray getArray(String name, JSArray defaultValue) {
+    Object value = data.opt(name);
+    if (value != null && value instanceof JSONArray) {
+      try {
+        // Get the JSONArray as a list:
+        JSONArray array = (JSONArray) value;
+        List<Object> list = new ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
+          list.add(array.get(i));
+        }
+        Object[] copy = list.toArray();
+        return new JSArray(copy);
+      } catch (JSONException e) {
+        return defaultValue;
+      }
+    } else {
+      return defaultValue;
+    }
+  }
+
+  public final JSObject g(String name, JSObject defaultValue) {
+    Object value = data.opt(name);
+    if (value != null && value instanceof JSONObject) {
+      try {
+        return JSObject.fromJSONObject((JSONObject) value);
+      } catch (JSONException ex) {
+        return defaultValue;
+      }
+    } else {
+      return defaultValue;
+    }
+  }
+
+  public final void unavailable() {
+    i("not available", "UNAVAILABLE", null, null);
+  }
+}

@@ -1,0 +1,279 @@
+package com.getcapacitor;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.net.nsd.NsdServiceInfo;
+import android.os.Trace;
+
+import ee.forgr.capacitor_updater.b2_2;
+import ee.forgr.capacitor_updater.g2_2;
+import ee.forgr.capacitor_updater.l2_2;
+import ee.forgr.capacitor_updater.x1_2;
+
+import i7.p8;
+
+import java.io.Serializable;
+import java.net.Socket;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+import tech.elvedor.mybaby.HomeAssistantPlugin;
+import tech.elvedor.mybaby.LanCameraPlugin;
+import tech.elvedor.mybaby.LockWidget;
+import tech.elvedor.mybaby.WidgetQueue;
+
+/** Runs one of several deferred actions, chosen by {@code actionId}. */
+public final class a0_2 implements Runnable {
+
+    /**
+     * The actionId picks the branch in run(). Any value outside 0 to 6 falls to the sleep PATCH
+     * branch, so an unknown id is never rejected.
+     */
+    public final int actionId;
+    public final Object target;
+    public final String label;
+    public final Object value;
+    public final Object secondary;
+    public final Object extra;
+
+    public a0_2(
+        Object target,
+        String label,
+        Object value,
+        Object secondary,
+        Object extra,
+        int actionId
+    ) {
+        this.actionId = actionId;
+        this.target = target;
+        this.label = label;
+        this.value = value;
+        this.secondary = secondary;
+        this.extra = extra;
+    }
+
+    @Override
+    public final void run() {
+        // Each case casts these slots to the types its constructor stored. An id paired with the
+        // wrong argument set fails with ClassCastException only when run.
+        int actionId = this.actionId;
+        Object extra = this.extra;
+        Object secondary = this.secondary;
+        Object value = this.value;
+        Object target = this.target;
+        String label = this.label;
+
+        switch (actionId) {
+            case 0:
+                b0_2 bridge = (b0_2) target;
+                String fileUrl = (String) value;
+                String blobUrl = (String) secondary;
+                String mimeType = (String) extra;
+                bridge.c.exec(label, fileUrl, blobUrl, mimeType);
+                return;
+            case 1:
+                runShakeMenuAction((l2_2) target, label, (b2_2) secondary, (String) value, (AlertDialog) extra);
+                return;
+            case 2:
+                ka.a_2 job = (ka.a_2) value;
+                androidx.lifecycle.c0_2 routedLiveData = (androidx.lifecycle.f0_2) secondary;
+                r.h_2 coroutineHandler = (r.h_2) extra;
+                // Tracing is read once so beginSection and endSection stay paired even if tracing
+                // turns on or off during the job.
+                boolean tracing = p8.b();
+                try {
+                    if (tracing) {
+                        Trace.beginSection(p8.c(label));
+                    }
+                    // Both outcomes notify the live data first and the handler second. A failure
+                    // is delivered as an m4.x_2 wrapping the throwable and is not rethrown.
+                    try {
+                        job.b();
+                        m4.y_2 updateResult = m4.j_2.c;
+                        routedLiveData.h(updateResult);
+                        coroutineHandler.a(updateResult);
+                    } catch (Throwable th) {
+                        routedLiveData.h(new m4.x_2(th));
+                        coroutineHandler.b(th);
+                    }
+                } finally {
+                    if (tracing) {
+                        Trace.endSection();
+                    }
+                }
+                return;
+            case 3:
+                HomeAssistantPlugin.exchangeAuthCode(
+                        (HomeAssistantPlugin) target,
+                        label,
+                        (String) value,
+                        (String) secondary,
+                        (f0_2) extra);
+                return;
+            case 4:
+                HomeAssistantPlugin.openWebSocket(
+                        (HomeAssistantPlugin) target,
+                        label,
+                        (Socket) secondary,
+                        (f0_2) extra,
+                        (String) value);
+                return;
+            case 5:
+                Map<String, String> map = (Map<String, String>) target;
+                String customName = (String) value;
+                NsdServiceInfo serviceInfo = (NsdServiceInfo) secondary;
+                Runnable[] continueRef = (Runnable[]) extra;
+                // A null label skips the map entry, but the continuation below still runs. An
+                // empty custom name falls back to the service's own name.
+                if (label != null) {
+                    String displayName = customName.isEmpty() ? serviceInfo.getServiceName() : customName;
+                    map.put(label, displayName);
+                }
+                // The runnable sits in a one-slot array so it can be set after this action is
+                // built; the slot must be filled before this runs.
+                continueRef[0].run();
+                return;
+            case 6:
+                LanCameraPlugin.addCamera(
+                        (LanCameraPlugin) target,
+                        label,
+                        (String) value,
+                        (String) secondary,
+                        (f0_2) extra);
+                return;
+            default:
+                Context context = (Context) target;
+                String en = (String) value;
+                String ts = (String) secondary;
+                String did = (String) extra;
+                // Any failure while building or submitting the PATCH is swallowed. For example, en
+                // "42" targets "/sleeps/42", and label becomes endedAt.
+                try {
+                    int DEFAULT_CODE = LockWidget.DEFAULT_CODE;
+                    JSONObject body = new JSONObject();
+                    body.put("endedAt", label);
+                    body.put("wake", true);
+                    WidgetQueue.submit(context, "PATCH", "/sleeps/" + en, body, true, ts, did);
+                } catch (Exception ignored) {
+                }
+                return;
+        }
+    }
+
+
+    /**
+     * Always builds action 1. Label and value come in a different order than in the general
+     * constructor.
+     */
+    public a0_2(
+        l2_2 target,
+        b2_2 secondary,
+        String label,
+        String value,
+        AlertDialog extra
+    ) {
+        this.actionId = 1;
+        this.target = target;
+        this.secondary = secondary;
+        this.label = label;
+        this.value = value;
+        this.extra = extra;
+    }
+
+    /**
+     * An action.a of 0 leaves the preview session and any other value reloads it. A false result
+     * and an exception each post their own UI follow-up.
+     */
+    private static void runShakeMenuAction(
+        l2_2 shakeMenu,
+        String id,
+        b2_2 action,
+        String previousBundleId,
+        AlertDialog alertDialog
+    ) {
+        // Every follow-up is posted to this activity's UI thread instead of running directly here.
+        final Activity activityRef = shakeMenu.b;
+
+        try {
+            boolean success;
+            int i = action.a;
+            if (i == 0) {
+                success = action.b.a.leavePreviewSessionFromShakeMenu();
+            } else {
+                success = action.b.a.reloadPreviewSessionFromShakeMenu();
+            }
+
+            if (!success) {
+                activityRef.runOnUiThread(
+                        new g2_2(
+                                shakeMenu,
+                                id,
+                                1
+                        )
+                );
+            }
+        } catch (Exception e) {
+            final String errorMessage = e.getMessage();
+            // The two strings are joined with no separator. For example, "abc" and "timeout" log
+            // as "abctimeout", and a null message appends "null".
+            shakeMenu.f.b(previousBundleId + errorMessage);
+            activityRef.runOnUiThread(
+                    new x1_2(
+                            shakeMenu,
+                            previousBundleId,
+                            e,
+                            11
+                    )
+            );
+        } finally {
+            // The dialog is closed whether the action succeeded or failed.
+            activityRef.runOnUiThread(
+                    new androidx.fragment.app.e_2(
+                            16,
+                            shakeMenu,
+                            alertDialog
+                    )
+            );
+        }
+    }
+
+    /**
+     * The actionId comes from the caller. The parameter names need not match how run() reads each
+     * slot for that id.
+     */
+    public a0_2(
+        String appId,
+        Object appRef,
+        String currentCommitId,
+        Object appWebviewRef,
+        Serializable appContextRef,
+        int actionId
+    ) {
+        this.actionId = actionId;
+        this.label = appId;
+        this.target = appRef;
+        this.value = currentCommitId;
+        this.secondary = appWebviewRef;
+        this.extra = appContextRef;
+    }
+
+    /**
+     * Always builds action 4; the argument order mirrors openWebSocket.
+     */
+    public a0_2(
+        HomeAssistantPlugin target,
+        String label,
+        Socket secondary,
+        f0_2 extra,
+        String value
+    ) {
+        this.actionId = 4;
+        this.target = target;
+        this.label = label;
+        this.secondary = secondary;
+        this.extra = extra;
+        this.value = value;
+    }
+}

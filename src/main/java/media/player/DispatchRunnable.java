@@ -1,0 +1,341 @@
+package media.player;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import adapters.CallbackAdapter;
+
+import audio.AudioSessions;
+
+import callbacks.SelectorCallback;
+
+import collections.SegmentList;
+
+import com.google.android.gms.internal.play_billing.q0_2;
+
+import app.playback.AdsLoader;
+import common.ChannelBuilder;
+import common.LoaderTask;
+import common.Log;
+import common.ThreadBound;
+import app.playback.TimeUtils;
+
+import errors.LaunchError;
+
+import events.EventArg;
+import events.EventSink;
+import events.Events;
+
+import executors.Queue;
+
+import app.view.TintHelper;
+
+import java.lang.reflect.Method;
+import java.util.LinkedHashMap;
+import java.util.Locale;
+
+import monitoring.Monitor;
+import monitoring.PlayerState;
+import monitoring.Releaser;
+
+import muxing.FormatBuilder;
+import muxing.Muxer;
+import muxing.MuxerError;
+import muxing.Pump;
+import muxing.Releasable;
+import muxing.Reporter;
+import muxing.Sample;
+import muxing.Target;
+import muxing.Track;
+
+import pipeline.Pipeline;
+import app.media.pipeline.Request;
+
+import player.Envelope;
+import player.PlaybackException;
+import player.Player;
+import player.PlayerMessage;
+import player.Session;
+
+import queues.QueueHandle;
+
+import selector.Selector;
+
+import tracing.Debug;
+
+import util.Checks;
+
+/**
+ * Runs one of several unrelated actions chosen by kind. The payload must have the type that kind
+ * casts to, or run throws ClassCastException.
+ */
+public final class DispatchRunnable implements Runnable {
+   public final int kind;
+   public final Object payload;
+
+   public DispatchRunnable(int kind, Object payload) {
+      this.kind = kind;
+      this.payload = payload;
+   }
+
+   public final void run() {
+      switch(this.kind) {
+      case 0: {
+         Activity activity = (Activity)this.payload;
+         // An activity that is already finishing is left untouched.
+         if(!activity.isFinishing()) {
+            Handler handler = ActivityRecreator.handler;
+            Method relaunchMethod = ActivityRecreator.recreateMethod;
+            int sdk = Build.VERSION.SDK_INT;
+            // From SDK 28 on, recreate() is called directly without reflection.
+            if(sdk >= 28) {
+               activity.recreate();
+            } else {
+               // Relaunch through the activity thread where possible; any failure falls back to recreate()
+               if((sdk != 26 && sdk != 27 || relaunchMethod != null) && (ActivityRecreator.threadField != null || ActivityRecreator.threadObject != null)) {
+                  try {
+                     Object token = ActivityRecreator.tokenField.get(activity);
+                     // A null token or a null activity thread falls through to plain recreate().
+                     if(token != null) {
+                        Object activityThread = ActivityRecreator.instanceField.get(activity);
+                        if(activityThread != null) {
+                           Application application = activity.getApplication();
+                           RecreateCallbacks callbacks = new RecreateCallbacks(activity);
+                           // Registered before the relaunch and handed to the task posted in the
+                           // finally block.
+                           application.registerActivityLifecycleCallbacks(callbacks);
+                           handler.post(new tasks.Task(25, callbacks, token));
+                           try {
+                              if(sdk == 26 || sdk == 27) {
+                                 relaunchMethod.invoke(activityThread, token, null, null, 0, Boolean.FALSE, null, null, Boolean.FALSE, Boolean.FALSE);
+                              } else {
+                                 activity.recreate();
+                              }
+                           } finally {
+                              // Posted in finally, so it runs even when the relaunch call throws.
+                              handler.post(new tasks.Task(26, application, callbacks));
+                           }
+
+                           // Returning here stops the fallback recreate() below from running a
+                           // second time.
+                           return;
+                        }
+                     }
+                  } catch (Throwable ignored) {
+                  }
+               }
+
+               // Reached when reflection is unavailable, a lookup returns null, or any step above
+               // throws.
+               activity.recreate();
+            }
+         }
+         return;
+      }
+      case 1: {
+         SelectorCallback callback = ((Selector)this.payload).getCallback();
+         // Reported through the callback with code 3 instead of being thrown.
+         LaunchError error = new LaunchError("Failed to launch the selector UI. Hint: ensure the `context` parameter is an Activity-based context.", 3);
+         ((CallbackAdapter)callback).onCancelOrFailure(error);
+         return;
+      }
+      case 2: {
+         Session session = (Session)this.payload;
+         TintHelper state = session.audioSessionState;
+         Context context = session.context;
+         String tag = TimeUtils.tag;
+         int audioSessionId = AudioSessions.getInstance(context).generateAudioSessionId();
+         // A result of -1 from the generator is stored as 0.
+         if(audioSessionId == -1) {
+            audioSessionId = 0;
+         }
+
+         state.getClass();
+         Looper looper = Looper.myLooper();
+         Object current;
+         // Reads the copy that belongs to the calling looper. checkState fails when the caller is
+         // on neither loader's looper.
+         if(looper == ((AdsLoader)state.backgroundLoader).handler.getLooper()) {
+            current = state.backgroundValue;
+         } else {
+            Checks.checkState(looper == ((AdsLoader)state.callerLoader).handler.getLooper());
+            current = state.callerValue;
+         }
+
+         // Nothing is sent when the session id has not changed.
+         if(((Integer)current).intValue() != audioSessionId) {
+            Integer newValue = audioSessionId;
+            state.callerValue = newValue;
+            LoaderTask task = new LoaderTask(state, newValue, 0);
+            AdsLoader loader = (AdsLoader)state.backgroundLoader;
+            // The background update is skipped once that loader's thread has ended.
+            if(loader.handler.getLooper().getThread().isAlive()) {
+               loader.post(task);
+            }
+
+            AdsLoader playbackLoader = session.internalPlayer.handlerWrapper;
+            playbackLoader.getClass();
+            Handler playbackHandler = playbackLoader.handler;
+            ChannelBuilder builder = AdsLoader.obtain();
+            Message message = playbackHandler.obtainMessage(40, audioSessionId, 0);
+            builder.message = message;
+            message.getClass();
+            // Sent at the front of the queue so message 40 is handled before anything already
+            // queued.
+            playbackHandler.sendMessageAtFrontOfQueue(message);
+            builder.send();
+         }
+         return;
+      }
+      case 3: {
+         Events events = ((Player)this.payload).events;
+         events.sendEvent(events.getEventTime(), 1034, new EventArg(10));
+         return;
+      }
+      case 4: {
+         PlayerMessage message = (PlayerMessage)this.payload;
+
+         try {
+            Player.deliverMessage(message);
+            return;
+         } catch (PlaybackException e) {
+            Log.error("ExoPlayerImplInternal", "Unexpected error delivering message on external thread.", e);
+            // Logged first, then rethrown unchecked because run() cannot declare
+            // PlaybackException.
+            throw new RuntimeException(e);
+         }
+      }
+      case 5: {
+         Events events = (Events)this.payload;
+         events.sendEvent(events.getEventTime(), 1028, new EventArg(16));
+         // Event 1028 is sent before the release.
+         events.releaser.release();
+         return;
+      }
+      case 6: {
+         Muxer muxer = (Muxer)this.payload;
+         Bitmap bitmap = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
+         // -16777216 is 0xFF000000, opaque black, so a 16x16 black frame is written.
+         bitmap.eraseColor(-16777216);
+         muxer.writeFrame(bitmap);
+         return;
+      }
+      case 7:
+         ((Releasable)this.payload).release();
+         return;
+      case 8: {
+         Pump pump = (Pump)this.payload;
+
+         try {
+            // A closed muxer is not advanced.
+            if(!pump.muxer.closed) {
+               pump.muxer.flushPending();
+               // The frame bytes are counted before the old source is released.
+               pump.count += pump.muxer.frameBytes;
+               pump.muxer.source.release();
+               Muxer muxer = pump.muxer;
+               muxer.ready = false;
+               int index = ++muxer.index;
+               SegmentList segments = muxer.segments;
+               // Wraps to the first segment. With 3 segments, index 2 advances to 3, resets to 0,
+               // and loopCount grows by one.
+               if(index == segments.size) {
+                  muxer.index = 0;
+                  ++muxer.loopCount;
+               }
+
+               Sample sample = (Sample)segments.get(muxer.index);
+               Muxer target = pump.muxer;
+               Request request = target.request;
+               Looper looper = Looper.myLooper();
+               // This must run on a looper thread. A null looper throws NullPointerException here.
+               looper.getClass();
+               Muxer listener = pump.muxer;
+               target.source = request.create(sample, looper, listener, listener.config);
+               pump.muxer.source.start();
+            }
+         } catch (RuntimeException e) {
+            // Any runtime failure while switching segments is reported with code 1000.
+            pump.muxer.handleFailure(MuxerError.create(1000, e));
+         }
+         return;
+      }
+      case 9: {
+         Track track = (Track)((Envelope)this.payload).payload;
+         long timeoutMs = track.timeoutMs;
+         LinkedHashMap traces = Debug.traces;
+         synchronized(Debug.class) {}
+         Locale locale = Locale.US;
+         // With timeoutMs 5000, the text reads "...in the last 5000 milliseconds...".
+         String text = "Abort: no output sample written in the last " + timeoutMs + " milliseconds. DebugTrace: \"" + "Tracing disabled" + "\"";
+         IllegalStateException cause = new IllegalStateException(text);
+         MuxerError error = new MuxerError("Muxer error", cause, 7002, 0);
+         Target target = track.target;
+         // The error goes to the target's reporter when a target is set, and to the owner
+         // otherwise.
+         if(target != null) {
+            Reporter reporter = target.reporter;
+            reporter.getClass();
+            reporter.report(error);
+         } else {
+            track.owner.handleError(new FormatBuilder().build(), error);
+         }
+         return;
+      }
+      case 10: {
+         Pipeline pipeline = (Pipeline)this.payload;
+         QueueHandle handle = (QueueHandle)pipeline.queue;
+         Envelope task = new Envelope(14, pipeline);
+         ((Queue)handle).post(task);
+         return;
+      }
+      case 11:
+         ((Releaser)this.payload).release();
+         return;
+      case 12: {
+         ThreadBound bound = (ThreadBound)this.payload;
+         bound.getClass();
+         // Calls made from any other thread are dropped.
+         if(Thread.currentThread() == bound.thread) {
+            bound.dispatch(-1, new EventSink(14));
+         }
+         return;
+      }
+      case 13: {
+         Monitor monitor = (Monitor)this.payload;
+         // 300000 ms is five minutes. The counter is reset to 0 once bufferingAllowed is set.
+         if(monitor.lastUpdateMs >= 300000L) {
+            ((PlayerState)monitor.stateHolder.state).bufferingAllowed = true;
+            monitor.lastUpdateMs = 0L;
+         }
+         return;
+      }
+      // Any other kind only null-checks the payload.
+      default:
+         ((q0_2)this.payload).getClass();
+      }
+
+   }
+
+   /**
+    * player is not stored; only message becomes the payload.
+    */
+   public DispatchRunnable(Player player, PlayerMessage message) {
+      this.kind = 4;
+      this.payload = message;
+   }
+
+   /**
+    * marker is ignored, and the player becomes the payload.
+    */
+   public DispatchRunnable(Player player, int marker) {
+      this.kind = 3;
+      this.payload = player;
+   }
+}

@@ -1,0 +1,75 @@
+package parcelable;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import app.parcel2.VariantParcelCreator;
+import checks.Preconditions;
+import model.ParcelableBase;
+import safeparcel.ParcelWriter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+// Parcelable model type: CapabilityInfo. parcel2 VariantParcelCreator dispatch tag 6.
+public final class CapabilityInfo extends ParcelableBase {
+    public static final Parcelable.Creator<CapabilityInfo> CREATOR = new VariantParcelCreator(6);
+    public final List capabilities;
+    public final String name;
+
+    /**
+     * Fields are assigned before the null checks, so a null argument throws only after assignment.
+     * The instance never leaves the constructor in that case.
+     */
+    public CapabilityInfo(String str, ArrayList arrayList) {
+        this.name = str;
+        this.capabilities = arrayList;
+        Preconditions.checkNotNull(str);
+        Preconditions.checkNotNull(arrayList);
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (obj != null && CapabilityInfo.class == obj.getClass()) {
+            CapabilityInfo capabilityInfo = (CapabilityInfo) obj;
+            List otherCapabilities = capabilityInfo.capabilities;
+            String otherName = capabilityInfo.name;
+            String ownName = this.name;
+            // Equal only when name and capabilities both match, each compared with null allowed.
+            if (ownName != null ? ownName.equals(otherName) : otherName == null) {
+                List ownCapabilities = this.capabilities;
+                if (ownCapabilities != null ? ownCapabilities.equals(otherCapabilities) : otherCapabilities == null) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final int hashCode() {
+        String str = this.name;
+        int nameHash = str != null ? str.hashCode() : 0;
+        List list = this.capabilities;
+        // This gives the same result as a 31-based hash seeded with 1. For example, name hash 1
+        // and list hash 2 give (1+31)*31+2 = 994.
+        return ((nameHash + 31) * 31) + (list != null ? list.hashCode() : 0);
+    }
+
+    @Override
+    public final String toString() {
+        return "CapabilityInfo{" + this.name + ", " + String.valueOf(this.capabilities) + "}";
+    }
+
+    @Override
+    public final void writeToParcel(Parcel parcel, int flags) {
+        int start = ParcelWriter.beginObjectHeader(parcel, 20293);
+        // Field ids 2 and 3 set the layout that CREATOR reads back.
+        ParcelWriter.writeString(parcel, 2, this.name);
+        ParcelWriter.writeTypedList(parcel, 3, this.capabilities);
+        ParcelWriter.finishObjectHeader(parcel, start);
+    }
+}

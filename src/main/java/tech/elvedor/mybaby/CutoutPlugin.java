@@ -1,0 +1,357 @@
+package tech.elvedor.mybaby;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.SystemClock;
+import android.util.Base64;
+
+import com.getcapacitor.JSObject;
+import com.getcapacitor.Plugin;
+import com.getcapacitor.PluginCall;
+import com.getcapacitor.PluginMethod;
+import com.getcapacitor.annotation.CapacitorPlugin;
+
+import i7.a7_2;
+import i7.f7_2;
+import i7.g7_2;
+import i7.ja_2;
+import i7.l7;
+import i7.ma_2;
+import i7.pa_2;
+
+import j7.be;
+import j7.eb_2;
+import j7.fb_2;
+import j7.gb_2;
+import j7.tf;
+import j7.vf;
+import j7.wf;
+
+import l.d3_2;
+
+import q6.g_2;
+
+import app.media.pipeline.v_2;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.FloatBuffer;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Subject cutout using on-device subject segmentation (Google Play services).
+ * The JPEG capture arrives as base64, we keep the mask for the most central
+ * subject, and return a greyscale "matte" JPEG (white = subject) of the same
+ * size as the photo.
+ */
+@CapacitorPlugin(name = "Cutout")
+public class CutoutPlugin extends Plugin {
+
+    /**
+     * Created lazily by segmenter() on first use and then reused for every later call.
+     */
+    private p9.c_2 segmenter;
+    // Segmentation results are handled on this background thread.
+    private final ExecutorService worker = Executors.newSingleThreadExecutor();
+
+    private boolean isPlayServicesAvailable() {
+        // Only a result of 0 counts as available; any other value makes both plugin methods answer
+        // with the unavailable result.
+        return h6.d_2.d.b(getContext(), h6.e_2.a) == 0;
+    }
+
+    private p9.c_2 segmenter() {
+        if (segmenter == null) {
+            // Created once; the creation is also reported to the library's event log.
+            p9.d_2 optionsBuilder = new p9.d_2();
+            optionsBuilder.a = true;
+            optionsBuilder.b = true;
+            p9.e_2 options = new p9.e_2(optionsBuilder);
+            q9.b_2 factory = (q9.b_2) l9.h_2.c().a(q9.b_2.class);
+            q9.e_2 delegate = (q9.e_2) factory.a.b(options);
+            Executor executor = (Executor) factory.b.a.get();
+            vf logger = wf.a();
+            q9.c_2 client = new q9.c_2(delegate, executor);
+            d3_2 event = new d3_2();
+            event.k = eb_2.TYPE_THIN;
+            v4.c_2 details = new v4.c_2(12, false);
+            details.k = options.a();
+            details.j = fb_2.NO_ERROR;
+            event.l = new be(details);
+            a9.b_2 eventBuilder = new a9.b_2(event, 1);
+            gb_2 eventType = gb_2.ON_DEVICE_SUBJECT_SEGMENTATION_CREATE;
+            String loggerName = logger.c();
+            tf logTask = new tf(logger, eventBuilder, eventType, loggerName);
+            l9.n_2.INSTANCE.execute(logTask);
+            segmenter = client;
+        }
+        return segmenter;
+    }
+
+    // Segmentation failed -> report the cutout as unavailable.
+    static void onSegmentationFailed(PluginCall call, Exception e) {
+        // The exception is dropped, so JS gets the same resolved shape as on a device without Play
+        // services and never sees a rejection.
+        unavailable(call);
+    }
+
+    /**
+     * Resolves rather than rejects, so callers read the "unavailable" flag instead of handling an
+     * error.
+     */
+    private static void unavailable(PluginCall call) {
+        JSObject res = new JSObject();
+        res.put("unavailable", true);
+        call.resolve(res);
+    }
+
+    @PluginMethod
+    public void available(PluginCall call) {
+        // The answer reflects only this check and is resolved right away; it does not wait for the
+        // module request below.
+        boolean available = isPlayServicesAvailable();
+
+        if (available) {
+            // Request installation of the segmentation module if it is missing.
+            Context context = getContext();
+            i6.e_2 settings = i6.e_2.c;
+            v4.c_2 api = g_2.k;
+            i6.a_2 apiOptions = i6.b_2.d;
+            i6.f_2 apiBuilder = new g_2(context, null, api, apiOptions, settings);
+            ArrayList apis = new ArrayList<>();
+            apis.add(segmenter());
+            // Cannot fail here because one client was just added.
+            l6.t_2.a("APIs must not be empty.", !apis.isEmpty());
+            q6.a_2 apiResult = q6.a_2.c(apis, true);
+            if (apiResult.i.isEmpty()) {
+                j7.x0_2.e(new p6.c_2(0, false));
+            } else {
+                j6.l_2 _snapshot = j6.l_2.b();
+                _snapshot.a = new h6.c_2[]{c7.b_2.c};
+                _snapshot.b = true;
+                _snapshot.c = 27304;
+                _snapshot.d = new l4.i(apiBuilder, apiResult, 16);
+                apiBuilder.c(0, _snapshot.a());
+            }
+        }
+
+        JSObject res = new JSObject();
+        res.put("available", available);
+        call.resolve(res);
+    }
+
+    @PluginMethod
+    public void cutout(PluginCall call) {
+        if (!isPlayServicesAvailable()) {
+            unavailable(call);
+            return;
+        }
+
+        // A missing base64Jpeg and bytes that BitmapFactory cannot decode both end in the "bad
+        // image" rejection.
+        String base64 = call.getString("base64Jpeg", null);
+        byte[] data = base64 == null ? null : Base64.decode(base64, Base64.DEFAULT);
+        Bitmap bitmap = data == null ? null : BitmapFactory.decodeByteArray(data, 0, data.length);
+        if (bitmap == null) {
+            call.reject("bad image", null, null, null);
+            return;
+        }
+        // Captured for the callback: mask offsets are read in this pixel space, and the matte is
+        // rendered at exactly this size.
+        final int width = bitmap.getWidth();
+        final int height = bitmap.getHeight();
+
+        p9.c_2 client = segmenter();
+        // Taken before the image wrapper is built, so constructionMs covers that construction.
+        long start = SystemClock.elapsedRealtime();
+        n9.a_2 image = new n9.a_2(bitmap);
+        int imageHeight = bitmap.getHeight();
+        int imageWidth = bitmap.getWidth();
+        int allocationByteCount = bitmap.getAllocationByteCount();
+        Class<pa_2> loggerClass = pa_2.class;
+        ma_2 imageLogger;
+        synchronized (loggerClass) {
+            // Both flag bits are always set here, so the missing-properties branch never runs.
+            byte flags = (byte) ((byte) 1 | 2);
+            if (flags != 3) {
+                StringBuilder builder = new StringBuilder();
+                if ((flags & 1) == 0) {
+                    builder.append(" enableFirelog");
+                }
+                if ((flags & 2) == 0) {
+                    builder.append(" firelogEventType");
+                }
+                throw new IllegalStateException("Missing required properties:".concat(builder.toString()));
+            }
+            ja_2 loggerOptions = new ja_2();
+            synchronized (loggerClass) {
+                // The logger is created once under the class lock and shared by later calls.
+                if (pa_2.a == null) {
+                    pa_2.a = new h7.s_2(1);
+                }
+                imageLogger = (ma_2) pa_2.a.b(loggerOptions);
+            }
+        }
+
+        // Log the input image construction at most once every 30 seconds.
+        long constructionMs = SystemClock.elapsedRealtime() - start;
+        l7 event = l7.INPUT_IMAGE_CONSTRUCTION;
+        q7.n_2 nameTask = imageLogger.e;
+        long now = SystemClock.elapsedRealtime();
+        HashMap lastLogged = imageLogger.i;
+        // For example, with attempts at 0 s, 20 s and 31 s, only 0 s and 31 s are logged; the gap
+        // must strictly exceed 30 000 ms.
+        if (lastLogged.get(event) == null || now - (Long) lastLogged.get(event) > TimeUnit.SECONDS.toMillis(30L)) {
+            lastLogged.put(event, now);
+            d3_2 stats = new d3_2();
+            stats.k = a7_2.BITMAP;
+            stats.j = f7_2.BITMAP;
+            // Masking clears the sign bit, so the logged sizes and duration are never negative.
+            stats.l = allocationByteCount & 0x7fffffff;
+            stats.n = imageHeight & 0x7fffffff;
+            stats.m = imageWidth & 0x7fffffff;
+            stats.i = 0x7fffffffffffffffL & constructionMs;
+            stats.o = 0;
+            g7_2 imageInfo = new g7_2(stats);
+            v_2 record = new v_2(19, false);
+            record.l_3 = imageInfo;
+            v4.e_2 logEvent = new v4.e_2(record);
+            String name = nameTask.f() ? (String) nameTask.d() : l6.f_2.c.a(imageLogger.g);
+            l9.n_2.INSTANCE.execute(new com.getcapacitor.plugin.c_2(imageLogger, logEvent, name));
+        }
+
+        o9.a_2 detector = (q9.c_2) client;
+        q7.n_2 task;
+        // The closed check and the submission happen under one lock, so no work is queued on a
+        // client after it is closed.
+        synchronized (detector) {
+            if (detector.i.get()) {
+                task = j7.x0_2.d(new h9.a_2("This detector is already closed!"));
+            } else if (image.b >= 32 && image.c >= 32) {
+                task = detector.j.b(detector.l, new o9.d_2(0, detector, image),
+                        (androidx.fragment.app.r_2) detector.k.j);
+            } else {
+                task = j7.x0_2.d(new h9.a_2("InputImage width and height should be at least 32!"));
+            }
+        }
+
+        // Both listeners run on the single worker thread. Success resolves with the matte, or with
+        // unavailable when no mask qualifies.
+        task.b(worker, _result -> {
+            p9.b_2 _res = (p9.b_2) _result;
+            p9.a_2 mask = central(_res.a, width, height);
+            if (mask == null || mask.a == null) {
+                unavailable(call);
+                return;
+            }
+            JSObject ret = new JSObject();
+            ret.put("maskBase64Jpeg", Base64.encodeToString(jpeg(mask, width, height), Base64.NO_WRAP));
+            call.resolve(ret);
+        });
+        task.a(worker, e -> onSegmentationFailed(call, e));
+    }
+
+    /**
+     * The most central subject: the mask with the most foreground pixels in the
+     * central area of the frame (30% to 70% on each axis), falling back to the
+     * mask whose centre of mass is nearest the frame centre.
+     */
+    public static p9.a_2 central(List<p9.a_2> masks, int fullWidth, int fullHeight) {
+        p9.a_2 best = null;
+        long bestInCenter = 0;
+        double bestCentral = Double.MAX_VALUE;
+        p9.a_2 central = null;
+
+        // Centre bounds are scaled by 10 to stay in integers. For example, width 1000 gives
+        // 3000..7000, so px 300..699 count (px*10 in [3000, 7000)).
+        int minX = fullWidth * 3, maxX = fullWidth * 7;
+        int minY = fullHeight * 3, maxY = fullHeight * 7;
+
+        for (p9.a_2 mask : masks) {
+            FloatBuffer conf = mask.a;
+            // Masks without confidence values are skipped entirely.
+            if (conf == null) continue;
+            int w = mask.b, h = mask.c;
+            int ox = mask.d, oy = mask.e;
+
+            long fillers = 0, inCenter = 0, sumX = 0, sumY = 0;
+            for (int y = 0; y < h; y++) {
+                // Adding the mask offset puts coordinates in full-frame pixels, the same space as
+                // fullWidth and fullHeight.
+                int py = oy + y;
+                int scaledY = py * 10;
+                boolean inRowRange = scaledY >= minY && scaledY < maxY;
+                for (int x = 0; x < w; x++) {
+                    // Confidence below 0.5 is background; everything else counts toward the
+                    // centroid and the central-area total.
+                    if (conf.get(y * w + x) < 0.5f) continue;
+                    int px = ox + x;
+                    fillers++;
+                    sumX += px;
+                    sumY += py;
+                    if (inRowRange) {
+                        int scaledX = px * 10;
+                        if (scaledX >= minX && scaledX < maxX) inCenter++;
+                    }
+                }
+            }
+
+            // Strict comparison keeps the earlier mask on ties. A mask with no central pixels
+            // never becomes best.
+            if (inCenter > bestInCenter) {
+                bestInCenter = inCenter;
+                best = mask;
+            }
+            if (fillers > 0) {
+                // Fallback: the distance from the foreground centroid to the frame centre.
+                double dist = Math.hypot(sumX / (double) fillers - fullWidth / 2.0,
+                        sumY / (double) fillers - fullHeight / 2.0);
+                if (dist < bestCentral) {
+                    bestCentral = dist;
+                    central = mask;
+                }
+            }
+        }
+        // Null when the list is empty or every mask lacks values or foreground pixels.
+        return best != null ? best : central;
+    }
+
+    /** Renders the mask to a full-size greyscale JPEG (white = subject). */
+    public static byte[] jpeg(p9.a_2 mask, int width, int height) {
+        FloatBuffer conf = mask.a;
+        int mw = mask.b, mh = mask.c;
+        int ox = mask.d, oy = mask.e;
+
+        // One int per photo pixel; a 4000x3000 photo needs 12M ints, about 48 MB.
+        int[] pixels = new int[width * height];
+        Arrays.fill(pixels, 0xFF000000); // opaque black = background
+        for (int y = 0; y < mh; y++) {
+            int fy = oy + y;
+            // Mask parts past the right or bottom edge of the photo are clipped.
+            if (fy >= height) break;
+            for (int x = 0; x < mw; x++) {
+                int fx = ox + x;
+                if (fx >= width) break;
+                // Clamped to [0, 1] and written equally to R, G and B. For example, 0.5 becomes
+                // 128, because Math.round(127.5) is 128.
+                float c = Math.max(0f, Math.min(1f, conf.get(y * mw + x)));
+                int gray = Math.round(c * 255f);
+                pixels[fy * width + fx] = 0xFF000000 | (gray << 16) | (gray << 8) | gray;
+            }
+        }
+
+        Bitmap out = Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream stream = new ByteArrayOutputStream();
+        out.compress(Bitmap.CompressFormat.JPEG, 85, stream);
+        // Recycled after compressing, since only the JPEG bytes are returned.
+        out.recycle();
+        return stream.toByteArray();
+    }
+}

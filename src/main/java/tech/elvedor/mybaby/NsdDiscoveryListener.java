@@ -1,0 +1,46 @@
+package tech.elvedor.mybaby;
+
+import android.net.nsd.NsdManager;
+import android.net.nsd.NsdServiceInfo;
+
+import java.util.ArrayDeque;
+
+/**
+ * Only onServiceFound acts. Start and stop failures and lost services are ignored, so nothing is
+ * posted for them.
+ */
+public final class NsdDiscoveryListener implements NsdManager.DiscoveryListener {
+
+    @Override public final void onDiscoveryStarted(String regType) {
+    }
+
+    @Override public final void onDiscoveryStopped(String serviceType) {
+    }
+
+    @Override public final void onServiceFound(NsdServiceInfo found) {
+        // The queue, flags and pending arrays are shared by reference with the creator, and their
+        // contents are read later on the main handler.
+        HomeAssistantPlugin.mainHandler(plugin).post(new com.getcapacitor.b_2(queue, found, flags, pending, 10));
+    }
+
+    @Override public final void onServiceLost(NsdServiceInfo lost) {
+    }
+
+    @Override public final void onStartDiscoveryFailed(String serviceType, int errorCode) {
+    }
+
+    @Override public final void onStopDiscoveryFailed(String serviceType, int errorCode) {
+    }
+
+    public NsdDiscoveryListener(HomeAssistantPlugin plugin_, ArrayDeque queue_, boolean[] flags_, Runnable[] pending_) {
+        this.plugin = plugin_;
+        this.queue = queue_;
+        this.flags = flags_;
+        this.pending = pending_;
+    }
+
+    public final HomeAssistantPlugin plugin;
+    public final ArrayDeque queue;
+    public final boolean[] flags;
+    public final Runnable[] pending;
+}

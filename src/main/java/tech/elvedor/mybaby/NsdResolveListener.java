@@ -1,0 +1,36 @@
+package tech.elvedor.mybaby;
+
+import android.net.nsd.NsdManager;
+import android.net.nsd.NsdServiceInfo;
+
+import java.util.Map;
+
+/**
+ * Handles service resolution. Both outcomes are posted to the plugin's main handler rather than
+ * handled on the callback thread.
+ */
+public final class NsdResolveListener implements NsdManager.ResolveListener {
+
+    @Override public final void onResolveFailed(NsdServiceInfo serviceInfo, int errorCode) {
+        // On failure, whatever Runnable is in pending[0] when this runs is posted.
+        HomeAssistantPlugin.mainHandler(plugin).post(pending[0]);
+    }
+
+    @Override public final void onServiceResolved(NsdServiceInfo resolved) {
+        Map<String, byte[]> attrs = resolved.getAttributes();
+        // The URL and location name are read from the service attributes before handing off.
+        String url = HomeAssistantPlugin.pickUrl(attrs);
+        String name = HomeAssistantPlugin.locationName(attrs);
+        HomeAssistantPlugin.mainHandler(plugin).post(new com.getcapacitor.a0_2(url, extras, name, resolved, pending, 5));
+    }
+
+    public NsdResolveListener(HomeAssistantPlugin plugin_, Runnable[] pending_, Map extras_) {
+        this.plugin = plugin_;
+        this.pending = pending_;
+        this.extras = extras_;
+    }
+
+    public final HomeAssistantPlugin plugin;
+    public final Runnable[] pending;
+    public final Map extras;
+}

@@ -1,0 +1,39 @@
+package tech.elvedor.mybaby;
+
+import android.content.Context;
+
+import java.util.function.Function;
+
+import org.json.JSONObject;
+
+/**
+ * Draws a nine-hour timeline starting at dayStart. The argument is the night-mode flag as a
+ * Boolean, and a non-Boolean fails the cast. The third drawing flag is always true.
+ */
+public final class PlanDayFunction implements Function {
+    public final Context context;
+    public final JSONObject plan;
+    public final JSONObject labels;
+    public final long nowMillis;
+    public final long dayStart;
+    public final float width;
+    public final float height;
+    public final boolean showNow;
+    public final boolean showMarkers;
+
+    public PlanDayFunction(Context context_, JSONObject plan_, JSONObject labels_, long nowMillis_, long dayStart_, float width_, float height_, boolean showNow_, boolean showMarkers_) {
+        this.context = context_;
+        this.plan = plan_;
+        this.labels = labels_;
+        this.nowMillis = nowMillis_;
+        this.dayStart = dayStart_;
+        this.width = width_;
+        this.height = height_;
+        this.showNow = showNow_;
+        this.showMarkers = showMarkers_;
+    }
+
+    @Override public final Object apply(Object local) {
+        return PlanWidget.drawTimeline(context, plan, labels, nowMillis, dayStart, dayStart + (9 * 60 * 60_000L), width, height, showNow, true, showMarkers, (Boolean) local);
+    }
+}

@@ -1,0 +1,629 @@
+package tech.elvedor.mybaby;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.InstallSourceInfo;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+
+import com.getcapacitor.JSObject;
+import com.getcapacitor.Plugin;
+import com.getcapacitor.PluginCall;
+import com.getcapacitor.PluginMethod;
+import com.getcapacitor.annotation.CapacitorPlugin;
+import com.google.android.gms.common.api.Status;
+import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
+
+import j7.p9_2;
+import j7.va_2;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import ru.rustore.sdk.appupdate.model.AppUpdateInfo;
+import ru.rustore.sdk.appupdate.model.AppUpdateOptions;
+import ru.rustore.sdk.review.model.ReviewInfo;
+
+import u7.o;
+
+import w9.g_2;
+
+@CapacitorPlugin(name = "Review")
+public class ReviewPlugin extends Plugin {
+
+    private static final String PLAY = "com.android.vending";
+    private static final String RUSTORE = "ru.vk.store";
+    private static final String APPGALLERY = "com.huawei.appmarket";
+
+    /**
+     * Always resolves with {done: boolean} and never rejects. A store key other than "play" or
+     * "rustore", including null and "appGallery", gives done:false without showing anything.
+     */
+    @PluginMethod
+    public void ask(PluginCall call) {
+        String key = storeKey();
+        if ("play".equals(key)) {
+            askPlay(call);
+            return;
+        }
+        if ("rustore".equals(key)) {
+            askRuStore(call);
+            return;
+        }
+        done(call, false);
+    }
+
+
+    private void askPlay(PluginCall call) {
+        // The application context is preferred, with the plugin's own context as the fallback when
+        // it is null.
+        Context context = getContext().getApplicationContext();
+        if (context == null) {
+            context = getContext();
+        }
+        v4.c_2 manager = new v4.c_2(new y7.f_2(context));
+        y7.f_2 service = (y7.f_2) manager.j;
+        b8.e_2 logger = y7.f_2.c;
+        logger.h("requestInAppReview (%s)", new Object[]{service.b});
+        z7.h_2 connection = service.a;
+        q7.n_2 task;
+        if (connection == null) {
+            // No usable Play Store: fail the request with error code -1.
+            if (Log.isLoggable("PlayCore", 6)) {
+                Log.e("PlayCore", b8.e_2.j(logger.j,
+                        "Play Store app is either not installed or not the official version", new Object[0]));
+            }
+            // If -1 has no entry in the message map, the text is only "Review Error(-1): " with no
+            // description or reference link.
+            HashMap messages = a8.a_2.a;
+            Integer code = -1;
+            String message = String.format(Locale.getDefault(), "Review Error(%d): %s", code,
+                    !messages.containsKey(code) ? ""
+                    : (String) messages.get(code)
+                    + " (https://developer.android.com/reference/com/google/android/play/core/review/model/ReviewErrorCode.html#"
+                    + (String) a8.a_2.b.get(code) + ")");
+            task = j7.x0_2.d(new w7.a_2(new Status(-1, message, null, null)));
+        } else {
+            // The request is posted to the connection's handler. The returned task completes only
+            // when the callback completes source.
+            q7.i source = new q7.i();
+            y7.d_2 callback = new y7.d_2(service, source, source);
+            connection.a().post(new z7.f_2(connection, source, source, callback));
+            task = source.a;
+        }
+
+        task.h(new com.getcapacitor.j_2(this, call, manager, 6));
+
+    }
+
+    private void askPlayResult(PluginCall call, q7.h_2 task) {
+        done(call, task.f());
+    }
+
+    /**
+     * Static entry point so the callbacks built in this class can reach the private handler.
+     */
+    public static void handleAskPlayResult(ReviewPlugin plugin, PluginCall call, q7.h_2 task) {
+        plugin.askPlayResult(call, task);
+    }
+
+    /**
+     * A failed review-info task resolves done:false before any UI is attempted.
+     */
+    private void askPlayDialog(PluginCall call, y7.b_2 manager, q7.h_2 task) {
+        if (!task.f()) {
+            done(call, false);
+            return;
+        }
+
+        y7.a_2 review = (y7.a_2) task.d();
+        Activity activity = getActivity();
+        v4.c_2 reviewManager = (v4.c_2) manager;
+        y7.c_2 reviewInfo = (y7.c_2) review;
+        q7.n_2 flow;
+        // When the flag j is set, no activity is started and the flow counts as already finished,
+        // with a null result.
+        if (reviewInfo.j) {
+            flow = j7.x0_2.e(null);
+        } else {
+            Intent intent = new Intent(activity, PlayCoreDialogWrapperActivity.class);
+            intent.putExtra("confirmation_intent", reviewInfo.i);
+            // Passes the current window's system UI visibility so the wrapper activity can show
+            // the same bars.
+            intent.putExtra("window_flags", activity.getWindow().getDecorView().getWindowSystemUiVisibility());
+            q7.i source = new q7.i();
+            Handler handler = (Handler) reviewManager.k;
+            // The receiver runs on the manager's handler and completes source, which ends the flow
+            // task below.
+            intent.putExtra("result_receiver", new u7.f_2(handler, source, 1));
+            activity.startActivity(intent);
+            flow = source.a;
+        }
+        flow.h(new ReviewCallbacks(this, call, 4));
+    }
+
+    public static void handleAskPlayDialog(ReviewPlugin plugin, PluginCall call, v4.c_2 manager, q7.h_2 task) {
+        plugin.askPlayDialog(call, manager, task);
+    }
+
+    private void askRuStore(PluginCall call) {
+        pc.b_2 reviewManager = new pc.b_2(getContext().getApplicationContext());
+        a1.b_2 manager = j7.w0_2.a(j7.m0_2.a(
+                new nc.b_2(new pc.n_2(1, reviewManager.a)),
+                lc.e_2.a()));
+
+        // Success and failure are registered in two separate calls, each with the other side null.
+        // Success goes on to launch the review flow, and failure resolves done:false.
+        manager.a(new com.getcapacitor.j_2(this, reviewManager, call, 7), null);
+        manager.a(null, new ReviewCallbacks(this, call, 8));
+    }
+
+    private void askRuStoreLaunch(pc.b_2 reviewManager, PluginCall call, ReviewInfo info) {
+        v4.l_2 client = reviewManager.a;
+        nc.b_2 request = new nc.b_2(new pc.r_2(client, info, 0));
+        nc.c_2 flow = new nc.c_2(request, new pc.r_2(client, info, 2));
+        a1.b_2 manager = j7.w0_2.a(j7.m0_2.a(flow, lc.e_2.a()));
+        // Any success resolves done:true and any failure resolves done:false. The result value
+        // itself is never inspected.
+        manager.a(new ReviewCallbacks(this, call, 2), null);
+        manager.a(null, new ReviewCallbacks(this, call, 3));
+    }
+
+    public static void handleAskRuStoreLaunch(ReviewPlugin plugin, pc.b_2 reviewManager, PluginCall call, ReviewInfo info) {
+        plugin.askRuStoreLaunch(reviewManager, call, info);
+    }
+
+    private void askRuStoreDone(PluginCall call, w9.i result) {
+        done(call, true);
+    }
+
+    public static void handleAskRuStoreDone(ReviewPlugin plugin, PluginCall call, w9.i result) {
+        plugin.askRuStoreDone(call, result);
+    }
+
+    private void askRuStoreError(PluginCall call, Throwable error) {
+        done(call, false);
+    }
+
+    public static void handleAskRuStoreError(ReviewPlugin plugin, PluginCall call, Throwable error) {
+        plugin.askRuStoreError(call, error);
+    }
+
+    private void askRuStoreLaunchError(PluginCall call, Throwable error) {
+        done(call, false);
+    }
+
+    public static void handleAskRuStoreLaunchError(ReviewPlugin plugin, PluginCall call, Throwable error) {
+        plugin.askRuStoreLaunchError(call, error);
+    }
+
+    @PluginMethod
+    public void source(PluginCall call) {
+        // The store value is null when neither the installer nor the install_channel resource
+        // identifies a store.
+        JSObject result = new JSObject();
+        result.put("store", storeKey());
+        call.resolve(result);
+    }
+
+    @PluginMethod
+    public void startUpdate(PluginCall call) {
+        // Every key except "play", including null, takes this path.
+        if (!"play".equals(storeKey())) {
+            Context context = getContext();
+            ac.a_2 ruStoreApplicationUpdateManager = new ac.a_2(context, 0);
+            // This chain is started and its outcome handed to ac.b_2.j. The update check below
+            // does not wait for it.
+            j7.l0_2.a(j7.m0_2.a(
+                    new nc.b_2(ruStoreApplicationUpdateManager),
+                    lc.e_2.a()), ac.b_2.j);
+
+            v4.n_2 rustore = new v4.n_2(context, 9);
+            // The same type value 1 is checked again by isUpdateTypeAllowed in startUpdateInfo and
+            // selects case 1 of its switch.
+            AppUpdateOptions options = new AppUpdateOptions.Builder().appUpdateType(1).build();
+            a1.b_2 manager = rustore.f();
+
+            manager.a(new a5.d_2(this, call, rustore, options), null);
+            manager.a(null, new ReviewCallbacks(this, call, 7));
+        } else {
+            startUpdatePlay(call);
+        }
+    }
+
+    private void startUpdatePlay(PluginCall call) {
+        u7.b_2 manager = p9_2.a(getContext());
+        // In Play Core, update type 1 is AppUpdateType.IMMEDIATE.
+        o request = u7.c_2.a(1).a();
+
+        q7.n_2 info = ((u7.g_2) manager).b();
+        info.b(q7.j_2.a, new a5.d_2(this, request, call, (u7.g_2) manager, 4));
+        info.i(new ReviewCallbacks(this, call, 9));
+    }
+
+    private void startUpdatePlayFlow(u7.c_2 request, PluginCall call, u7.b_2 manager, u7.a_2 info) {
+        // A null intent for this request type means the update cannot be started, so the call
+        // resolves done:false.
+        if (info.b(request) == null) {
+            done(call, false);
+            return;
+        }
+
+        Activity activity = getActivity();
+        u7.g_2 updateManager = (u7.g_2) manager;
+        q7.n_2 flow;
+
+        // Setting h before launch means a second flow from the same info object fails with -4
+        // instead of opening another dialog. A missing activity fails the same way.
+        if (activity != null && !info.h) {
+            if (info.b(request) != null) {
+                info.h = true;
+                Intent intent = new Intent(activity, PlayCoreDialogWrapperActivity.class);
+                intent.putExtra("confirmation_intent", info.b(request));
+                q7.i source = new q7.i();
+                intent.putExtra("result_receiver", new u7.f_2(updateManager.d, source, 0));
+                activity.startActivity(intent);
+                flow = source.a;
+            } else {
+                flow = j7.x0_2.d(new w7.a_2(-6));
+            }
+        } else {
+            flow = j7.x0_2.d(new w7.a_2(-4));
+        }
+
+        flow.b(q7.j_2.a, new ReviewCallbacks(this, call, 0));
+        flow.i(new ReviewCallbacks(this, call, 1));
+    }
+
+    public static void handleStartUpdatePlayFlow(ReviewPlugin plugin, o request, PluginCall call, u7.g_2 manager, u7.a_2 info) {
+        plugin.startUpdatePlayFlow(request, call, manager, info);
+    }
+
+    private void startUpdatePlayResult(PluginCall call, Integer result) {
+        // -1 is Activity.RESULT_OK and 0 is RESULT_CANCELED, so a dismissed dialog also resolves
+        // done:true. Any other code resolves done:false.
+        boolean success = result == -1 || result == 0;
+        done(call, success);
+    }
+
+    public static void handleStartUpdatePlayResult(ReviewPlugin plugin, PluginCall call, Integer result) {
+        plugin.startUpdatePlayResult(call, result);
+    }
+
+    private void startUpdatePlayFlowFailure(PluginCall call, Exception error) {
+        done(call, false);
+    }
+
+    public static void handleStartUpdatePlayFlowFailure(ReviewPlugin plugin, PluginCall call, Exception error) {
+        plugin.startUpdatePlayFlowFailure(call, error);
+    }
+
+    private void startUpdatePlayFailure(PluginCall call, Exception error) {
+        done(call, false);
+    }
+
+    public static void handleStartUpdatePlayFailure(ReviewPlugin plugin, PluginCall call, Exception error) {
+        plugin.startUpdatePlayFailure(call, error);
+    }
+
+    @PluginMethod
+    public void update(PluginCall call) {
+        // Resolves {code} with the available version code, or 0 when there is none. Failures
+        // reject with the error message.
+        if (!"play".equals(storeKey())) {
+            Context context = getContext();
+            ac.a_2 ruStoreApplicationUpdateManager = new ac.a_2(context, 0);
+            j7.l0_2.a(j7.m0_2.a(
+                    new nc.b_2(ruStoreApplicationUpdateManager),
+                    lc.e_2.a()), ac.b_2.j);
+
+            a1.b_2 manager = new v4.n_2(context, 9).f();
+            manager.a(new ResultErrorHandler(call, 1), null);
+            manager.a(null, new ResultErrorHandler(call, 2));
+        } else {
+            updatePlay(call);
+        }
+    }
+
+    private void updatePlay(PluginCall call) {
+        u7.b_2 manager = p9_2.a(getContext());
+        q7.n_2 info = ((u7.g_2) manager).b();
+        info.b(q7.j_2.a, new ResultErrorHandler(call, 3));
+        info.i(new ResultErrorHandler(call, 4));
+    }
+
+    @PluginMethod
+    public void country(PluginCall call) {
+        Context context = getContext();
+        // The listener and the pending-purchases object are set here, so the three checks below
+        // pass with a non-null context.
+        l8.q_2 listener = new l8.q_2(19);
+        c1.f_2 builder = new c1.f_2(context);
+        builder.c = listener;
+        v8.d_2 oneTime = new v8.d_2();
+        builder.a = oneTime;
+        if (context == null) {
+            throw new IllegalArgumentException("Please provide a valid Context.");
+        }
+        if (builder.c == null) {
+            throw new IllegalArgumentException("Please provide a valid listener for purchases updates.");
+        }
+        if (builder.a == null) {
+            throw new IllegalArgumentException("Pending purchases for one-time products must be supported.");
+        }
+        z4.b_2 manager;
+        if (builder.c != null) {
+            v8.d_2 pending = (v8.d_2) builder.a;
+            l8.q_2 purchasesListener = (l8.q_2) builder.c;
+            manager = builder.a()
+                    ? new z4.i(pending, context, purchasesListener, builder)
+                    : new z4.b_2(pending, context, purchasesListener, builder);
+        } else {
+            v8.d_2 pending = (v8.d_2) builder.a;
+            if (builder.a()) {
+                manager = new z4.i(pending, context, builder);
+            } else {
+                manager = new z4.b_2(pending, context, builder);
+            }
+        }
+
+        // Shared by the three-second timeout and the billing callbacks so that exactly one of them
+        // resolves the call.
+        AtomicBoolean replied = new AtomicBoolean();
+        // Falls back to the SIM country if billing has not answered within three seconds.
+        com.getcapacitor.b_2 onDisconnected = new com.getcapacitor.b_2(this, replied, manager, call, 12);
+        // The delay is in milliseconds, so the call resolves at most about three seconds after
+        // billing is asked.
+        new Handler(Looper.getMainLooper()).postDelayed(onDisconnected, 3000);
+        com.getcapacitor.f_2 stateListener = new com.getcapacitor.f_2(0);
+        stateListener.m = this;
+        stateListener.i_2 = onDisconnected;
+        stateListener.j = manager;
+        stateListener.k = replied;
+        stateListener.l = call;
+        manager.b(stateListener);
+    }
+
+    private void countryResult(AtomicBoolean replied, z4.a_2 manager, PluginCall call) {
+        // Only the first caller wins the flag. Later timeout or disconnect callbacks return here
+        // without resolving a second time.
+        if (!replied.compareAndSet(false, true)) {
+            return;
+        }
+        manager.a();
+
+        String country = simCountry();
+        // The from field is "sim" only when a SIM or network code was found. Otherwise both
+        // country and from are empty strings.
+        resolveCountry(call, country, country.isEmpty() ? "" : "sim");
+    }
+
+    public static void handleCountryResult(ReviewPlugin plugin, AtomicBoolean replied, z4.b_2 manager, PluginCall call) {
+        plugin.countryResult(replied, manager, call);
+    }
+
+    public static void resolvePlayCountry(ReviewPlugin plugin, PluginCall call, String country) {
+        plugin.resolveCountry(call, country, "play");
+    }
+
+    private static void ignoreCountryListResult(z4.c_2 result, List list) {
+    }
+
+    public static void handleCountryListResult(z4.c_2 result, List list) {
+        ignoreCountryListResult(result, list);
+    }
+
+    private static void updateInfoResult(PluginCall call, AppUpdateInfo info) {
+        // Only availability 2 reports a version. Every other value resolves code 0.
+        boolean available = info.getUpdateAvailability() == 2;
+        JSObject result = new JSObject();
+        result.put("code", available ? info.getAvailableVersionCode() : 0L);
+        call.resolve(result);
+    }
+
+    public static void handleUpdateInfoResult(PluginCall call, AppUpdateInfo info) {
+        updateInfoResult(call, info);
+    }
+
+    private static void updateError(PluginCall call, Throwable error) {
+        // String.valueOf turns a null message into the text "null" rather than throwing.
+        call.reject(String.valueOf(error.getMessage()), null, null, null);
+    }
+
+    public static void handleUpdateError(PluginCall call, Throwable error) {
+        updateError(call, error);
+    }
+
+    private static void updatePlayInfo(PluginCall call, u7.a_2 info) {
+        boolean available = info.b == 2;
+        JSObject result = new JSObject();
+        // The same rule as updateInfoResult: code is the version only when availability equals 2,
+        // and 0 otherwise.
+        result.f(available ? info.a : 0, "code");
+        call.resolve(result);
+    }
+
+    public static void handleUpdatePlayInfo(PluginCall call, u7.a_2 info) {
+        updatePlayInfo(call, info);
+    }
+
+    private static void updatePlayError(PluginCall call, Exception error) {
+        call.reject(String.valueOf(error.getMessage()), null, null, null);
+    }
+
+    public static void handleUpdatePlayError(PluginCall call, Exception error) {
+        updatePlayError(call, error);
+    }
+
+    private void startUpdateInfo(PluginCall call, zb.a_2 component, AppUpdateOptions options, AppUpdateInfo info) {
+        // A type the store does not allow for this update resolves done:false before anything is
+        // launched.
+        if (!info.isUpdateTypeAllowed(1)) {
+            done(call, false);
+            return;
+        }
+
+        v4.n_2 rustore = (v4.n_2) component;
+        g_2 environment = (g_2) rustore.i_2;
+
+        yb.f_2 updateFlow = (yb.f_2) rustore.k;
+        // Stores the options on the component before any branch below uses them.
+        rustore.l_3 = options;
+
+        nc.a_2 resolve;
+        // The two branches below record the reason through updateFlow.b and produce a result built
+        // with 6 or 7 instead of starting an update.
+        if (info.getUpdateAvailability() != 2) {
+            updateFlow.b(options.getAppUpdateType(), "update not available");
+            resolve = new nc.b_2(new yb.e_2(1, 6));
+        } else if (info.isUsed$sdk_public_appupdate_release()) {
+            updateFlow.b(options.getAppUpdateType(), "AppUpdateInfo object is already used. Call the method getAppUpdateInfo() again");
+            resolve = new nc.b_2(new yb.e_2(1, 7));
+        } else {
+            int updateType = options.getAppUpdateType();
+            yb.j_2 updateStart = new yb.j_2("updateStart.request", updateFlow.a(updateType));
+            yb.c_2 request = new yb.c_2(updateFlow, updateStart, 2);
+            nc.b_2 requestCompleteActivity = new nc.b_2(request);
+            j7.l0_2.a(j7.m0_2.a(requestCompleteActivity, lc.e_2.a()), yb.e_2.m);
+
+            // With the options built in startUpdate, the type is 1, so case 1 is taken.
+            switch (options.getAppUpdateType()) {
+                case 1:
+                    yb.w_2 value = (yb.w_2) environment.a();
+                    yb.d_2 installType = new yb.d_2(value, info, 1);
+                    nc.b_2 primary = new nc.b_2(installType);
+                    resolve = j7.m0_2.a(primary, lc.e_2.a());
+                    break;
+                case 2:
+                    yb.w_2 value1 = (yb.w_2) environment.a();
+                    yb.d_2 secondaryDeferred = new yb.d_2(value1, info, 2);
+                    nc.c_2 primaryDeferred = j7.m0_2.a(value1.b(secondaryDeferred), lc.e_2.a());
+                    resolve = new nc.f_2(primaryDeferred, 0);
+                    break;
+                default:
+                    yb.w_2 value2 = (yb.w_2) environment.a();
+                    nc.f_2 cancellable = value2.b(new yb.a_2(value2, 1));
+                    yb.d_2 installFlow = new yb.d_2(value2, info, 3);
+                    nc.c_2 primaryDeferred1 = new nc.c_2(cancellable, installFlow);
+                    resolve = j7.m0_2.a(primaryDeferred1, lc.e_2.a());
+                    break;
+            }
+        }
+        a1.b_2 manager = va_2.a(resolve);
+        manager.a(new ReviewCallbacks(this, call, 5), null);
+        manager.a(null, new ReviewCallbacks(this, call, 6));
+    }
+
+    public static void handleStartUpdateInfo(ReviewPlugin plugin, PluginCall call, v4.n_2 component, AppUpdateOptions options, AppUpdateInfo info) {
+        plugin.startUpdateInfo(call, component, options, info);
+    }
+
+    private void startUpdateFailure(PluginCall call, Throwable error) {
+        done(call, false);
+    }
+
+    public static void handleStartUpdateFailure(ReviewPlugin plugin, PluginCall call, Throwable error) {
+        plugin.startUpdateFailure(call, error);
+    }
+
+    private void startUpdateFlowFailure(PluginCall call, Throwable error) {
+        done(call, false);
+    }
+
+    public static void handleStartUpdateFlowFailure(ReviewPlugin plugin, PluginCall call, Throwable error) {
+        plugin.startUpdateFlowFailure(call, error);
+    }
+
+    private void startUpdateResult(PluginCall call, Integer result) {
+        // Uses the same rule as startUpdatePlayResult: -1 and 0 both count as done.
+        boolean success = result == -1 || result == 0;
+        done(call, success);
+    }
+
+    public static void handleStartUpdateResult(ReviewPlugin plugin, PluginCall call, Integer result) {
+        plugin.startUpdateResult(call, result);
+    }
+
+    private void resolveCountry(PluginCall call, String country, String from) {
+        JSObject result = new JSObject();
+        // Locale.ROOT keeps the upper-casing independent of the device language. For example, "in"
+        // becomes "IN" even on a Turkish locale.
+        result.put("country", country.toUpperCase(Locale.ROOT));
+        result.put("from", from);
+        call.resolve(result);
+    }
+
+    private String simCountry() {
+        // Never returns null. The SIM country is tried first, then the network country, then an
+        // empty string.
+        TelephonyManager manager = (TelephonyManager) getContext().getSystemService(Context.TELEPHONY_SERVICE);
+        if (manager == null) {
+            return "";
+        }
+        String iso = manager.getSimCountryIso();
+        if (iso == null || iso.isEmpty()) {
+            String network = manager.getNetworkCountryIso();
+            iso = network == null ? "" : network;
+        }
+        return iso;
+    }
+
+    private void done(PluginCall call, boolean ok) {
+        JSObject result = new JSObject();
+        result.put("done", ok);
+        call.resolve(result);
+    }
+
+    /**
+     * The first installer entry that matches a known store wins, so the installing package takes
+     * priority over the initiating one. An empty install_channel resource gives null.
+     */
+    private String storeKey() {
+        for (String installer : installers()) {
+            if (PLAY.equals(installer)) {
+                return "play";
+            }
+            if (RUSTORE.equals(installer)) {
+                return "rustore";
+            }
+            if (APPGALLERY.equals(installer)) {
+                return "appGallery";
+            }
+        }
+        String channel = getContext().getString(R.string.install_channel);
+        if (!channel.isEmpty()) {
+            return channel;
+        }
+        return null;
+    }
+
+    private String[] installers() {
+        PackageManager manager = getContext().getPackageManager();
+        String pkg = getContext().getPackageName();
+        try {
+            // From API 30 both the installing and the initiating package are reported, and either
+            // may be null. equals on the constants tolerates a null entry.
+            if (Build.VERSION.SDK_INT >= 30) {
+                InstallSourceInfo info = manager.getInstallSourceInfo(pkg);
+                return new String[]{
+                        info.getInstallingPackageName(),
+                        info.getInitiatingPackageName(),
+                };
+            } else {
+                String installer = manager.getInstallerPackageName(pkg);
+                return new String[]{installer};
+            }
+        } catch (Exception ignored) {
+            // Any lookup failure yields no installers, so storeKey falls back to the
+            // install_channel resource.
+            return new String[0];
+        }
+    }
+}
