@@ -1,5 +1,7 @@
 package app.compat;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.os.Build;
 import android.view.View;
 import android.view.Window;
@@ -20,10 +22,10 @@ import views.ViewHelper;
 public final class SystemBarStyleImpl extends EdgeToEdgeBase {
     @Override
     public void applyStyle(SystemBarStyle statusBarStyle, SystemBarStyle navigationBarStyle, Window window, View view, boolean statusBarIsDark, boolean navigationBarIsDark) {
-        la.i.e("statusBarStyle", statusBarStyle);
-        la.i.e("navigationBarStyle", navigationBarStyle);
-        la.i.e("window", window);
-        la.i.e("view", view);
+        Intrinsics.checkNotNullParameter(statusBarStyle, "statusBarStyle");
+        Intrinsics.checkNotNullParameter(navigationBarStyle, "navigationBarStyle");
+        Intrinsics.checkNotNullParameter(window, "window");
+        Intrinsics.checkNotNullParameter(view, "view");
         WindowUtils.prepareForEdgeToEdge(window);
         // A dark status bar takes the dark scrim and, below, light icons.
         window.setStatusBarColor(statusBarIsDark ? statusBarStyle.darkScrim : statusBarStyle.lightScrim);

@@ -1,5 +1,7 @@
 package app.compat;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.os.Build;
 import android.view.View;
 import android.view.Window;
@@ -20,10 +22,10 @@ import views.ViewHelper;
 public class TransparentSystemBarStyler extends LegacySystemBarStyler {
     @Override
     public void applyStyle(SystemBarStyle statusBarStyle, SystemBarStyle navigationBarStyle, Window window, View view, boolean statusBarIsDark, boolean navigationBarIsDark) {
-        la.i.e("statusBarStyle", statusBarStyle);
-        la.i.e("navigationBarStyle", navigationBarStyle);
-        la.i.e("window", window);
-        la.i.e("view", view);
+        Intrinsics.checkNotNullParameter(statusBarStyle, "statusBarStyle");
+        Intrinsics.checkNotNullParameter(navigationBarStyle, "navigationBarStyle");
+        Intrinsics.checkNotNullParameter(window, "window");
+        Intrinsics.checkNotNullParameter(view, "view");
         WindowUtils.prepareForEdgeToEdge(window);
         // Color 0 is fully transparent, so the isDark flags below affect only icon appearance.
         window.setStatusBarColor(0);

@@ -3,25 +3,26 @@ package com.getcapacitor;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.LogHelper;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Each method passes its result or error to a.c along with this call. resolve passes neither.
+ * Each method passes its result or error to a.sendResponseMessage along with this call. resolve passes neither.
  */
 public class PluginCall {
+
+  /** The callback id of a call that has no JS caller waiting for its result. */
+  public static final String CALLBACK_ID_DANGLING = "-1";
 
   public final String b;
   public final String c;
   public final String methodName;
   public final JSObject data;
-  public final b0_2 a;
+  public final MessageHandler a;
   public boolean keepAlive = false;
 
-  public PluginCall(b0_2 callback, String callbackId, String pluginId, String methodName, JSObject data) {
+  public PluginCall(MessageHandler callback, String pluginId, String callbackId, String methodName, JSObject data) {
     this.a = callback;
     this.b = callbackId;
     this.c = pluginId;
@@ -30,12 +31,12 @@ public class PluginCall {
   }
 
   public void resolve() {
-    a.c(this, null, null);
+    a.sendResponseMessage(this, null, null);
   }
 
-  public void k(JSObject data) {
+  public void resolve(JSObject data) {
     PluginResult pluginResult = new PluginResult(data);
-    a.c(this, pluginResult, null);
+    a.sendResponseMessage(this, pluginResult, null);
   }
 
   /**
@@ -43,11 +44,11 @@ public class PluginCall {
    * only when non-null. If filling the result throws, that is logged and a.c is still called with
    * whatever was filled.
    */
-  public void i(String message, String code, Exception ex, JSObject data) {
+  public void reject(String message, String code, Exception ex, JSObject data) {
     PluginResult pluginResult = new PluginResult();
 
     if (ex != null) {
-      LogHelper.error(LogHelper.tag("Plugin"), message, ex);
+      Logger.error(Logger.tags("Plugin"), message, ex);
     }
 
     try {
@@ -58,10 +59,10 @@ public class PluginCall {
         pluginResult.put("data", data);
       }
     } catch (Exception e1) {
-      LogHelper.error(LogHelper.tag("Plugin"), e1.getMessage(), e1);
+      Logger.error(Logger.tags("Plugin"), e1.getMessage(), e1);
     }
 
-    a.c(this, null, pluginResult);
+    a.sendResponseMessage(this, null, pluginResult);
   }
 
   public void reject(String message) {
@@ -69,9 +70,9 @@ public class PluginCall {
     try {
       pluginResult.put("message", message);
     } catch (Exception ex) {
-      LogHelper.error(LogHelper.tag("Plugin"), ex.toString(), null);
+      Logger.error(Logger.tags("Plugin"), ex.toString(), null);
     }
-    a.c(this, null, pluginResult);
+    a.sendResponseMessage(this, null, pluginResult);
   }
 
   /**
@@ -100,7 +101,7 @@ public class PluginCall {
    * Only Integer matches. A Long or a Double stored under the name, even 3.0, returns
    * defaultValue.
    */
-  public final Integer f(String name, Integer defaultValue) {
+  public final Integer getInt(String name, Integer defaultValue) {
     Object value = data.opt(name);
     if (value != null && value instanceof Integer) {
       return (Integer) value;
@@ -163,7 +164,7 @@ public class PluginCall {
     }
   }
 
-  public final JSObject g(String name, JSObject defaultValue) {
+  public final JSObject getObject(String name, JSObject defaultValue) {
     Object value = data.opt(name);
     if (value != null && value instanceof JSONObject) {
       try {
@@ -177,6 +178,73 @@ public class PluginCall {
   }
 
   public final void unavailable() {
-    i("not available", "UNAVAILABLE", null, null);
+    reject("not available", "UNAVAILABLE", null, null);
+  }
+
+  public void successCallback(PluginResult successResult) {
+    a.sendResponseMessage(this, successResult, null);
+  }
+
+  public void reject(String message, Exception ex) {
+    reject(message, null, ex, null);
+  }
+
+  public void reject(String message, String code, Exception ex) {
+    reject(message, code, ex, null);
+  }
+
+  /** Sends msg as the error, as reject(String) does; used by the bridge for calls it cannot run. */
+  public void errorCallback(String msg) {
+    reject(msg);
+  }
+
+  public String getPluginId() {
+    return c;
+  }
+
+  public String getCallbackId() {
+    return b;
+  }
+
+  public String getMethodName() {
+    return methodName;
+  }
+
+  public JSObject getData() {
+    return data;
+  }
+
+  public final String getString(String name) {
+    return getString(name, null);
+  }
+
+  public final Boolean getBoolean(String name) {
+    return getBoolean(name, null);
+  }
+
+  public final Integer getInt(String name) {
+    return getInt(name, null);
+  }
+
+  public final JSArray getArray(String name) {
+    return getArray(name, null);
+  }
+
+  public final JSObject getObject(String name) {
+    return getObject(name, null);
+  }
+
+  public void setKeepAlive(Boolean keepAlive) {
+    this.keepAlive = keepAlive;
+  }
+
+  public boolean isKeptAlive() {
+    return keepAlive;
+  }
+
+  /** The bridge forgets a kept-alive call. */
+  public void release(Bridge bridge) {
+    keepAlive = false;
+    bridge.releaseCall(this);
   }
 }

@@ -106,7 +106,7 @@ public class AppThemePlugin extends Plugin {
         if (changed) e.apply();
         // Reads back through background() so the web view gets the same color a fresh launch would
         // compute; apply() updates the in-memory prefs at once.
-        getBridge().k.setBackgroundColor(background(getContext()));
+        getBridge().getWebView().setBackgroundColor(background(getContext()));
         call.resolve();
     }
 

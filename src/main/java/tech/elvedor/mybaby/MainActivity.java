@@ -12,22 +12,23 @@ import android.view.View;
 import android.view.Window;
 import android.webkit.WebView;
 
-import bars.BarStyler;
+import edgetoedge.EdgeToEdgeBase;
 
 import com.getcapacitor.BridgeActivity;
 
-import edge.Api23BarStyler;
-import edge.Api26BarStyler;
-import edge.Api28BarStyler;
-import edge.Api29BarStyler;
+import app.compat.LegacySystemBarStyler;
+import app.compat.SystemBarStyle;
+import app.compat.SystemBarStyleImpl;
+import app.compat.SystemBarStyler;
+import app.compat.TransparentSystemBarStyler;
+
 import edge.Api30BarStyler;
-import edge.BarStyle;
 import edge.DarkModeCheck;
 import edge.ScrimColors;
 
-import functions.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 
-import insets.InsetsCompat;
+import androidx.core.view.ViewCompat;
 
 import listeners.InsetsListener;
 
@@ -40,40 +41,55 @@ public class MainActivity extends BridgeActivity {
     // Assist launches are rewritten before super.onCreate sees the intent.
     rewriteAssistIntent(getIntent());
     // App plugins, registered before super.onCreate.
-    registerPlugin(tech.elvedor.mybaby.MyBabyWidgetPlugin.class);
-    registerPlugin(DiaryStoragePlugin.class);
+    // not in the build yet: MyBabyWidgetPlugin
+    // registerPlugin(tech.elvedor.mybaby.MyBabyWidgetPlugin.class);
+    // not in the build yet: DiaryStoragePlugin
+    // registerPlugin(DiaryStoragePlugin.class);
     registerPlugin(PrintPlugin.class);
     registerPlugin(WatchPlugin.class);
-    registerPlugin(ReviewPlugin.class);
-    registerPlugin(SpeechPlugin.class);
-    registerPlugin(ShareInboxPlugin.class);
-    registerPlugin(NoisePlugin.class);
-    registerPlugin(CryPlugin.class);
+    // not in the build yet: ReviewPlugin
+    // registerPlugin(ReviewPlugin.class);
+    // not in the build yet: SpeechPlugin
+    // registerPlugin(SpeechPlugin.class);
+    // not in the build yet: ShareInboxPlugin
+    // registerPlugin(ShareInboxPlugin.class);
+    // not in the build yet: NoisePlugin
+    // registerPlugin(NoisePlugin.class);
+    // not in the build yet: CryPlugin
+    // registerPlugin(CryPlugin.class);
     registerPlugin(WebViewGonePlugin.class);
     registerPlugin(LocationPlugin.class);
-    registerPlugin(ShortcutsPlugin.class);
-    registerPlugin(CutoutPlugin.class);
-    registerPlugin(GalleryPlugin.class);
+    // not in the build yet: ShortcutsPlugin
+    // registerPlugin(ShortcutsPlugin.class);
+    // not in the build yet: CutoutPlugin
+    // registerPlugin(CutoutPlugin.class);
+    // not in the build yet: GalleryPlugin
+    // registerPlugin(GalleryPlugin.class);
     registerPlugin(AppLangPlugin.class);
     registerPlugin(AppThemePlugin.class);
     registerPlugin(PhoneClockPlugin.class);
-    registerPlugin(TabPlugin.class);
-    registerPlugin(HomeAssistantPlugin.class);
-    registerPlugin(LanCameraPlugin.class);
+    // not in the build yet: TabPlugin
+    // registerPlugin(TabPlugin.class);
+    // not in the build yet: HomeAssistantPlugin
+    // registerPlugin(HomeAssistantPlugin.class);
+    // not in the build yet: LanCameraPlugin
+    // registerPlugin(LanCameraPlugin.class);
     registerPlugin(MonitorViewPlugin.class);
-    registerPlugin(SignInPlugin.class);
-    registerPlugin(VideoPlugin.class);
+    // not in the build yet: SignInPlugin
+    // registerPlugin(SignInPlugin.class);
+    // not in the build yet: VideoPlugin
+    // registerPlugin(VideoPlugin.class);
     registerPlugin(DeviceKeyPlugin.class);
     super.onCreate(savedInstanceState);
 
     // Edge-to-edge: the status bar without a scrim, the navigation bar with
     // the default light / dark scrims; the styler is picked by API level.
-    UnaryFunction statusDarkCheck = new DarkModeCheck(0);
-    BarStyle statusStyle = new BarStyle(0, 0, statusDarkCheck);
+    Function1 statusDarkCheck = new DarkModeCheck(0);
+    SystemBarStyle statusStyle = new SystemBarStyle(0, 0, statusDarkCheck);
     int lightScrim = ScrimColors.LIGHT;
     int darkScrim = ScrimColors.DARK;
-    UnaryFunction navDarkCheck = new DarkModeCheck(0);
-    BarStyle navStyle = new BarStyle(lightScrim, darkScrim, navDarkCheck);
+    Function1 navDarkCheck = new DarkModeCheck(0);
+    SystemBarStyle navStyle = new SystemBarStyle(lightScrim, darkScrim, navDarkCheck);
     View decorView = getWindow().getDecorView();
     Resources resources = decorView.getResources();
     // Both dark checks read the decor view's resources before any bar is styled.
@@ -81,54 +97,55 @@ public class MainActivity extends BridgeActivity {
     Resources navResources = decorView.getResources();
     boolean navIsDark = (Boolean) navDarkCheck.invoke(navResources);
     int sdk = Build.VERSION.SDK_INT;
-    BarStyler styler;
+    EdgeToEdgeBase styler;
     // The first matching level wins. API 27 uses the 26 styler, and anything below 26 uses the 23
     // one.
     if (sdk >= 30) {
       styler = new Api30BarStyler();
     } else if (sdk >= 29) {
-      styler = new Api29BarStyler();
+      styler = new TransparentSystemBarStyler();
     } else if (sdk >= 28) {
-      styler = new Api28BarStyler();
+      styler = new LegacySystemBarStyler();
     } else if (sdk >= 26) {
-      styler = new Api26BarStyler();
+      styler = new SystemBarStyler();
     } else {
-      styler = new Api23BarStyler();
+      styler = new SystemBarStyleImpl();
     }
     Window window = getWindow();
-    styler.setUp(statusStyle, navStyle, window, decorView, statusIsDark, navIsDark);
+    styler.applyStyle(statusStyle, navStyle, window, decorView, statusIsDark, navIsDark);
     Window cutoutWindow = getWindow();
     // The cutout is adjusted only after setUp has configured the window.
-    styler.adjustCutout(cutoutWindow);
+    styler.applyWindowPolicy(cutoutWindow);
 
     WebViewGonePlugin.listen(this);
     // Text zoom is pinned at 100 percent, so page text is not scaled by the WebView zoom setting.
-    WebHost.WebViewHolder.getSettings().setTextZoom(100);
+    getBridge().getWebView().getSettings().setTextZoom(100);
     // The WebView backing follows the app's own theme setting.
-    WebHost.WebViewHolder.setBackgroundColor(tech.elvedor.mybaby.AppThemePlugin.background(this));
+    getBridge().getWebView().setBackgroundColor(tech.elvedor.mybaby.AppThemePlugin.background(this));
   }
 
   // While noise plays and the audio mode is in-communication, volume keys
   // adjust the media stream and are consumed.
   @Override public final boolean dispatchKeyEvent(KeyEvent event) {
     int key = event.getKeyCode();
-    if ((key == KeyEvent.KEYCODE_VOLUME_UP
-        || key == KeyEvent.KEYCODE_VOLUME_DOWN)
-        && NoiseService.currentId != null && !NoiseService.paused) {
-      AudioManager am = (AudioManager) getSystemService(AUDIO_SERVICE);
-      // Outside in-communication mode the keys fall through to the default handling.
-      if (am != null && am.getMode() == AudioManager.MODE_IN_COMMUNICATION) {
-        // Both down and up events are consumed, but only down steps the volume. Held-key repeats
-        // keep stepping.
-        if (event.getAction() == KeyEvent.ACTION_DOWN) {
-          am.adjustStreamVolume(AudioManager.STREAM_MUSIC,
-              key == KeyEvent.KEYCODE_VOLUME_UP
-                  ? AudioManager.ADJUST_RAISE : AudioManager.ADJUST_LOWER,
-              AudioManager.FLAG_SHOW_UI);
-        }
-        return true;
-      }
-    }
+    // not in the build yet: NoiseService
+    // if ((key == KeyEvent.KEYCODE_VOLUME_UP
+    //     || key == KeyEvent.KEYCODE_VOLUME_DOWN)
+    //     && NoiseService.currentId != null && !NoiseService.paused) {
+    //   AudioManager am = (AudioManager) getSystemService(AUDIO_SERVICE);
+    //   // Outside in-communication mode the keys fall through to the default handling.
+    //   if (am != null && am.getMode() == AudioManager.MODE_IN_COMMUNICATION) {
+    //     // Both down and up events are consumed, but only down steps the volume. Held-key repeats
+    //     // keep stepping.
+    //     if (event.getAction() == KeyEvent.ACTION_DOWN) {
+    //       am.adjustStreamVolume(AudioManager.STREAM_MUSIC,
+    //           key == KeyEvent.KEYCODE_VOLUME_UP
+    //               ? AudioManager.ADJUST_RAISE : AudioManager.ADJUST_LOWER,
+    //           AudioManager.FLAG_SHOW_UI);
+    //     }
+    //     return true;
+    //   }
+    // }
     return super.dispatchKeyEvent(event);
   }
 
@@ -159,9 +176,9 @@ public class MainActivity extends BridgeActivity {
   @Override public final void onStart() {
     super.onStart();
     // Window insets on the decor view are handled together with the WebView.
-    WebView webView = WebHost.WebViewHolder;
+    WebView webView = getBridge().getWebView();
     View decor = getWindow().getDecorView();
     // The listener is set again on every onStart, with the WebView as well as the activity.
-    InsetsCompat.setOnApplyWindowInsetsListener(decor, new InsetsListener(10, this, webView));
+    ViewCompat.setOnApplyWindowInsetsListener(decor, new InsetsListener(10, this, webView));
   }
 }

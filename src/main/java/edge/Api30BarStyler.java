@@ -1,0 +1,16 @@
+package edge;
+
+import android.view.Window;
+
+import app.compat.ApiHelper;
+import app.compat.TransparentSystemBarStyler;
+
+/**
+ * As the API 29 styler, but content may extend into every display cutout.
+ */
+public class Api30BarStyler extends TransparentSystemBarStyler {
+    @Override
+    public void applyWindowPolicy(Window window) {
+        ApiHelper.setCutoutAlways(window.getAttributes());
+    }
+}

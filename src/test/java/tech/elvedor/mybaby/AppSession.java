@@ -1,0 +1,45 @@
+package tech.elvedor.mybaby;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Not a unit test (its name does not match surefire's patterns): the body of the start, run by
+ * {@link StartMain} through JUnitCore so that Robolectric builds its sandbox. Reads one JSON line at a time:
+ *   {"pluginId":"AppTheme","methodName":"set","options":{"mode":"dark"}}   a plugin call as the page sends it
+ *   {"intent":{"action":"android.intent.action.ASSIST"}}                    an intent to a component (MainActivity by default)
+ * and prints every reply and event the page receives, and what each intent became, one JSON line each.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = RecordingShadowWebView.class)
+public class AppSession {
+
+    @Test
+    public void run() throws Exception {
+        PrintStream out = StartMain.OUT;
+        AppHost host = AppHost.start();
+        System.err.println("[start] ready");
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        for (String line; (line = in.readLine()) != null; ) {
+            line = line.trim();
+            if (line.isEmpty()) continue;
+            try {
+                JSONObject msg = new JSONObject(line);
+                JSONObject answer = msg.has("intent") ? host.intent(msg.getJSONObject("intent")) : host.post(msg);
+                for (JSONObject other : host.received) out.println(other);
+                host.received.clear();
+                out.println(answer);
+            } catch (Exception e) {
+                out.println(new JSONObject().put("success", false).put("error", new JSONObject().put("message", String.valueOf(e))));
+            }
+            out.flush();
+        }
+    }
+}
