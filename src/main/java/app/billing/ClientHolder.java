@@ -232,7 +232,7 @@ public final class ClientHolder implements ResultCallback, ClientCall, ResultReg
         Object outcome = -1;
         JsReplyProxy proxy = (JsReplyProxy) target;
         try {
-            la.i.e("it", (EmptyValue) value);
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter((EmptyValue) value, "it");
         } catch (Throwable failure) {
             outcome = ErrorWrapper.wrap(failure);
         }
@@ -405,7 +405,7 @@ public final class ClientHolder implements ResultCallback, ClientCall, ResultReg
 
     @Override
     public void onError(Throwable th) {
-        la.i.e("e", th);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(th, "e");
         ((JsReplyProxy) target).onError(th);
     }
 
@@ -428,7 +428,7 @@ public final class ClientHolder implements ResultCallback, ClientCall, ResultReg
      * state is kept. Any other state throws.
      */
     public void setState(TwinRowRenderer newState) {
-        la.i.e("newState", newState);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newState, "newState");
         StateCell cell = (StateCell) target;
         // retries until the stored state is swapped atomically
         while (true) {
@@ -436,7 +436,7 @@ public final class ClientHolder implements ResultCallback, ClientCall, ResultReg
             Object previous = oldState == NullMarker.INSTANCE ? null : oldState;
             TwinRowRenderer state = (TwinRowRenderer) previous;
             if (!(state instanceof FailedState)) {
-                if (!la.i.a(state, FeedMarker.INSTANCE)) {
+                if (!kotlin.jvm.internal.Intrinsics.areEqual(state, FeedMarker.INSTANCE)) {
                     if (state instanceof VersionedState) {
                         if (newState.version > state.version) {
                             state = newState;

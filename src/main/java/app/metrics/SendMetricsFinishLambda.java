@@ -4,7 +4,7 @@ import android.app.job.JobParameters;
 
 import ka.l_2;
 
-import la.i;
+import kotlin.jvm.internal.Intrinsics;
 import la.j_2;
 
 import ru.rustore.sdk.metrics.internal.presentation.SendMetricsEventJobService;
@@ -29,7 +29,7 @@ public final class SendMetricsFinishLambda extends j_2 implements l_2 {
     public final Object a(Object object) {
         switch (this.index) {
             case 0:
-                i.e("<anonymous parameter 0>", (Throwable) object);
+                Intrinsics.checkNotNullParameter((Throwable) object, "<anonymous parameter 0>");
                 if (!this.service.k) {
                     SendMetricsEventJobService sendMetricsEventJobService = this.service;
                     // Passing false to jobFinished tells the scheduler not to reschedule this job.
@@ -37,7 +37,7 @@ public final class SendMetricsFinishLambda extends j_2 implements l_2 {
                 }
                 return w9.i.a;
             default:
-                i.e("it", (w9.i) object);
+                Intrinsics.checkNotNullParameter((w9.i) object, "it");
                 if (!this.service.k) {
                     SendMetricsEventJobService sendMetricsEventJobService2 = this.service;
                     sendMetricsEventJobService2.jobFinished(this.jobParameters, false);

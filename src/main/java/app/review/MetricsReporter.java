@@ -13,8 +13,8 @@ public final class MetricsReporter {
     public final MetricsClient metricsClient;
 
     public MetricsReporter(EventMapper eventMapper, MetricsClient client) {
-        Intrinsics.e("mapper", eventMapper);
-        Intrinsics.e("metricsClient", client);
+        Intrinsics.checkNotNullParameter(eventMapper, "mapper");
+        Intrinsics.checkNotNullParameter(client, "metricsClient");
         this.mapper = eventMapper;
         this.metricsClient = client;
     }

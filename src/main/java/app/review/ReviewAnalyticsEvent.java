@@ -13,7 +13,7 @@ public final class ReviewAnalyticsEvent {
     public final Map eventData;
 
     public ReviewAnalyticsEvent(Map map) {
-        Intrinsics.e("eventData", map);
+        Intrinsics.checkNotNullParameter(map, "eventData");
         this.eventData = map;
     }
 

@@ -62,18 +62,18 @@ public final class WorkflowLambda extends Lambda implements Function1 {
         switch (this.caseIndex) {
             case 0:
                 MetricsEventDto dto = (MetricsEventDto) input;
-                Intrinsics.e("dto", dto);
+                Intrinsics.checkNotNullParameter(dto, "dto");
                 return ((MetricsReporter) this.captured).metricsClient.send(dto);
             case 1:
                 Unit unit = Unit.INSTANCE;
                 TaskEmitter emitter = (TaskEmitter) input;
-                Intrinsics.e("emitter", emitter);
+                Intrinsics.checkNotNullParameter(emitter, "emitter");
                 v4.l_2 host = (v4.l_2) this.captured;
                 Object result;
                 try {
                     Context context = (Context) host.i_2;
                     String applicationId = (String) host.j;
-                    Intrinsics.d("applicationId", applicationId);
+                    Intrinsics.checkNotNullExpressionValue(applicationId, "applicationId");
                     // Case 3 of EmitterCallback completes the emitter with ReviewInfo; cases 2 and
                     // 4 fail it with SdkError.
                     ReviewServiceConnection connection = new ReviewServiceConnection(context, applicationId, new EmitterCallback(emitter, 3), new EmitterCallback(emitter, 4));
@@ -94,20 +94,20 @@ public final class WorkflowLambda extends Lambda implements Function1 {
                 return Unit.INSTANCE;
             case 3:
                 n0.c_2 e = (n0.c_2) input;
-                Intrinsics.e("e", e);
+                Intrinsics.checkNotNullParameter(e, "e");
                 t0.d_2 listener = (t0.d_2) this.captured;
                 // The event is handled on the executor from f(), not on the calling thread.
                 listener.f().execute(new t0.b_2(listener, e, 0));
                 return Unit.INSTANCE;
             case 4:
                 n0.c_2 otherEvent = (n0.c_2) input;
-                Intrinsics.e("e", otherEvent);
+                Intrinsics.checkNotNullParameter(otherEvent, "e");
                 v0.c_2 otherListener = (v0.c_2) this.captured;
                 otherListener.g().execute(new v0.b_2(otherListener, otherEvent, 0));
                 return Unit.INSTANCE;
             case 5:
                 WorkDatabase db = (WorkDatabase) input;
-                Intrinsics.e("db", db);
+                Intrinsics.checkNotNullParameter(db, "db");
                 l8.q_2 mapper = v4.q_2.z;
                 v4.t_2 dao = db.u();
                 String tag = (String) this.captured;
@@ -190,7 +190,7 @@ public final class WorkflowLambda extends Lambda implements Function1 {
                     workDatabase.k();
                 }
                 Object apply = mapper.apply(arrayList);
-                Intrinsics.d("WORK_INFO_MAPPER.apply(d\u2026orkStatusPojoForTag(tag))", apply);
+                Intrinsics.checkNotNullExpressionValue(apply, "WORK_INFO_MAPPER.apply(d\u2026orkStatusPojoForTag(tag))");
                 return (List) apply;
             case 6:
                 Throwable cause = (Throwable) input;
@@ -207,7 +207,7 @@ public final class WorkflowLambda extends Lambda implements Function1 {
                 return Unit.INSTANCE;
             case 7:
                 Intent intent = (Intent) input;
-                Intrinsics.e("intent", intent);
+                Intrinsics.checkNotNullParameter(intent, "intent");
                 AppUpdateInfo appUpdateInfo = (AppUpdateInfo) this.captured;
                 Bundle bundle = new Bundle();
                 bundle.putLong("APPLICATION_ID", appUpdateInfo.getAppId$sdk_public_appupdate_release());
@@ -227,11 +227,11 @@ public final class WorkflowLambda extends Lambda implements Function1 {
                 return Unit.INSTANCE;
             case 8:
                 MetricsEventDto dto2 = (MetricsEventDto) input;
-                Intrinsics.e("dto", dto2);
+                Intrinsics.checkNotNullParameter(dto2, "dto");
                 return ((MapperClient) this.captured).metricsClient.send(dto2);
             default:
                 InstallState installState = (InstallState) input;
-                Intrinsics.e("installState", installState);
+                Intrinsics.checkNotNullParameter(installState, "installState");
                 v4.n_2 holder = (v4.n_2) this.captured;
                 AppUpdateOptions appUpdateOptions = (AppUpdateOptions) holder.l_3;
                 UpdateFlow updateFlow = (UpdateFlow) holder.k;

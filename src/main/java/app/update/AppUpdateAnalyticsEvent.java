@@ -12,7 +12,7 @@ public final class AppUpdateAnalyticsEvent extends AnalyticsEvent {
    public final Map eventData;
    
    public AppUpdateAnalyticsEvent(final String eventName, final Map eventData) {
-      la.i.e("eventData", eventData);
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(eventData, "eventData");
       this.eventName = eventName;
       this.eventData = eventData;
    }
@@ -36,7 +36,7 @@ public final class AppUpdateAnalyticsEvent extends AnalyticsEvent {
          return false;
       }
       final AppUpdateAnalyticsEvent appUpdateAnalyticsEvent = (AppUpdateAnalyticsEvent)o;
-      return la.i.a(this.eventName, appUpdateAnalyticsEvent.eventName) && la.i.a(this.eventData, appUpdateAnalyticsEvent.eventData);
+      return kotlin.jvm.internal.Intrinsics.areEqual(this.eventName, appUpdateAnalyticsEvent.eventName) && kotlin.jvm.internal.Intrinsics.areEqual(this.eventData, appUpdateAnalyticsEvent.eventData);
    }
    
    @Override

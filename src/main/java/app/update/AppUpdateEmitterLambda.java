@@ -34,7 +34,7 @@ public final class AppUpdateEmitterLambda extends la.j_2 implements ka.l_2 {
          switch (this.caseIndex) {
             case 0: {
                final TaskEmitter emitter = (TaskEmitter) p1;
-               la.i.e("emitter", emitter);
+               kotlin.jvm.internal.Intrinsics.checkNotNullParameter(emitter, "emitter");
                final UpdateEnvironment environment = this.environment;
                final Context context = environment.context;
                final int sdkInt = Build.VERSION.SDK_INT;
@@ -42,17 +42,17 @@ public final class AppUpdateEmitterLambda extends la.j_2 implements ka.l_2 {
                // take the int flags form.
                final PackageInfo packageInfo = (sdkInt >= 33) ? context.getPackageManager().getPackageInfo(context.getPackageName(), BackCallback.packageInfoFlags()) : context.getPackageManager().getPackageInfo(context.getPackageName(), 1);
                final String packageName = context.getPackageName();
-               la.i.d("context.packageName", packageName);
+               kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(packageName, "context.packageName");
                // Before API 28 the version code is the int versionCode widened to long, and from
                // API 28 it is the full long code.
                return new AppUpdateServiceConnection(context, environment.infoHolder, packageName, new AppUpdateParams((long)((sdkInt >= 28) ? packageInfo.getLongVersionCode() : packageInfo.versionCode)), new EmitterCallback(emitter, 5), new EmitterCallback(emitter, 6));
             }
             default: {
                final TaskEmitter emitter2 = (TaskEmitter) p1;
-               la.i.e("emitter", emitter2);
+               kotlin.jvm.internal.Intrinsics.checkNotNullParameter(emitter2, "emitter");
                final Context context2 = this.environment.context;
                final String packageName2 = context2.getPackageName();
-               la.i.d("context.packageName", packageName2);
+               kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(packageName2, "context.packageName");
                return new FlowServiceConnection(context2, packageName2, new EmitterTrigger(emitter2, 2), new EmitterCallback(emitter2, 9), 2);
             }
          }

@@ -44,8 +44,8 @@ public final class AppUpdateServiceConnection implements ServiceConnection {
    
    @Override
    public final void onServiceConnected(final ComponentName componentName, final IBinder iBinder) {
-      la.i.e("name", componentName);
-      la.i.e("service", iBinder);
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(componentName, "name");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(iBinder, "service");
       try {
          final AppUpdateProvider provider = AppUpdateProviderStub.asInterface(iBinder);
          // The same connection is passed as both arguments so the callback can reach the callbacks

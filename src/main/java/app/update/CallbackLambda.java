@@ -40,13 +40,13 @@ public final class CallbackLambda extends la.j_2 implements ka.l_2
             // consumed.
             default: {
                 final TaskEmitter emitter = (TaskEmitter) o;
-                la.i.e("emitter", emitter);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(emitter, "emitter");
                 emitter.onError(new IllegalStateException("AppUpdateInfo object is already used. Call the method getAppUpdateInfo() again"));
                 return w9.i.a;
             }
             case 6: {
                 final TaskEmitter emitter = (TaskEmitter) o;
-                la.i.e("emitter", emitter);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(emitter, "emitter");
                 emitter.onError(new SdkException("update not available"));
                 return w9.i.a;
             }
@@ -58,23 +58,23 @@ public final class CallbackLambda extends la.j_2 implements ka.l_2
             case 4: {
                 // The throwable is accepted and dropped. Cases 0 to 4 all return unit without
                 // acting.
-                la.i.e("it", (Throwable) o);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((Throwable) o, "it");
                 return w9.i.a;
             }
             case 3: {
-                la.i.e("it", (w9.i) o);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((w9.i) o, "it");
                 return w9.i.a;
             }
             case 2: {
-                la.i.e("it", (w9.i) o);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((w9.i) o, "it");
                 return w9.i.a;
             }
             case 1: {
-                la.i.e("it", (w9.i) o);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((w9.i) o, "it");
                 return w9.i.a;
             }
             case 0: {
-                la.i.e("it", (w9.i) o);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((w9.i) o, "it");
                 return w9.i.a;
             }
         }

@@ -17,7 +17,7 @@ public final class DateUtils2
     static {
         russianLocale = new Locale("ru", "RU");
         final TimeZone timezone = TimeZone.getTimeZone("UTC");
-        la.i.d("getTimeZone(\"UTC\")", timezone);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(timezone, "getTimeZone(\"UTC\")");
         utcTimeZone = timezone;
     }
     

@@ -39,7 +39,7 @@ public final class InstallFlowLambda extends la.j_2 implements ka.l_2
     public final Object a(final Object o) {
         switch (this.caseIndex) {
             default: {
-                la.i.e("it", (w9.i) o);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((w9.i) o, "it");
                 final UpdateEnvironment environment = this.environment;
                 final AppUpdateInfo updateInfo = this.updateInfo;
                 // The incoming value is ignored, and each call returns a new task whose emitter
@@ -48,19 +48,19 @@ public final class InstallFlowLambda extends la.j_2 implements ka.l_2
             }
             case 2: {
                 final TaskEmitter emitter2 = (TaskEmitter) o;
-                la.i.e("emitter", emitter2);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(emitter2, "emitter");
                 // The info is marked used before binding, so a second attempt with the same object
                 // is seen as reuse even if binding fails later.
                 this.updateInfo.markIsUsed$sdk_public_appupdate_release();
                 final Context context = this.environment.context;
                 final String packageName = context.getPackageName();
-                la.i.d("context.packageName", packageName);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(packageName, "context.packageName");
                 return new FlowServiceConnection(context, packageName, new EmitterTrigger(emitter2, 1), new EmitterCallback(emitter2, 7), 1);
             }
             case 1: {
                 final w9.i unit = w9.i.a;
                 final TaskEmitter emitter3 = (TaskEmitter) o;
-                la.i.e("emitter", emitter3);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(emitter3, "emitter");
                 final UpdateEnvironment environment = this.environment;
                 final AppUpdateInfo updateInfo = this.updateInfo;
                 Object result;
@@ -93,7 +93,7 @@ public final class InstallFlowLambda extends la.j_2 implements ka.l_2
             case 0: {
                 final w9.i unit2 = w9.i.a;
                 final TaskEmitter emitter4 = (TaskEmitter) o;
-                la.i.e("emitter", emitter4);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(emitter4, "emitter");
                 final UpdateEnvironment environment2 = this.environment;
                 final AppUpdateInfo updateInfo2 = this.updateInfo;
                 Object result2;

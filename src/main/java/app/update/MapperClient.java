@@ -11,8 +11,8 @@ public final class MapperClient
     public final MetricsClient metricsClient;
     
     public MapperClient(final UpdateResponseMapper mapper, final MetricsClient metricsClient) {
-        la.i.e("mapper", mapper);
-        la.i.e("metricsClient", metricsClient);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mapper, "mapper");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(metricsClient, "metricsClient");
         this.mapper = mapper;
         this.metricsClient = metricsClient;
     }

@@ -46,13 +46,13 @@ public final class StartUpdateFlowCallbackStub extends Binder implements StartUp
     public final void onError(final int n, final String s) {
         switch (caseIndex) {
             default: {
-                la.i.e("errorMessage", s);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(s, "errorMessage");
                 final FlowServiceConnection connection = (FlowServiceConnection) this.successConnection;
                 final EmitterCallback failureCallback = (EmitterCallback) connection.failureCallback;
                 // Converts the remote code and message to an SDK exception before the emitter is
                 // failed.
                 final SdkException error = RemoteProviderErrors.INSTANCE.toRuStoreException(n, s);
-                la.i.e("error", error);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(error, "error");
                 failureCallback.emitter.onError(error);
                 // Unbinding happens after the emitter is completed, so the outcome is delivered
                 // even if unbinding throws.
@@ -60,11 +60,11 @@ public final class StartUpdateFlowCallbackStub extends Binder implements StartUp
                 return;
             }
             case 0: {
-                la.i.e("errorMessage", s);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(s, "errorMessage");
                 final FlowServiceConnection connection2 = (FlowServiceConnection) this.successConnection;
                 final EmitterCallback failureCallback2 = (EmitterCallback) connection2.failureCallback;
                 final SdkException error2 = RemoteProviderErrors.INSTANCE.toRuStoreException(n, s);
-                la.i.e("error", error2);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(error2, "error");
                 failureCallback2.emitter.onError(error2);
                 ServiceUnbinder.unbind(connection2.context, (FlowServiceConnection) this.failureConnection);
                 return;

@@ -1,6 +1,6 @@
 package app.util2;
 
-import la.i;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ArrayUtils {
     public static final int[]    EMPTY_INTS    = new int[0];
@@ -11,7 +11,7 @@ public abstract class ArrayUtils {
     public static final int binarySearchInts(int size, int value, int[] array) {
         // Only the first size elements are searched and must be sorted ascending; size 0 skips the
         // loop and returns ~0, which is -1.
-        i.e("array", array);
+        Intrinsics.checkNotNullParameter(array, "array");
         int hi = size - 1;
         int lo = 0;
         while (lo <= hi) {
@@ -28,7 +28,7 @@ public abstract class ArrayUtils {
     }
 
     public static final int binarySearchLongs(long[] array, int size, long value) {
-        i.e("array", array);
+        Intrinsics.checkNotNullParameter(array, "array");
         int hi = size - 1;
         int lo = 0;
         while (lo <= hi) {

@@ -5,8 +5,8 @@ import android.util.Log;
 import java.util.LinkedHashMap;
 import java.util.TreeMap;
 
-import la.i;
-import z3.a_2;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.room.migration.Migration;
 
 /**
  * Реестр миграций базы данных Room.
@@ -35,14 +35,14 @@ public final class MigrationRegistry {
      * Добавляет набор миграций в реестр в порядке передачи.
      * Каждая миграция индексируется startVersion → endVersion.
      */
-    public void addMigrations(a_2... migs) {
-        i.e("migrations", migs);
-        for (a_2 mig : migs) {
-            Integer startVersion = mig.a;
-            int     endVersion   = mig.b;
+    public void addMigrations(Migration... migs) {
+        Intrinsics.checkNotNullParameter(migs, "migrations");
+        for (Migration mig : migs) {
+            Integer startVersion = mig.startVersion;
+            int     endVersion   = mig.endVersion;
             // One TreeMap per start version keeps its end versions sorted ascending.
-            TreeMap<Integer, a_2> endMap =
-                    (TreeMap<Integer, a_2>) migrationMap.computeIfAbsent(startVersion, k -> new TreeMap<>());
+            TreeMap<Integer, Migration> endMap =
+                    (TreeMap<Integer, Migration>) migrationMap.computeIfAbsent(startVersion, k -> new TreeMap<>());
             // A repeated start/end pair replaces the earlier migration; only a warning is logged.
             if (endMap.containsKey(endVersion)) {
                 Log.w("ROOM", "Overriding migration "

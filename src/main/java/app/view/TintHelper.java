@@ -92,13 +92,13 @@ public final class TintHelper implements i1 {
      * (starting at 0), and session a list that hasNext also checks.
      */
     public TintHelper(db.a_2 address, k9.c_2 routeDatabase, h_2 call) {
-        la.i.e("routeDatabase", routeDatabase);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(routeDatabase, "routeDatabase");
         this.target = address;
         this.aux = routeDatabase;
         this.slot = this.state = q_2.i_2;
         this.session = new ArrayList();
         p_2 url = address.h;
-        la.i.e("url", url);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(url, "url");
         URI uri = url.i();
         List proxyList = null;
         // A URI with no host gets only a direct connection, and the proxy selector is not asked.
@@ -112,7 +112,7 @@ public final class TintHelper implements i1 {
             if (collection == null || collection.isEmpty()) {
                 proxyList = eb.b_2.k(new Proxy[]{Proxy.NO_PROXY});
             } else {
-                la.i.d("proxiesOrNull", selectedProxies);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(selectedProxies, "proxiesOrNull");
                 proxyList = eb.b_2.w(selectedProxies);
             }
         }

@@ -6,10 +6,9 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
 
-import app.delegates.Feature;
-import app.delegates.FeatureDelegate;
-import app.delegates.FeatureDescriptor;
-import app.delegates.FeatureRegistry;
+import androidx.webkit.internal.ApiFeature;
+import androidx.webkit.internal.ConditionallySupportedFeature;
+import androidx.webkit.internal.WebViewFeatureInternal;
 
 public abstract class FeatureCheck {
 
@@ -20,15 +19,15 @@ public abstract class FeatureCheck {
     public static boolean isFeatureEnabled(String feature) {
 
         // reading this field initialises the feature registry
-        FeatureDelegate iDelegate = FeatureRegistry.initialFeature;
-        Collection all = Collections.unmodifiableSet(Feature.all);
+        ApiFeature.M iDelegate = WebViewFeatureInternal.VISUAL_STATE_CALLBACK;
+        Collection all = Collections.unmodifiableSet(ApiFeature.values());
 
         // Several features can share a name, and all of them are checked.
         Set descriptors= new HashSet<>();
 
         for (Object entry : all) {
-            FeatureDescriptor descriptor = (FeatureDescriptor) entry;
-            if (((Feature) descriptor).name.equals(feature)) {
+            ConditionallySupportedFeature descriptor = (ConditionallySupportedFeature) entry;
+            if (((ApiFeature) descriptor).getPublicFeatureName().equals(feature)) {
                 descriptors.add(descriptor);
             }
         }
@@ -43,8 +42,8 @@ public abstract class FeatureCheck {
             if (!iterator.hasNext()) {
                 return false;
             }
-            Feature candidate = (Feature) iterator.next();
-            if (candidate.isSupported() || candidate.isSupportedByRuntime()) {
+            ApiFeature candidate = (ApiFeature) iterator.next();
+            if (candidate.isSupported() || candidate.isSupportedByWebView()) {
                 return true;
             }
         }

@@ -5,8 +5,6 @@ import android.webkit.WebResourceResponse;
 
 import java.util.ArrayList;
 
-import org.apache.cordova.engine.SystemWebViewClient;
-
 /**
  * Routes a WebView request to the first registered path handler that returns a response for it.
  */
@@ -51,7 +49,7 @@ public final class RequestInterceptor {
                 // "app.js".
                 String suffix = uri.getPath().replaceFirst(pathPrefix, "");
                 org.apache.cordova.engine.a_2 assetHandler = (org.apache.cordova.engine.a_2) handler;
-                response = SystemWebViewClient.a(assetHandler.a, assetHandler.b, suffix);
+                response = assetHandler.a.handle(suffix);
                 // A null response lets the loop try the remaining handlers.
                 if (response != null) {
                     break;
