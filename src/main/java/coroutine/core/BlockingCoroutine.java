@@ -4,10 +4,10 @@ import util.CoroutineUtils;
 
 import results.Failures;
 
-import context.Continuation;
-import context.CoroutineContext;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
 
-import core.UnitValue;
+import kotlin.Unit;
 
 import functions.BlockFunction;
 
@@ -20,7 +20,7 @@ public final class BlockingCoroutine extends AbstractCoroutine {
       try {
          Continuation continuation = this.coroutine;
          try {
-            Dispatch.dispatch(CoroutineUtils.intercept(continuation), UnitValue.INSTANCE);
+            Dispatch.dispatch(CoroutineUtils.intercept(continuation), Unit.INSTANCE);
          } catch (Throwable dispatchFailure) {
             // Dispatcher failures arrive wrapped in DispatchException, so the coroutine is failed
             // with the dispatcher's original cause rather than the wrapper.

@@ -1,6 +1,7 @@
 package coroutine.core;
 
-import context.CoroutineContext;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 public final class DispatchException extends Exception {
    public final Throwable cause;

@@ -4,8 +4,8 @@ import util.CoroutineUtils;
 
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 
-import context.Continuation;
-import context.CoroutineContext;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
 
 import dispatch.AbstractResumption;
 import dispatch.Dispatch;

@@ -1,28 +1,28 @@
 package coroutine.state;
 
-import core.UnitValue;
+import kotlin.Unit;
 
-import functions.ColorSource;
+import kotlin.jvm.functions.Function1;
 
-import runtime.Intrinsics;
-import runtime.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class UnitHandler extends Lambda implements ColorSource {
+public final class UnitHandler extends Lambda implements Function1 {
    public static final UnitHandler unitHandler = new UnitHandler(1, 1);
    public static final UnitHandler throwableHandler = new UnitHandler(1, 0);
    public final int mode;
    /**
-    * Mode 0 requires a non-null Throwable and any other mode a non-null UnitValue. A wrong type
-    * throws ClassCastException. The result is always UnitValue.INSTANCE.
+    * Mode 0 requires a non-null Throwable and any other mode a non-null Unit. A wrong type
+    * throws ClassCastException. The result is always Unit.INSTANCE.
     */
    public Object invoke(Object value) {
       switch(this.mode) {
          case 0:
-            Intrinsics.checkNotNullParameter("it", (Throwable)value);
-            return UnitValue.INSTANCE;
+            Intrinsics.checkNotNullParameter((Throwable)value, "it");
+            return Unit.INSTANCE;
          default:
-            Intrinsics.checkNotNullParameter("it", (UnitValue)value);
-            return UnitValue.INSTANCE;
+            Intrinsics.checkNotNullParameter((Unit)value, "it");
+            return Unit.INSTANCE;
       }
    }
 

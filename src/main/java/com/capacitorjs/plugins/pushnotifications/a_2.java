@@ -2,7 +2,7 @@ package com.capacitorjs.plugins.pushnotifications;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 
-import app.state.w_2;
+import com.google.firebase.messaging.RemoteMessage;
 
 /**
  * Incoming messages and refreshed tokens are passed straight to the plugin's static handlers.
@@ -10,12 +10,12 @@ import app.state.w_2;
 public class a_2 extends FirebaseMessagingService {
 
     @Override
-    public void c(w_2 remoteMessage) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
         PushNotificationsPlugin.sendRemoteMessage(remoteMessage);
     }
 
     @Override
-    public final void d(String token) {
+    public final void onNewToken(String token) {
         PushNotificationsPlugin.onNewToken(token);
     }
 
