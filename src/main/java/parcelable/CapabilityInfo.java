@@ -4,15 +4,15 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import app.parcel2.VariantParcelCreator;
-import checks.Preconditions;
-import model.ParcelableBase;
-import safeparcel.ParcelWriter;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 import java.util.ArrayList;
 import java.util.List;
 
 // Parcelable model type: CapabilityInfo. parcel2 VariantParcelCreator dispatch tag 6.
-public final class CapabilityInfo extends ParcelableBase {
+public final class CapabilityInfo extends AbstractSafeParcelable {
     public static final Parcelable.Creator<CapabilityInfo> CREATOR = new VariantParcelCreator(6);
     public final List capabilities;
     public final String name;
@@ -66,10 +66,10 @@ public final class CapabilityInfo extends ParcelableBase {
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        int start = ParcelWriter.beginObjectHeader(parcel, 20293);
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
         // Field ids 2 and 3 set the layout that CREATOR reads back.
-        ParcelWriter.writeString(parcel, 2, this.name);
-        ParcelWriter.writeTypedList(parcel, 3, this.capabilities);
-        ParcelWriter.finishObjectHeader(parcel, start);
+        SafeParcelWriter.writeString(parcel, 2, this.name, false);
+        SafeParcelWriter.writeTypedList(parcel, 3, this.capabilities, false);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 }

@@ -3,10 +3,10 @@ package parcelable;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import base.ParcelableBase;
-import writer.ParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-public final class EnvelopeParcel extends ParcelableBase {
+public final class EnvelopeParcel extends AbstractSafeParcelable {
     public static final Parcelable.Creator<EnvelopeParcel> CREATOR = new ParcelableCreator(0);
 
     public final int code;
@@ -22,11 +22,10 @@ public final class EnvelopeParcel extends ParcelableBase {
     public final void writeToParcel(Parcel parcel, int flags) {
         // start is handed to finishHeader, so every field write must sit between these two calls
         // or it falls outside the header.
-        int start = ParcelWriter.beginHeader(parcel, 20293);
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
         // Field 2 is a 4-byte int, field 3 the nested payload.
-        ParcelWriter.writeHeader(parcel, 2, 4);
-        parcel.writeInt(this.code);
-        ParcelWriter.writeParcelable(parcel, 3, this.payload, flags);
-        ParcelWriter.finishHeader(parcel, start);
+        SafeParcelWriter.writeInt(parcel, 2, this.code);
+        SafeParcelWriter.writeParcelable(parcel, 3, this.payload, flags, false);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 }

@@ -3,12 +3,12 @@ package parcelable;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import model.ParcelableBase;
-import safeparcel.ParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 // Parcelable model type: an integer paired with a string.
 // Parcel creator / selector id: 1.
-public final class IntStringParcelable extends ParcelableBase {
+public final class IntStringParcelable extends AbstractSafeParcelable {
     public static final Parcelable.Creator<IntStringParcelable> CREATOR = new ParcelableCreator(1);
 
     public final int code;
@@ -23,10 +23,9 @@ public final class IntStringParcelable extends ParcelableBase {
     public final void writeToParcel(Parcel parcel, int flags) {
         // Field 2 holds code and field 3 holds text, matching case 1 of ParcelableCreator. A
         // parcel without field 3 yields null text.
-        int start = ParcelWriter.beginObjectHeader(parcel, 20293);
-        ParcelWriter.writeHeader(parcel, 2, 4);
-        parcel.writeInt(code);
-        ParcelWriter.writeString(parcel, 3, text);
-        ParcelWriter.finishObjectHeader(parcel, start);
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeInt(parcel, 2, code);
+        SafeParcelWriter.writeString(parcel, 3, text, false);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 }

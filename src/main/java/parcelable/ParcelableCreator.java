@@ -9,9 +9,7 @@ import com.google.android.gms.fido.common.Transport;
 import com.google.android.gms.wearable.Term;
 
 import intent.IntentFlagParcel;
-import intent.IntentParcel;
-import safeparcel.SafeParcelReader;
-import transport.TransportParseException;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 import java.util.ArrayList;
 
@@ -232,12 +230,12 @@ public final class ParcelableCreator implements Parcelable.Creator {
                 // SmallRenderer(kind, renderDetails)
                 int end = SafeParcelReader.validateObjectHeader(parcel);
                 int kind = 0;
-                RenderDetails renderDetails = null;
+                ChannelInfo renderDetails = null;
                 while (parcel.dataPosition() < end) {
                     int tag = parcel.readInt();
                     switch ((char) tag) {
                         case '\u0002': kind = SafeParcelReader.readInt(parcel, tag); break;
-                        case '\u0003': renderDetails = (RenderDetails) SafeParcelReader.createParcelable(parcel, tag, RenderDetails.CREATOR); break;
+                        case '\u0003': renderDetails = (ChannelInfo) SafeParcelReader.createParcelable(parcel, tag, ChannelInfo.CREATOR); break;
                         default: SafeParcelReader.skipUnknownField(parcel, tag); break;
                     }
                 }
@@ -395,7 +393,7 @@ public final class ParcelableCreator implements Parcelable.Creator {
                         case '\u0006': {
                             int n = SafeParcelReader.readSize(parcel, tag);
                             if (n == 0) { weight = null; }
-                            else { SafeParcelReader.ensureSize(parcel, n, 4); weight = Float.valueOf(parcel.readFloat()); }
+                            else { if (n != 4) throw new SafeParcelReader.ParseException("Expected size 4 got " + n, parcel); weight = Float.valueOf(parcel.readFloat()); }
                             break;
                         }
                         case '\u0007': value = (ValueListParcel) SafeParcelReader.createParcelable(parcel, tag, ValueListParcel.CREATOR); break;
@@ -458,11 +456,11 @@ public final class ParcelableCreator implements Parcelable.Creator {
             case 25: {
                 // Transport is read from its string form
                 String name = parcel.readString();
-                try { return Transport.fromString(name); } catch (TransportParseException e) { throw new RuntimeException(e); }
+                try { return Transport.fromString(name); } catch (Transport.UnsupportedTransportException e) { throw new RuntimeException(e); }
             }
             default: {
                 // IntentFlagParcel(intent, flag)
-                PendingIntent intent = (PendingIntent) parcel.readParcelable(IntentParcel.class.getClassLoader());
+                PendingIntent intent = (PendingIntent) parcel.readParcelable(IntentFlagParcel.class.getClassLoader());
                 boolean flag = parcel.readInt() != 0;
                 return new IntentFlagParcel(intent, flag);
             }
@@ -499,7 +497,7 @@ public final class ParcelableCreator implements Parcelable.Creator {
             case 23: return new ValueListParcel[length];
             case 24: return new FlagParcel[length];
             case 25: return new Transport[length];
-            default: return new IntentParcel[length];
+            default: return new IntentFlagParcel[length];
         }
     }
 }

@@ -30,7 +30,7 @@ public abstract class WearableCallbackStub extends Binder implements WearableCal
     }
 
     @Override
-    public void onChannelEvent(ChannelEventParcelable channelEventParcelable) {
+    public void onChannelEvent(TimeScale channelEventParcelable) {
         throw new UnsupportedOperationException();
     }
 
@@ -58,12 +58,12 @@ public abstract class WearableCallbackStub extends Binder implements WearableCal
             case 2:
                 // Each unhandled code still reads its argument first, then throws instead of
                 // replying.
-                v_2.a(data, NodeEventParcelable.CREATOR);
+                v_2.a(data, NodeEvent.CREATOR);
                 throw BinderErrors.unsupported(data);
             case 3:
                 // The argument is fully read before the callback runs. An override that throws
                 // leaves no success header in reply.
-                ChannelEventParcelable channelEventParcelable = (ChannelEventParcelable) v_2.a(data, ChannelEventParcelable.CREATOR);
+                TimeScale channelEventParcelable = (TimeScale) v_2.a(data, TimeScale.CREATOR);
                 v_2.b(data);
                 onChannelEvent(channelEventParcelable);
                 break;
@@ -74,19 +74,19 @@ public abstract class WearableCallbackStub extends Binder implements WearableCal
                 v_2.a(data, DataHolder.CREATOR);
                 throw BinderErrors.unsupported(data);
             case 6:
-                v_2.a(data, ConnectionEventParcelable.CREATOR);
+                v_2.a(data, ConnectionEvent.CREATOR);
                 throw BinderErrors.unsupported(data);
             case 7:
-                v_2.a(data, CapabilityEventParcelable.CREATOR);
+                v_2.a(data, TimeSegment.CREATOR);
                 throw BinderErrors.unsupported(data);
             case 8:
-                v_2.a(data, DataEventParcelable.CREATOR);
+                v_2.a(data, DataChangeEvent.CREATOR);
                 throw BinderErrors.unsupported(data);
             case 9:
-                v_2.a(data, MessageEventParcelable.CREATOR);
+                v_2.a(data, MessageEvent.CREATOR);
                 throw BinderErrors.unsupported(data);
             case 10:
-                v_2.a(data, PeerEventParcelable.CREATOR);
+                v_2.a(data, PeerEvent.CREATOR);
                 throw BinderErrors.unsupported(data);
             case 11:
                 Status status = (Status) v_2.a(data, Status.CREATOR);
@@ -96,107 +96,107 @@ public abstract class WearableCallbackStub extends Binder implements WearableCal
                 onComplete();
                 break;
             case 12:
-                v_2.a(data, ChannelResponseParcelable.CREATOR);
+                v_2.a(data, EventBatch.CREATOR);
                 throw BinderErrors.unsupported(data);
             case 13:
-                v_2.a(data, NodeParcelable.CREATOR);
+                v_2.a(data, NodeInfo.CREATOR);
                 throw BinderErrors.unsupported(data);
             case 14:
-                v_2.a(data, AssetParcelable.CREATOR);
+                v_2.a(data, SmallRenderer.CREATOR);
                 throw BinderErrors.unsupported(data);
             case 15:
-                v_2.a(data, AppKeyParcelable.CREATOR);
+                v_2.a(data, DataItemRequest.CREATOR);
                 throw BinderErrors.unsupported(data);
             case 16:
-                v_2.a(data, AppKeyParcelable.CREATOR);
+                v_2.a(data, DataItemRequest.CREATOR);
                 throw BinderErrors.unsupported(data);
             case 17:
-                v_2.a(data, SyncItemParcel.CREATOR);
+                v_2.a(data, SyncEvent.CREATOR);
                 throw BinderErrors.unsupported(data);
             case 18:
-                v_2.a(data, PeerResponseParcelable.CREATOR);
+                v_2.a(data, TransferEvent.CREATOR);
                 throw BinderErrors.unsupported(data);
             case 19:
-                v_2.a(data, NodeResponseParcelable.CREATOR);
+                v_2.a(data, CapabilityInfo2.CREATOR);
                 throw BinderErrors.unsupported(data);
             case 20:
-                v_2.a(data, ConnectionResponseParcelable.CREATOR);
+                v_2.a(data, ConnectionInfo.CREATOR);
                 throw BinderErrors.unsupported(data);
             default:
                 // The nested switches cover 22–23, 26–30, 34–43 and 46–50. Codes 21, 24–25, 31–33,
                 // 44–45 and anything above 50 return false and are left unhandled.
                 switch (code) {
                     case 22:
-                        v_2.a(data, StatsParcelable.CREATOR);
+                        v_2.a(data, SubscriptionEvent.CREATOR);
                         throw BinderErrors.unsupported(data);
                     case 23:
-                        v_2.a(data, MessageResponseParcelable.CREATOR);
+                        v_2.a(data, MessageInfo.CREATOR);
                         throw BinderErrors.unsupported(data);
                     default:
                         switch (code) {
                             case 26:
-                                v_2.a(data, ByteDataParcelable.CREATOR);
+                                v_2.a(data, ResponseEvent.CREATOR);
                                 throw BinderErrors.unsupported(data);
                             case 27:
-                                v_2.a(data, StatusParcelable.CREATOR);
+                                v_2.a(data, TwinRowRenderer.CREATOR);
                                 throw BinderErrors.unsupported(data);
                             case 28:
-                                v_2.a(data, ChannelResultParcelable.CREATOR);
+                                v_2.a(data, ChannelRequest.CREATOR);
                                 throw BinderErrors.unsupported(data);
                             case 29:
-                                v_2.a(data, NodeEventResponse.CREATOR);
+                                v_2.a(data, NodeRequest.CREATOR);
                                 throw BinderErrors.unsupported(data);
                             case 30:
-                                v_2.a(data, PeerServiceParcelable.CREATOR);
+                                v_2.a(data, PeerInfo.CREATOR);
                                 throw BinderErrors.unsupported(data);
                             default:
                                 switch (code) {
                                     case 34:
-                                        v_2.a(data, FdParcelable.CREATOR);
+                                        v_2.a(data, FeedMarker.CREATOR);
                                         throw BinderErrors.unsupported(data);
                                     case 35:
-                                        v_2.a(data, FileDescriptorsParcelable.CREATOR);
+                                        v_2.a(data, IntStringParcelable.CREATOR);
                                         throw BinderErrors.unsupported(data);
                                     case 36:
-                                        v_2.a(data, StateParcelable.CREATOR);
+                                        v_2.a(data, WidgetUpdater.CREATOR);
                                         throw BinderErrors.unsupported(data);
                                     case 37:
-                                        v_2.a(data, ChannelUpdateParcelable.CREATOR);
+                                        v_2.a(data, ChannelEntry.CREATOR);
                                         throw BinderErrors.unsupported(data);
                                     case 38:
-                                        v_2.a(data, DataItemParcelable.CREATOR);
+                                        v_2.a(data, DataEntry.CREATOR);
                                         throw BinderErrors.unsupported(data);
                                     case 39:
-                                        v_2.a(data, AppKeyResponseParcelable.CREATOR);
+                                        v_2.a(data, DataRequest.CREATOR);
                                         throw BinderErrors.unsupported(data);
                                     case 40:
-                                        v_2.a(data, DataItemAssetParcelable.CREATOR);
+                                        v_2.a(data, RichMediaGroup.CREATOR);
                                         throw BinderErrors.unsupported(data);
                                     case 41:
-                                        v_2.a(data, ParcelWrapper.CREATOR);
+                                        v_2.a(data, DataEvent.CREATOR);
                                         throw BinderErrors.unsupported(data);
                                     case 42:
-                                        v_2.a(data, FdResponseParcelable.CREATOR);
+                                        v_2.a(data, DeviceInfo.CREATOR);
                                         throw BinderErrors.unsupported(data);
                                     case 43:
-                                        v_2.a(data, DataResponseParcelable.CREATOR);
+                                        v_2.a(data, FileEvent.CREATOR);
                                         throw BinderErrors.unsupported(data);
                                     default:
                                         switch (code) {
                                             case 46:
-                                                v_2.a(data, AckParcelable.CREATOR);
+                                                v_2.a(data, FlagParcel.CREATOR);
                                                 throw BinderErrors.unsupported(data);
                                             case 47:
-                                                v_2.a(data, NodeEventResult.CREATOR);
+                                                v_2.a(data, SessionEvent.CREATOR);
                                                 throw BinderErrors.unsupported(data);
                                             case 48:
-                                                v_2.a(data, PeerResultParcelable.CREATOR);
+                                                v_2.a(data, SessionInfo.CREATOR);
                                                 throw BinderErrors.unsupported(data);
                                             case 49:
-                                                v_2.a(data, CloseInfo.CREATOR);
+                                                v_2.a(data, ServiceEvent.CREATOR);
                                                 throw BinderErrors.unsupported(data);
                                             case 50:
-                                                v_2.a(data, SessionEndpoint.CREATOR);
+                                                v_2.a(data, ServiceInfo2.CREATOR);
                                                 throw BinderErrors.unsupported(data);
                                             default:
                                                 return false;

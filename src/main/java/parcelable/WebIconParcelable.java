@@ -3,15 +3,15 @@ package parcelable;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import model.ParcelableBase;
-import safeparcel.ParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import text.Strings;
 
 import java.util.Objects;
 
 // Parcelable model type: a dimensioned web icon (URL + width + height).
 // Parcel creator / selector id: 10.
-public final class WebIconParcelable extends ParcelableBase {
+public final class WebIconParcelable extends AbstractSafeParcelable {
     public static final Parcelable.Creator<WebIconParcelable> CREATOR = new ParcelableCreator(10);
     public final int height;
     public final String iconUrl;
@@ -60,13 +60,11 @@ public final class WebIconParcelable extends ParcelableBase {
     public final void writeToParcel(Parcel parcel, int flags) {
         // Field ids 1 (url), 2 (width) and 3 (height) must match what case 10 of ParcelableCreator
         // reads. Ids it does not know are skipped, and the field keeps its default.
-        int start = ParcelWriter.beginObjectHeader(parcel, 20293);
-        ParcelWriter.writeString(parcel, 1, this.iconUrl);
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeString(parcel, 1, this.iconUrl, false);
         // Each int is written as a header declaring 4 bytes, followed by the raw value.
-        ParcelWriter.writeHeader(parcel, 2, 4);
-        parcel.writeInt(this.width);
-        ParcelWriter.writeHeader(parcel, 3, 4);
-        parcel.writeInt(this.height);
-        ParcelWriter.finishObjectHeader(parcel, start);
+        SafeParcelWriter.writeInt(parcel, 2, this.width);
+        SafeParcelWriter.writeInt(parcel, 3, this.height);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 }

@@ -7,7 +7,7 @@ import android.os.ResultReceiver;
 import com.google.android.gms.fido.common.Transport;
 
 import bytes.BlobValue;
-import j7.d0_2;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 import java.util.ArrayList;
 
@@ -48,7 +48,7 @@ public final class ParcelCreator implements Parcelable.Creator {
             case 1:
                 // The bound is taken once, before any field is read, and every loop below compares
                 // the data position against it.
-                int p = d0_2.p(parcel);
+                int p = SafeParcelReader.validateObjectHeader(parcel);
                 // Stays false when field 1 never appears.
                 boolean z = false;
                 while (parcel.dataPosition() < p) {
@@ -56,72 +56,72 @@ public final class ParcelCreator implements Parcelable.Creator {
                     // The char cast keeps only the low 16 bits of the header as the field id. For
                     // example, a header of 0x00100003 gives id 3.
                     if (((char) readInt) != 1) {
-                        // An id outside the handled set does not end the loop. It goes to d0_2.o,
+                        // An id outside the handled set does not end the loop. It goes to skipUnknownField,
                         // and reading continues with the next header.
-                        d0_2.o(parcel, readInt);
+                        SafeParcelReader.skipUnknownField(parcel, readInt);
                     } else {
-                        z = d0_2.i(parcel, readInt);
+                        z = SafeParcelReader.readBoolean(parcel, readInt);
                     }
                 }
-                d0_2.h(parcel, p);
+                SafeParcelReader.ensureAtEnd(parcel, p);
                 return new FlagState(z);
             case 2:
-                int p2 = d0_2.p(parcel);
+                int p2 = SafeParcelReader.validateObjectHeader(parcel);
                 // Stays 0 when field 1 is absent.
                 long j = 0;
                 while (parcel.dataPosition() < p2) {
                     int readInt2 = parcel.readInt();
                     if (((char) readInt2) != 1) {
-                        d0_2.o(parcel, readInt2);
+                        SafeParcelReader.skipUnknownField(parcel, readInt2);
                     } else {
-                        j = d0_2.m(parcel, readInt2);
+                        j = SafeParcelReader.readLong(parcel, readInt2);
                     }
                 }
-                d0_2.h(parcel, p2);
+                SafeParcelReader.ensureAtEnd(parcel, p2);
                 return new DurationState(j);
             case 3:
-                int p3 = d0_2.p(parcel);
+                int p3 = SafeParcelReader.validateObjectHeader(parcel);
                 boolean z2 = false;
                 while (parcel.dataPosition() < p3) {
                     int readInt3 = parcel.readInt();
                     if (((char) readInt3) != 1) {
-                        d0_2.o(parcel, readInt3);
+                        SafeParcelReader.skipUnknownField(parcel, readInt3);
                     } else {
-                        z2 = d0_2.i(parcel, readInt3);
+                        z2 = SafeParcelReader.readBoolean(parcel, readInt3);
                     }
                 }
-                d0_2.h(parcel, p3);
+                SafeParcelReader.ensureAtEnd(parcel, p3);
                 return new ClockBridge(z2);
             case 4:
-                int p4 = d0_2.p(parcel);
+                int p4 = SafeParcelReader.validateObjectHeader(parcel);
                 boolean z3 = false;
                 while (parcel.dataPosition() < p4) {
                     int readInt4 = parcel.readInt();
                     if (((char) readInt4) != 1) {
-                        d0_2.o(parcel, readInt4);
+                        SafeParcelReader.skipUnknownField(parcel, readInt4);
                     } else {
-                        z3 = d0_2.i(parcel, readInt4);
+                        z3 = SafeParcelReader.readBoolean(parcel, readInt4);
                     }
                 }
-                d0_2.h(parcel, p4);
+                SafeParcelReader.ensureAtEnd(parcel, p4);
                 return new ToggleState(z3);
             case 5:
-                int p5 = d0_2.p(parcel);
+                int p5 = SafeParcelReader.validateObjectHeader(parcel);
                 // Stays null when field 1 is absent, and the null is passed to the constructor as
                 // is.
                 String str = null;
                 while (parcel.dataPosition() < p5) {
                     int readInt5 = parcel.readInt();
                     if (((char) readInt5) != 1) {
-                        d0_2.o(parcel, readInt5);
+                        SafeParcelReader.skipUnknownField(parcel, readInt5);
                     } else {
-                        str = d0_2.d(parcel, readInt5);
+                        str = SafeParcelReader.createString(parcel, readInt5);
                     }
                 }
-                d0_2.h(parcel, p5);
+                SafeParcelReader.ensureAtEnd(parcel, p5);
                 return new SmallRenderer(str);
             case 6:
-                int p6 = d0_2.p(parcel);
+                int p6 = SafeParcelReader.validateObjectHeader(parcel);
                 byte[] bArr = null;
                 byte[] bArr2 = null;
                 byte[] bArr3 = null;
@@ -133,35 +133,35 @@ public final class ParcelCreator implements Parcelable.Creator {
                         if (c != 2) {
                             if (c != 3) {
                                 if (c != 4) {
-                                    d0_2.o(parcel, readInt6);
+                                    SafeParcelReader.skipUnknownField(parcel, readInt6);
                                 } else {
-                                    i2 = d0_2.k(parcel, readInt6);
+                                    i2 = SafeParcelReader.readInt(parcel, readInt6);
                                 }
                             } else {
-                                bArr3 = d0_2.b(parcel, readInt6);
+                                bArr3 = SafeParcelReader.createByteArray(parcel, readInt6);
                             }
                         } else {
-                            bArr2 = d0_2.b(parcel, readInt6);
+                            bArr2 = SafeParcelReader.createByteArray(parcel, readInt6);
                         }
                     } else {
-                        bArr = d0_2.b(parcel, readInt6);
+                        bArr = SafeParcelReader.createByteArray(parcel, readInt6);
                     }
                 }
-                d0_2.h(parcel, p6);
+                SafeParcelReader.ensureAtEnd(parcel, p6);
                 // A missing array stays null and is never handed to copyOf. A present array is
                 // passed with its own full length.
                 return new TwinBlockRenderer(bArr == null ? null : BlobValue.copyOf(bArr.length, bArr), bArr2 == null ? null : BlobValue.copyOf(bArr2.length, bArr2), bArr3 == null ? null : BlobValue.copyOf(bArr3.length, bArr3), i2);
             case 7:
-                int p7 = d0_2.p(parcel);
+                int p7 = SafeParcelReader.validateObjectHeader(parcel);
                 byte[][] bArr4 = null;
                 while (parcel.dataPosition() < p7) {
                     int readInt7 = parcel.readInt();
                     if (((char) readInt7) != 1) {
-                        d0_2.o(parcel, readInt7);
+                        SafeParcelReader.skipUnknownField(parcel, readInt7);
                     } else {
                         // The zero check comes before any count is read. An empty field therefore
                         // consumes nothing more, and the next header is read straight after it.
-                        int n = d0_2.n(parcel, readInt7);
+                        int n = SafeParcelReader.readSize(parcel, readInt7);
                         // The position just after the field header is saved, so the end of the
                         // field can be found from it later.
                         int dataPosition = parcel.dataPosition();
@@ -185,10 +185,10 @@ public final class ParcelCreator implements Parcelable.Creator {
                         }
                     }
                 }
-                d0_2.h(parcel, p7);
+                SafeParcelReader.ensureAtEnd(parcel, p7);
                 return new WidgetUpdater(bArr4);
             case 8:
-                int p8 = d0_2.p(parcel);
+                int p8 = SafeParcelReader.validateObjectHeader(parcel);
                 HeaderInfo headerInfo = null;
                 PayloadInfo payloadInfo2 = null;
                 byte[] bArr6 = null;
@@ -207,19 +207,19 @@ public final class ParcelCreator implements Parcelable.Creator {
                     // Id 1 is not handled here and goes to the default branch like any unknown id.
                     switch ((char) readInt9) {
                         case 2:
-                            headerInfo = (HeaderInfo) d0_2.c(parcel, readInt9, HeaderInfo.CREATOR);
+                            headerInfo = (HeaderInfo) SafeParcelReader.createParcelable(parcel, readInt9, HeaderInfo.CREATOR);
                             break;
                         case 3:
-                            payloadInfo2 = (PayloadInfo) d0_2.c(parcel, readInt9, PayloadInfo.CREATOR);
+                            payloadInfo2 = (PayloadInfo) SafeParcelReader.createParcelable(parcel, readInt9, PayloadInfo.CREATOR);
                             break;
                         case 4:
-                            bArr6 = d0_2.b(parcel, readInt9);
+                            bArr6 = SafeParcelReader.createByteArray(parcel, readInt9);
                             break;
                         case 5:
-                            arrayList = d0_2.g(parcel, readInt9, LabelCount.CREATOR);
+                            arrayList = SafeParcelReader.createTypedList(parcel, readInt9, LabelCount.CREATOR);
                             break;
                         case 6:
-                            int n2 = d0_2.n(parcel, readInt9);
+                            int n2 = SafeParcelReader.readSize(parcel, readInt9);
                             // A zero-size field leaves d null rather than 0.0, so a caller can
                             // tell an absent value from a zero one.
                             if (n2 == 0) {
@@ -227,46 +227,46 @@ public final class ParcelCreator implements Parcelable.Creator {
                                 break;
                             } else {
                                 // The 8 matches the eight bytes that readDouble consumes next.
-                                d0_2.r(parcel, n2, 8);
+                                if (n2 != 8) throw new SafeParcelReader.ParseException("Expected size 8 got " + n2, parcel);
                                 d = Double.valueOf(parcel.readDouble());
                                 break;
                             }
                         case 7:
-                            arrayList2 = d0_2.g(parcel, readInt9, KeyedBlob.CREATOR);
+                            arrayList2 = SafeParcelReader.createTypedList(parcel, readInt9, KeyedBlob.CREATOR);
                             break;
                         case 8:
-                            featureSource = (FeatureSource) d0_2.c(parcel, readInt9, FeatureSource.CREATOR);
+                            featureSource = (FeatureSource) SafeParcelReader.createParcelable(parcel, readInt9, FeatureSource.CREATOR);
                             break;
                         case 9:
                             // Kept as an Integer, so an absent field stays null instead of
                             // becoming 0.
-                            num = d0_2.l(parcel, readInt9);
+                            num = SafeParcelReader.readIntegerObject(parcel, readInt9);
                             break;
                         case 10:
-                            channelBuilder = (ChannelBuilder) d0_2.c(parcel, readInt9, ChannelBuilder.CREATOR);
+                            channelBuilder = (ChannelBuilder) SafeParcelReader.createParcelable(parcel, readInt9, ChannelBuilder.CREATOR);
                             break;
                         case 11:
-                            str2 = d0_2.d(parcel, readInt9);
+                            str2 = SafeParcelReader.createString(parcel, readInt9);
                             break;
                         case 12:
-                            screenState = (ScreenState) d0_2.c(parcel, readInt9, ScreenState.CREATOR);
+                            screenState = (ScreenState) SafeParcelReader.createParcelable(parcel, readInt9, ScreenState.CREATOR);
                             break;
                         case 13:
-                            str3 = d0_2.d(parcel, readInt9);
+                            str3 = SafeParcelReader.createString(parcel, readInt9);
                             break;
                         case 14:
-                            resultReceiver = (ResultReceiver) d0_2.c(parcel, readInt9, ResultReceiver.CREATOR);
+                            resultReceiver = (ResultReceiver) SafeParcelReader.createParcelable(parcel, readInt9, ResultReceiver.CREATOR);
                             break;
                         default:
-                            d0_2.o(parcel, readInt9);
+                            SafeParcelReader.skipUnknownField(parcel, readInt9);
                             break;
                     }
                 }
-                d0_2.h(parcel, p8);
+                SafeParcelReader.ensureAtEnd(parcel, p8);
                 // The arguments follow the field ids 2 to 14 in order.
                 return new WidgetState(headerInfo, payloadInfo2, bArr6, arrayList, d, arrayList2, featureSource, num, channelBuilder, str2, screenState, str3, resultReceiver);
             case 9:
-                int p9 = d0_2.p(parcel);
+                int p9 = SafeParcelReader.validateObjectHeader(parcel);
                 String str4 = null;
                 String str5 = null;
                 byte[] bArr7 = null;
@@ -281,70 +281,70 @@ public final class ParcelCreator implements Parcelable.Creator {
                     // eight values.
                     switch ((char) readInt10) {
                         case 1:
-                            str4 = d0_2.d(parcel, readInt10);
+                            str4 = SafeParcelReader.createString(parcel, readInt10);
                             break;
                         case 2:
-                            str5 = d0_2.d(parcel, readInt10);
+                            str5 = SafeParcelReader.createString(parcel, readInt10);
                             break;
                         case 3:
-                            bArr7 = d0_2.b(parcel, readInt10);
+                            bArr7 = SafeParcelReader.createByteArray(parcel, readInt10);
                             break;
                         case 4:
-                            actionTarget = (ActionTarget) d0_2.c(parcel, readInt10, ActionTarget.CREATOR);
+                            actionTarget = (ActionTarget) SafeParcelReader.createParcelable(parcel, readInt10, ActionTarget.CREATOR);
                             break;
                         case 5:
-                            byteBlobs2 = (ByteBlobs) d0_2.c(parcel, readInt10, ByteBlobs.CREATOR);
+                            byteBlobs2 = (ByteBlobs) SafeParcelReader.createParcelable(parcel, readInt10, ByteBlobs.CREATOR);
                             break;
                         case 6:
-                            actionExtras = (ActionExtras) d0_2.c(parcel, readInt10, ActionExtras.CREATOR);
+                            actionExtras = (ActionExtras) SafeParcelReader.createParcelable(parcel, readInt10, ActionExtras.CREATOR);
                             break;
                         case 7:
-                            jsReplyProxy = (JsReplyProxy) d0_2.c(parcel, readInt10, JsReplyProxy.CREATOR);
+                            jsReplyProxy = (JsReplyProxy) SafeParcelReader.createParcelable(parcel, readInt10, JsReplyProxy.CREATOR);
                             break;
                         case 8:
-                            str6 = d0_2.d(parcel, readInt10);
+                            str6 = SafeParcelReader.createString(parcel, readInt10);
                             break;
                         case 9:
                             // read to advance past the field; the value is not kept
-                            d0_2.d(parcel, readInt10);
+                            SafeParcelReader.createString(parcel, readInt10);
                             break;
                         default:
-                            d0_2.o(parcel, readInt10);
+                            SafeParcelReader.skipUnknownField(parcel, readInt10);
                             break;
                     }
                 }
-                d0_2.h(parcel, p9);
+                SafeParcelReader.ensureAtEnd(parcel, p9);
                 // Field 8 is passed last. Field 9 has no parameter.
                 return new ActionPayload(str4, str5, bArr7, actionTarget, byteBlobs2, actionExtras, jsReplyProxy, str6);
             case 10:
-                int p10 = d0_2.p(parcel);
+                int p10 = SafeParcelReader.validateObjectHeader(parcel);
                 String str7 = null;
                 byte[] bArr8 = null;
                 ArrayList arrayList3 = null;
                 while (parcel.dataPosition() < p10) {
                     int readInt11 = parcel.readInt();
                     char c2 = (char) readInt11;
-                    // Ids 2 to 4 are handled. Id 1 goes to d0_2.o like any unknown id.
+                    // Ids 2 to 4 are handled. Id 1 goes to skipUnknownField like any unknown id.
                     if (c2 != 2) {
                         if (c2 != 3) {
                             if (c2 != 4) {
-                                d0_2.o(parcel, readInt11);
+                                SafeParcelReader.skipUnknownField(parcel, readInt11);
                             } else {
                                 // Read as a list of Transport values through the FIDO library's
                                 // creator.
-                                arrayList3 = d0_2.g(parcel, readInt11, Transport.CREATOR);
+                                arrayList3 = SafeParcelReader.createTypedList(parcel, readInt11, Transport.CREATOR);
                             }
                         } else {
-                            bArr8 = d0_2.b(parcel, readInt11);
+                            bArr8 = SafeParcelReader.createByteArray(parcel, readInt11);
                         }
                     } else {
-                        str7 = d0_2.d(parcel, readInt11);
+                        str7 = SafeParcelReader.createString(parcel, readInt11);
                     }
                 }
-                d0_2.h(parcel, p10);
+                SafeParcelReader.ensureAtEnd(parcel, p10);
                 return new KeyedBlob(str7, bArr8, arrayList3);
             case 11:
-                int p11 = d0_2.p(parcel);
+                int p11 = SafeParcelReader.validateObjectHeader(parcel);
                 String str8 = null;
                 Integer num2 = null;
                 while (parcel.dataPosition() < p11) {
@@ -352,19 +352,19 @@ public final class ParcelCreator implements Parcelable.Creator {
                     char c3 = (char) readInt12;
                     if (c3 != 2) {
                         if (c3 != 3) {
-                            d0_2.o(parcel, readInt12);
+                            SafeParcelReader.skipUnknownField(parcel, readInt12);
                         } else {
                             // Kept as an Integer, so an absent count stays null.
-                            num2 = d0_2.l(parcel, readInt12);
+                            num2 = SafeParcelReader.readIntegerObject(parcel, readInt12);
                         }
                     } else {
-                        str8 = d0_2.d(parcel, readInt12);
+                        str8 = SafeParcelReader.createString(parcel, readInt12);
                     }
                 }
-                d0_2.h(parcel, p11);
+                SafeParcelReader.ensureAtEnd(parcel, p11);
                 return new LabelCount(str8, num2);
             case 12:
-                int p12 = d0_2.p(parcel);
+                int p12 = SafeParcelReader.validateObjectHeader(parcel);
                 String str9 = null;
                 String str10 = null;
                 String str11 = null;
@@ -374,18 +374,18 @@ public final class ParcelCreator implements Parcelable.Creator {
                     if (c4 != 2) {
                         if (c4 != 3) {
                             if (c4 != 4) {
-                                d0_2.o(parcel, readInt13);
+                                SafeParcelReader.skipUnknownField(parcel, readInt13);
                             } else {
-                                str11 = d0_2.d(parcel, readInt13);
+                                str11 = SafeParcelReader.createString(parcel, readInt13);
                             }
                         } else {
-                            str10 = d0_2.d(parcel, readInt13);
+                            str10 = SafeParcelReader.createString(parcel, readInt13);
                         }
                     } else {
-                        str9 = d0_2.d(parcel, readInt13);
+                        str9 = SafeParcelReader.createString(parcel, readInt13);
                     }
                 }
-                d0_2.h(parcel, p12);
+                SafeParcelReader.ensureAtEnd(parcel, p12);
                 return new HeaderInfo(str9, str10, str11);
             case 13:
                 // Unlike kind 15, a null string is handed to fromString unchanged.
@@ -396,7 +396,7 @@ public final class ParcelCreator implements Parcelable.Creator {
                     throw new RuntimeException(e2);
                 }
             case 14:
-                int p13 = d0_2.p(parcel);
+                int p13 = SafeParcelReader.validateObjectHeader(parcel);
                 byte[] bArr9 = null;
                 String str12 = null;
                 String str13 = null;
@@ -410,21 +410,21 @@ public final class ParcelCreator implements Parcelable.Creator {
                         if (c5 != 3) {
                             if (c5 != 4) {
                                 if (c5 != 5) {
-                                    d0_2.o(parcel, readInt14);
+                                    SafeParcelReader.skipUnknownField(parcel, readInt14);
                                 } else {
-                                    str14 = d0_2.d(parcel, readInt14);
+                                    str14 = SafeParcelReader.createString(parcel, readInt14);
                                 }
                             } else {
-                                str13 = d0_2.d(parcel, readInt14);
+                                str13 = SafeParcelReader.createString(parcel, readInt14);
                             }
                         } else {
-                            str12 = d0_2.d(parcel, readInt14);
+                            str12 = SafeParcelReader.createString(parcel, readInt14);
                         }
                     } else {
-                        bArr9 = d0_2.b(parcel, readInt14);
+                        bArr9 = SafeParcelReader.createByteArray(parcel, readInt14);
                     }
                 }
-                d0_2.h(parcel, p13);
+                SafeParcelReader.ensureAtEnd(parcel, p13);
                 return new PayloadInfo(str12, str13, str14, bArr9);
             case 15:
                 String readString3 = parcel.readString();
@@ -438,17 +438,17 @@ public final class ParcelCreator implements Parcelable.Creator {
                     throw new RuntimeException(e3);
                 }
             case 16:
-                int p14 = d0_2.p(parcel);
+                int p14 = SafeParcelReader.validateObjectHeader(parcel);
                 String str15 = null;
                 while (parcel.dataPosition() < p14) {
                     int readInt15 = parcel.readInt();
                     if (((char) readInt15) != 1) {
-                        d0_2.o(parcel, readInt15);
+                        SafeParcelReader.skipUnknownField(parcel, readInt15);
                     } else {
-                        str15 = d0_2.d(parcel, readInt15);
+                        str15 = SafeParcelReader.createString(parcel, readInt15);
                     }
                 }
-                d0_2.h(parcel, p14);
+                SafeParcelReader.ensureAtEnd(parcel, p14);
                 return new TimeScale(str15);
             case 17:
                 String readString4 = parcel.readString();
@@ -458,7 +458,7 @@ public final class ParcelCreator implements Parcelable.Creator {
                     throw new RuntimeException(e4);
                 }
             case 18:
-                int p15 = d0_2.p(parcel);
+                int p15 = SafeParcelReader.validateObjectHeader(parcel);
                 String str16 = null;
                 String str17 = null;
                 while (parcel.dataPosition() < p15) {
@@ -466,15 +466,15 @@ public final class ParcelCreator implements Parcelable.Creator {
                     char c6 = (char) readInt16;
                     if (c6 != 2) {
                         if (c6 != 3) {
-                            d0_2.o(parcel, readInt16);
+                            SafeParcelReader.skipUnknownField(parcel, readInt16);
                         } else {
-                            str17 = d0_2.d(parcel, readInt16);
+                            str17 = SafeParcelReader.createString(parcel, readInt16);
                         }
                     } else {
-                        str16 = d0_2.d(parcel, readInt16);
+                        str16 = SafeParcelReader.createString(parcel, readInt16);
                     }
                 }
-                d0_2.h(parcel, p15);
+                SafeParcelReader.ensureAtEnd(parcel, p15);
                 return new ChannelBuilder(str16, str17);
             case 19:
                 String readString5 = parcel.readString();
@@ -484,17 +484,17 @@ public final class ParcelCreator implements Parcelable.Creator {
                     throw new RuntimeException(e5);
                 }
             case 20:
-                int p16 = d0_2.p(parcel);
+                int p16 = SafeParcelReader.validateObjectHeader(parcel);
                 boolean z4 = false;
                 while (parcel.dataPosition() < p16) {
                     int readInt17 = parcel.readInt();
                     if (((char) readInt17) != 1) {
-                        d0_2.o(parcel, readInt17);
+                        SafeParcelReader.skipUnknownField(parcel, readInt17);
                     } else {
-                        z4 = d0_2.i(parcel, readInt17);
+                        z4 = SafeParcelReader.readBoolean(parcel, readInt17);
                     }
                 }
-                d0_2.h(parcel, p16);
+                SafeParcelReader.ensureAtEnd(parcel, p16);
                 return new DecodeTask(z4);
             case 21:
                 String readString6 = parcel.readString();
@@ -504,20 +504,20 @@ public final class ParcelCreator implements Parcelable.Creator {
                     throw new RuntimeException(e6);
                 }
             case 22:
-                int p17 = d0_2.p(parcel);
+                int p17 = SafeParcelReader.validateObjectHeader(parcel);
                 ArrayList arrayList4 = null;
                 while (parcel.dataPosition() < p17) {
                     int readInt18 = parcel.readInt();
                     if (((char) readInt18) != 1) {
-                        d0_2.o(parcel, readInt18);
+                        SafeParcelReader.skipUnknownField(parcel, readInt18);
                     } else {
-                        arrayList4 = d0_2.g(parcel, readInt18, Metrics.CREATOR);
+                        arrayList4 = SafeParcelReader.createTypedList(parcel, readInt18, Metrics.CREATOR);
                     }
                 }
-                d0_2.h(parcel, p17);
+                SafeParcelReader.ensureAtEnd(parcel, p17);
                 return new EntryList(arrayList4);
             case 23:
-                int p18 = d0_2.p(parcel);
+                int p18 = SafeParcelReader.validateObjectHeader(parcel);
                 int i4 = 0;
                 // Both shorts stay 0 when their fields are absent.
                 short s = 0;
@@ -528,28 +528,28 @@ public final class ParcelCreator implements Parcelable.Creator {
                     if (c7 != 1) {
                         if (c7 != 2) {
                             if (c7 != 3) {
-                                d0_2.o(parcel, readInt19);
+                                SafeParcelReader.skipUnknownField(parcel, readInt19);
                             } else {
                                 // The 4 matches the four bytes that the following readInt
                                 // consumes.
-                                d0_2.q(parcel, readInt19, 4);
+                                if (SafeParcelReader.readSize(parcel, readInt19) != 4) throw new SafeParcelReader.ParseException("Expected size 4", parcel);
                                 // The cast keeps the low 16 bits. 70000 becomes 4464, and 40000
                                 // becomes -25536.
                                 s2 = (short) parcel.readInt();
                             }
                         } else {
-                            d0_2.q(parcel, readInt19, 4);
+                            if (SafeParcelReader.readSize(parcel, readInt19) != 4) throw new SafeParcelReader.ParseException("Expected size 4", parcel);
                             s = (short) parcel.readInt();
                         }
                     } else {
                         // Id 1 keeps the full int. Only ids 2 and 3 are narrowed.
-                        i4 = d0_2.k(parcel, readInt19);
+                        i4 = SafeParcelReader.readInt(parcel, readInt19);
                     }
                 }
-                d0_2.h(parcel, p18);
+                SafeParcelReader.ensureAtEnd(parcel, p18);
                 return new Metrics(i4, s, s2);
             case 24:
-                int p19 = d0_2.p(parcel);
+                int p19 = SafeParcelReader.validateObjectHeader(parcel);
                 EntryList entryList2 = null;
                 FeedMarker feedMarker = null;
                 ResultErrorHandler resultErrorHandler = null;
@@ -564,27 +564,27 @@ public final class ParcelCreator implements Parcelable.Creator {
                             if (c8 != 3) {
                                 if (c8 != 4) {
                                     if (c8 != 5) {
-                                        d0_2.o(parcel, readInt20);
+                                        SafeParcelReader.skipUnknownField(parcel, readInt20);
                                     } else {
-                                        str18 = d0_2.d(parcel, readInt20);
+                                        str18 = SafeParcelReader.createString(parcel, readInt20);
                                     }
                                 } else {
-                                    timeSegment = (TimeSegment) d0_2.c(parcel, readInt20, TimeSegment.CREATOR);
+                                    timeSegment = (TimeSegment) SafeParcelReader.createParcelable(parcel, readInt20, TimeSegment.CREATOR);
                                 }
                             } else {
-                                resultErrorHandler = (ResultErrorHandler) d0_2.c(parcel, readInt20, ResultErrorHandler.CREATOR);
+                                resultErrorHandler = (ResultErrorHandler) SafeParcelReader.createParcelable(parcel, readInt20, ResultErrorHandler.CREATOR);
                             }
                         } else {
-                            feedMarker = (FeedMarker) d0_2.c(parcel, readInt20, FeedMarker.CREATOR);
+                            feedMarker = (FeedMarker) SafeParcelReader.createParcelable(parcel, readInt20, FeedMarker.CREATOR);
                         }
                     } else {
-                        entryList2 = (EntryList) d0_2.c(parcel, readInt20, EntryList.CREATOR);
+                        entryList2 = (EntryList) SafeParcelReader.createParcelable(parcel, readInt20, EntryList.CREATOR);
                     }
                 }
-                d0_2.h(parcel, p19);
+                SafeParcelReader.ensureAtEnd(parcel, p19);
                 return new JsReplyProxy(entryList2, feedMarker, resultErrorHandler, timeSegment, str18);
             case 25:
-                int p20 = d0_2.p(parcel);
+                int p20 = SafeParcelReader.validateObjectHeader(parcel);
                 HeaderState headerState = null;
                 ClockState clockState = null;
                 DecodeTask decodeTask = null;
@@ -602,63 +602,63 @@ public final class ParcelCreator implements Parcelable.Creator {
                     int readInt21 = parcel.readInt();
                     switch ((char) readInt21) {
                         case 2:
-                            headerState = (HeaderState) d0_2.c(parcel, readInt21, HeaderState.CREATOR);
+                            headerState = (HeaderState) SafeParcelReader.createParcelable(parcel, readInt21, HeaderState.CREATOR);
                             break;
                         case 3:
-                            clockState = (ClockState) d0_2.c(parcel, readInt21, ClockState.CREATOR);
+                            clockState = (ClockState) SafeParcelReader.createParcelable(parcel, readInt21, ClockState.CREATOR);
                             break;
                         case 4:
-                            decodeTask = (DecodeTask) d0_2.c(parcel, readInt21, DecodeTask.CREATOR);
+                            decodeTask = (DecodeTask) SafeParcelReader.createParcelable(parcel, readInt21, DecodeTask.CREATOR);
                             break;
                         case 5:
-                            flagState2 = (FlagState) d0_2.c(parcel, readInt21, FlagState.CREATOR);
+                            flagState2 = (FlagState) SafeParcelReader.createParcelable(parcel, readInt21, FlagState.CREATOR);
                             break;
                         case 6:
-                            durationState2 = (DurationState) d0_2.c(parcel, readInt21, DurationState.CREATOR);
+                            durationState2 = (DurationState) SafeParcelReader.createParcelable(parcel, readInt21, DurationState.CREATOR);
                             break;
                         case 7:
-                            clockBridge2 = (ClockBridge) d0_2.c(parcel, readInt21, ClockBridge.CREATOR);
+                            clockBridge2 = (ClockBridge) SafeParcelReader.createParcelable(parcel, readInt21, ClockBridge.CREATOR);
                             break;
                         case 8:
-                            focusState = (FocusState) d0_2.c(parcel, readInt21, FocusState.CREATOR);
+                            focusState = (FocusState) SafeParcelReader.createParcelable(parcel, readInt21, FocusState.CREATOR);
                             break;
                         case 9:
-                            smallRenderer2 = (SmallRenderer) d0_2.c(parcel, readInt21, SmallRenderer.CREATOR);
+                            smallRenderer2 = (SmallRenderer) SafeParcelReader.createParcelable(parcel, readInt21, SmallRenderer.CREATOR);
                             break;
                         case 10:
-                            toggleState2 = (ToggleState) d0_2.c(parcel, readInt21, ToggleState.CREATOR);
+                            toggleState2 = (ToggleState) SafeParcelReader.createParcelable(parcel, readInt21, ToggleState.CREATOR);
                             break;
                         case 11:
-                            widgetUpdater2 = (WidgetUpdater) d0_2.c(parcel, readInt21, WidgetUpdater.CREATOR);
+                            widgetUpdater2 = (WidgetUpdater) SafeParcelReader.createParcelable(parcel, readInt21, WidgetUpdater.CREATOR);
                             break;
                         case 12:
-                            timeScale2 = (TimeScale) d0_2.c(parcel, readInt21, TimeScale.CREATOR);
+                            timeScale2 = (TimeScale) SafeParcelReader.createParcelable(parcel, readInt21, TimeScale.CREATOR);
                             break;
                         case 13:
-                            twinBlockRenderer2 = (TwinBlockRenderer) d0_2.c(parcel, readInt21, TwinBlockRenderer.CREATOR);
+                            twinBlockRenderer2 = (TwinBlockRenderer) SafeParcelReader.createParcelable(parcel, readInt21, TwinBlockRenderer.CREATOR);
                             break;
                         default:
-                            d0_2.o(parcel, readInt21);
+                            SafeParcelReader.skipUnknownField(parcel, readInt21);
                             break;
                     }
                 }
-                d0_2.h(parcel, p20);
+                SafeParcelReader.ensureAtEnd(parcel, p20);
                 return new ScreenState(headerState, clockState, decodeTask, flagState2, durationState2, clockBridge2, focusState, smallRenderer2, toggleState2, widgetUpdater2, timeScale2, twinBlockRenderer2);
             case 26:
-                int p21 = d0_2.p(parcel);
+                int p21 = SafeParcelReader.validateObjectHeader(parcel);
                 boolean z5 = false;
                 while (parcel.dataPosition() < p21) {
                     int readInt22 = parcel.readInt();
                     if (((char) readInt22) != 1) {
-                        d0_2.o(parcel, readInt22);
+                        SafeParcelReader.skipUnknownField(parcel, readInt22);
                     } else {
-                        z5 = d0_2.i(parcel, readInt22);
+                        z5 = SafeParcelReader.readBoolean(parcel, readInt22);
                     }
                 }
-                d0_2.h(parcel, p21);
+                SafeParcelReader.ensureAtEnd(parcel, p21);
                 return new ResultErrorHandler(z5);
             case 27:
-                int p22 = d0_2.p(parcel);
+                int p22 = SafeParcelReader.validateObjectHeader(parcel);
                 byte[] bArr10 = null;
                 byte[] bArr11 = null;
                 while (parcel.dataPosition() < p22) {
@@ -666,19 +666,19 @@ public final class ParcelCreator implements Parcelable.Creator {
                     char c9 = (char) readInt23;
                     if (c9 != 1) {
                         if (c9 != 2) {
-                            d0_2.o(parcel, readInt23);
+                            SafeParcelReader.skipUnknownField(parcel, readInt23);
                         } else {
-                            bArr11 = d0_2.b(parcel, readInt23);
+                            bArr11 = SafeParcelReader.createByteArray(parcel, readInt23);
                         }
                     } else {
-                        bArr10 = d0_2.b(parcel, readInt23);
+                        bArr10 = SafeParcelReader.createByteArray(parcel, readInt23);
                     }
                 }
-                d0_2.h(parcel, p22);
+                SafeParcelReader.ensureAtEnd(parcel, p22);
                 // Each array keeps its null, and only a present array goes through copyOf.
                 return new FeedMarker(bArr10 == null ? null : BlobValue.copyOf(bArr10.length, bArr10), bArr11 == null ? null : BlobValue.copyOf(bArr11.length, bArr11));
             case 28:
-                int p23 = d0_2.p(parcel);
+                int p23 = SafeParcelReader.validateObjectHeader(parcel);
                 boolean z6 = false;
                 byte[] bArr12 = null;
                 while (parcel.dataPosition() < p23) {
@@ -686,21 +686,21 @@ public final class ParcelCreator implements Parcelable.Creator {
                     char c10 = (char) readInt24;
                     if (c10 != 1) {
                         if (c10 != 2) {
-                            d0_2.o(parcel, readInt24);
+                            SafeParcelReader.skipUnknownField(parcel, readInt24);
                         } else {
-                            bArr12 = d0_2.b(parcel, readInt24);
+                            bArr12 = SafeParcelReader.createByteArray(parcel, readInt24);
                         }
                     } else {
-                        z6 = d0_2.i(parcel, readInt24);
+                        z6 = SafeParcelReader.readBoolean(parcel, readInt24);
                     }
                 }
-                d0_2.h(parcel, p23);
+                SafeParcelReader.ensureAtEnd(parcel, p23);
                 // Field 1 is the flag and field 2 the optional array. When the array is missing,
                 // null reaches the constructor.
                 return new TimeSegment(z6, bArr12 == null ? null : BlobValue.copyOf(bArr12.length, bArr12));
             // Reached for kind 29 and for every other kind the cases above do not list.
             default:
-                int p24 = d0_2.p(parcel);
+                int p24 = SafeParcelReader.validateObjectHeader(parcel);
                 byte[] bArr13 = null;
                 byte[] bArr14 = null;
                 byte[] bArr15 = null;
@@ -715,24 +715,24 @@ public final class ParcelCreator implements Parcelable.Creator {
                             if (c11 != 4) {
                                 if (c11 != 5) {
                                     if (c11 != 6) {
-                                        d0_2.o(parcel, readInt25);
+                                        SafeParcelReader.skipUnknownField(parcel, readInt25);
                                     } else {
-                                        bArr17 = d0_2.b(parcel, readInt25);
+                                        bArr17 = SafeParcelReader.createByteArray(parcel, readInt25);
                                     }
                                 } else {
-                                    bArr16 = d0_2.b(parcel, readInt25);
+                                    bArr16 = SafeParcelReader.createByteArray(parcel, readInt25);
                                 }
                             } else {
-                                bArr15 = d0_2.b(parcel, readInt25);
+                                bArr15 = SafeParcelReader.createByteArray(parcel, readInt25);
                             }
                         } else {
-                            bArr14 = d0_2.b(parcel, readInt25);
+                            bArr14 = SafeParcelReader.createByteArray(parcel, readInt25);
                         }
                     } else {
-                        bArr13 = d0_2.b(parcel, readInt25);
+                        bArr13 = SafeParcelReader.createByteArray(parcel, readInt25);
                     }
                 }
-                d0_2.h(parcel, p24);
+                SafeParcelReader.ensureAtEnd(parcel, p24);
                 return new ByteBlobs(bArr13, bArr14, bArr15, bArr16, bArr17);
         }
     }

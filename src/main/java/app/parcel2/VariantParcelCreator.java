@@ -7,11 +7,9 @@ import android.os.ParcelFileDescriptor;
 import android.os.Parcelable;
 
 import com.google.android.gms.wearable.AppTheme;
-import com.google.android.gms.wearable.ConnectionConfiguration;
 import com.google.android.gms.wearable.Term;
-import com.google.android.gms.wearable.internal.DataItemAssetParcelable;
 
-import j7.SafeParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 import java.util.ArrayList;
 
@@ -56,7 +54,7 @@ public final class VariantParcelCreator implements Parcelable.Creator {
         public final Object createFromParcel(Parcel parcel) {
             switch (type) {
                 case 0:
-                    int configEnd = SafeParcelReader.p(parcel);
+                    int configEnd = SafeParcelReader.validateObjectHeader(parcel);
                     String configString2 = null;
                     String configString3 = null;
                     int configInt4 = 0;
@@ -92,91 +90,91 @@ public final class VariantParcelCreator implements Parcelable.Creator {
                             // id.
                             case 1:
                             default:
-                                SafeParcelReader.o(parcel, configHeader);
+                                SafeParcelReader.skipUnknownField(parcel, configHeader);
                                 break;
                             case 2:
-                                configString2 = SafeParcelReader.d(parcel, configHeader);
+                                configString2 = SafeParcelReader.createString(parcel, configHeader);
                                 break;
                             case 3:
-                                configString3 = SafeParcelReader.d(parcel, configHeader);
+                                configString3 = SafeParcelReader.createString(parcel, configHeader);
                                 break;
                             case 4:
-                                configInt4 = SafeParcelReader.k(parcel, configHeader);
+                                configInt4 = SafeParcelReader.readInt(parcel, configHeader);
                                 break;
                             case 5:
-                                configInt5 = SafeParcelReader.k(parcel, configHeader);
+                                configInt5 = SafeParcelReader.readInt(parcel, configHeader);
                                 break;
                             case 6:
-                                configFlag6 = SafeParcelReader.i(parcel, configHeader);
+                                configFlag6 = SafeParcelReader.readBoolean(parcel, configHeader);
                                 break;
                             case 7:
-                                configFlag7 = SafeParcelReader.i(parcel, configHeader);
+                                configFlag7 = SafeParcelReader.readBoolean(parcel, configHeader);
                                 break;
                             case 8:
-                                configString8 = SafeParcelReader.d(parcel, configHeader);
+                                configString8 = SafeParcelReader.createString(parcel, configHeader);
                                 break;
                             case 9:
-                                configFlag9 = SafeParcelReader.i(parcel, configHeader);
+                                configFlag9 = SafeParcelReader.readBoolean(parcel, configHeader);
                                 break;
                             case 10:
-                                configString10 = SafeParcelReader.d(parcel, configHeader);
+                                configString10 = SafeParcelReader.createString(parcel, configHeader);
                                 break;
                             case 11:
-                                configString11 = SafeParcelReader.d(parcel, configHeader);
+                                configString11 = SafeParcelReader.createString(parcel, configHeader);
                                 break;
                             case 12:
-                                configInt12 = SafeParcelReader.k(parcel, configHeader);
+                                configInt12 = SafeParcelReader.readInt(parcel, configHeader);
                                 break;
                             case 13:
-                                configStrings13 = SafeParcelReader.e(parcel, configHeader);
+                                configStrings13 = SafeParcelReader.createStringList(parcel, configHeader);
                                 break;
                             case 14:
-                                configFlag14 = SafeParcelReader.i(parcel, configHeader);
+                                configFlag14 = SafeParcelReader.readBoolean(parcel, configHeader);
                                 break;
                             case 15:
-                                configFlag15 = SafeParcelReader.i(parcel, configHeader);
+                                configFlag15 = SafeParcelReader.readBoolean(parcel, configHeader);
                                 break;
                             case 16:
                                 // Field 16 nests a JsReplyProxy, the class that type 2 builds, and
                                 // is decoded through that class's CREATOR.
-                                jsReplyProxy = (JsReplyProxy) SafeParcelReader.c(parcel, configHeader, JsReplyProxy.CREATOR);
+                                jsReplyProxy = (JsReplyProxy) SafeParcelReader.createParcelable(parcel, configHeader, JsReplyProxy.CREATOR);
                                 break;
                             case 17:
-                                configFlag17 = SafeParcelReader.i(parcel, configHeader);
+                                configFlag17 = SafeParcelReader.readBoolean(parcel, configHeader);
                                 break;
                             case 18:
                                 // Field 18 nests a ResultList, the class that type 1 builds.
-                                resultList = (ResultList) SafeParcelReader.c(parcel, configHeader, ResultList.CREATOR);
+                                resultList = (ResultList) SafeParcelReader.createParcelable(parcel, configHeader, ResultList.CREATOR);
                                 break;
                             case 19:
-                                configInt19 = SafeParcelReader.k(parcel, configHeader);
+                                configInt19 = SafeParcelReader.readInt(parcel, configHeader);
                         }
                     }
                     // Every case calls this once, after the loop and with the same end value,
                     // before building the object.
-                    SafeParcelReader.h(parcel, configEnd);
+                    SafeParcelReader.ensureAtEnd(parcel, configEnd);
                     // Arguments follow field ids 2 to 19 in sequence. The constructor takes
                     // values, not ids, so a new field must be placed at the matching position here
                     // as well as in the switch.
                     return new ConnectionConfiguration(configString2, configString3, configInt4, configInt5, configFlag6, configFlag7, configString8, configFlag9, configString10, configString11, configInt12, configStrings13, configFlag14, configFlag15, jsReplyProxy, configFlag17, resultList, configInt19);
                 case 1:
-                    int resultListEnd = SafeParcelReader.p(parcel);
+                    int resultListEnd = SafeParcelReader.validateObjectHeader(parcel);
                     ArrayList errorHandlers = null;
                     while (parcel.dataPosition() < resultListEnd) {
                         int resultListHeader = parcel.readInt();
                         switch ((char) resultListHeader) {
                             default:
-                                SafeParcelReader.o(parcel, resultListHeader);
+                                SafeParcelReader.skipUnknownField(parcel, resultListHeader);
                                 break;
                             case 1:
                                 // The list stays null, not empty, when field 1 is absent.
-                                errorHandlers = SafeParcelReader.g(parcel, resultListHeader, ResultErrorHandler.CREATOR);
+                                errorHandlers = SafeParcelReader.createTypedList(parcel, resultListHeader, ResultErrorHandler.CREATOR);
                         }
                     }
-                    SafeParcelReader.h(parcel, resultListEnd);
+                    SafeParcelReader.ensureAtEnd(parcel, resultListEnd);
                     return new ResultList(errorHandlers);
                 case 2:
-                    int proxyEnd = SafeParcelReader.p(parcel);
+                    int proxyEnd = SafeParcelReader.validateObjectHeader(parcel);
                     ArrayList proxyStrings3 = null;
                     ArrayList proxyStrings2 = null;
                     ArrayList proxyHandlers = null;
@@ -184,43 +182,43 @@ public final class VariantParcelCreator implements Parcelable.Creator {
                         int proxyHeader = parcel.readInt();
                         switch ((char) proxyHeader) {
                             default:
-                                SafeParcelReader.o(parcel, proxyHeader);
+                                SafeParcelReader.skipUnknownField(parcel, proxyHeader);
                                 break;
                             case 1:
-                                proxyHandlers = SafeParcelReader.g(parcel, proxyHeader, ResultErrorHandler.CREATOR);
+                                proxyHandlers = SafeParcelReader.createTypedList(parcel, proxyHeader, ResultErrorHandler.CREATOR);
                                 break;
                             case 2:
-                                proxyStrings2 = SafeParcelReader.e(parcel, proxyHeader);
+                                proxyStrings2 = SafeParcelReader.createStringList(parcel, proxyHeader);
                                 break;
                             case 3:
-                                proxyStrings3 = SafeParcelReader.e(parcel, proxyHeader);
+                                proxyStrings3 = SafeParcelReader.createStringList(parcel, proxyHeader);
                         }
                     }
-                    SafeParcelReader.h(parcel, proxyEnd);
+                    SafeParcelReader.ensureAtEnd(parcel, proxyEnd);
                     // The locals are declared in reverse, but the call passes them in id order 1,
                     // 2, 3.
                     return new JsReplyProxy(proxyHandlers, proxyStrings2, proxyStrings3);
                 case 3:
-                    int handlerEnd = SafeParcelReader.p(parcel);
+                    int handlerEnd = SafeParcelReader.validateObjectHeader(parcel);
                     Uri uri = null;
                     int handlerInt2 = 0;
                     while (parcel.dataPosition() < handlerEnd) {
                         int handlerHeader = parcel.readInt();
                         switch ((char) handlerHeader) {
                             default:
-                                SafeParcelReader.o(parcel, handlerHeader);
+                                SafeParcelReader.skipUnknownField(parcel, handlerHeader);
                                 break;
                             case 1:
-                                uri = (Uri) SafeParcelReader.c(parcel, handlerHeader, Uri.CREATOR);
+                                uri = (Uri) SafeParcelReader.createParcelable(parcel, handlerHeader, Uri.CREATOR);
                                 break;
                             case 2:
-                                handlerInt2 = SafeParcelReader.k(parcel, handlerHeader);
+                                handlerInt2 = SafeParcelReader.readInt(parcel, handlerHeader);
                         }
                     }
-                    SafeParcelReader.h(parcel, handlerEnd);
+                    SafeParcelReader.ensureAtEnd(parcel, handlerEnd);
                     return new ResultErrorHandler(uri, handlerInt2);
                 case 4:
-                    int payloadEnd = SafeParcelReader.p(parcel);
+                    int payloadEnd = SafeParcelReader.validateObjectHeader(parcel);
                     Uri payloadUri = null;
                     Bundle payloadBundle = null;
                     byte[] payloadBytes = null;
@@ -233,27 +231,27 @@ public final class VariantParcelCreator implements Parcelable.Creator {
                             // not the position, decides the match.
                             case 3:
                             default:
-                                SafeParcelReader.o(parcel, payloadHeader);
+                                SafeParcelReader.skipUnknownField(parcel, payloadHeader);
                                 break;
                             case 6:
-                                payloadLong = SafeParcelReader.m(parcel, payloadHeader);
+                                payloadLong = SafeParcelReader.readLong(parcel, payloadHeader);
                                 break;
                             case 5:
-                                payloadBytes = SafeParcelReader.b(parcel, payloadHeader);
+                                payloadBytes = SafeParcelReader.createByteArray(parcel, payloadHeader);
                                 break;
                             case 4:
-                                payloadBundle = SafeParcelReader.a(parcel, payloadHeader);
+                                payloadBundle = SafeParcelReader.createBundle(parcel, payloadHeader);
                                 break;
                             case 2:
-                                payloadUri = (Uri) SafeParcelReader.c(parcel, payloadHeader, Uri.CREATOR);
+                                payloadUri = (Uri) SafeParcelReader.createParcelable(parcel, payloadHeader, Uri.CREATOR);
                         }
                     }
-                    SafeParcelReader.h(parcel, payloadEnd);
+                    SafeParcelReader.ensureAtEnd(parcel, payloadEnd);
                     // The call passes fields in id order 2, 4, 5, 6. A missing field 6 gives 0L,
                     // and the other missing fields give null.
                     return new ResultPayload(payloadUri, payloadBundle, payloadBytes, payloadLong);
                 case 5:
-                    int termEnd = SafeParcelReader.p(parcel);
+                    int termEnd = SafeParcelReader.validateObjectHeader(parcel);
                     int termInt1 = 0;
                     int termInt6 = 0;
                     boolean termFlag3 = false;
@@ -264,33 +262,33 @@ public final class VariantParcelCreator implements Parcelable.Creator {
                         int termHeader = parcel.readInt();
                         switch ((char) termHeader) {
                             default:
-                                SafeParcelReader.o(parcel, termHeader);
+                                SafeParcelReader.skipUnknownField(parcel, termHeader);
                                 break;
                             case 1:
-                                termInt1 = SafeParcelReader.k(parcel, termHeader);
+                                termInt1 = SafeParcelReader.readInt(parcel, termHeader);
                                 break;
                             case 2:
-                                termString2 = SafeParcelReader.d(parcel, termHeader);
+                                termString2 = SafeParcelReader.createString(parcel, termHeader);
                                 break;
                             case 3:
-                                termFlag3 = SafeParcelReader.i(parcel, termHeader);
+                                termFlag3 = SafeParcelReader.readBoolean(parcel, termHeader);
                                 break;
                             case 4:
-                                termString4 = SafeParcelReader.d(parcel, termHeader);
+                                termString4 = SafeParcelReader.createString(parcel, termHeader);
                                 break;
                             case 5:
-                                termString5 = SafeParcelReader.d(parcel, termHeader);
+                                termString5 = SafeParcelReader.createString(parcel, termHeader);
                                 break;
                             case 6:
-                                termInt6 = SafeParcelReader.k(parcel, termHeader);
+                                termInt6 = SafeParcelReader.readInt(parcel, termHeader);
                         }
                     }
-                    SafeParcelReader.h(parcel, termEnd);
-                    // The constructor order differs from the id order. Field 6 comes second and
-                    // the boolean field 3 comes last, giving ids 1, 6, 2, 4, 5, 3.
-                    return new Term(termInt1, termInt6, termString2, termString4, termString5, termFlag3);
+                    SafeParcelReader.ensureAtEnd(parcel, termEnd);
+                    // The constructor order differs from the id order: the int field 6 comes last,
+                    // giving ids 1, 2, 3, 4, 5, 6.
+                    return new Term(termInt1, termString2, termFlag3, termString4, termString5, termInt6);
                 case 6:
-                    int capabilityEnd = SafeParcelReader.p(parcel);
+                    int capabilityEnd = SafeParcelReader.validateObjectHeader(parcel);
                     String capabilityString2 = null;
                     ArrayList capabilityBridges = null;
                     while (parcel.dataPosition() < capabilityEnd) {
@@ -298,21 +296,21 @@ public final class VariantParcelCreator implements Parcelable.Creator {
                         switch ((char) capabilityHeader) {
                             case 1:
                             default:
-                                SafeParcelReader.o(parcel, capabilityHeader);
+                                SafeParcelReader.skipUnknownField(parcel, capabilityHeader);
                                 break;
                             case 2:
-                                capabilityString2 = SafeParcelReader.d(parcel, capabilityHeader);
+                                capabilityString2 = SafeParcelReader.createString(parcel, capabilityHeader);
                                 break;
                             case 3:
-                                capabilityBridges = SafeParcelReader.g(parcel, capabilityHeader, ClockBridge.CREATOR);
+                                capabilityBridges = SafeParcelReader.createTypedList(parcel, capabilityHeader, ClockBridge.CREATOR);
                         }
                     }
-                    SafeParcelReader.h(parcel, capabilityEnd);
+                    SafeParcelReader.ensureAtEnd(parcel, capabilityEnd);
                     // Type 6 and the default type both carry a ClockBridge list at field 3, but
                     // field 2 differs: a String here and an int there.
                     return new CapabilityInfo(capabilityString2, capabilityBridges);
                 case 7:
-                    int channelEnd = SafeParcelReader.p(parcel);
+                    int channelEnd = SafeParcelReader.validateObjectHeader(parcel);
                     String channelString2 = null;
                     String channelString3 = null;
                     String channelString4 = null;
@@ -321,94 +319,94 @@ public final class VariantParcelCreator implements Parcelable.Creator {
                         switch ((char) channelHeader) {
                             case 1:
                             default:
-                                SafeParcelReader.o(parcel, channelHeader);
+                                SafeParcelReader.skipUnknownField(parcel, channelHeader);
                                 break;
                             case 2:
-                                channelString2 = SafeParcelReader.d(parcel, channelHeader);
+                                channelString2 = SafeParcelReader.createString(parcel, channelHeader);
                                 break;
                             case 3:
-                                channelString3 = SafeParcelReader.d(parcel, channelHeader);
+                                channelString3 = SafeParcelReader.createString(parcel, channelHeader);
                                 break;
                             case 4:
-                                channelString4 = SafeParcelReader.d(parcel, channelHeader);
+                                channelString4 = SafeParcelReader.createString(parcel, channelHeader);
                         }
                     }
-                    SafeParcelReader.h(parcel, channelEnd);
+                    SafeParcelReader.ensureAtEnd(parcel, channelEnd);
                     // The call passes fields in id order 2, 3, 4, and any missing string stays
                     // null.
                     return new ChannelInfo(channelString2, channelString3, channelString4);
                 case 8:
-                    int capability2End = SafeParcelReader.p(parcel);
+                    int capability2End = SafeParcelReader.validateObjectHeader(parcel);
                     int capability2Int = 0;
                     while (parcel.dataPosition() < capability2End) {
                         int capability2Header = parcel.readInt();
                         switch ((char) capability2Header) {
                             case 1:
                             default:
-                                SafeParcelReader.o(parcel, capability2Header);
+                                SafeParcelReader.skipUnknownField(parcel, capability2Header);
                                 break;
                             case 2:
-                                capability2Int = SafeParcelReader.k(parcel, capability2Header);
+                                capability2Int = SafeParcelReader.readInt(parcel, capability2Header);
                         }
                     }
-                    SafeParcelReader.h(parcel, capability2End);
+                    SafeParcelReader.ensureAtEnd(parcel, capability2End);
                     // Types 8, 10 and 11 share this layout, a single int at field 2, and differ
                     // only in the class built.
                     return new CapabilityInfo2(capability2Int);
                 case 9:
-                    int tagEnd = SafeParcelReader.p(parcel);
+                    int tagEnd = SafeParcelReader.validateObjectHeader(parcel);
                     String tagString = null;
                     boolean tagFlag = false;
                     while (parcel.dataPosition() < tagEnd) {
                         int tagHeader = parcel.readInt();
                         switch ((char) tagHeader) {
                             default:
-                                SafeParcelReader.o(parcel, tagHeader);
+                                SafeParcelReader.skipUnknownField(parcel, tagHeader);
                                 break;
                             case 1:
-                                tagString = SafeParcelReader.d(parcel, tagHeader);
+                                tagString = SafeParcelReader.createString(parcel, tagHeader);
                                 break;
                             case 2:
-                                tagFlag = SafeParcelReader.i(parcel, tagHeader);
+                                tagFlag = SafeParcelReader.readBoolean(parcel, tagHeader);
                         }
                     }
-                    SafeParcelReader.h(parcel, tagEnd);
+                    SafeParcelReader.ensureAtEnd(parcel, tagEnd);
                     // A missing field 1 gives a null string, and a missing field 2 gives false.
                     return new TagInfo(tagString, tagFlag);
                 case 10:
-                    int connectionInfoEnd = SafeParcelReader.p(parcel);
+                    int connectionInfoEnd = SafeParcelReader.validateObjectHeader(parcel);
                     int connectionInfoInt = 0;
                     while (parcel.dataPosition() < connectionInfoEnd) {
                         int connectionInfoHeader = parcel.readInt();
                         switch ((char) connectionInfoHeader) {
                             case 1:
                             default:
-                                SafeParcelReader.o(parcel, connectionInfoHeader);
+                                SafeParcelReader.skipUnknownField(parcel, connectionInfoHeader);
                                 break;
                             case 2:
-                                connectionInfoInt = SafeParcelReader.k(parcel, connectionInfoHeader);
+                                connectionInfoInt = SafeParcelReader.readInt(parcel, connectionInfoHeader);
                         }
                     }
-                    SafeParcelReader.h(parcel, connectionInfoEnd);
+                    SafeParcelReader.ensureAtEnd(parcel, connectionInfoEnd);
                     return new ConnectionInfo(connectionInfoInt);
                 case 11:
-                    int requestEnd = SafeParcelReader.p(parcel);
+                    int requestEnd = SafeParcelReader.validateObjectHeader(parcel);
                     int requestInt = 0;
                     while (parcel.dataPosition() < requestEnd) {
                         int requestHeader = parcel.readInt();
                         switch ((char) requestHeader) {
                             case 1:
                             default:
-                                SafeParcelReader.o(parcel, requestHeader);
+                                SafeParcelReader.skipUnknownField(parcel, requestHeader);
                                 break;
                             case 2:
-                                requestInt = SafeParcelReader.k(parcel, requestHeader);
+                                requestInt = SafeParcelReader.readInt(parcel, requestHeader);
                         }
                     }
-                    SafeParcelReader.h(parcel, requestEnd);
+                    SafeParcelReader.ensureAtEnd(parcel, requestEnd);
                     return new DataItemRequest(requestInt);
                 case 12:
-                    int entryEnd = SafeParcelReader.p(parcel);
+                    int entryEnd = SafeParcelReader.validateObjectHeader(parcel);
                     int entryInt1 = 0;
                     boolean entryFlag2 = false;
                     boolean entryFlag3 = false;
@@ -423,32 +421,32 @@ public final class VariantParcelCreator implements Parcelable.Creator {
                         int entryHeader = parcel.readInt();
                         switch ((char) entryHeader) {
                             default:
-                                SafeParcelReader.o(parcel, entryHeader);
+                                SafeParcelReader.skipUnknownField(parcel, entryHeader);
                                 break;
                             case 1:
-                                entryInt1 = SafeParcelReader.k(parcel, entryHeader);
+                                entryInt1 = SafeParcelReader.readInt(parcel, entryHeader);
                                 break;
                             case 2:
-                                entryFlag2 = SafeParcelReader.i(parcel, entryHeader);
+                                entryFlag2 = SafeParcelReader.readBoolean(parcel, entryHeader);
                                 break;
                             case 3:
-                                entryFlag3 = SafeParcelReader.i(parcel, entryHeader);
+                                entryFlag3 = SafeParcelReader.readBoolean(parcel, entryHeader);
                                 break;
                             case 4:
-                                entryFlag4 = SafeParcelReader.i(parcel, entryHeader);
+                                entryFlag4 = SafeParcelReader.readBoolean(parcel, entryHeader);
                                 break;
                             case 5:
-                                entryFlag5 = SafeParcelReader.i(parcel, entryHeader);
+                                entryFlag5 = SafeParcelReader.readBoolean(parcel, entryHeader);
                                 break;
                             case 6:
-                                entryTags = SafeParcelReader.g(parcel, entryHeader, TagInfo.CREATOR);
+                                entryTags = SafeParcelReader.createTypedList(parcel, entryHeader, TagInfo.CREATOR);
                                 break;
                             case 7:
-                                entryString7 = SafeParcelReader.d(parcel, entryHeader);
+                                entryString7 = SafeParcelReader.createString(parcel, entryHeader);
                                 break;
                             case 8:
                                 // Optional long: a zero size means the field is null.
-                                int entrySize = SafeParcelReader.n(parcel, entryHeader);
+                                int entrySize = SafeParcelReader.readSize(parcel, entryHeader);
                                 if (entrySize == 0) {
                                     entryLong8 = null;
                                     // This break leaves only the inner switch, and the loop goes
@@ -457,15 +455,15 @@ public final class VariantParcelCreator implements Parcelable.Creator {
                                 }
                                 // Only a nonzero size reaches this point. The 8 passed here
                                 // matches the width of the long that readLong takes next.
-                                SafeParcelReader.r(parcel, entrySize, 8);
+                                if (entrySize != 8) throw new SafeParcelReader.ParseException("Expected size 8 got " + entrySize, parcel);
                                 entryLong8 = parcel.readLong();
                         }
                     }
-                    SafeParcelReader.h(parcel, entryEnd);
+                    SafeParcelReader.ensureAtEnd(parcel, entryEnd);
                     // The call passes fields in id order 1 to 8.
                     return new DataEntry(entryInt1, entryFlag2, entryFlag3, entryFlag4, entryFlag5, entryTags, entryString7, entryLong8);
                 case 13:
-                    int assetEnd = SafeParcelReader.p(parcel);
+                    int assetEnd = SafeParcelReader.validateObjectHeader(parcel);
                     String assetString2 = null;
                     String assetString3 = null;
                     while (parcel.dataPosition() < assetEnd) {
@@ -473,20 +471,20 @@ public final class VariantParcelCreator implements Parcelable.Creator {
                         switch ((char) assetHeader) {
                             case 1:
                             default:
-                                SafeParcelReader.o(parcel, assetHeader);
+                                SafeParcelReader.skipUnknownField(parcel, assetHeader);
                                 break;
                             case 2:
-                                assetString2 = SafeParcelReader.d(parcel, assetHeader);
+                                assetString2 = SafeParcelReader.createString(parcel, assetHeader);
                                 break;
                             case 3:
-                                assetString3 = SafeParcelReader.d(parcel, assetHeader);
+                                assetString3 = SafeParcelReader.createString(parcel, assetHeader);
                         }
                     }
-                    SafeParcelReader.h(parcel, assetEnd);
+                    SafeParcelReader.ensureAtEnd(parcel, assetEnd);
                     // The call passes fields in id order 2, 3.
                     return new DataItemAssetParcelable(assetString2, assetString3);
                 case 14:
-                    int payloadItemEnd = SafeParcelReader.p(parcel);
+                    int payloadItemEnd = SafeParcelReader.validateObjectHeader(parcel);
                     Uri payloadItemUri = null;
                     Bundle payloadItemBundle = null;
                     byte[] payloadItemBytes = null;
@@ -497,23 +495,23 @@ public final class VariantParcelCreator implements Parcelable.Creator {
                             // handled like an unknown id.
                             case 3:
                             default:
-                                SafeParcelReader.o(parcel, payloadItemHeader);
+                                SafeParcelReader.skipUnknownField(parcel, payloadItemHeader);
                                 break;
                             case 5:
-                                payloadItemBytes = SafeParcelReader.b(parcel, payloadItemHeader);
+                                payloadItemBytes = SafeParcelReader.createByteArray(parcel, payloadItemHeader);
                                 break;
                             case 4:
-                                payloadItemBundle = SafeParcelReader.a(parcel, payloadItemHeader);
+                                payloadItemBundle = SafeParcelReader.createBundle(parcel, payloadItemHeader);
                                 break;
                             case 2:
-                                payloadItemUri = (Uri) SafeParcelReader.c(parcel, payloadItemHeader, Uri.CREATOR);
+                                payloadItemUri = (Uri) SafeParcelReader.createParcelable(parcel, payloadItemHeader, Uri.CREATOR);
                         }
                     }
-                    SafeParcelReader.h(parcel, payloadItemEnd);
+                    SafeParcelReader.ensureAtEnd(parcel, payloadItemEnd);
                     // The call passes fields in id order 2, 4, 5.
                     return new PayloadItem(payloadItemUri, payloadItemBundle, payloadItemBytes);
                 case 15:
-                    int connectionEventEnd = SafeParcelReader.p(parcel);
+                    int connectionEventEnd = SafeParcelReader.validateObjectHeader(parcel);
                     int connectionEventInt2 = 0;
                     int connectionEventInt3 = 0;
                     while (parcel.dataPosition() < connectionEventEnd) {
@@ -521,56 +519,56 @@ public final class VariantParcelCreator implements Parcelable.Creator {
                         switch ((char) connectionEventHeader) {
                             // This layout has no field 1, so only ids 2 and 3 are kept.
                             default:
-                                SafeParcelReader.o(parcel, connectionEventHeader);
+                                SafeParcelReader.skipUnknownField(parcel, connectionEventHeader);
                                 break;
                             case 2:
-                                connectionEventInt2 = SafeParcelReader.k(parcel, connectionEventHeader);
+                                connectionEventInt2 = SafeParcelReader.readInt(parcel, connectionEventHeader);
                                 break;
                             case 3:
-                                connectionEventInt3 = SafeParcelReader.k(parcel, connectionEventHeader);
+                                connectionEventInt3 = SafeParcelReader.readInt(parcel, connectionEventHeader);
                         }
                     }
-                    SafeParcelReader.h(parcel, connectionEventEnd);
+                    SafeParcelReader.ensureAtEnd(parcel, connectionEventEnd);
                     return new ConnectionEvent(connectionEventInt2, connectionEventInt3);
                 case 16:
-                    int featureEnd = SafeParcelReader.p(parcel);
+                    int featureEnd = SafeParcelReader.validateObjectHeader(parcel);
                     byte[] featureBytes = null;
                     while (parcel.dataPosition() < featureEnd) {
                         int featureHeader = parcel.readInt();
                         switch ((char) featureHeader) {
                             default:
-                                SafeParcelReader.o(parcel, featureHeader);
+                                SafeParcelReader.skipUnknownField(parcel, featureHeader);
                                 break;
                             case 1:
-                                featureBytes = SafeParcelReader.b(parcel, featureHeader);
+                                featureBytes = SafeParcelReader.createByteArray(parcel, featureHeader);
                         }
                     }
-                    SafeParcelReader.h(parcel, featureEnd);
+                    SafeParcelReader.ensureAtEnd(parcel, featureEnd);
                     // The byte array stays null when field 1 is absent.
                     return new FeatureSource(featureBytes);
                 case 17:
-                    int messageEnd = SafeParcelReader.p(parcel);
+                    int messageEnd = SafeParcelReader.validateObjectHeader(parcel);
                     int messageInt = 0;
                     ArrayList messageCapabilities = null;
                     while (parcel.dataPosition() < messageEnd) {
                         int messageHeader = parcel.readInt();
                         switch ((char) messageHeader) {
                             default:
-                                SafeParcelReader.o(parcel, messageHeader);
+                                SafeParcelReader.skipUnknownField(parcel, messageHeader);
                                 break;
                             case 2:
-                                messageInt = SafeParcelReader.k(parcel, messageHeader);
+                                messageInt = SafeParcelReader.readInt(parcel, messageHeader);
                                 break;
                             case 3:
                                 // Each list element is a CapabilityInfo, the class that type 6
                                 // builds.
-                                messageCapabilities = SafeParcelReader.g(parcel, messageHeader, CapabilityInfo.CREATOR);
+                                messageCapabilities = SafeParcelReader.createTypedList(parcel, messageHeader, CapabilityInfo.CREATOR);
                         }
                     }
-                    SafeParcelReader.h(parcel, messageEnd);
+                    SafeParcelReader.ensureAtEnd(parcel, messageEnd);
                     return new MessageInfo(messageInt, messageCapabilities);
                 case 18:
-                    int dataEventEnd = SafeParcelReader.p(parcel);
+                    int dataEventEnd = SafeParcelReader.validateObjectHeader(parcel);
                     int dataEventInt = 0;
                     AppTheme appTheme = null;
                     while (parcel.dataPosition() < dataEventEnd) {
@@ -578,40 +576,40 @@ public final class VariantParcelCreator implements Parcelable.Creator {
                         switch ((char) dataEventHeader) {
                             case 1:
                             default:
-                                SafeParcelReader.o(parcel, dataEventHeader);
+                                SafeParcelReader.skipUnknownField(parcel, dataEventHeader);
                                 break;
                             case 2:
-                                dataEventInt = SafeParcelReader.k(parcel, dataEventHeader);
+                                dataEventInt = SafeParcelReader.readInt(parcel, dataEventHeader);
                                 break;
                             case 3:
-                                appTheme = (AppTheme) SafeParcelReader.c(parcel, dataEventHeader, AppTheme.CREATOR);
+                                appTheme = (AppTheme) SafeParcelReader.createParcelable(parcel, dataEventHeader, AppTheme.CREATOR);
                         }
                     }
-                    SafeParcelReader.h(parcel, dataEventEnd);
+                    SafeParcelReader.ensureAtEnd(parcel, dataEventEnd);
                     // The theme stays null when field 3 is absent.
                     return new DataEvent(dataEventInt, appTheme);
                 case 19:
-                    int deviceEnd = SafeParcelReader.p(parcel);
+                    int deviceEnd = SafeParcelReader.validateObjectHeader(parcel);
                     int deviceInt = 0;
                     boolean deviceFlag = false;
                     while (parcel.dataPosition() < deviceEnd) {
                         int deviceHeader = parcel.readInt();
                         switch ((char) deviceHeader) {
                             default:
-                                SafeParcelReader.o(parcel, deviceHeader);
+                                SafeParcelReader.skipUnknownField(parcel, deviceHeader);
                                 break;
                             case 1:
-                                deviceInt = SafeParcelReader.k(parcel, deviceHeader);
+                                deviceInt = SafeParcelReader.readInt(parcel, deviceHeader);
                                 break;
                             case 2:
-                                deviceFlag = SafeParcelReader.i(parcel, deviceHeader);
+                                deviceFlag = SafeParcelReader.readBoolean(parcel, deviceHeader);
                         }
                     }
-                    SafeParcelReader.h(parcel, deviceEnd);
+                    SafeParcelReader.ensureAtEnd(parcel, deviceEnd);
                     // This layout starts at field 1, unlike most here, which start at 2.
                     return new DeviceInfo(deviceInt, deviceFlag);
                 case 20:
-                    int subscriptionEnd = SafeParcelReader.p(parcel);
+                    int subscriptionEnd = SafeParcelReader.validateObjectHeader(parcel);
                     int subscriptionInt = 0;
                     CapabilityInfo capabilityInfo = null;
                     while (parcel.dataPosition() < subscriptionEnd) {
@@ -619,61 +617,61 @@ public final class VariantParcelCreator implements Parcelable.Creator {
                         switch ((char) subscriptionHeader) {
                             case 1:
                             default:
-                                SafeParcelReader.o(parcel, subscriptionHeader);
+                                SafeParcelReader.skipUnknownField(parcel, subscriptionHeader);
                                 break;
                             case 2:
-                                subscriptionInt = SafeParcelReader.k(parcel, subscriptionHeader);
+                                subscriptionInt = SafeParcelReader.readInt(parcel, subscriptionHeader);
                                 break;
                             case 3:
                                 // Field 3 is a single CapabilityInfo, not a list as in type 17.
-                                capabilityInfo = (CapabilityInfo) SafeParcelReader.c(parcel, subscriptionHeader, CapabilityInfo.CREATOR);
+                                capabilityInfo = (CapabilityInfo) SafeParcelReader.createParcelable(parcel, subscriptionHeader, CapabilityInfo.CREATOR);
                         }
                     }
-                    SafeParcelReader.h(parcel, subscriptionEnd);
+                    SafeParcelReader.ensureAtEnd(parcel, subscriptionEnd);
                     return new SubscriptionEvent(subscriptionInt, capabilityInfo);
                 case 21:
-                    int syncEnd = SafeParcelReader.p(parcel);
+                    int syncEnd = SafeParcelReader.validateObjectHeader(parcel);
                     int syncInt = 0;
                     ParcelFileDescriptor parcelFileDescriptor = null;
                     while (parcel.dataPosition() < syncEnd) {
                         int syncHeader = parcel.readInt();
                         switch ((char) syncHeader) {
                             default:
-                                SafeParcelReader.o(parcel, syncHeader);
+                                SafeParcelReader.skipUnknownField(parcel, syncHeader);
                                 break;
                             case 2:
-                                syncInt = SafeParcelReader.k(parcel, syncHeader);
+                                syncInt = SafeParcelReader.readInt(parcel, syncHeader);
                                 break;
                             case 3:
                                 // Types 21 and 22 read the same layout, an int at field 2 and a
                                 // file descriptor at field 3. Only the type value decides which
                                 // class is built.
-                                parcelFileDescriptor = (ParcelFileDescriptor) SafeParcelReader.c(parcel, syncHeader, ParcelFileDescriptor.CREATOR);
+                                parcelFileDescriptor = (ParcelFileDescriptor) SafeParcelReader.createParcelable(parcel, syncHeader, ParcelFileDescriptor.CREATOR);
                         }
                     }
-                    SafeParcelReader.h(parcel, syncEnd);
+                    SafeParcelReader.ensureAtEnd(parcel, syncEnd);
                     return new SyncEvent(syncInt, parcelFileDescriptor);
                 case 22:
-                    int transferEnd = SafeParcelReader.p(parcel);
+                    int transferEnd = SafeParcelReader.validateObjectHeader(parcel);
                     int transferInt = 0;
                     ParcelFileDescriptor transferDescriptor = null;
                     while (parcel.dataPosition() < transferEnd) {
                         int transferHeader = parcel.readInt();
                         switch ((char) transferHeader) {
                             default:
-                                SafeParcelReader.o(parcel, transferHeader);
+                                SafeParcelReader.skipUnknownField(parcel, transferHeader);
                                 break;
                             case 2:
-                                transferInt = SafeParcelReader.k(parcel, transferHeader);
+                                transferInt = SafeParcelReader.readInt(parcel, transferHeader);
                                 break;
                             case 3:
-                                transferDescriptor = (ParcelFileDescriptor) SafeParcelReader.c(parcel, transferHeader, ParcelFileDescriptor.CREATOR);
+                                transferDescriptor = (ParcelFileDescriptor) SafeParcelReader.createParcelable(parcel, transferHeader, ParcelFileDescriptor.CREATOR);
                         }
                     }
-                    SafeParcelReader.h(parcel, transferEnd);
+                    SafeParcelReader.ensureAtEnd(parcel, transferEnd);
                     return new TransferEvent(transferInt, transferDescriptor);
                 case 23:
-                    int channelRequestEnd = SafeParcelReader.p(parcel);
+                    int channelRequestEnd = SafeParcelReader.validateObjectHeader(parcel);
                     int channelRequestInt = 0;
                     boolean channelRequestFlag = false;
                     while (parcel.dataPosition() < channelRequestEnd) {
@@ -681,20 +679,20 @@ public final class VariantParcelCreator implements Parcelable.Creator {
                         switch ((char) channelRequestHeader) {
                             case 1:
                             default:
-                                SafeParcelReader.o(parcel, channelRequestHeader);
+                                SafeParcelReader.skipUnknownField(parcel, channelRequestHeader);
                                 break;
                             case 2:
-                                channelRequestInt = SafeParcelReader.k(parcel, channelRequestHeader);
+                                channelRequestInt = SafeParcelReader.readInt(parcel, channelRequestHeader);
                                 break;
                             case 3:
-                                channelRequestFlag = SafeParcelReader.i(parcel, channelRequestHeader);
+                                channelRequestFlag = SafeParcelReader.readBoolean(parcel, channelRequestHeader);
                         }
                     }
-                    SafeParcelReader.h(parcel, channelRequestEnd);
+                    SafeParcelReader.ensureAtEnd(parcel, channelRequestEnd);
                     // Types 23 and 25 share this layout, an int at field 2 and a flag at field 3.
                     return new ChannelRequest(channelRequestInt, channelRequestFlag);
                 case 24:
-                    int peerInfoEnd = SafeParcelReader.p(parcel);
+                    int peerInfoEnd = SafeParcelReader.validateObjectHeader(parcel);
                     int peerInfoInt = 0;
                     boolean peerInfoFlag3 = false;
                     boolean peerInfoFlag4 = false;
@@ -702,23 +700,23 @@ public final class VariantParcelCreator implements Parcelable.Creator {
                         int peerInfoHeader = parcel.readInt();
                         switch ((char) peerInfoHeader) {
                             default:
-                                SafeParcelReader.o(parcel, peerInfoHeader);
+                                SafeParcelReader.skipUnknownField(parcel, peerInfoHeader);
                                 break;
                             case 2:
-                                peerInfoInt = SafeParcelReader.k(parcel, peerInfoHeader);
+                                peerInfoInt = SafeParcelReader.readInt(parcel, peerInfoHeader);
                                 break;
                             case 3:
-                                peerInfoFlag3 = SafeParcelReader.i(parcel, peerInfoHeader);
+                                peerInfoFlag3 = SafeParcelReader.readBoolean(parcel, peerInfoHeader);
                                 break;
                             case 4:
-                                peerInfoFlag4 = SafeParcelReader.i(parcel, peerInfoHeader);
+                                peerInfoFlag4 = SafeParcelReader.readBoolean(parcel, peerInfoHeader);
                         }
                     }
-                    SafeParcelReader.h(parcel, peerInfoEnd);
+                    SafeParcelReader.ensureAtEnd(parcel, peerInfoEnd);
                     // The call passes fields in id order 2, 3, 4.
                     return new PeerInfo(peerInfoInt, peerInfoFlag3, peerInfoFlag4);
                 case 25:
-                    int nodeRequestEnd = SafeParcelReader.p(parcel);
+                    int nodeRequestEnd = SafeParcelReader.validateObjectHeader(parcel);
                     int nodeRequestInt = 0;
                     boolean nodeRequestFlag = false;
                     while (parcel.dataPosition() < nodeRequestEnd) {
@@ -726,19 +724,19 @@ public final class VariantParcelCreator implements Parcelable.Creator {
                         switch ((char) nodeRequestHeader) {
                             case 1:
                             default:
-                                SafeParcelReader.o(parcel, nodeRequestHeader);
+                                SafeParcelReader.skipUnknownField(parcel, nodeRequestHeader);
                                 break;
                             case 2:
-                                nodeRequestInt = SafeParcelReader.k(parcel, nodeRequestHeader);
+                                nodeRequestInt = SafeParcelReader.readInt(parcel, nodeRequestHeader);
                                 break;
                             case 3:
-                                nodeRequestFlag = SafeParcelReader.i(parcel, nodeRequestHeader);
+                                nodeRequestFlag = SafeParcelReader.readBoolean(parcel, nodeRequestHeader);
                         }
                     }
-                    SafeParcelReader.h(parcel, nodeRequestEnd);
+                    SafeParcelReader.ensureAtEnd(parcel, nodeRequestEnd);
                     return new NodeRequest(nodeRequestInt, nodeRequestFlag);
                 case 26:
-                    int channelEntryEnd = SafeParcelReader.p(parcel);
+                    int channelEntryEnd = SafeParcelReader.validateObjectHeader(parcel);
                     int channelEntryInt = 0;
                     String channelEntryString = null;
                     while (parcel.dataPosition() < channelEntryEnd) {
@@ -746,20 +744,20 @@ public final class VariantParcelCreator implements Parcelable.Creator {
                         switch ((char) channelEntryHeader) {
                             case 1:
                             default:
-                                SafeParcelReader.o(parcel, channelEntryHeader);
+                                SafeParcelReader.skipUnknownField(parcel, channelEntryHeader);
                                 break;
                             case 2:
-                                channelEntryInt = SafeParcelReader.k(parcel, channelEntryHeader);
+                                channelEntryInt = SafeParcelReader.readInt(parcel, channelEntryHeader);
                                 break;
                             case 3:
-                                channelEntryString = SafeParcelReader.d(parcel, channelEntryHeader);
+                                channelEntryString = SafeParcelReader.createString(parcel, channelEntryHeader);
                         }
                     }
-                    SafeParcelReader.h(parcel, channelEntryEnd);
+                    SafeParcelReader.ensureAtEnd(parcel, channelEntryEnd);
                     // A missing string stays null, and a missing int gives 0.
                     return new ChannelEntry(channelEntryInt, channelEntryString);
                 case 27:
-                    int nodeEventEnd = SafeParcelReader.p(parcel);
+                    int nodeEventEnd = SafeParcelReader.validateObjectHeader(parcel);
                     int nodeEventInt = 0;
                     ConnectionConfiguration connectionConfiguration = null;
                     while (parcel.dataPosition() < nodeEventEnd) {
@@ -767,21 +765,21 @@ public final class VariantParcelCreator implements Parcelable.Creator {
                         switch ((char) nodeEventHeader) {
                             case 1:
                             default:
-                                SafeParcelReader.o(parcel, nodeEventHeader);
+                                SafeParcelReader.skipUnknownField(parcel, nodeEventHeader);
                                 break;
                             case 2:
-                                nodeEventInt = SafeParcelReader.k(parcel, nodeEventHeader);
+                                nodeEventInt = SafeParcelReader.readInt(parcel, nodeEventHeader);
                                 break;
                             case 3:
                                 // Field 3 nests a ConnectionConfiguration, the class that type 0
                                 // builds. It stays null when absent.
-                                connectionConfiguration = (ConnectionConfiguration) SafeParcelReader.c(parcel, nodeEventHeader, ConnectionConfiguration.CREATOR);
+                                connectionConfiguration = (ConnectionConfiguration) SafeParcelReader.createParcelable(parcel, nodeEventHeader, ConnectionConfiguration.CREATOR);
                         }
                     }
-                    SafeParcelReader.h(parcel, nodeEventEnd);
+                    SafeParcelReader.ensureAtEnd(parcel, nodeEventEnd);
                     return new NodeEvent(nodeEventInt, connectionConfiguration);
                 case 28:
-                    int nodeInfoEnd = SafeParcelReader.p(parcel);
+                    int nodeInfoEnd = SafeParcelReader.validateObjectHeader(parcel);
                     int nodeInfoInt = 0;
                     ConnectionConfiguration[] configurations = null;
                     while (parcel.dataPosition() < nodeInfoEnd) {
@@ -789,25 +787,25 @@ public final class VariantParcelCreator implements Parcelable.Creator {
                         switch ((char) nodeInfoHeader) {
                             case 1:
                             default:
-                                SafeParcelReader.o(parcel, nodeInfoHeader);
+                                SafeParcelReader.skipUnknownField(parcel, nodeInfoHeader);
                                 break;
                             case 2:
-                                nodeInfoInt = SafeParcelReader.k(parcel, nodeInfoHeader);
+                                nodeInfoInt = SafeParcelReader.readInt(parcel, nodeInfoHeader);
                                 break;
                             case 3:
                                 // Unlike the other nested collections, this field is read as an
                                 // array and cast to ConnectionConfiguration[], which is the form
                                 // NodeInfo takes here.
-                                configurations = (ConnectionConfiguration[]) SafeParcelReader.f(parcel, nodeInfoHeader, ConnectionConfiguration.CREATOR);
+                                configurations = (ConnectionConfiguration[]) SafeParcelReader.createTypedArray(parcel, nodeInfoHeader, ConnectionConfiguration.CREATOR);
                         }
                     }
-                    SafeParcelReader.h(parcel, nodeInfoEnd);
+                    SafeParcelReader.ensureAtEnd(parcel, nodeInfoEnd);
                     return new NodeInfo(nodeInfoInt, configurations);
                 default:
                     // This default catches every type not listed, so a wrong type value is read as
                     // a PeerEvent instead of failing. Its field layout must then match what the
                     // parcel holds.
-                    int peerEventEnd = SafeParcelReader.p(parcel);
+                    int peerEventEnd = SafeParcelReader.validateObjectHeader(parcel);
                     int peerEventInt = 0;
                     ArrayList peerEventBridges = null;
                     while (parcel.dataPosition() < peerEventEnd) {
@@ -815,16 +813,16 @@ public final class VariantParcelCreator implements Parcelable.Creator {
                         switch ((char) peerEventHeader) {
                             case 1:
                             default:
-                                SafeParcelReader.o(parcel, peerEventHeader);
+                                SafeParcelReader.skipUnknownField(parcel, peerEventHeader);
                                 break;
                             case 2:
-                                peerEventInt = SafeParcelReader.k(parcel, peerEventHeader);
+                                peerEventInt = SafeParcelReader.readInt(parcel, peerEventHeader);
                                 break;
                             case 3:
-                                peerEventBridges = SafeParcelReader.g(parcel, peerEventHeader, ClockBridge.CREATOR);
+                                peerEventBridges = SafeParcelReader.createTypedList(parcel, peerEventHeader, ClockBridge.CREATOR);
                         }
                     }
-                    SafeParcelReader.h(parcel, peerEventEnd);
+                    SafeParcelReader.ensureAtEnd(parcel, peerEventEnd);
                     return new PeerEvent(peerEventInt, peerEventBridges);
             }
         }

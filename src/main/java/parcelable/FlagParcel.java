@@ -1,0 +1,26 @@
+package parcelable;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
+// Parcelable model type FlagParcel: ParcelableCreator dispatch tag 24; writeToParcel writes the field ids CREATOR reads.
+public final class FlagParcel extends AbstractSafeParcelable {
+    public static final Parcelable.Creator<FlagParcel> CREATOR = new ParcelableCreator(24);
+    public final int id;
+    public final boolean flag;
+
+    public FlagParcel(int id, boolean flag) {
+        this.id = id;
+        this.flag = flag;
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int flags) {
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeInt(parcel, 1, this.id);
+        SafeParcelWriter.writeBoolean(parcel, 2, this.flag);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
+    }
+}

@@ -1,0 +1,11 @@
+package parcelable;
+
+/**
+ * The wearable service's callbacks that WearableCallbackStub dispatches: a channel event (code 3)
+ * and the completion of a call (code 11).
+ */
+public interface WearableCallbacks {
+    void onChannelEvent(TimeScale channelEvent);
+
+    void onComplete();
+}
