@@ -1,0 +1,188 @@
+package parcelable;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
+import app.parcel.AccountToken;
+import app.parcel.Metrics;
+import app.parcel.ParcelCreator;
+import app.parcel.TwinBlockRenderer;
+import app.parcel2.VariantParcelCreator;
+import bytes.BlobValue;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.fido.common.Transport;
+import com.google.android.gms.wearable.Term;
+import java.util.ArrayList;
+import java.util.Arrays;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The wearable and FIDO parcel creators read back what the types write; the callback stub dispatches. */
+@RunWith(RobolectricTestRunner.class)
+public class ParcelCreatorsTest {
+
+    private static Object roundTrip(Parcelable value, Parcelable.Creator<?> creator) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            value.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return creator.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
+        }
+    }
+
+    @Test
+    public void parcelableCreatorReadsWhatTheTypesWrite() {
+        Bundle extras = new Bundle();
+        extras.putString("k", "v");
+        PayloadItem item = new PayloadItem(Uri.parse("wear://node/path"), extras, new byte[] {1, 2});
+        EnvelopeParcel envelope = (EnvelopeParcel) roundTrip(new EnvelopeParcel(7, item), EnvelopeParcel.CREATOR);
+        assertEquals(7, envelope.code);
+        assertEquals("wear://node/path", envelope.payload.payloadItemUri.toString());
+        assertEquals("v", envelope.payload.payloadItemBundle.getString("k"));
+        assertArrayEquals(new byte[] {1, 2}, envelope.payload.payloadItemBytes);
+
+        ArrayList<String> values = new ArrayList<>(Arrays.asList("a", "b"));
+        RichMediaInfo info = new RichMediaInfo("m", "s", new WebIconParcelable(16, "icon", 32), "t", "d", 0.5f,
+                new ValueListParcel(values, true));
+        RichMediaInfo back = (RichMediaInfo) roundTrip(info, RichMediaInfo.CREATOR);
+        assertEquals(Float.valueOf(0.5f), back.weight);
+        assertEquals("icon", back.header.iconUrl);
+        assertEquals(32, back.header.height);
+        assertEquals(values, back.value.items);
+        assertTrue(back.value.flag);
+        // an absent float stays null rather than 0
+        assertNull(((RichMediaInfo) roundTrip(new RichMediaInfo("m", null, null, null, null, null, null),
+                RichMediaInfo.CREATOR)).weight);
+
+        assertSame(Transport.USB, roundTrip(Transport.USB, new ParcelableCreator(25)));
+        intent.IntentFlagParcel flag = (intent.IntentFlagParcel) roundTrip(new intent.IntentFlagParcel(null, true),
+                intent.IntentFlagParcel.CREATOR);
+        assertTrue(flag.flag);
+        assertNull(flag.intent);
+        assertEquals(3, new ParcelableCreator(12).newArray(3).length);
+        assertTrue(new ParcelableCreator(99).newArray(1) instanceof intent.IntentFlagParcel[]);
+    }
+
+    @Test
+    public void variantParcelCreatorReadsWhatTheTypesWrite() {
+        // the real wearable Term writes ids 1 to 6; the creator builds it back in constructor order
+        Term term = (Term) roundTrip(new Term(1, "two", true, "four", "five", 6), new VariantParcelCreator(5));
+        Parcel again = Parcel.obtain();
+        term.writeToParcel(again, 0);
+        Parcel first = Parcel.obtain();
+        new Term(1, "two", true, "four", "five", 6).writeToParcel(first, 0);
+        assertArrayEquals(first.marshall(), again.marshall());
+        again.recycle();
+        first.recycle();
+
+        ArrayList<ClockBridge> nodes = new ArrayList<>();
+        nodes.add(new ClockBridge(3, "watch", "node-1", true));
+        CapabilityInfo capability = (CapabilityInfo) roundTrip(new CapabilityInfo("cap", nodes), CapabilityInfo.CREATOR);
+        assertEquals("cap", capability.name);
+        ClockBridge node = (ClockBridge) capability.capabilities.get(0);
+        assertEquals(3, node.id);
+        assertEquals("node-1", node.subtitle);
+        assertTrue(node.processTag);
+
+        DataEntry entry = (DataEntry) roundTrip(new DataEntry(1, true, false, true, false,
+                new ArrayList<>(Arrays.asList(new TagInfo("x", true))), "seven", 8L), DataEntry.CREATOR);
+        assertEquals(Long.valueOf(8L), entry.entryLong8);
+        assertTrue(entry.entryFlag4);
+        assertFalse(entry.entryFlag5);
+        assertEquals("seven", entry.entryString7);
+        assertNull(((DataEntry) roundTrip(new DataEntry(1, false, false, false, false, null, null, null),
+                DataEntry.CREATOR)).entryLong8);
+
+        PeerEvent peer = (PeerEvent) roundTrip(new PeerEvent(4, nodes), PeerEvent.CREATOR);
+        assertEquals(4, peer.peerEventInt);
+        assertEquals("watch", ((ClockBridge) peer.peerEventBridges.get(0)).title);
+    }
+
+    @Test
+    public void fidoParcelCreatorReadsWhatTheTypesWrite() {
+        assertSame(AccountToken.CROSS_PLATFORM, roundTrip(AccountToken.CROSS_PLATFORM, new ParcelCreator(0)));
+        Parcel bad = Parcel.obtain();
+        bad.writeString("usb-stick");
+        bad.setDataPosition(0);
+        assertThrows(RuntimeException.class, () -> new ParcelCreator(0).createFromParcel(bad));
+        bad.recycle();
+
+        Metrics metrics = (Metrics) roundTrip(new Metrics(70000, (short) 7, (short) -2), Metrics.CREATOR);
+        assertEquals(70000, metrics.i4);
+        assertEquals(7, metrics.s);
+        assertEquals(-2, metrics.s2);
+
+        byte[] one = {1, 2, 3};
+        TwinBlockRenderer blocks = (TwinBlockRenderer) roundTrip(new TwinBlockRenderer(BlobValue.copyOf(3, one), null,
+                BlobValue.copyOf(1, one), 9), TwinBlockRenderer.CREATOR);
+        assertEquals(BlobValue.copyOf(3, one), blocks.bArr);
+        assertNull(blocks.bArr2);
+        assertArrayEquals(new byte[] {1}, blocks.bArr3.toByteArray());
+        assertEquals(9, blocks.i2);
+    }
+
+    @Test
+    public void wearableCallbackStubDispatchesChannelEventsAndCompletion() throws Exception {
+        final ArrayList<Object> seen = new ArrayList<>();
+        WearableCallbackStub stub = new WearableCallbackStub() {
+            @Override
+            public void onChannelEvent(TimeScale event) {
+                seen.add(event);
+            }
+
+            @Override
+            public void onComplete() {
+                seen.add("complete");
+            }
+        };
+        String token = "com.google.android.gms.wearable.internal.IWearableCallbacks";
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        data.writeInterfaceToken(token);
+        data.writeInt(1);
+        new TimeScale(5, new PayloadItem(Uri.parse("wear://n/p"), null, null)).writeToParcel(data, 0);
+        data.setDataPosition(0);
+        assertTrue(stub.onTransact(3, data, reply, 0));
+        TimeScale event = (TimeScale) seen.get(0);
+        assertEquals(5, event.carriageCode);
+        assertEquals("wear://n/p", event.payloadItem.payloadItemUri.toString());
+        reply.setDataPosition(0);
+        reply.readException();
+
+        data = Parcel.obtain();
+        data.writeInterfaceToken(token);
+        data.writeInt(1);
+        Status.RESULT_SUCCESS.writeToParcel(data, 0);
+        data.setDataPosition(0);
+        assertTrue(stub.onTransact(11, data, Parcel.obtain(), 0));
+        assertEquals("complete", seen.get(1));
+
+        // a known code that is not dispatched reads its argument and refuses; unknown codes are not handled
+        Parcel other = Parcel.obtain();
+        other.writeInterfaceToken(token);
+        other.writeInt(0);
+        other.setDataPosition(0);
+        assertThrows(UnsupportedOperationException.class, () -> stub.onTransact(2, other, Parcel.obtain(), 0));
+        Parcel unknown = Parcel.obtain();
+        unknown.writeInterfaceToken(token);
+        unknown.setDataPosition(0);
+        assertFalse(stub.onTransact(21, unknown, Parcel.obtain(), 0));
+        Parcel wrongToken = Parcel.obtain();
+        wrongToken.writeInterfaceToken("other.Interface");
+        wrongToken.setDataPosition(0);
+        assertThrows(SecurityException.class, () -> stub.onTransact(3, wrongToken, Parcel.obtain(), 0));
+        assertEquals(2, seen.size());
+    }
+}
