@@ -34,6 +34,14 @@ import q6.g_2;
 
 import app.media.pipeline.v_2;
 
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.common.moduleinstall.ModuleInstallResponse;
+import com.google.android.gms.tasks.CancellationToken;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
 import java.io.ByteArrayOutputStream;
 import java.nio.FloatBuffer;
 import java.util.ArrayList;
@@ -64,7 +72,7 @@ public class CutoutPlugin extends Plugin {
     private boolean isPlayServicesAvailable() {
         // Only a result of 0 counts as available; any other value makes both plugin methods answer
         // with the unavailable result.
-        return h6.d_2.d.b(getContext(), h6.e_2.a) == 0;
+        return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(getContext(), GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE) == 0;
     }
 
     private p9.c_2 segmenter() {
@@ -128,13 +136,13 @@ public class CutoutPlugin extends Plugin {
             ArrayList apis = new ArrayList<>();
             apis.add(segmenter());
             // Cannot fail here because one client was just added.
-            l6.t_2.a("APIs must not be empty.", !apis.isEmpty());
+            Preconditions.checkArgument(!apis.isEmpty(), "APIs must not be empty.");
             q6.a_2 apiResult = q6.a_2.c(apis, true);
             if (apiResult.i.isEmpty()) {
-                j7.x0_2.e(new p6.c_2(0, false));
+                Tasks.forResult(new ModuleInstallResponse(0, false));
             } else {
                 j6.l_2 _snapshot = j6.l_2.b();
-                _snapshot.a = new h6.c_2[]{c7.b_2.c};
+                _snapshot.a = new Feature[]{c7.b_2.c};
                 _snapshot.b = true;
                 _snapshot.c = 27304;
                 _snapshot.d = new l4.i(apiBuilder, apiResult, 16);
@@ -203,7 +211,7 @@ public class CutoutPlugin extends Plugin {
         // Log the input image construction at most once every 30 seconds.
         long constructionMs = SystemClock.elapsedRealtime() - start;
         l7 event = l7.INPUT_IMAGE_CONSTRUCTION;
-        q7.n_2 nameTask = imageLogger.e;
+        Task nameTask = imageLogger.e;
         long now = SystemClock.elapsedRealtime();
         HashMap lastLogged = imageLogger.i;
         // For example, with attempts at 0 s, 20 s and 31 s, only 0 s and 31 s are logged; the gap
@@ -223,28 +231,28 @@ public class CutoutPlugin extends Plugin {
             v_2 record = new v_2(19, false);
             record.l_3 = imageInfo;
             v4.e_2 logEvent = new v4.e_2(record);
-            String name = nameTask.f() ? (String) nameTask.d() : l6.f_2.c.a(imageLogger.g);
+            String name = nameTask.isSuccessful() ? (String) nameTask.getResult() : l6.f_2.c.a(imageLogger.g);
             l9.n_2.INSTANCE.execute(new com.getcapacitor.plugin.c_2(imageLogger, logEvent, name));
         }
 
         o9.a_2 detector = (q9.c_2) client;
-        q7.n_2 task;
+        Task task;
         // The closed check and the submission happen under one lock, so no work is queued on a
         // client after it is closed.
         synchronized (detector) {
             if (detector.i.get()) {
-                task = j7.x0_2.d(new h9.a_2("This detector is already closed!"));
+                task = Tasks.forException(new h9.a_2("This detector is already closed!"));
             } else if (image.b >= 32 && image.c >= 32) {
                 task = detector.j.b(detector.l, new o9.d_2(0, detector, image),
-                        (androidx.fragment.app.r_2) detector.k.j);
+                        (CancellationToken) detector.k.j);
             } else {
-                task = j7.x0_2.d(new h9.a_2("InputImage width and height should be at least 32!"));
+                task = Tasks.forException(new h9.a_2("InputImage width and height should be at least 32!"));
             }
         }
 
         // Both listeners run on the single worker thread. Success resolves with the matte, or with
         // unavailable when no mask qualifies.
-        task.b(worker, _result -> {
+        task.addOnSuccessListener(worker, _result -> {
             p9.b_2 _res = (p9.b_2) _result;
             p9.a_2 mask = central(_res.a, width, height);
             if (mask == null || mask.a == null) {
@@ -255,7 +263,7 @@ public class CutoutPlugin extends Plugin {
             ret.put("maskBase64Jpeg", Base64.encodeToString(jpeg(mask, width, height), Base64.NO_WRAP));
             call.resolve(ret);
         });
-        task.a(worker, e -> onSegmentationFailed(call, e));
+        task.addOnFailureListener(worker, e -> onSegmentationFailed(call, e));
     }
 
     /**

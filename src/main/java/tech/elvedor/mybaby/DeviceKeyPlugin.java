@@ -48,7 +48,7 @@ public class DeviceKeyPlugin extends Plugin {
             result.put("key", hex.toString());
         } catch (Throwable t) {
             // no Widevine or no device id: resolve with a null key
-            result.put("key", null);
+            result.put("key", org.json.JSONObject.NULL);
         } finally {
             if (drm != null) {
                 // Release errors are ignored, so the call is still resolved exactly once.

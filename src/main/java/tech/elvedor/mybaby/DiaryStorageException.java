@@ -79,15 +79,15 @@ public final class DiaryStorageException extends Exception {
 
     public static JSObject buildErrorReport(String phase, Exception error) {
         JSObject report = new JSObject();
-        report.j("exception", error.getClass().getSimpleName());
-        report.j("phase", phase);
+        report.put("exception", error.getClass().getSimpleName());
+        report.put("phase", phase);
         // Only SQLite errors with a message can carry a numeric code. The message text itself is
         // never copied into the report.
         if (error instanceof android.database.sqlite.SQLiteException
                 && error.getMessage() != null) {
             java.util.regex.Matcher matcher = SQLITE_CODE_PATTERN.matcher(error.getMessage());
             if (matcher.find()) {
-                report.f(Integer.parseInt(matcher.group(1)), "sqlite");
+                report.put("sqlite", Integer.parseInt(matcher.group(1)));
             }
         }
         return report;

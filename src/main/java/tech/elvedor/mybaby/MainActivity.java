@@ -43,8 +43,7 @@ public class MainActivity extends BridgeActivity {
     // App plugins, registered before super.onCreate.
     // not in the build yet: MyBabyWidgetPlugin
     // registerPlugin(tech.elvedor.mybaby.MyBabyWidgetPlugin.class);
-    // not in the build yet: DiaryStoragePlugin
-    // registerPlugin(DiaryStoragePlugin.class);
+    registerPlugin(DiaryStoragePlugin.class);
     registerPlugin(PrintPlugin.class);
     registerPlugin(WatchPlugin.class);
     // not in the build yet: ReviewPlugin
@@ -59,24 +58,20 @@ public class MainActivity extends BridgeActivity {
     // registerPlugin(CryPlugin.class);
     registerPlugin(WebViewGonePlugin.class);
     registerPlugin(LocationPlugin.class);
-    // not in the build yet: ShortcutsPlugin
-    // registerPlugin(ShortcutsPlugin.class);
-    // not in the build yet: CutoutPlugin
-    // registerPlugin(CutoutPlugin.class);
+    registerPlugin(ShortcutsPlugin.class);
+    registerPlugin(CutoutPlugin.class);
     // not in the build yet: GalleryPlugin
     // registerPlugin(GalleryPlugin.class);
     registerPlugin(AppLangPlugin.class);
     registerPlugin(AppThemePlugin.class);
     registerPlugin(PhoneClockPlugin.class);
-    // not in the build yet: TabPlugin
-    // registerPlugin(TabPlugin.class);
+    registerPlugin(TabPlugin.class);
     // not in the build yet: HomeAssistantPlugin
     // registerPlugin(HomeAssistantPlugin.class);
     // not in the build yet: LanCameraPlugin
     // registerPlugin(LanCameraPlugin.class);
     registerPlugin(MonitorViewPlugin.class);
-    // not in the build yet: SignInPlugin
-    // registerPlugin(SignInPlugin.class);
+    registerPlugin(SignInPlugin.class);
     // not in the build yet: VideoPlugin
     // registerPlugin(VideoPlugin.class);
     registerPlugin(DeviceKeyPlugin.class);

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Looper;
 import com.getcapacitor.Bridge;
 import com.getcapacitor.MessageHandler;
+import com.google.firebase.messaging.FirebaseMessagingService;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -48,6 +49,7 @@ public class AppHost {
         webViewPkg.versionName = "130.0.6723.58";
         ShadowWebView.setCurrentWebViewPackage(webViewPkg);
         RecordingShadowWebView.EVALUATED.clear();
+        stubs.keystore.AndroidKeyStoreProvider.install(); // the device keystore (DiaryStorage)
         AppHost host = new AppHost(Robolectric.buildActivity(MainActivity.class, launch).setup());
         host.idle();
         host.collect();
@@ -120,6 +122,9 @@ public class AppHost {
             Robolectric.buildActivity(cls.asSubclass(Activity.class), intent).setup();
         } else if (BroadcastReceiver.class.isAssignableFrom(cls)) {
             ((BroadcastReceiver) cls.getDeclaredConstructor().newInstance()).onReceive(activity(), intent);
+        } else if (FirebaseMessagingService.class.isAssignableFrom(cls)) {
+            // FCM hands a message to its service through handleIntent (its start queue is the library's own)
+            Robolectric.buildService(cls.asSubclass(FirebaseMessagingService.class), intent).create().get().handleIntent(intent);
         } else if (Service.class.isAssignableFrom(cls)) {
             Robolectric.buildService(cls.asSubclass(Service.class), intent).create().startCommand(0, 1);
         } else {

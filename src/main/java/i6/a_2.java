@@ -1,0 +1,5 @@
+package i6;
+
+/** Options of a Play services API. */
+public interface a_2 {
+}

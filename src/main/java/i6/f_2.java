@@ -1,0 +1,31 @@
+package i6;
+
+import android.content.Context;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+/** A Play services API client. */
+public class f_2 {
+    public final Context a;
+    public final v4.c_2 b;
+
+    public f_2(Context context, Object activity, v4.c_2 api, a_2 options, e_2 settings) {
+        this.a = context;
+        this.b = api;
+    }
+
+    /**
+     * Sends a call to Play services. This app holds no binder to the Play services process, so the
+     * task fails with the availability code (or API_UNAVAILABLE when Play services are there).
+     */
+    public Task c(int method, Object call) {
+        int code = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(a);
+        if (code == ConnectionResult.SUCCESS) code = ConnectionResult.API_UNAVAILABLE;
+        return Tasks.forException(new ApiException(new Status(code)));
+    }
+}
