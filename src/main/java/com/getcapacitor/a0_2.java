@@ -7,11 +7,14 @@ import android.net.nsd.NsdServiceInfo;
 import android.os.Trace;
 
 import ee.forgr.capacitor_updater.b2_2;
-import ee.forgr.capacitor_updater.g2_2;
+// not in the build yet: g2_2
+// import ee.forgr.capacitor_updater.g2_2;
 import ee.forgr.capacitor_updater.l2_2;
-import ee.forgr.capacitor_updater.x1_2;
+// not in the build yet: x1_2
+// import ee.forgr.capacitor_updater.x1_2;
 
-import i7.p8;
+// not in the build yet: p8
+// import i7.p8;
 
 import java.io.Serializable;
 import java.net.Socket;
@@ -21,8 +24,10 @@ import org.json.JSONObject;
 
 import tech.elvedor.mybaby.HomeAssistantPlugin;
 import tech.elvedor.mybaby.LanCameraPlugin;
-import tech.elvedor.mybaby.LockWidget;
-import tech.elvedor.mybaby.WidgetQueue;
+// not in the build yet: LockWidget
+// import tech.elvedor.mybaby.LockWidget;
+// not in the build yet: WidgetQueue
+// import tech.elvedor.mybaby.WidgetQueue;
 
 /** Runs one of several deferred actions, chosen by {@code actionId}. */
 public final class a0_2 implements Runnable {
@@ -67,42 +72,45 @@ public final class a0_2 implements Runnable {
 
         switch (actionId) {
             case 0:
-                b0_2 bridge = (b0_2) target;
-                String fileUrl = (String) value;
-                String blobUrl = (String) secondary;
-                String mimeType = (String) extra;
-                bridge.c.exec(label, fileUrl, blobUrl, mimeType);
+                // not in the build yet: b0_2
+                // b0_2 bridge = (b0_2) target;
+                // String fileUrl = (String) value;
+                // String blobUrl = (String) secondary;
+                // String mimeType = (String) extra;
+                // bridge.c.exec(label, fileUrl, blobUrl, mimeType);
                 return;
             case 1:
-                runShakeMenuAction((l2_2) target, label, (b2_2) secondary, (String) value, (AlertDialog) extra);
+                // not in the build yet: b2_2
+                // runShakeMenuAction((l2_2) target, label, (b2_2) secondary, (String) value, (AlertDialog) extra);
                 return;
             case 2:
-                ka.a_2 job = (ka.a_2) value;
-                androidx.lifecycle.c0_2 routedLiveData = (androidx.lifecycle.f0_2) secondary;
-                r.h_2 coroutineHandler = (r.h_2) extra;
-                // Tracing is read once so beginSection and endSection stay paired even if tracing
-                // turns on or off during the job.
-                boolean tracing = p8.b();
-                try {
-                    if (tracing) {
-                        Trace.beginSection(p8.c(label));
-                    }
-                    // Both outcomes notify the live data first and the handler second. A failure
-                    // is delivered as an m4.x_2 wrapping the throwable and is not rethrown.
-                    try {
-                        job.b();
-                        m4.y_2 updateResult = m4.j_2.c;
-                        routedLiveData.h(updateResult);
-                        coroutineHandler.a(updateResult);
-                    } catch (Throwable th) {
-                        routedLiveData.h(new m4.x_2(th));
-                        coroutineHandler.b(th);
-                    }
-                } finally {
-                    if (tracing) {
-                        Trace.endSection();
-                    }
-                }
+                // not in the build yet: ka.a_2
+                // ka.a_2 job = (ka.a_2) value;
+                // androidx.lifecycle.c0_2 routedLiveData = (androidx.lifecycle.f0_2) secondary;
+                // r.h_2 coroutineHandler = (r.h_2) extra;
+                // // Tracing is read once so beginSection and endSection stay paired even if tracing
+                // // turns on or off during the job.
+                // boolean tracing = p8.b();
+                // try {
+                    // if (tracing) {
+                        // Trace.beginSection(p8.c(label));
+                    // }
+                    // // Both outcomes notify the live data first and the handler second. A failure
+                    // // is delivered as an m4.x_2 wrapping the throwable and is not rethrown.
+                    // try {
+                        // job.b();
+                        // m4.y_2 updateResult = m4.j_2.c;
+                        // routedLiveData.h(updateResult);
+                        // coroutineHandler.a(updateResult);
+                    // } catch (Throwable th) {
+                        // routedLiveData.h(new m4.x_2(th));
+                        // coroutineHandler.b(th);
+                    // }
+                // } finally {
+                    // if (tracing) {
+                        // Trace.endSection();
+                    // }
+                // }
                 return;
             case 3:
                 HomeAssistantPlugin.exchangeAuthCode(
@@ -110,14 +118,14 @@ public final class a0_2 implements Runnable {
                         label,
                         (String) value,
                         (String) secondary,
-                        (f0_2) extra);
+                        (PluginCall) extra);
                 return;
             case 4:
                 HomeAssistantPlugin.openWebSocket(
                         (HomeAssistantPlugin) target,
                         label,
                         (Socket) secondary,
-                        (f0_2) extra,
+                        (PluginCall) extra,
                         (String) value);
                 return;
             case 5:
@@ -141,7 +149,7 @@ public final class a0_2 implements Runnable {
                         label,
                         (String) value,
                         (String) secondary,
-                        (f0_2) extra);
+                        (PluginCall) extra);
                 return;
             default:
                 Context context = (Context) target;
@@ -150,14 +158,15 @@ public final class a0_2 implements Runnable {
                 String did = (String) extra;
                 // Any failure while building or submitting the PATCH is swallowed. For example, en
                 // "42" targets "/sleeps/42", and label becomes endedAt.
-                try {
-                    int DEFAULT_CODE = LockWidget.DEFAULT_CODE;
-                    JSONObject body = new JSONObject();
-                    body.put("endedAt", label);
-                    body.put("wake", true);
-                    WidgetQueue.submit(context, "PATCH", "/sleeps/" + en, body, true, ts, did);
-                } catch (Exception ignored) {
-                }
+                // not in the build yet: WidgetQueue
+                // try {
+                    // int DEFAULT_CODE = LockWidget.DEFAULT_CODE;
+                    // JSONObject body = new JSONObject();
+                    // body.put("endedAt", label);
+                    // body.put("wake", true);
+                    // WidgetQueue.submit(context, "PATCH", "/sleeps/" + en, body, true, ts, did);
+                // } catch (Exception ignored) {
+                // }
                 return;
         }
     }
@@ -194,49 +203,51 @@ public final class a0_2 implements Runnable {
         AlertDialog alertDialog
     ) {
         // Every follow-up is posted to this activity's UI thread instead of running directly here.
-        final Activity activityRef = shakeMenu.b;
+        // not in the build yet: l2_2
+        // final Activity activityRef = shakeMenu.b;
 
-        try {
-            boolean success;
-            int i = action.a;
-            if (i == 0) {
-                success = action.b.a.leavePreviewSessionFromShakeMenu();
-            } else {
-                success = action.b.a.reloadPreviewSessionFromShakeMenu();
-            }
+        // not in the build yet: g2_2
+        // try {
+            // boolean success;
+            // int i = action.a;
+            // if (i == 0) {
+                // success = action.b.a.leavePreviewSessionFromShakeMenu();
+            // } else {
+                // success = action.b.a.reloadPreviewSessionFromShakeMenu();
+            // }
 
-            if (!success) {
-                activityRef.runOnUiThread(
-                        new g2_2(
-                                shakeMenu,
-                                id,
-                                1
-                        )
-                );
-            }
-        } catch (Exception e) {
-            final String errorMessage = e.getMessage();
-            // The two strings are joined with no separator. For example, "abc" and "timeout" log
-            // as "abctimeout", and a null message appends "null".
-            shakeMenu.f.b(previousBundleId + errorMessage);
-            activityRef.runOnUiThread(
-                    new x1_2(
-                            shakeMenu,
-                            previousBundleId,
-                            e,
-                            11
-                    )
-            );
-        } finally {
-            // The dialog is closed whether the action succeeded or failed.
-            activityRef.runOnUiThread(
-                    new androidx.fragment.app.e_2(
-                            16,
-                            shakeMenu,
-                            alertDialog
-                    )
-            );
-        }
+            // if (!success) {
+                // activityRef.runOnUiThread(
+                        // new g2_2(
+                                // shakeMenu,
+                                // id,
+                                // 1
+                        // )
+                // );
+            // }
+        // } catch (Exception e) {
+            // final String errorMessage = e.getMessage();
+            // // The two strings are joined with no separator. For example, "abc" and "timeout" log
+            // // as "abctimeout", and a null message appends "null".
+            // shakeMenu.f.b(previousBundleId + errorMessage);
+            // activityRef.runOnUiThread(
+                    // new x1_2(
+                            // shakeMenu,
+                            // previousBundleId,
+                            // e,
+                            // 11
+                    // )
+            // );
+        // } finally {
+            // // The dialog is closed whether the action succeeded or failed.
+            // activityRef.runOnUiThread(
+                    // new androidx.fragment.app.e_2(
+                            // 16,
+                            // shakeMenu,
+                            // alertDialog
+                    // )
+            // );
+        // }
     }
 
     /**
@@ -266,7 +277,7 @@ public final class a0_2 implements Runnable {
         HomeAssistantPlugin target,
         String label,
         Socket secondary,
-        f0_2 extra,
+        PluginCall extra,
         String value
     ) {
         this.actionId = 4;

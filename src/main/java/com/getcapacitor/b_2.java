@@ -15,13 +15,19 @@ import androidx.work.impl.WorkDatabase;
 import com.getcapacitor.plugin.SystemBars;
 
 import ee.forgr.capacitor_updater.CapacitorUpdaterPlugin;
-import ee.forgr.capacitor_updater.f2_2;
-import ee.forgr.capacitor_updater.k2_2;
-import ee.forgr.capacitor_updater.l1_2;
+// not in the build yet: f2_2
+// import ee.forgr.capacitor_updater.f2_2;
+// not in the build yet: k2_2
+// import ee.forgr.capacitor_updater.k2_2;
+// not in the build yet: l1_2
+// import ee.forgr.capacitor_updater.l1_2;
 import ee.forgr.capacitor_updater.l2_2;
-import ee.forgr.capacitor_updater.p0_2;
-import ee.forgr.capacitor_updater.s1_2;
-import ee.forgr.capacitor_updater.t1_2;
+// not in the build yet: p0_2
+// import ee.forgr.capacitor_updater.p0_2;
+// not in the build yet: s1_2
+// import ee.forgr.capacitor_updater.s1_2;
+// not in the build yet: t1_2
+// import ee.forgr.capacitor_updater.t1_2;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -34,14 +40,20 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
 
-import tech.elvedor.mybaby.HealthWidget;
+// not in the build yet: HealthWidget
+// import tech.elvedor.mybaby.HealthWidget;
 import tech.elvedor.mybaby.HomeAssistantPlugin;
-import tech.elvedor.mybaby.MamaWidget;
+// not in the build yet: MamaWidget
+// import tech.elvedor.mybaby.MamaWidget;
 import tech.elvedor.mybaby.NsdDiscoveryListener;
-import tech.elvedor.mybaby.ReviewPlugin;
-import tech.elvedor.mybaby.SpeechPlugin;
-import tech.elvedor.mybaby.WidgetQueue;
-import tech.elvedor.mybaby.WidgetUtils2;
+// not in the build yet: ReviewPlugin
+// import tech.elvedor.mybaby.ReviewPlugin;
+// not in the build yet: SpeechPlugin
+// import tech.elvedor.mybaby.SpeechPlugin;
+// not in the build yet: WidgetQueue
+// import tech.elvedor.mybaby.WidgetQueue;
+// not in the build yet: WidgetUtils2
+// import tech.elvedor.mybaby.WidgetUtils2;
 
 /** Runs one of several deferred actions, chosen by {@code actionId}. */
 public final class b_2 implements Runnable {
@@ -80,193 +92,202 @@ public final class b_2 implements Runnable {
 
         switch (actionId) {
             case 0:
-                callPluginMethod((g_2) target, (h0_2) secondary,
-                    (String) extra,
-                    (f0_2) value);
+                // not in the build yet: g_2
+                // callPluginMethod((g_2) target, (h0_2) secondary,
+                    // (String) extra,
+                    // (f0_2) value);
                 return;
             case 1:
-                SystemBars.e(
-                        (SystemBars) target,
-                        (String) extra,
-                        (String) secondary,
-                        (f0_2) value);
+                // not in the build yet: f0_2
+                // SystemBars.e(
+                        // (SystemBars) target,
+                        // (String) extra,
+                        // (String) secondary,
+                        // (f0_2) value);
                 return;
             case 2:
-                CapacitorUpdaterPlugin.a0(
-                        (CapacitorUpdaterPlugin) target,
-                        (String) extra,
-                        (f0_2) value,
-                        (Boolean) secondary);
+                // not in the build yet: f0_2
+                // CapacitorUpdaterPlugin.a0(
+                        // (CapacitorUpdaterPlugin) target,
+                        // (String) extra,
+                        // (f0_2) value,
+                        // (Boolean) secondary);
                 return;
             case 3:
-                CapacitorUpdaterPlugin.z(
-                        (CapacitorUpdaterPlugin) target,
-                        (f0_2) value,
-                        (String) extra,
-                        (String) secondary);
+                // not in the build yet: f0_2
+                // CapacitorUpdaterPlugin.z(
+                        // (CapacitorUpdaterPlugin) target,
+                        // (f0_2) value,
+                        // (String) extra,
+                        // (String) secondary);
                 return;
             case 4:
-                CapacitorUpdaterPlugin.E(
-                        (CapacitorUpdaterPlugin) target,
-                        (f0_2) value,
-                        (String) extra,
-                        (y_2) secondary);
+                // not in the build yet: y_2
+                // CapacitorUpdaterPlugin.E(
+                        // (CapacitorUpdaterPlugin) target,
+                        // (f0_2) value,
+                        // (String) extra,
+                        // (y_2) secondary);
                 return;
             // The dialog is dismissed before anything else, so it closes even when the user
             // cancelled or the load failed.
             case 5: {
-                l2_2 shakeMenu = (l2_2) target;
-                Dialog dialog = (AlertDialog) secondary;
-                boolean[] cancelledRef = (boolean[]) extra;
-                HashMap<String, Object> data = (HashMap<String, Object>) value;
-                dialog.dismiss();
-                // A true first element in cancelledRef suppresses every result, including errors.
-                if (!cancelledRef[0]) {
-                    Object error = data.get("error");
-                    if (error != null) {
-                        Object message = data.get("message");
-                        // The "message" entry is preferred over the raw error value.
-                        String errorMessage = message != null ? message.toString() : error.toString();
-                        shakeMenu.g("Failed to load channels: " + errorMessage);
-                        return;
-                    }
-                    Object channelsData = data.get("channels");
-                    // Anything other than a List counts as no channels, including a missing or
-                    // null entry.
-                    if (!(channelsData instanceof List<?>)) {
-                        shakeMenu.g("No channels available for self-assignment");
-                        return;
-                    }
-                    List<?> rawChannels = (List<?>) channelsData;
-                    List<Map<String, Object>> channels = new ArrayList<>();
-                    // Items that are not maps are dropped, and so are keys that are not strings. A
-                    // map whose keys are all non-string ends up empty and is skipped.
-                    for (Object item : rawChannels) {
-                        if (item instanceof Map<?, ?>) {
-                            Map<?, ?> rawChannel = (Map<?, ?>) item;
-                            Map<String, Object> channel = new HashMap<>();
-                            for (Map.Entry<?, ?> entry : rawChannel.entrySet()) {
-                                Object key = entry.getKey();
-                                if (key instanceof String) {
-                                    channel.put((String) key, entry.getValue());
-                                }
-                            }
-                            if (!channel.isEmpty()) {
-                                channels.add(channel);
-                            }
-                        }
-                    }
-                    if (channels.isEmpty()) {
-                        shakeMenu.g("No channels available for self-assignment");
-                        return;
-                    }
-                    Activity activityRef = shakeMenu.b;
-                    try {
-                        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(activityRef);
-                        builder.setTitle("Select Channel");
-                        android.widget.LinearLayout layout = new android.widget.LinearLayout(activityRef);
-                        layout.setOrientation(android.widget.LinearLayout.VERTICAL);
-                        int padding = shakeMenu.b(16);
-                        layout.setPadding(padding, padding, padding, padding);
-                        EditText searchInput = new EditText(activityRef);
-                        searchInput.setHint("Search channels...");
-                        searchInput.setSingleLine(true);
-                        layout.addView(searchInput);
-                        // Channels without a String name are left out. List positions therefore
-                        // index names, not the channels list.
-                        List<String> allNames = new ArrayList<>();
-                        for (Map<String, Object> channel : channels) {
-                            Object nameValue = channel.get("name");
-                            if (nameValue instanceof String) {
-                                allNames.add((String) nameValue);
-                            }
-                        }
-                        // Only the first five channels are listed until the user searches.
-                        List<String> names = new ArrayList<>();
-                        // For example, 12 names show the first 5 and 3 names show all 3. The same
-                        // names list is handed to the text watcher and the click handler, so they
-                        // see the filtered view.
-                        names.addAll(allNames.subList(0, Math.min(5, allNames.size())));
-                        ArrayAdapter<String> adapter = new ArrayAdapter<>(activityRef, android.R.layout.simple_list_item_1, names);
-                        ListView listView = new ListView(activityRef);
-                        listView.setAdapter(adapter);
-                        listView.setLayoutParams(new android.widget.LinearLayout.LayoutParams(
-                                android.widget.LinearLayout.LayoutParams.MATCH_PARENT,
-                                shakeMenu.b(250)
-                        ));
-                        layout.addView(listView);
-                        builder.setView(layout);
-                        builder.setNegativeButton("Cancel", new s1_2(4, shakeMenu));
-                        android.app.AlertDialog listAlertDialog = builder.create();
-                        listAlertDialog.setOnDismissListener(new t1_2(4, shakeMenu));
-                        searchInput.addTextChangedListener(new k2_2(names, allNames, adapter));
-                        listView.setOnItemClickListener(new f2_2(shakeMenu, names, listAlertDialog, 1));
-                        listAlertDialog.show();
-                    } catch (Exception e) {
-                        shakeMenu.f.b("Error presenting channel picker: " + e.getMessage());
-                        shakeMenu.e = false;
-                    }
-                    return;
-                }
+                // not in the build yet: l2_2
+                // l2_2 shakeMenu = (l2_2) target;
+                // Dialog dialog = (AlertDialog) secondary;
+                // boolean[] cancelledRef = (boolean[]) extra;
+                // HashMap<String, Object> data = (HashMap<String, Object>) value;
+                // dialog.dismiss();
+                // // A true first element in cancelledRef suppresses every result, including errors.
+                // if (!cancelledRef[0]) {
+                    // Object error = data.get("error");
+                    // if (error != null) {
+                        // Object message = data.get("message");
+                        // // The "message" entry is preferred over the raw error value.
+                        // String errorMessage = message != null ? message.toString() : error.toString();
+                        // shakeMenu.g("Failed to load channels: " + errorMessage);
+                        // return;
+                    // }
+                    // Object channelsData = data.get("channels");
+                    // // Anything other than a List counts as no channels, including a missing or
+                    // // null entry.
+                    // if (!(channelsData instanceof List<?>)) {
+                        // shakeMenu.g("No channels available for self-assignment");
+                        // return;
+                    // }
+                    // List<?> rawChannels = (List<?>) channelsData;
+                    // List<Map<String, Object>> channels = new ArrayList<>();
+                    // // Items that are not maps are dropped, and so are keys that are not strings. A
+                    // // map whose keys are all non-string ends up empty and is skipped.
+                    // for (Object item : rawChannels) {
+                        // if (item instanceof Map<?, ?>) {
+                            // Map<?, ?> rawChannel = (Map<?, ?>) item;
+                            // Map<String, Object> channel = new HashMap<>();
+                            // for (Map.Entry<?, ?> entry : rawChannel.entrySet()) {
+                                // Object key = entry.getKey();
+                                // if (key instanceof String) {
+                                    // channel.put((String) key, entry.getValue());
+                                // }
+                            // }
+                            // if (!channel.isEmpty()) {
+                                // channels.add(channel);
+                            // }
+                        // }
+                    // }
+                    // if (channels.isEmpty()) {
+                        // shakeMenu.g("No channels available for self-assignment");
+                        // return;
+                    // }
+                    // Activity activityRef = shakeMenu.b;
+                    // try {
+                        // android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(activityRef);
+                        // builder.setTitle("Select Channel");
+                        // android.widget.LinearLayout layout = new android.widget.LinearLayout(activityRef);
+                        // layout.setOrientation(android.widget.LinearLayout.VERTICAL);
+                        // int padding = shakeMenu.b(16);
+                        // layout.setPadding(padding, padding, padding, padding);
+                        // EditText searchInput = new EditText(activityRef);
+                        // searchInput.setHint("Search channels...");
+                        // searchInput.setSingleLine(true);
+                        // layout.addView(searchInput);
+                        // // Channels without a String name are left out. List positions therefore
+                        // // index names, not the channels list.
+                        // List<String> allNames = new ArrayList<>();
+                        // for (Map<String, Object> channel : channels) {
+                            // Object nameValue = channel.get("name");
+                            // if (nameValue instanceof String) {
+                                // allNames.add((String) nameValue);
+                            // }
+                        // }
+                        // // Only the first five channels are listed until the user searches.
+                        // List<String> names = new ArrayList<>();
+                        // // For example, 12 names show the first 5 and 3 names show all 3. The same
+                        // // names list is handed to the text watcher and the click handler, so they
+                        // // see the filtered view.
+                        // names.addAll(allNames.subList(0, Math.min(5, allNames.size())));
+                        // ArrayAdapter<String> adapter = new ArrayAdapter<>(activityRef, android.R.layout.simple_list_item_1, names);
+                        // ListView listView = new ListView(activityRef);
+                        // listView.setAdapter(adapter);
+                        // listView.setLayoutParams(new android.widget.LinearLayout.LayoutParams(
+                                // android.widget.LinearLayout.LayoutParams.MATCH_PARENT,
+                                // shakeMenu.b(250)
+                        // ));
+                        // layout.addView(listView);
+                        // builder.setView(layout);
+                        // builder.setNegativeButton("Cancel", new s1_2(4, shakeMenu));
+                        // android.app.AlertDialog listAlertDialog = builder.create();
+                        // listAlertDialog.setOnDismissListener(new t1_2(4, shakeMenu));
+                        // searchInput.addTextChangedListener(new k2_2(names, allNames, adapter));
+                        // listView.setOnItemClickListener(new f2_2(shakeMenu, names, listAlertDialog, 1));
+                        // listAlertDialog.show();
+                    // } catch (Exception e) {
+                        // shakeMenu.f.b("Error presenting channel picker: " + e.getMessage());
+                        // shakeMenu.e = false;
+                    // }
+                    // return;
+                // }
                 return;
             }
             case 6: {
-                l2_2 shakeMenu = (l2_2) secondary;
-                g_2 bridge = (g_2) target;
-                p0_2 updater = (p0_2) extra;
-                ee.forgr.capacitor_updater.c_2 bundle = (ee.forgr.capacitor_updater.c_2) value;
-                l1_2 logger = shakeMenu.f;
-                // The bundle id is set on the updater before its path is read. A path of "public"
-                // goes through h, and any other path goes through i.
-                try {
-                    if (bridge != null) {
-                        updater.G0(bundle.b());
-                        String bundlePath = updater.Q();
-                        if (updater.Q().equals("public")) {
-                            bridge.h(bundlePath);
-                        } else {
-                            bridge.i(bundlePath);
-                        }
-                        // A reload is requested only when k is present. Otherwise the new path is
-                        // set without reloading.
-                        if (bridge.k != null) {
-                            bridge.k.reload();
-                        }
-                    } else {
-                        logger.e("Bridge is null, cannot reload app");
-                    }
-                } catch (Exception e) {
-                    logger.b("Error applying bundle before reload: " + e.getMessage());
-                }
+                // not in the build yet: l1_2
+                // l2_2 shakeMenu = (l2_2) secondary;
+                // g_2 bridge = (g_2) target;
+                // p0_2 updater = (p0_2) extra;
+                // ee.forgr.capacitor_updater.c_2 bundle = (ee.forgr.capacitor_updater.c_2) value;
+                // l1_2 logger = shakeMenu.f;
+                // // The bundle id is set on the updater before its path is read. A path of "public"
+                // // goes through h, and any other path goes through i.
+                // try {
+                    // if (bridge != null) {
+                        // updater.G0(bundle.b());
+                        // String bundlePath = updater.Q();
+                        // if (updater.Q().equals("public")) {
+                            // bridge.h(bundlePath);
+                        // } else {
+                            // bridge.i(bundlePath);
+                        // }
+                        // // A reload is requested only when k is present. Otherwise the new path is
+                        // // set without reloading.
+                        // if (bridge.k != null) {
+                            // bridge.k.reload();
+                        // }
+                    // } else {
+                        // logger.e("Bridge is null, cannot reload app");
+                    // }
+                // } catch (Exception e) {
+                    // logger.b("Error applying bundle before reload: " + e.getMessage());
+                // }
                 return;
             }
             case 7:
-                // Every processor gets the id before n4.h_2.b runs with the same list.
-                for (n4.f_2 processor : (List<n4.f_2>) target) {
-                    processor.b(((v4.j_2) secondary).a);
-                }
-                n4.h_2.b((m4.a_2) extra, (WorkDatabase) value, (List<n4.f_2>) target);
+                // not in the build yet: n4.f_2
+                // // Every processor gets the id before n4.h_2.b runs with the same list.
+                // for (n4.f_2 processor : (List<n4.f_2>) target) {
+                    // processor.b(((v4.j_2) secondary).a);
+                // }
+                // n4.h_2.b((m4.a_2) extra, (WorkDatabase) value, (List<n4.f_2>) target);
                 return;
             case 8: {
-                Context context = (Context) target;
-                JSONObject payload = (JSONObject) secondary;
-                String en = (String) extra;
-                JSONObject view = (JSONObject) value;
-                int DEFAULT_CODE = HealthWidget.DEFAULT_CODE;
-                // The tap is resolved locally and all widgets are redrawn only on a failure code.
-                // On success they are left as they are.
-                int status = WidgetQueue.submit(context, "POST", "/health/events", payload, true, en, "widget");
-                if (WidgetQueue.isFailureCode(status)) {
-                    WidgetUtils2.resolveTap(context, view);
-                    WidgetUtils2.refreshAllWidgets(context);
-                }
+                // not in the build yet: WidgetQueue
+                // Context context = (Context) target;
+                // JSONObject payload = (JSONObject) secondary;
+                // String en = (String) extra;
+                // JSONObject view = (JSONObject) value;
+                // int DEFAULT_CODE = HealthWidget.DEFAULT_CODE;
+                // // The tap is resolved locally and all widgets are redrawn only on a failure code.
+                // // On success they are left as they are.
+                // int status = WidgetQueue.submit(context, "POST", "/health/events", payload, true, en, "widget");
+                // if (WidgetQueue.isFailureCode(status)) {
+                    // WidgetUtils2.resolveTap(context, view);
+                    // WidgetUtils2.refreshAllWidgets(context);
+                // }
                 return;
             }
             case 9:
                 HomeAssistantPlugin.stopDiscovery(
                     (NsdManager) target,
                     (NsdDiscoveryListener) secondary,
-                    (f0_2) value,
+                    (PluginCall) value,
                     (LinkedHashMap) extra
                 );
                 return;
@@ -284,34 +305,37 @@ public final class b_2 implements Runnable {
                 return;
             }
             case 11: {
-                String mood = (String) extra;
-                String en = (String) target;
-                Context context = (Context) secondary;
-                JSONObject payload = (JSONObject) value;
-                String[] moods = MamaWidget.MOODS;
-                try {
-                    // A fresh random id is generated on each run, so repeating this action posts a
-                    // separate entry each time.
-                    JSONObject body = new JSONObject()
-                        .put("id", UUID.randomUUID().toString())
-                        .put("mood", mood)
-                        .put("at", en);
-                    int result = WidgetQueue.submit(context, "POST", "/me/mood", body, true, null, "widget");
-                    if (WidgetQueue.isFailureCode(result)) {
-                        WidgetUtils2.resolveTap(context, payload);
-                        MamaWidget.refreshWidgets(context);
-                    }
-                } catch (Exception ignored) {}
+                // not in the build yet: MamaWidget
+                // String mood = (String) extra;
+                // String en = (String) target;
+                // Context context = (Context) secondary;
+                // JSONObject payload = (JSONObject) value;
+                // String[] moods = MamaWidget.MOODS;
+                // try {
+                    // // A fresh random id is generated on each run, so repeating this action posts a
+                    // // separate entry each time.
+                    // JSONObject body = new JSONObject()
+                        // .put("id", UUID.randomUUID().toString())
+                        // .put("mood", mood)
+                        // .put("at", en);
+                    // int result = WidgetQueue.submit(context, "POST", "/me/mood", body, true, null, "widget");
+                    // if (WidgetQueue.isFailureCode(result)) {
+                        // WidgetUtils2.resolveTap(context, payload);
+                        // MamaWidget.refreshWidgets(context);
+                    // }
+                // } catch (Exception ignored) {}
                 return;
             }
             case 12: {
-                AtomicBoolean latch = (AtomicBoolean) secondary;
-                z4.b_2 job = (z4.b_2) extra;
-                ReviewPlugin.notifyCountry((ReviewPlugin) target, latch, job, (f0_2) value);
+                // not in the build yet: ReviewPlugin
+                // AtomicBoolean latch = (AtomicBoolean) secondary;
+                // z4.b_2 job = (z4.b_2) extra;
+                // ReviewPlugin.notifyCountry((ReviewPlugin) target, latch, job, (f0_2) value);
                 return;
             }
             default: {
-                SpeechPlugin.runSpeak((SpeechPlugin) target, (String) extra, (String) secondary, (f0_2) value);
+                // not in the build yet: SpeechPlugin
+                // SpeechPlugin.runSpeak((SpeechPlugin) target, (String) extra, (String) secondary, (f0_2) value);
             }
         }
     }
@@ -321,10 +345,10 @@ public final class b_2 implements Runnable {
      * and the default read them.
      */
     public b_2(
-        e0_2 target,
+        Plugin target,
         String methodName,
         String reqId,
-        f0_2 value,
+        PluginCall value,
         int actionId
     ) {
         this.actionId = actionId;
@@ -340,7 +364,7 @@ public final class b_2 implements Runnable {
      */
     public b_2(
         CapacitorUpdaterPlugin target,
-        f0_2 value,
+        PluginCall value,
         String key,
         Object secondary,
         int actionId
@@ -357,27 +381,28 @@ public final class b_2 implements Runnable {
      * then rethrown wrapped in a RuntimeException.
      */
     private static void callPluginMethod(
-        g_2 bridge,
-        h0_2 handle,
+        Bridge bridge,
+        PluginHandle handle,
         String methodName,
-        f0_2 call
+        PluginCall call
     ) {
-        try {
-            handle.a(
-                call,
-                methodName
-            );
+        // not in the build yet: i0_2
+        // try {
+            // handle.a(
+                // call,
+                // methodName
+            // );
 
-            // Calls kept alive are stored on the bridge for later callbacks.
-            if (call.f) {
-                bridge.w.put(call.c, call);
-            }
-        } catch (i0_2 | v_2 exception) {
-            h7.v_2.x("Unable to execute plugin method", exception);
-        } catch (Exception exception) {
-            h7.v_2.x("Serious error executing plugin", exception);
-            throw new RuntimeException(exception);
-        }
+            // // Calls kept alive are stored on the bridge for later callbacks.
+            // if (call.f) {
+                // bridge.w.put(call.c, call);
+            // }
+        // } catch (i0_2 | v_2 exception) {
+            // h7.v_2.x("Unable to execute plugin method", exception);
+        // } catch (Exception exception) {
+            // h7.v_2.x("Serious error executing plugin", exception);
+            // throw new RuntimeException(exception);
+        // }
     }
 
 
@@ -387,7 +412,7 @@ public final class b_2 implements Runnable {
     public b_2(
         CapacitorUpdaterPlugin target,
         String str,
-        f0_2 pluginCall,
+        PluginCall pluginCall,
         Boolean bool
     ) {
         this.actionId = 2;
@@ -404,9 +429,9 @@ public final class b_2 implements Runnable {
      */
     public b_2(
         l2_2 shakeMenu,
-        g_2 bridge,
-        p0_2 updater,
-        ee.forgr.capacitor_updater.c_2 bundle
+        Bridge bridge,
+        ee.forgr.capacitor_updater.CapgoUpdater updater,
+        ee.forgr.capacitor_updater.BundleInfo bundle
     ) {
         actionId = 6;
         this.secondary = shakeMenu;
@@ -422,7 +447,7 @@ public final class b_2 implements Runnable {
     public b_2(
         NsdManager target,
         NsdDiscoveryListener secondary,
-        f0_2 value,
+        PluginCall value,
         LinkedHashMap stubName
     ) {
         this.actionId = 9;

@@ -72,7 +72,7 @@ public class GalleryPlugin extends Plugin {
         }
         String name = call.getString("name", "moment.jpg");
         final byte[] jpeg = bytes;
-        worker.execute(() -> write(call, jpeg, epochMs, name));
+        worker.execute(new GalleryTask(this, call, jpeg, epochMs, name, 0));
     }
 
     @PluginMethod
@@ -95,7 +95,15 @@ public class GalleryPlugin extends Plugin {
             return;
         }
         String name = call.getString("name", "moment.mp4");
-        worker.execute(() -> writeVideo(call, video, epochMs, name));
+        worker.execute(new GalleryTask(this, call, video, epochMs, name, 1));
+    }
+
+    static void saveBytes(GalleryPlugin plugin, PluginCall call, byte[] jpeg, long epochMs, String name) {
+        plugin.write(call, jpeg, epochMs, name);
+    }
+
+    static void saveFile(GalleryPlugin plugin, PluginCall call, File video, long epochMs, String name) {
+        plugin.writeVideo(call, video, epochMs, name);
     }
 
     private void writeVideo(PluginCall call, File video, long epochMs, String name) {
@@ -117,12 +125,12 @@ public class GalleryPlugin extends Plugin {
             byte[] data = Files.readAllBytes(video.toPath());
             // Patch the mvhd creation_time & modification_time to the capture date.
             // Best-effort: a parse miss leaves the bytes untouched.
-            int moov = WidgetUtils2.findBoxOffset(0, data.length, "moov", data);
+            int moov = AppStore.findBox(0, data.length, "moov", data);
             if (moov >= 0) {
                 // End of moov from its atom size. The mvhd search stays inside it, starting after
                 // moov's 8-byte header.
-                int moovEnd = moov + (int) WidgetUtils2.readAtomSize(moov, data);
-                int mvhd = WidgetUtils2.findBoxOffset(moov + 8, moovEnd, "mvhd", data);
+                int moovEnd = moov + (int) AppStore.readBoxSize(moov, data);
+                int mvhd = AppStore.findBox(moov + 8, moovEnd, "mvhd", data);
                 // Bounds check: the 8-byte box header, 4 bytes of version and flags, and two
                 // 8-byte times end at mvhd+28, within mvhd+32.
                 if (mvhd >= 0 && mvhd + 32 <= data.length) {
@@ -133,11 +141,11 @@ public class GalleryPlugin extends Plugin {
                     // field.
                     int vOff = mvhd + 8, tOff = vOff + 4;
                     if (data[vOff] == 1) { // 64-bit fields
-                        WidgetUtils2.writeLongBigEndian(mac, data, tOff, 8);
-                        WidgetUtils2.writeLongBigEndian(mac, data, tOff + 8, 8);
+                        AppStore.writeBigEndian(mac, data, tOff, 8);
+                        AppStore.writeBigEndian(mac, data, tOff + 8, 8);
                     } else { // 32-bit fields
-                        WidgetUtils2.writeLongBigEndian(mac, data, tOff, 4);
-                        WidgetUtils2.writeLongBigEndian(mac, data, tOff + 4, 4);
+                        AppStore.writeBigEndian(mac, data, tOff, 4);
+                        AppStore.writeBigEndian(mac, data, tOff + 4, 4);
                     }
                 }
             }

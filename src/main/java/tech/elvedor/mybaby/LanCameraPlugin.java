@@ -236,7 +236,15 @@ public class LanCameraPlugin extends Plugin {
 
   @PluginMethod
   public void discover(PluginCall call) {
-    io.execute(() -> {
+    io.execute(new LanCameraTask(this, call, 1));
+  }
+
+  static void runDiscover(LanCameraPlugin plugin, PluginCall call) {
+    plugin.scan(call);
+  }
+
+  private void scan(PluginCall call) {
+    {
       WifiManager wm = (WifiManager) getContext().getApplicationContext()
         .getSystemService(Context.WIFI_SERVICE);
       WifiManager.MulticastLock lock = wm.createMulticastLock(PREFS);
@@ -252,8 +260,9 @@ public class LanCameraPlugin extends Plugin {
         byte[] msg = ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><e:Envelope xmlns:e=\"http://www.w3.org/2003/05/soap-envelope\" xmlns:w=\"http://schemas.xmlsoap.org/ws/2004/08/addressing\" xmlns:d=\"http://schemas.xmlsoap.org/ws/2005/04/discovery\" xmlns:dn=\"http://www.onvif.org/ver10/network/wsdl\"><e:Header><w:MessageID>uuid:" + mid
           + "</w:MessageID><w:To e:mustUnderstand=\"true\">urn:schemas-xmlsoap-org:ws:2005:04:discovery</w:To><w:Action e:mustUnderstand=\"true\">http://schemas.xmlsoap.org/ws/2005/04/discovery/Probe</w:Action></e:Header><e:Body><d:Probe><d:Types>dn:NetworkVideoTransmitter</d:Types></d:Probe></e:Body></e:Envelope>")
             .getBytes(StandardCharsets.UTF_8);
-        InetAddress to = InetAddress.getByName("239.255.255.250");
-        DatagramPacket probe = new DatagramPacket(msg, msg.length, to, 3702);
+        // The probe address and port are settings, so a test host can point them at a loopback camera.
+        InetAddress to = InetAddress.getByName(System.getProperty("mybaby.lan.probe", "239.255.255.250"));
+        DatagramPacket probe = new DatagramPacket(msg, msg.length, to, Integer.getInteger("mybaby.lan.probePort", 3702));
         byte[] buf = new byte[16384];
         long t = SystemClock.elapsedRealtime();
         sock.send(probe);
@@ -289,14 +298,22 @@ public class LanCameraPlugin extends Plugin {
       JSObject res = new JSObject();
       res.put("cameras", list);
       call.resolve(res);
-    });
+    }
   }
 
   @PluginMethod
   public void add(PluginCall call) {
     String host = call.getString("host", ""), user = call.getString("user", ""),
       pass = call.getString("pass", "");
-    io.execute(() -> {
+    io.execute(new com.getcapacitor.a0_2(this, host, user, pass, call, 6));
+  }
+
+  public static void addCamera(LanCameraPlugin plugin, String host, String user, String pass, PluginCall call) {
+    plugin.addNow(host, user, pass, call);
+  }
+
+  private void addNow(String host, String user, String pass, PluginCall call) {
+    {
       try {
         Result r = OnvifClient.create(host, user, pass, xaddrs.get(host));
         // A H.265 camera is refused before anything is saved when the device has no HEVC decoder.
@@ -314,7 +331,7 @@ public class LanCameraPlugin extends Plugin {
       } catch (Exception e) {
         call.reject("не сохранили камеру", null, e, null);
       }
-    });
+    }
   }
 
   @PluginMethod
@@ -332,10 +349,12 @@ public class LanCameraPlugin extends Plugin {
 
   @PluginMethod
   public void hide(PluginCall call) {
-    main.post(() -> {
-      stop();
-      call.resolve();
-    });
+    main.post(new LanCameraTask(this, call, 0));
+  }
+
+  static void hideView(LanCameraPlugin plugin, PluginCall call) {
+    plugin.stop();
+    call.resolve();
   }
 
   @PluginMethod

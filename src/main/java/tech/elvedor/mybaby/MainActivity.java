@@ -70,15 +70,12 @@ public class MainActivity extends BridgeActivity {
     registerPlugin(PhoneClockPlugin.class);
     // not in the build yet: TabPlugin
     // registerPlugin(TabPlugin.class);
-    // not in the build yet: HomeAssistantPlugin
-    // registerPlugin(HomeAssistantPlugin.class);
-    // not in the build yet: LanCameraPlugin
-    // registerPlugin(LanCameraPlugin.class);
+    registerPlugin(HomeAssistantPlugin.class);
+    registerPlugin(LanCameraPlugin.class);
     registerPlugin(MonitorViewPlugin.class);
     // not in the build yet: SignInPlugin
     // registerPlugin(SignInPlugin.class);
-    // not in the build yet: VideoPlugin
-    // registerPlugin(VideoPlugin.class);
+    registerPlugin(VideoPlugin.class);
     registerPlugin(DeviceKeyPlugin.class);
     super.onCreate(savedInstanceState);
 

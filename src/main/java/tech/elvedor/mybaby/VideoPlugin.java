@@ -19,9 +19,6 @@ import android.webkit.MimeTypeMap;
 
 import b5.g_2;
 
-import c8.e2_2;
-import c8.r1_2;
-
 import com.arthenica.ffmpegkit.FFmpegKitConfig;
 import com.getcapacitor.JSArray;
 import com.getcapacitor.JSObject;
@@ -50,20 +47,34 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import n1.g0_2;
-import n1.z_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.PickVisualMediaRequest;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.MimeTypes;
+import androidx.media3.common.VideoCompositorSettings;
+import androidx.media3.common.util.Util;
+import androidx.media3.effect.LanczosResample;
+import androidx.media3.muxer.Muxer;
+import androidx.media3.transformer.AudioEncoderSettings;
+import androidx.media3.transformer.Composition;
+import androidx.media3.transformer.DefaultEncoderFactory;
+import androidx.media3.transformer.EditedMediaItem;
+import androidx.media3.transformer.EditedMediaItemSequence;
+import androidx.media3.transformer.Effects;
+import androidx.media3.transformer.InAppMp4Muxer;
+import androidx.media3.transformer.ProgressHolder;
+import androidx.media3.transformer.TransformationRequest;
+import androidx.media3.transformer.Transformer;
+import androidx.media3.transformer.VideoEncoderSettings;
+
+import com.google.common.base.Preconditions;
+import com.google.common.collect.ImmutableList;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import u1.i1;
-
-import w3.f1_2;
-import w3.s1_2;
-import w3.t1_2;
-import w3.v_2;
-import w3.z1_2;
 
 /**
  * Capacitor plugin for picking, probing, compressing, and extracting stills from videos. Compression
@@ -91,10 +102,10 @@ public class VideoPlugin extends Plugin {
     }
 
     @ActivityCallback
-    private void picked(PluginCall call, e.a_2 result) {
+    private void picked(PluginCall call, ActivityResult result) {
         if (call == null) return;
         ArrayList<Uri> uris = new ArrayList<>();
-        Intent data = result.j;
+        Intent data = result.getData();
         if (data != null) {
             ClipData clip = data.getClipData();
             // A multi-select result arrives as ClipData, a single pick as getData(). When ClipData
@@ -206,8 +217,8 @@ public class VideoPlugin extends Plugin {
         boolean swapped = (rotation % 180) != 0;
         JSObject r = new JSObject();
         r.put("duration", fmt.getDouble("duration"));
-        r.f(st.getInt(swapped ? "height" : "width"), "width");
-        r.f(st.getInt(swapped ? "width" : "height"), "height");
+        r.put("width", st.getInt(swapped ? "height" : "width"));
+        r.put("height", st.getInt(swapped ? "width" : "height"));
         // optLong yields 0 when bit_rate is absent, matching the native path.
         r.put("bitrate", fmt.optLong("bit_rate"));
         r.put("bytes", f.length());
@@ -227,9 +238,9 @@ public class VideoPlugin extends Plugin {
             if (durationMs <= 0 || wh[0] <= 0 || wh[1] <= 0) throw new IOException("bad video");
             o.put("path", f.getAbsolutePath());
             o.put("duration", durationMs / 1000.0);
-            o.f(num(r, MediaMetadataRetriever.METADATA_KEY_BITRATE), "bitrate");
-            o.f(wh[0], "width");
-            o.f(wh[1], "height");
+            o.put("bitrate", num(r, MediaMetadataRetriever.METADATA_KEY_BITRATE));
+            o.put("width", wh[0]);
+            o.put("height", wh[1]);
             o.put("bytes", f.length());
             return o;
         } finally { release(r); }
@@ -320,19 +331,19 @@ public class VideoPlugin extends Plugin {
         // or less uses the cap.
         int limit = call.getInt("limit", 1);
         int cap = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
-            || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && ee.forgr.capacitor_updater.a_2.a() >= 2) ? MediaStore.getPickImagesMaxLimit() : Integer.MAX_VALUE;
-        e.k_2 request = new e.k_2();
-        request.a = f.e_2.a;
+            || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && android.os.ext.SdkExtensions.getExtensionVersion(Build.VERSION_CODES.R) >= 2) ? MediaStore.getPickImagesMaxLimit() : Integer.MAX_VALUE;
+        PickVisualMediaRequest.Builder request = new PickVisualMediaRequest.Builder();
+        request.setMediaType(ActivityResultContracts.PickVisualMedia.ImageAndVideo.INSTANCE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
-            || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && ee.forgr.capacitor_updater.a_2.a() >= 2)) {
+            || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && android.os.ext.SdkExtensions.getExtensionVersion(Build.VERSION_CODES.R) >= 2)) {
             MediaStore.getPickImagesMaxLimit();
         }
-        request.a = f.f_2.a;
-        request.b = cap;
-        request.c = f.d_2.a;
+        request.setMediaType(ActivityResultContracts.PickVisualMedia.VideoOnly.INSTANCE);
+        request.setMaxItems(cap);
+        request.setDefaultTab(ActivityResultContracts.PickVisualMedia.DefaultTab.PhotosTab.INSTANCE);
         Intent intent = limit == 1
-            ? new androidx.fragment.app.m0_2(1).d(getContext(), request) : (limit > 0 ? new f.c_2(limit)
-            : new f.c_2(cap)).d(getContext(), request);
+            ? new ActivityResultContracts.PickVisualMedia().createIntent(getContext(), request.build()) : (limit > 0 ? new ActivityResultContracts.PickMultipleVisualMedia(limit)
+            : new ActivityResultContracts.PickMultipleVisualMedia(cap)).createIntent(getContext(), request.build());
         // The result is delivered to picked() by name.
         startActivityForResult(call, intent, "picked");
     }
@@ -392,115 +403,104 @@ public class VideoPlugin extends Plugin {
             if (fromFallback) in.delete();
             call.reject("cancelled", "cancelled", null, null); return;
         }
-        c8.j0_2 emptySequence = c8.t0_2.j;
-        r1_2 emptyRegular = r1_2.m;
+        ImmutableList emptySequence = ImmutableList.of();
+        ImmutableList emptyRegular = ImmutableList.of();
         List emptyList = Collections.EMPTY_LIST;
-        r1_2 empty = r1_2.m;
-        n1.b0_2 liveBuilder = new n1.b0_2();
-        n1.e0_2 requestMetadata = n1.e0_2.a;
+        ImmutableList empty = ImmutableList.of();
+        MediaItem.LiveConfiguration.Builder liveBuilder = new MediaItem.LiveConfiguration.Builder();
+        MediaItem.RequestMetadata requestMetadata = MediaItem.RequestMetadata.EMPTY;
         Uri uri = Uri.fromFile(in);
-        n1.y_2 clippingBuilder = new n1.y_2();
-        long clipStart = q1.l0_2.K(startMs);
-        i7.a0_2.d(clipStart >= 0L);
-        clippingBuilder.a = clipStart;
-        long clipEnd = q1.l0_2.K(endMs);
-        i7.a0_2.d(clipEnd == Long.MIN_VALUE || clipEnd >= 0L);
-        clippingBuilder.b = clipEnd;
-        n1.y_2 clipping = new z_2(clippingBuilder).a();
-        n1.d0_2 localConfig;
+        MediaItem.ClippingConfiguration.Builder clippingBuilder = new MediaItem.ClippingConfiguration.Builder();
+        long clipStart = Util.msToUs(startMs);
+        Preconditions.checkArgument(clipStart >= 0L);
+        clippingBuilder.setStartPositionUs(clipStart);
+        long clipEnd = Util.msToUs(endMs);
+        Preconditions.checkArgument(clipEnd == Long.MIN_VALUE || clipEnd >= 0L);
+        clippingBuilder.setEndPositionUs(clipEnd);
+        MediaItem.ClippingConfiguration.Builder clipping = clippingBuilder.build().buildUpon();
+        MediaItem.LocalConfiguration localConfig;
         if (uri != null) {
-            localConfig = new n1.d0_2(uri, null, null, emptyList, empty, -9223372036854775807L);
+            localConfig = new MediaItem.Builder().setUri(uri).build().localConfiguration;
         } else {
             localConfig = null;
         }
-        n1.a0_2 clippingConfig = new n1.a0_2(clipping);
-        n1.c0_2 liveConfig = new n1.c0_2(liveBuilder);
-        n1.j0_2 metadata = n1.j0_2.C;
-        g0_2 mediaItem = new g0_2("", clippingConfig, localConfig, liveConfig, metadata, requestMetadata);
+        MediaItem.ClippingConfiguration clippingConfig = clipping.build();
+        MediaItem.LiveConfiguration liveConfig = liveBuilder.build();
+        MediaMetadata metadata = MediaMetadata.EMPTY;
+        MediaItem mediaItem = new MediaItem.Builder().setMediaId("").setClippingConfiguration(clippingConfig).setUri(uri).setLiveConfiguration(liveConfig).setMediaMetadata(metadata).setRequestMetadata(requestMetadata).build();
         ArrayList effects = new ArrayList<>();
         effects.add(new u1.n0_2());
-        effects.add(i1.f(outW, outH));
-        w3.b0_2 itemBuilder = new w3.b0_2();
-        itemBuilder.a = mediaItem;
-        itemBuilder.d = localConfig == null ? -9223372036854775807L : q1.l0_2.K(localConfig.e);
-        itemBuilder.e = -2147483647;
-        w3.i0_2 noEffects = itemBuilder.f = w3.i0_2.c;
-        itemBuilder.g = n1.w0_2.d;
-        itemBuilder.h = empty;
-        itemBuilder.f = new w3.i0_2(emptyList, effects);
-        w3.c0_2[] items = {new w3.c0_2(itemBuilder)};
-        v4.l_2 sequenceBuilder = new v4.l_2();
+        effects.add(LanczosResample.scaleToFit(outW, outH));
+        EditedMediaItem.Builder itemBuilder = new EditedMediaItem.Builder(mediaItem);
+        Effects noEffects = Effects.EMPTY;
+        itemBuilder.setEffects(noEffects);
+        itemBuilder.setEffects(new Effects(emptyList, effects));
+        EditedMediaItem[] items = {itemBuilder.build()};
         Integer marker = -2;
-        int ignored = c8.y0.k;
-        sequenceBuilder.j = new e2_2(marker);
-        c8.r0_2 itemList = new c8.r0_2(4);
-        itemList.f(items);
-        sequenceBuilder.i_2 = itemList;
-        w3.d0_2 sequence = new w3.d0_2(sequenceBuilder);
-        w3.d0_2[] moreSequences = new w3.d0_2[0];
-        c8.r0_2 sequenceList = new c8.r0_2(4);
-        sequenceList.b(sequence);
-        sequenceList.f(moreSequences);
-        AbstractCollection sequences = sequenceList.g();
-        w3.n_2 compositionBuilder = new w3.n_2();
-        i7.a0_2.c("The composition must contain at least one EditedMediaItemSequence.", !sequences.isEmpty());
-        compositionBuilder.b = c8.t0_2.o(sequences);
-        compositionBuilder.c = n1.w0_2.e;
-        compositionBuilder.d = noEffects;
-        compositionBuilder.f = mode;
-        w3.n_2 composition = compositionBuilder.a();
+        ImmutableList.Builder<EditedMediaItem> itemList = new ImmutableList.Builder<>();
+        itemList.add(items);
+        EditedMediaItemSequence.Builder sequenceBuilder = new EditedMediaItemSequence.Builder(itemList.build());
+        EditedMediaItemSequence sequence = sequenceBuilder.build();
+        EditedMediaItemSequence[] moreSequences = new EditedMediaItemSequence[0];
+        ImmutableList.Builder<EditedMediaItemSequence> sequenceList = new ImmutableList.Builder<>();
+        sequenceList.add(sequence);
+        sequenceList.add(moreSequences);
+        AbstractCollection sequences = sequenceList.build();
+        Preconditions.checkArgument(!sequences.isEmpty(), "The composition must contain at least one EditedMediaItemSequence.");
+        Composition.Builder compositionBuilder = new Composition.Builder(ImmutableList.copyOf(sequences));
+        compositionBuilder.setVideoCompositorSettings(VideoCompositorSettings.DEFAULT);
+        compositionBuilder.setEffects(noEffects);
+        compositionBuilder.setHdrMode(mode);
+        Composition composition = compositionBuilder.build();
         Context context = getContext();
-        v_2 encoderBuilder = new v_2(context);
-        encoderBuilder.k = new z1_2(maxBitrate, 2, -1, -1, -1, -1, -1);
-        encoderBuilder.l = new w3.e_2(96000);
-        encoderBuilder.m = true;
-        v_2 encoderFactory = new v_2(encoderBuilder);
+        DefaultEncoderFactory.Builder encoderBuilder = new DefaultEncoderFactory.Builder(context);
+        encoderBuilder.setRequestedVideoEncoderSettings(new VideoEncoderSettings.Builder().setBitrate(maxBitrate).setBitrateMode(2).build());
+        encoderBuilder.setRequestedAudioEncoderSettings(new AudioEncoderSettings.Builder().setBitrate(96000).build());
+        encoderBuilder.setEnableFallback(true);
+        DefaultEncoderFactory encoderFactory = encoderBuilder.build();
         long duration = endMs - startMs;
-        f1_2 holder = new f1_2();
+        ProgressHolder holder = new ProgressHolder();
         final Runnable[] tick = new Runnable[1];
-        Object sharedDefault = s1_2.r;
-        s1_2 builder = new s1_2(getContext());
+        Transformer.Builder builder = new Transformer.Builder(getContext());
         // Output is H.264 video with AAC audio. The checks below reject sample types the muxer
         // doesn't list.
-        String videoMime = n1.m0_2.k("video/avc");
-        i7.a0_2.g(n1.m0_2.j(videoMime), "Not a video MIME type: %s", videoMime);
-        builder.c = videoMime;
-        String audioMime = n1.m0_2.k("audio/mp4a-latm");
-        i7.a0_2.g(n1.m0_2.g(audioMime), "Not an audio MIME type: %s", audioMime);
-        builder.b = audioMime;
-        builder.l = encoderFactory;
+        String videoMime = MimeTypes.normalizeMimeType("video/avc");
+        Preconditions.checkArgument(MimeTypes.isVideo(videoMime), "Not a video MIME type: %s", videoMime);
+        builder.setVideoMimeType(videoMime);
+        String audioMime = MimeTypes.normalizeMimeType("audio/mp4a-latm");
+        Preconditions.checkArgument(MimeTypes.isAudio(audioMime), "Not an audio MIME type: %s", audioMime);
+        builder.setAudioMimeType(audioMime);
+        builder.setEncoderFactory(encoderFactory);
         ExportListener listener = new ExportListener(this, tick, jobId, fromFallback, in, out, duration, call, startMs,
                 outW, outH, maxBitrate, mode, endMs);
-        builder.i.a(listener);
-        w3.r1_2 currentRequest = builder.d;
-        com.google.android.gms.internal.play_billing.q0_2 requestBuilder;
+        builder.addListener(listener);
+        TransformationRequest currentRequest = null;
+        TransformationRequest.Builder requestBuilder;
         if (currentRequest == null) {
-            requestBuilder = new com.google.android.gms.internal.play_billing.q0_2(0);
-            requestBuilder.a = -1;
+            requestBuilder = new TransformationRequest.Builder();
         } else {
-            requestBuilder = currentRequest.a();
+            requestBuilder = currentRequest.buildUpon();
         }
-        String requestedAudio = builder.b;
+        String requestedAudio = audioMime;
         if (requestedAudio != null) {
-            requestBuilder.j(requestedAudio);
+            requestBuilder.setAudioMimeType(requestedAudio);
         }
-        String requestedVideo = builder.c;
+        String requestedVideo = videoMime;
         if (requestedVideo != null) {
-            requestBuilder.k(requestedVideo);
+            requestBuilder.setVideoMimeType(requestedVideo);
         }
-        String audioSample = (builder.d = requestBuilder.b()).b;
-        w3.z_2 muxerFactory = builder.m;
+        String audioSample = (currentRequest = requestBuilder.build()).audioMimeType;
+        Muxer.Factory muxerFactory = new InAppMp4Muxer.Factory();
         if (audioSample != null) {
-            int trackType = n1.m0_2.f(audioSample);
-            i7.a0_2.q(muxerFactory.a.a(trackType).contains(audioSample), "Unsupported sample MIME type %s", audioSample);
+            int trackType = MimeTypes.getTrackType(audioSample);
+            Preconditions.checkState(muxerFactory.getSupportedSampleMimeTypes(trackType).contains(audioSample), "Unsupported sample MIME type %s", audioSample);
         }
-        String videoSample = builder.d.c;
+        String videoSample = currentRequest.videoMimeType;
         if (videoSample != null) {
-            int trackType = n1.m0_2.f(videoSample);
-            i7.a0_2.q(muxerFactory.a.a(trackType).contains(videoSample), "Unsupported sample MIME type %s", videoSample);
+            int trackType = MimeTypes.getTrackType(videoSample);
+            Preconditions.checkState(muxerFactory.getSupportedSampleMimeTypes(trackType).contains(videoSample), "Unsupported sample MIME type %s", videoSample);
         }
-        t1_2 t = new t1_2(builder.a, builder.d, builder.e, builder.f, builder.g, builder.h, builder.i, builder.j,
-                builder.k, builder.l, builder.m, builder.n, builder.o, builder.p, builder.q);
+        Transformer t = builder.setMuxerFactory(muxerFactory).build();
 
         VideoJob job = new VideoJob();
         job.transformer = t;
@@ -516,18 +516,18 @@ public class VideoPlugin extends Plugin {
         // its 0–100 into the upper half, e.g. 40 becomes 0.5 + 40/200 = 0.7.
         tick[0] = () -> {
             if (!jobs.containsKey(jobId)) return;          // ended or cancelled — stop polling
-            if (Looper.myLooper() != t.l) {
+            if (Looper.myLooper() != t.getApplicationLooper()) {
                 throw new IllegalStateException("Transformer is accessed on the wrong thread.");
             }
-            w3.y_2 exporter = t.r;
+            Transformer exporter = t;
             // Progress is only reported while the state reads 2; other states just reschedule the
             // poll.
-            if ((exporter == null ? 0 : exporter.b(holder)) == 2)
-                progress(jobId, fromFallback ? 0.5 + holder.a / 200.0 : holder.a / 100.0);
+            if ((exporter == null ? 0 : exporter.getProgress(holder)) == 2)
+                progress(jobId, fromFallback ? 0.5 + holder.progress / 200.0 : holder.progress / 100.0);
             main.postDelayed(tick[0], 250);
         };
         try {
-            t.d(composition, out.getAbsolutePath());
+            t.start(composition, out.getAbsolutePath());
         } catch (RuntimeException e) {
             jobs.remove(jobId);
             if (fromFallback) in.delete();
@@ -573,7 +573,7 @@ public class VideoPlugin extends Plugin {
                     details.put("sourceCode", sourceCode);
                     g_2 exit = session.i;
                     // The exit code is included only when the session produced one.
-                    if (exit != null) details.f(exit.j, "exit");
+                    if (exit != null) details.put("exit", exit.j);
                     call.reject("decode failed", "VIDEO_FALLBACK_DECODE_FAILED", null, details);
                 }
             });
@@ -597,35 +597,14 @@ public class VideoPlugin extends Plugin {
         main.post(() -> {
             VideoJob rec = jobs.remove(jobId);
             if (rec != null) {
-                t1_2 t = rec.transformer;
+                Transformer t = rec.transformer;
                 if (t != null) {
-                    Looper looper = t.l;
+                    Looper looper = t.getApplicationLooper();
                     if (Looper.myLooper() != looper) {
                         throw new IllegalStateException("Transformer is accessed on the wrong thread.");
                     }
-                    w3.y_2 exporter = t.r;
-                    if (exporter == null) {
-                        t.b();
-                    } else {
-                        try {
-                            exporter.a();
-                        } finally {
-                            f1_2 holder = new f1_2();
-                            if (Looper.myLooper() != looper) {
-                                throw new IllegalStateException("Transformer is accessed on the wrong thread.");
-                            }
-                            w3.y_2 current = t.r;
-                            int state = current == null ? 0 : current.b(holder);
-                            if (t.a()) {
-                                int percent = -1;
-                                if (state == 2) percent = holder.a;
-                                if (t.v == null) t.c();
-                                t.v.e(percent);
-                            }
-                            t.r = null;
-                            t.b();
-                        }
-                    }
+                    // Transformer.cancel() ends the export and releases its resources.
+                    t.cancel();
                 }
                 else FFmpegKitConfig.nativeFFmpegCancel(rec.sessionId);
                 // The output and any intermediate are removed, and the original compress call is
@@ -664,8 +643,8 @@ public class VideoPlugin extends Plugin {
                 finally { b.recycle(); }
                 JSObject o = new JSObject();
                 o.put("path", f.getAbsolutePath());
-                o.f(w, "width");
-                o.f(h, "height");
+                o.put("width", w);
+                o.put("height", h);
                 o.put("bytes", f.length());
                 call.resolve(o);
             } catch (Exception | LinkageError e) { call.reject("poster failed", "VIDEO_POSTER_FAILED", null, null); }

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Looper;
 import com.getcapacitor.Bridge;
 import com.getcapacitor.MessageHandler;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -21,6 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
+import stubs.keystore.AndroidKeyStoreProvider;
 
 /**
  * The host's part, as the start and the tests play it: MainActivity started as the launcher starts it,
@@ -30,6 +32,8 @@ public class AppHost {
     static final long REPLY_TIMEOUT_MS = Long.getLong("start.timeoutMs", 10_000);
 
     public final ActivityController<MainActivity> controller;
+    /** When set, the clock runs in real time while a call waits for its reply. */
+    public boolean clockRuns;
     /** Replies and events that the page received and no call has taken yet. */
     public final List<JSONObject> received = new ArrayList<>();
     private int next;
@@ -43,6 +47,7 @@ public class AppHost {
     }
 
     public static AppHost start(Intent launch) {
+        AndroidKeyStoreProvider.install(); // the device keystore, which Robolectric lacks
         PackageInfo webViewPkg = new PackageInfo();
         webViewPkg.packageName = "com.google.android.webview";
         webViewPkg.versionName = "130.0.6723.58";
@@ -76,8 +81,15 @@ public class AppHost {
         RecordingShadowWebView sw = Shadow.extract(bridge().getWebView());
         ((MessageHandler) sw.getJavascriptInterface("androidBridge")).postMessage(msg.toString());
         long deadline = System.currentTimeMillis() + REPLY_TIMEOUT_MS;
+        long last = System.currentTimeMillis();
         while (System.currentTimeMillis() < deadline) {
             idle();
+            if (clockRuns) {
+                // the device's clock moves on while the page waits (discovery windows, timeouts)
+                long now = System.currentTimeMillis();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+                last = now;
+            }
             collect();
             for (Iterator<JSONObject> it = received.iterator(); it.hasNext(); ) {
                 JSONObject reply = it.next();
@@ -133,7 +145,13 @@ public class AppHost {
     }
 
     public void idle() {
-        for (Looper l : ShadowLooper.getAllLoopers()) shadowOf(l).idle();
+        for (Looper l : ShadowLooper.getAllLoopers()) {
+            try {
+                shadowOf(l).idle();
+            } catch (IllegalStateException quit) {
+                // a looper whose thread has quit (e.g. a destroyed bridge's plugin thread)
+            }
+        }
     }
 
     private void collect() {

@@ -25,6 +25,7 @@ public class AppSession {
     public void run() throws Exception {
         PrintStream out = StartMain.OUT;
         AppHost host = AppHost.start();
+        host.clockRuns = true;
         System.err.println("[start] ready");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line; (line = in.readLine()) != null; ) {
