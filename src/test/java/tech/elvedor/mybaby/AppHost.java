@@ -75,11 +75,25 @@ public class AppHost {
     }
 
     public JSONObject post(JSONObject msg) throws Exception {
+        return await(send(msg));
+    }
+
+    /** Posts a call without waiting; its reply (or, for addListener, each event) carries the returned callbackId. */
+    public String send(String pluginId, String methodName, JSONObject options) throws Exception {
+        return send(new JSONObject().put("pluginId", pluginId).put("methodName", methodName)
+            .put("options", options == null ? new JSONObject() : options));
+    }
+
+    public String send(JSONObject msg) throws Exception {
         if (!msg.has("callbackId")) msg.put("callbackId", "host-" + (++next));
         if (!msg.has("options")) msg.put("options", new JSONObject());
-        String cb = msg.getString("callbackId");
         RecordingShadowWebView sw = Shadow.extract(bridge().getWebView());
         ((MessageHandler) sw.getJavascriptInterface("androidBridge")).postMessage(msg.toString());
+        return msg.getString("callbackId");
+    }
+
+    /** Waits for the next reply carrying this callbackId. */
+    public JSONObject await(String cb) throws Exception {
         long deadline = System.currentTimeMillis() + REPLY_TIMEOUT_MS;
         long last = System.currentTimeMillis();
         while (System.currentTimeMillis() < deadline) {
