@@ -25,6 +25,7 @@ public abstract class a_2 {
     protected a_2(String[] arguments, int logRedirectionStrategy) {
         this.a = FFmpegKitConfig.nextSessionId();
         this.e = arguments;
+        FFmpegKitConfig.addSession(this);
     }
 
     public static void cancelled(long sessionId) {

@@ -15,11 +15,21 @@ public final class FFmpegKitConfig {
     public static final int i_2 = 0;
 
     private static long lastId;
+    private static volatile a_2 lastSession;
 
     private FFmpegKitConfig() {}
 
     public static synchronized long nextSessionId() {
         return ++lastId;
+    }
+
+    /** Records a new session, as ffmpeg-kit's session history does. */
+    public static void addSession(a_2 session) {
+        lastSession = session;
+    }
+
+    public static a_2 getLastSession() {
+        return lastSession;
     }
 
     /** Runs FFprobe for the session; without FFmpeg its return code is 1 (failure). */
