@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import com.getcapacitor.Bridge;
 import com.getcapacitor.MessageHandler;
 import java.time.Duration;
@@ -48,6 +49,7 @@ public class AppHost {
 
     public static AppHost start(Intent launch) {
         AndroidKeyStoreProvider.install(); // the device keystore, which Robolectric lacks
+        Robolectric.setupContentProvider(MediaStoreHost.class, MediaStore.AUTHORITY);
         PackageInfo webViewPkg = new PackageInfo();
         webViewPkg.packageName = "com.google.android.webview";
         webViewPkg.versionName = "130.0.6723.58";
