@@ -30,7 +30,7 @@ public class VideoPluginTest {
 
     /** A small clip: an MP4 header, with what the media framework reads from it registered for its path. */
     private static File clip(long durationMs, int w, int h, int bitrate) throws Exception {
-        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip" + w + ".mp4");
         Files.write(f.toPath(), new byte[] {0, 0, 0, 16, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0});
         String p = f.getAbsolutePath();
         ShadowMediaMetadataRetriever.addMetadata(p, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(durationMs));
@@ -58,6 +58,11 @@ public class VideoPluginTest {
         host.call("Video", "compress", new JSONObject().put("path", f.getAbsolutePath()).put("start", 85).put("end", 200));
         args = String.join(" ", com.arthenica.ffmpegkit.FFmpegKitConfig.getLastSession().e);
         assertTrue(args, args.contains("-ss 85.000 -t 5.000"));
+        // a small source is never scaled up
+        File small = clip(5_000, 640, 360, 400_000);
+        host.call("Video", "compress", new JSONObject().put("path", small.getAbsolutePath()).put("maxSide", 1280));
+        args = String.join(" ", com.arthenica.ffmpegkit.FFmpegKitConfig.getLastSession().e);
+        assertTrue(args, args.contains("-ss 0.000 -t 5.000") && args.contains("min(iw,640)"));
         JSONObject empty = host.call("Video", "compress", new JSONObject().put("path", f.getAbsolutePath()).put("start", 95));
         assertEquals("VIDEO_EMPTY_RANGE", empty.getJSONObject("error").getString("code"));
         JSONObject missing = host.call("Video", "compress", new JSONObject().put("path", "/nope.mp4"));
