@@ -60,10 +60,10 @@ import androidx.media3.muxer.Muxer;
 import androidx.media3.transformer.AudioEncoderSettings;
 import androidx.media3.transformer.Composition;
 import androidx.media3.transformer.DefaultEncoderFactory;
+import androidx.media3.transformer.DefaultMuxer;
 import androidx.media3.transformer.EditedMediaItem;
 import androidx.media3.transformer.EditedMediaItemSequence;
 import androidx.media3.transformer.Effects;
-import androidx.media3.transformer.InAppMp4Muxer;
 import androidx.media3.transformer.ProgressHolder;
 import androidx.media3.transformer.TransformationRequest;
 import androidx.media3.transformer.Transformer;
@@ -490,7 +490,7 @@ public class VideoPlugin extends Plugin {
             requestBuilder.setVideoMimeType(requestedVideo);
         }
         String audioSample = (currentRequest = requestBuilder.build()).audioMimeType;
-        Muxer.Factory muxerFactory = new InAppMp4Muxer.Factory();
+        Muxer.Factory muxerFactory = new DefaultMuxer.Factory();
         if (audioSample != null) {
             int trackType = MimeTypes.getTrackType(audioSample);
             Preconditions.checkState(muxerFactory.getSupportedSampleMimeTypes(trackType).contains(audioSample), "Unsupported sample MIME type %s", audioSample);
