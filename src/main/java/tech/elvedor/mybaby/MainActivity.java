@@ -66,14 +66,11 @@ public class MainActivity extends BridgeActivity {
     registerPlugin(AppThemePlugin.class);
     registerPlugin(PhoneClockPlugin.class);
     registerPlugin(TabPlugin.class);
-    // not in the build yet: HomeAssistantPlugin
-    // registerPlugin(HomeAssistantPlugin.class);
-    // not in the build yet: LanCameraPlugin
-    // registerPlugin(LanCameraPlugin.class);
+    registerPlugin(HomeAssistantPlugin.class);
+    registerPlugin(LanCameraPlugin.class);
     registerPlugin(MonitorViewPlugin.class);
     registerPlugin(SignInPlugin.class);
-    // not in the build yet: VideoPlugin
-    // registerPlugin(VideoPlugin.class);
+    registerPlugin(VideoPlugin.class);
     registerPlugin(DeviceKeyPlugin.class);
     super.onCreate(savedInstanceState);
 

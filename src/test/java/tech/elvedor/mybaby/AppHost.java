@@ -10,9 +10,11 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import com.getcapacitor.Bridge;
 import com.getcapacitor.MessageHandler;
 import com.google.firebase.messaging.FirebaseMessagingService;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -22,6 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
+import stubs.keystore.AndroidKeyStoreProvider;
 
 /**
  * The host's part, as the start and the tests play it: MainActivity started as the launcher starts it,
@@ -31,6 +34,8 @@ public class AppHost {
     static final long REPLY_TIMEOUT_MS = Long.getLong("start.timeoutMs", 10_000);
 
     public final ActivityController<MainActivity> controller;
+    /** When set, the clock runs in real time while a call waits for its reply. */
+    public boolean clockRuns;
     /** Replies and events that the page received and no call has taken yet. */
     public final List<JSONObject> received = new ArrayList<>();
     private int next;
@@ -44,12 +49,13 @@ public class AppHost {
     }
 
     public static AppHost start(Intent launch) {
+        AndroidKeyStoreProvider.install(); // the device keystore, which Robolectric lacks
+        Robolectric.setupContentProvider(MediaStoreHost.class, MediaStore.AUTHORITY);
         PackageInfo webViewPkg = new PackageInfo();
         webViewPkg.packageName = "com.google.android.webview";
         webViewPkg.versionName = "130.0.6723.58";
         ShadowWebView.setCurrentWebViewPackage(webViewPkg);
         RecordingShadowWebView.EVALUATED.clear();
-        stubs.keystore.AndroidKeyStoreProvider.install(); // the device keystore (DiaryStorage)
         AppHost host = new AppHost(Robolectric.buildActivity(MainActivity.class, launch).setup());
         host.idle();
         host.collect();
@@ -72,14 +78,35 @@ public class AppHost {
     }
 
     public JSONObject post(JSONObject msg) throws Exception {
+        return await(send(msg));
+    }
+
+    /** Posts a call without waiting; its reply (or, for addListener, each event) carries the returned callbackId. */
+    public String send(String pluginId, String methodName, JSONObject options) throws Exception {
+        return send(new JSONObject().put("pluginId", pluginId).put("methodName", methodName)
+            .put("options", options == null ? new JSONObject() : options));
+    }
+
+    public String send(JSONObject msg) throws Exception {
         if (!msg.has("callbackId")) msg.put("callbackId", "host-" + (++next));
         if (!msg.has("options")) msg.put("options", new JSONObject());
-        String cb = msg.getString("callbackId");
         RecordingShadowWebView sw = Shadow.extract(bridge().getWebView());
         ((MessageHandler) sw.getJavascriptInterface("androidBridge")).postMessage(msg.toString());
+        return msg.getString("callbackId");
+    }
+
+    /** Waits for the next reply carrying this callbackId. */
+    public JSONObject await(String cb) throws Exception {
         long deadline = System.currentTimeMillis() + REPLY_TIMEOUT_MS;
+        long last = System.currentTimeMillis();
         while (System.currentTimeMillis() < deadline) {
             idle();
+            if (clockRuns) {
+                // the device's clock moves on while the page waits (discovery windows, timeouts)
+                long now = System.currentTimeMillis();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+                last = now;
+            }
             collect();
             for (Iterator<JSONObject> it = received.iterator(); it.hasNext(); ) {
                 JSONObject reply = it.next();
@@ -138,7 +165,13 @@ public class AppHost {
     }
 
     public void idle() {
-        for (Looper l : ShadowLooper.getAllLoopers()) shadowOf(l).idle();
+        for (Looper l : ShadowLooper.getAllLoopers()) {
+            try {
+                shadowOf(l).idle();
+            } catch (IllegalStateException quit) {
+                // a looper whose thread has quit (e.g. a destroyed bridge's plugin thread)
+            }
+        }
     }
 
     private void collect() {
