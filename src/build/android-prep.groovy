@@ -109,8 +109,13 @@ assets.deleteDir()
 }
 
 // 5) aapt package: app res first (highest priority), then Capacitor and its plugins, then AARs
+// aapt reads a copy of the manifest without the foreground service type API 29 does not know
+// (microphone, API 30); Robolectric reads src/main/AndroidManifest.xml itself
+File aaptManifest = new File(target, 'aapt/AndroidManifest.xml'); aaptManifest.parentFile.mkdirs()
+aaptManifest.setText(new File(base, 'src/main/AndroidManifest.xml').getText('UTF-8')
+    .replace(' android:foregroundServiceType="microphone"', ''), 'UTF-8')
 List<String> cmd = [aapt, 'package', '-f', '-m', '--auto-add-overlay',
-    '-M', new File(base, 'src/main/AndroidManifest.xml').path,
+    '-M', aaptManifest.path,
     '-I', fwRes,
     '-J', new File(target, 'generated-sources/r').path,
     '-F', new File(target, 'resources.ap_').path,

@@ -14,17 +14,20 @@ import ee.forgr.capacitor_updater.CapacitorUpdaterPlugin;
 
 import java.util.concurrent.CopyOnWriteArraySet;
 
-import app.playback.ObserverEntry;
-import app.playback.ResultDispatcher;
+// not in the build yet: app.playback.ObserverEntry
+// import app.playback.ObserverEntry;
+// import app.playback.ResultDispatcher;
 
 import tasks.NoiseWriter;
 
-import events.EventForwarder;
+// not in the build yet: EventForwarder
+// import events.EventForwarder;
 
 import tech.elvedor.mybaby.NoiseService;
 import tech.elvedor.mybaby.NotificationBuilderCompat;
 
-import eventbus.EventListenerHolder;
+// not in the build yet: EventListenerHolder
+// import eventbus.EventListenerHolder;
 
 /**
  * Runs one of several small deferred tasks, chosen by {@code kind}.
@@ -54,67 +57,77 @@ public final class DispatchRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0: {
-                e.i registry = (ResultRegistryImpl) this.target;
+                // not in the build yet: ResultRegistryImpl
+                // e.i registry = (ResultRegistryImpl) this.target;
                 int requestCode = this.position;
-                Object result = ((f.a_2) this.payload).a;
+                // not in the build yet: f.a_2
+                // Object result = ((f.a_2) this.payload).a;
                 // A request code with no key here is dropped without any delivery.
-                String key = (String) registry.a.get(requestCode);
-                if (key != null) {
-                    e.f_2 entry = (e.f_2) registry.e.get(key);
-                    if ((entry != null ? entry.a : null) == null) {
-                        // No callback registered yet: keep the result until one is
-                        registry.g.remove(key);
-                        registry.f.put(key, result);
-                    } else {
-                        e.b_2 callback = entry.a;
-                        // The callback runs only when removing the key from d reports a change, so
-                        // the result is delivered once per such removal.
-                        if (registry.d.remove(key)) {
-                            callback.o(result);
-                        }
-                    }
-                }
+                // not in the build yet: ResultRegistryImpl
+                // String key = (String) registry.a.get(requestCode);
+                // if (key != null) {
+                //     e.f_2 entry = (e.f_2) registry.e.get(key);
+                //     if ((entry != null ? entry.a : null) == null) {
+                //         // No callback registered yet: keep the result until one is
+                //         registry.g.remove(key);
+                //         registry.f.put(key, result);
+                //     } else {
+                //         e.b_2 callback = entry.a;
+                //         // The callback runs only when removing the key from d reports a change, so
+                //         // the result is delivered once per such removal.
+                //         if (registry.d.remove(key)) {
+                //             callback.o(result);
+                //         }
+                //     }
+                // }
                 return;
             }
             case 1: {
-                e.i registry = (ResultRegistryImpl) this.target;
+                // not in the build yet: ResultRegistryImpl
+                // e.i registry = (ResultRegistryImpl) this.target;
                 int requestCode = this.position;
                 IntentSender.SendIntentException exception = (IntentSender.SendIntentException) this.payload;
                 // The send failure is wrapped in an Intent and delivered as result code 0, which
                 // is Activity.RESULT_CANCELED.
                 Intent intent = new Intent("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST")
                         .putExtra("androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION", exception);
-                registry.a(requestCode, 0, intent);
+                // not in the build yet: ResultRegistryImpl
+                // registry.a(requestCode, 0, intent);
                 return;
             }
             case 2:
-                CapacitorUpdaterPlugin.P((CapacitorUpdaterPlugin) this.target, (WebView) this.payload, this.position);
+                // not in the build yet: CapacitorUpdaterPlugin.P
+                // CapacitorUpdaterPlugin.P((CapacitorUpdaterPlugin) this.target, (WebView) this.payload, this.position);
                 return;
             case 3: {
-                ee.forgr.capacitor_updater.z_2 updater = (ee.forgr.capacitor_updater.z_2) this.target;
+                // not in the build yet: ee.forgr.capacitor_updater.z_2
+                // ee.forgr.capacitor_updater.z_2 updater = (ee.forgr.capacitor_updater.z_2) this.target;
                 String id = (String) this.payload;
                 // In this branch the position field carries the download percentage.
                 int percent = this.position;
-                updater.W.notifyDownload(id, percent);
+                // not in the build yet: ee.forgr.capacitor_updater.z_2
+                // updater.W.notifyDownload(id, percent);
                 return;
             }
             case 4: {
                 CopyOnWriteArraySet entries = (CopyOnWriteArraySet) this.target;
                 int flag = this.position;
-                ResultDispatcher dispatcher = (ResultDispatcher) this.payload;
+                // not in the build yet: ResultDispatcher
+                // ResultDispatcher dispatcher = (ResultDispatcher) this.payload;
                 // A CopyOnWriteArraySet iterates over a snapshot, so entries added or removed
                 // during dispatch neither affect this loop nor throw
                 // ConcurrentModificationException.
-                for (ObserverEntry entry : (CopyOnWriteArraySet<ObserverEntry>) entries) {
-                    if (!entry.released) {
-                        // A flag of -1 adds nothing, but the entry is still marked and dispatched.
-                        if (flag != -1) {
-                            entry.flags.add(flag);
-                        }
-                        entry.needsFlush = true;
-                        dispatcher.dispatch(entry.observer);
-                    }
-                }
+                // not in the build yet: ObserverEntry
+                // for (ObserverEntry entry : (CopyOnWriteArraySet<ObserverEntry>) entries) {
+                //     if (!entry.released) {
+                //         // A flag of -1 adds nothing, but the entry is still marked and dispatched.
+                //         if (flag != -1) {
+                //             entry.flags.add(flag);
+                //         }
+                //         entry.needsFlush = true;
+                //         dispatcher.dispatch(entry.observer);
+                //     }
+                // }
                 return;
             }
             case 5: {
@@ -122,7 +135,7 @@ public final class DispatchRunnable implements Runnable {
                 int generation = this.position;
                 short[] samples = (short[]) this.payload;
                 // Ignore requests made for an earlier playback session
-                if (generation == service.generation) {
+                if (generation == service.decodeGeneration) {
                     // Usage 1 is USAGE_MEDIA and content type 2 is CONTENT_TYPE_MUSIC; the track
                     // below reuses these attributes.
                     AudioAttributes attributes = new AudioAttributes.Builder().setUsage(1).setContentType(2).build();
@@ -151,8 +164,8 @@ public final class DispatchRunnable implements Runnable {
                     } else {
                         // Volume is applied before play() so the track starts at the current fade
                         // level.
-                        service.audioTrack.setVolume(service.volume
-                                * NoiseService.fadeFactor(System.currentTimeMillis(), NoiseService.FADE_DURATION, service.fadeStart));
+                        service.audioTrack.setVolume(service.volumeLevel
+                                * NoiseService.fadeVolume(System.currentTimeMillis(), NoiseService.endTimeMillis, service.fadeMillis));
                         try {
                             service.audioTrack.play();
                         } catch (IllegalStateException playError) {
@@ -162,21 +175,22 @@ public final class DispatchRunnable implements Runnable {
                             return;
                         }
                         // playing is set before the writer thread starts.
-                        service.playing = true;
+                        service.running = true;
                         AudioTrack track = service.audioTrack;
-                        service.writerThread = new Thread(new NoiseWriter(service, samples, track, 15), "noise-writer");
-                        service.writerThread.start();
+                        service.decodeThread = new Thread(new NoiseWriter(service, samples, track, 15), "noise-writer");
+                        service.decodeThread.start();
                         // Removing first keeps at most one volumeUpdater queued on the handler.
-                        service.handler.removeCallbacks(service.volumeUpdater);
-                        service.handler.post(service.volumeUpdater);
-                        service.onPlaybackStarted();
+                        service.handler.removeCallbacks(service.volumeTicker);
+                        service.handler.post(service.volumeTicker);
+                        service.notifyStateChanged();
                     }
                 }
                 return;
             }
             default: {
-                EventForwarder forwarder = (EventForwarder) this.target;
-                ((EventListenerHolder) forwarder.listener).onEvent(this.position, this.payload);
+                // not in the build yet: EventForwarder
+                // EventForwarder forwarder = (EventForwarder) this.target;
+                // ((EventListenerHolder) forwarder.listener).onEvent(this.position, this.payload);
                 return;
             }
         }

@@ -49,14 +49,10 @@ public class MainActivity extends BridgeActivity {
     registerPlugin(WatchPlugin.class);
     // not in the build yet: ReviewPlugin
     // registerPlugin(ReviewPlugin.class);
-    // not in the build yet: SpeechPlugin
-    // registerPlugin(SpeechPlugin.class);
-    // not in the build yet: ShareInboxPlugin
-    // registerPlugin(ShareInboxPlugin.class);
-    // not in the build yet: NoisePlugin
-    // registerPlugin(NoisePlugin.class);
-    // not in the build yet: CryPlugin
-    // registerPlugin(CryPlugin.class);
+    registerPlugin(SpeechPlugin.class);
+    registerPlugin(ShareInboxPlugin.class);
+    registerPlugin(NoisePlugin.class);
+    registerPlugin(CryPlugin.class);
     registerPlugin(WebViewGonePlugin.class);
     registerPlugin(LocationPlugin.class);
     // not in the build yet: ShortcutsPlugin
@@ -128,24 +124,23 @@ public class MainActivity extends BridgeActivity {
   // adjust the media stream and are consumed.
   @Override public final boolean dispatchKeyEvent(KeyEvent event) {
     int key = event.getKeyCode();
-    // not in the build yet: NoiseService
-    // if ((key == KeyEvent.KEYCODE_VOLUME_UP
-    //     || key == KeyEvent.KEYCODE_VOLUME_DOWN)
-    //     && NoiseService.currentId != null && !NoiseService.paused) {
-    //   AudioManager am = (AudioManager) getSystemService(AUDIO_SERVICE);
-    //   // Outside in-communication mode the keys fall through to the default handling.
-    //   if (am != null && am.getMode() == AudioManager.MODE_IN_COMMUNICATION) {
-    //     // Both down and up events are consumed, but only down steps the volume. Held-key repeats
-    //     // keep stepping.
-    //     if (event.getAction() == KeyEvent.ACTION_DOWN) {
-    //       am.adjustStreamVolume(AudioManager.STREAM_MUSIC,
-    //           key == KeyEvent.KEYCODE_VOLUME_UP
-    //               ? AudioManager.ADJUST_RAISE : AudioManager.ADJUST_LOWER,
-    //           AudioManager.FLAG_SHOW_UI);
-    //     }
-    //     return true;
-    //   }
-    // }
+    if ((key == KeyEvent.KEYCODE_VOLUME_UP
+        || key == KeyEvent.KEYCODE_VOLUME_DOWN)
+        && NoiseService.currentId != null && !NoiseService.paused) {
+      AudioManager am = (AudioManager) getSystemService(AUDIO_SERVICE);
+      // Outside in-communication mode the keys fall through to the default handling.
+      if (am != null && am.getMode() == AudioManager.MODE_IN_COMMUNICATION) {
+        // Both down and up events are consumed, but only down steps the volume. Held-key repeats
+        // keep stepping.
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+          am.adjustStreamVolume(AudioManager.STREAM_MUSIC,
+              key == KeyEvent.KEYCODE_VOLUME_UP
+                  ? AudioManager.ADJUST_RAISE : AudioManager.ADJUST_LOWER,
+              AudioManager.FLAG_SHOW_UI);
+        }
+        return true;
+      }
+    }
     return super.dispatchKeyEvent(event);
   }
 

@@ -236,7 +236,8 @@ public class NoisePlugin extends Plugin {
         // widgets. Identical JSON causes neither a write nor a broadcast.
         if (!json.equals(p.getString("sounds", null))) {
             p.edit().putString("sounds", json).apply();
-            WidgetUtils.broadcastSoundsChanged(getContext());
+            // not in the build yet: WidgetUtils
+            // WidgetUtils.broadcastSoundsChanged(getContext());
         }
         call.resolve();
     }
@@ -265,10 +266,11 @@ public class NoisePlugin extends Plugin {
             }
         }
         // "recent" is omitted when the stored sounds have none.
-        JSONObject sounds = WidgetUtils.readSoundsJson(getContext());
-        if (sounds != null && sounds.optJSONArray("recent") != null) {
-            result.put("recent", sounds.optJSONArray("recent"));
-        }
+        // not in the build yet: WidgetUtils
+        // JSONObject sounds = WidgetUtils.readSoundsJson(getContext());
+        // if (sounds != null && sounds.optJSONArray("recent") != null) {
+        //     result.put("recent", sounds.optJSONArray("recent"));
+        // }
         return result;
     }
 

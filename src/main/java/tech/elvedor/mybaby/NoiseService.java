@@ -318,42 +318,43 @@ public class NoiseService extends Service implements AudioManager.OnAudioFocusCh
                     stopPlayback();
                 }
             } else {
-                JSONObject sounds = WidgetUtils.loadSounds(this), names = sounds != null ? sounds.optJSONObject("names") : null;
-                // A JSON null "minutes" means unlimited (-1); a missing value or missing settings
-                // means 45 minutes.
-                long minutes = sounds == null ? 45 : sounds.isNull("minutes") ? -1 : Math.round(sounds.optDouble("minutes", 45));
-                JSONObject files = sounds == null ? null : sounds.optJSONObject("files");
-                String file = files == null ? null : files.optString(id, null);
-                intent = new Intent()
-                        .putExtra("path", "sounds/" + id + ".m4a")
-                        .putExtra("file", file)
-                        .putExtra("id", id)
-                        .putExtra("minutes", minutes)
-                        .putExtra("fade", Math.min(sounds == null ? 15 : Math.round(sounds.optDouble("fade", 15)), minutes < 0 ? Long.MAX_VALUE : minutes))
-                        .putExtra("level", sounds == null ? 1f : (float) sounds.optDouble("vol", 1))
-                        .putExtra("title", names != null ? names.optString(id, "") : "")
-                        .putExtra("pause", sounds == null ? "" : sounds.optString("pause", ""))
-                        .putExtra("resume", sounds == null ? "" : sounds.optString("resume", ""))
-                        .putExtra("stop", sounds == null ? "" : sounds.optString("stop", ""));
-                if (sounds != null) { // remember the current id and the recent list
-                    // The new id goes first, followed by up to four older entries with duplicates
-                    // of it dropped.
-                    JSONArray recent = new JSONArray().put(id);
-                    JSONArray old = sounds.optJSONArray("recent");
-                    for (int i = 0; old != null && i < old.length() && recent.length() < 5; i++) {
-                        String r = old.optString(i);
-                        if (!r.equals(id)) {
-                            recent.put(r);
-                        }
-                    }
-                    try {
-                        sounds.put("id", id).put("recent", recent);
-                        getSharedPreferences("mybaby.widget", MODE_PRIVATE).edit().putString("sounds", sounds.toString()).apply();
-                    } catch (JSONException e) {
-                        // not saved; playback still starts
-                    }
-                }
-                startPlayback(intent);
+                // not in the build yet: WidgetUtils
+                // JSONObject sounds = WidgetUtils.readSoundsJson(this), names = sounds != null ? sounds.optJSONObject("names") : null;
+                // // A JSON null "minutes" means unlimited (-1); a missing value or missing settings
+                // // means 45 minutes.
+                // long minutes = sounds == null ? 45 : sounds.isNull("minutes") ? -1 : Math.round(sounds.optDouble("minutes", 45));
+                // JSONObject files = sounds == null ? null : sounds.optJSONObject("files");
+                // String file = files == null ? null : files.optString(id, null);
+                // intent = new Intent()
+                //         .putExtra("path", "sounds/" + id + ".m4a")
+                //         .putExtra("file", file)
+                //         .putExtra("id", id)
+                //         .putExtra("minutes", minutes)
+                //         .putExtra("fade", Math.min(sounds == null ? 15 : Math.round(sounds.optDouble("fade", 15)), minutes < 0 ? Long.MAX_VALUE : minutes))
+                //         .putExtra("level", sounds == null ? 1f : (float) sounds.optDouble("vol", 1))
+                //         .putExtra("title", names != null ? names.optString(id, "") : "")
+                //         .putExtra("pause", sounds == null ? "" : sounds.optString("pause", ""))
+                //         .putExtra("resume", sounds == null ? "" : sounds.optString("resume", ""))
+                //         .putExtra("stop", sounds == null ? "" : sounds.optString("stop", ""));
+                // if (sounds != null) { // remember the current id and the recent list
+                //     // The new id goes first, followed by up to four older entries with duplicates
+                //     // of it dropped.
+                //     JSONArray recent = new JSONArray().put(id);
+                //     JSONArray old = sounds.optJSONArray("recent");
+                //     for (int i = 0; old != null && i < old.length() && recent.length() < 5; i++) {
+                //         String r = old.optString(i);
+                //         if (!r.equals(id)) {
+                //             recent.put(r);
+                //         }
+                //     }
+                //     try {
+                //         sounds.put("id", id).put("recent", recent);
+                //         getSharedPreferences("mybaby.widget", MODE_PRIVATE).edit().putString("sounds", sounds.toString()).apply();
+                //     } catch (JSONException e) {
+                //         // not saved; playback still starts
+                //     }
+                // }
+                // startPlayback(intent);
             }
         } else if (LEVEL.equals(action)) {
             volumeLevel = Math.max(0f, Math.min(1f, intent.getFloatExtra("level", 1f)));
@@ -593,7 +594,8 @@ public class NoiseService extends Service implements AudioManager.OnAudioFocusCh
         if (finish != null) {
             handler.post(new dispatch.CallbackTask(22, finish));
         }
-        WidgetUtils.refresh(this);
+        // not in the build yet: SoundsWidget
+        // SoundsWidget.updateAllWidgets(this);
     }
 
     @Override

@@ -64,8 +64,8 @@ public class SpeechPlugin extends Plugin {
     private SpeechRecognizer recognizer;
 
     /** Язык, на котором распознавание на устройстве не сработало, и выбранный сервис распознавания */
-    private String onDeviceFailedLang;
-    private ComponentName preferred;
+    String onDeviceFailedLang;
+    ComponentName preferred;
 
     // Returns null when the setting is unset or empty, so callers must handle a missing default
     // service.
@@ -78,7 +78,7 @@ public class SpeechPlugin extends Plugin {
     // Builds the diagnostic detail for listenError. The error code appears only when nonzero,
     // followed by the phase, the default service package and every installed recognition service
     // package, or "нет" when there are none.
-    private String describe(int error, String phase) {
+    String describe(int error, String phase) {
         StringBuilder sb = new StringBuilder();
         if (error != 0) sb.append("err ").append(error).append(" · ");
         sb.append("служба ").append(phase);
@@ -91,7 +91,7 @@ public class SpeechPlugin extends Plugin {
         return sb.toString();
     }
 
-    private void error(String code, String detail) {
+    void error(String code, String detail) {
         JSObject d = new JSObject();
         d.put("code", code);
 
@@ -100,10 +100,10 @@ public class SpeechPlugin extends Plugin {
         notifyListeners("listenError", d);
     }
 
-    private void error(String code) { error(code, null); }
+    void error(String code) { error(code, null); }
 
     // Returns the top hypothesis, or null when the bundle or its result list is missing or empty.
-    private static String first(Bundle r) {
+    static String first(Bundle r) {
         ArrayList<String> m = r == null ? null : r.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
 
         return (m == null || m.isEmpty()) ? null : m.get(0);
@@ -129,7 +129,7 @@ public class SpeechPlugin extends Plugin {
     // Picks the Google service after current in rank order, skipping the default service and
     // non-Google packages. A null current, or one not in the list (indexOf gives -1), starts from
     // the first entry. Returns null once the list is exhausted.
-    private ComponentName nextGoogle(ComponentName current) {
+    ComponentName nextGoogle(ComponentName current) {
         ComponentName def = defaultService();
         ArrayList<ComponentName> rest = new ArrayList<>();
         for (ResolveInfo r : services()) {
@@ -309,7 +309,7 @@ public class SpeechPlugin extends Plugin {
         }
     }
 
-    private void startWith(PluginCall call, String lang, boolean onDevice, ComponentName service) {
+    void startWith(PluginCall call, String lang, boolean onDevice, ComponentName service) {
         Intent i = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         i.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
         i.putExtra(RecognizerIntent.EXTRA_LANGUAGE, lang);
@@ -356,7 +356,7 @@ public class SpeechPlugin extends Plugin {
         }
     }
 
-    private void stopRecognizer() {
+    void stopRecognizer() {
         // Capture stops before the recognizer that reads from the pipe is cancelled.
         stopCapture();
         if (recognizer != null) {
@@ -456,11 +456,28 @@ public class SpeechPlugin extends Plugin {
     }
 
     /** Уровень для индикатора: 0..1; raw — измерен собственным захватом */
-    private void level(double v, boolean raw) {
+    void level(double v, boolean raw) {
         JSObject d = new JSObject();
 
         d.put("value", v);
         d.put("raw", raw);
         notifyListeners("level", d);
+    }
+
+    /** Events for the recognizer and TTS listeners, which cannot reach notifyListeners. */
+    void emit(String event, JSObject data) {
+        notifyListeners(event, data);
+    }
+
+    public static void runSpeak(SpeechPlugin plugin, String text, String lang, PluginCall call) {
+        plugin.doSpeak(text, lang, call);
+    }
+
+    static void runStopSpeaking(SpeechPlugin plugin, PluginCall call) {
+        plugin.doStopSpeaking(call);
+    }
+
+    static void runStopListening(SpeechPlugin plugin, PluginCall call) {
+        plugin.doStopListening(call);
     }
 }

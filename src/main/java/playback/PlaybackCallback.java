@@ -1,0 +1,8 @@
+package playback;
+
+/**
+ * Told when the sounds playback state changes.
+ */
+public interface PlaybackCallback {
+    void onStateChanged();
+}
