@@ -13,11 +13,15 @@ import android.os.Looper;
 import com.getcapacitor.Bridge;
 import com.getcapacitor.MessageHandler;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
@@ -33,6 +37,8 @@ public class AppHost {
     /** Replies and events that the page received and no call has taken yet. */
     public final List<JSONObject> received = new ArrayList<>();
     private int next;
+    /** The running services, one instance per class as the system keeps them. */
+    public final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
 
     private AppHost(ActivityController<MainActivity> controller) {
         this.controller = controller;
@@ -75,6 +81,12 @@ public class AppHost {
         String cb = msg.getString("callbackId");
         RecordingShadowWebView sw = Shadow.extract(bridge().getWebView());
         ((MessageHandler) sw.getJavascriptInterface("androidBridge")).postMessage(msg.toString());
+        if ("addListener".equals(msg.optString("methodName"))) {
+            // A listener gets no reply, only events with its callbackId later.
+            idle();
+            collect();
+            return new JSONObject().put("callbackId", cb).put("listening", msg.getJSONObject("options").optString("eventName"));
+        }
         long deadline = System.currentTimeMillis() + REPLY_TIMEOUT_MS;
         while (System.currentTimeMillis() < deadline) {
             idle();
@@ -121,7 +133,7 @@ public class AppHost {
         } else if (BroadcastReceiver.class.isAssignableFrom(cls)) {
             ((BroadcastReceiver) cls.getDeclaredConstructor().newInstance()).onReceive(activity(), intent);
         } else if (Service.class.isAssignableFrom(cls)) {
-            Robolectric.buildService(cls.asSubclass(Service.class), intent).create().startCommand(0, 1);
+            startService(intent);
         } else {
             throw new IllegalArgumentException(name + " is no activity, receiver or service");
         }
@@ -134,6 +146,55 @@ public class AppHost {
 
     public void idle() {
         for (Looper l : ShadowLooper.getAllLoopers()) shadowOf(l).idle();
+        // Service starts and stops the app asked for reach their services, as the system delivers them.
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) startService(i);
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()) != null; ) {
+            ServiceController<? extends Service> sc = services.remove(classOf(i));
+            if (sc != null) sc.destroy();
+        }
+        // stopSelf ends an instance
+        services.values().removeIf(sc -> shadowOf(sc.get()).isStoppedBySelf() && sc.destroy() != null);
+    }
+
+    /** Idles until done holds (work on other threads, e.g. a decode, posts back), at most the reply timeout. */
+    public void until(java.util.function.BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + REPLY_TIMEOUT_MS;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            idle();
+            collect();
+            Thread.sleep(5);
+        }
+    }
+
+    /** Takes the events the page received for a listener registered with addListener. */
+    public List<JSONObject> events(String callbackId) {
+        idle();
+        collect();
+        List<JSONObject> out = new ArrayList<>();
+        for (Iterator<JSONObject> it = received.iterator(); it.hasNext(); ) {
+            JSONObject e = it.next();
+            if (callbackId.equals(e.optString("callbackId"))) {
+                it.remove();
+                out.add(e.optJSONObject("data"));
+            }
+        }
+        return out;
+    }
+
+    /** Hands a start command to the service's running instance (created first when none runs). */
+    private void startService(Intent intent) {
+        Class<? extends Service> cls = classOf(intent).asSubclass(Service.class);
+        ServiceController<? extends Service> sc = services.get(cls);
+        if (sc == null) services.put(cls, sc = Robolectric.buildService(cls, intent).create());
+        sc.withIntent(intent).startCommand(0, 1);
+    }
+
+    private static Class<?> classOf(Intent intent) {
+        try {
+            return Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalArgumentException(e);
+        }
     }
 
     private void collect() {
