@@ -47,8 +47,7 @@ public class MainActivity extends BridgeActivity {
     // registerPlugin(DiaryStoragePlugin.class);
     registerPlugin(PrintPlugin.class);
     registerPlugin(WatchPlugin.class);
-    // not in the build yet: ReviewPlugin
-    // registerPlugin(ReviewPlugin.class);
+    registerPlugin(ReviewPlugin.class);
     registerPlugin(SpeechPlugin.class);
     registerPlugin(ShareInboxPlugin.class);
     registerPlugin(NoisePlugin.class);

@@ -6,7 +6,7 @@ import com.getcapacitor.PluginCall;
  * One object serves several listener interfaces. kind picks which notify method handles each
  * callback, so it must match the listener the instance is registered as.
  */
-public final class ReviewCallbacks implements tasks.FailureListener, tasks.SuccessListener, storetasks.SuccessListener, storetasks.ErrorListener, tasks.CompleteListener {
+public final class ReviewCallbacks implements com.google.android.gms.tasks.OnFailureListener, com.google.android.gms.tasks.OnSuccessListener, storetasks.SuccessListener, storetasks.ErrorListener, com.google.android.gms.tasks.OnCompleteListener {
     public final int kind;
     public final ReviewPlugin plugin;
     public final PluginCall call;
@@ -21,10 +21,10 @@ public final class ReviewCallbacks implements tasks.FailureListener, tasks.Succe
     public void onFailure(Exception exc) {
         switch (this.kind) {
         case 1:
-            ReviewPlugin.notifyStartUpdatePlayFailure(plugin, call, exc);
+            ReviewPlugin.handleStartUpdatePlayFlowFailure(plugin, call, exc);
             break;
         default:
-            ReviewPlugin.notifyStartUpdatePlayException(plugin, call, exc);
+            ReviewPlugin.handleStartUpdatePlayFailure(plugin, call, exc);
             break;
         }
     }
@@ -33,16 +33,16 @@ public final class ReviewCallbacks implements tasks.FailureListener, tasks.Succe
     public void onError(Throwable error) {
         switch (this.kind) {
         case 3:
-            ReviewPlugin.notifyAskRuStoreError(plugin, call, error);
+            ReviewPlugin.handleAskRuStoreLaunchError(plugin, call, error);
             break;
         case 6:
-            ReviewPlugin.notifyAskRuStoreFailure(plugin, call, error);
+            ReviewPlugin.handleStartUpdateFlowFailure(plugin, call, error);
             break;
         case 7:
-            ReviewPlugin.notifyUpdateRuStoreFailure(plugin, call, error);
+            ReviewPlugin.handleStartUpdateFailure(plugin, call, error);
             break;
         default:
-            ReviewPlugin.notifyStartUpdateFailure(plugin, call, error);
+            ReviewPlugin.handleAskRuStoreError(plugin, call, error);
             break;
         }
     }
@@ -53,20 +53,20 @@ public final class ReviewCallbacks implements tasks.FailureListener, tasks.Succe
         case 0:
             // Kinds 0 and other unlisted values expect an Integer result; kind 2 expects a review
             // result. Any other type fails the cast.
-            ReviewPlugin.notifyStartUpdatePlay(plugin, call, (Integer) code);
+            ReviewPlugin.handleStartUpdatePlayResult(plugin, call, (Integer) code);
             break;
         case 2:
-            ReviewPlugin.notifyAskRuStoreDone(plugin, call, (review.ReviewResult) code);
+            ReviewPlugin.handleAskRuStoreDone(plugin, call, (kotlin.Unit) code);
             break;
         default:
-            ReviewPlugin.notifyStartUpdate(plugin, call, (Integer) code);
+            ReviewPlugin.handleStartUpdateResult(plugin, call, (Integer) code);
             break;
         }
     }
 
     @Override
-    public void onComplete(tasks.TaskResult result) {
+    public void onComplete(com.google.android.gms.tasks.Task result) {
         // Completion ignores kind, and every instance reports here.
-        ReviewPlugin.notifyAskPlay(plugin, call, result);
+        ReviewPlugin.handleAskPlayResult(plugin, call, result);
     }
 }

@@ -17,6 +17,10 @@ import com.getcapacitor.PluginCall;
 import com.getcapacitor.PluginMethod;
 import com.getcapacitor.annotation.CapacitorPlugin;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.gms.tasks.Tasks;
 import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
 
 import j7.p9_2;
@@ -73,7 +77,7 @@ public class ReviewPlugin extends Plugin {
         b8.e_2 logger = y7.f_2.c;
         logger.h("requestInAppReview (%s)", new Object[]{service.b});
         z7.h_2 connection = service.a;
-        q7.n_2 task;
+        Task task;
         if (connection == null) {
             // No usable Play Store: fail the request with error code -1.
             if (Log.isLoggable("PlayCore", 6)) {
@@ -89,67 +93,67 @@ public class ReviewPlugin extends Plugin {
                     : (String) messages.get(code)
                     + " (https://developer.android.com/reference/com/google/android/play/core/review/model/ReviewErrorCode.html#"
                     + (String) a8.a_2.b.get(code) + ")");
-            task = j7.x0_2.d(new w7.a_2(new Status(-1, message, null, null)));
+            task = Tasks.forException(new w7.a_2(new Status(-1, message, null)));
         } else {
             // The request is posted to the connection's handler. The returned task completes only
             // when the callback completes source.
-            q7.i source = new q7.i();
+            TaskCompletionSource source = new TaskCompletionSource();
             y7.d_2 callback = new y7.d_2(service, source, source);
             connection.a().post(new z7.f_2(connection, source, source, callback));
-            task = source.a;
+            task = source.getTask();
         }
 
-        task.h(new com.getcapacitor.j_2(this, call, manager, 6));
+        task.addOnCompleteListener(new com.getcapacitor.j_2(this, call, manager, 6));
 
     }
 
-    private void askPlayResult(PluginCall call, q7.h_2 task) {
-        done(call, task.f());
+    private void askPlayResult(PluginCall call, Task task) {
+        done(call, task.isSuccessful());
     }
 
     /**
      * Static entry point so the callbacks built in this class can reach the private handler.
      */
-    public static void handleAskPlayResult(ReviewPlugin plugin, PluginCall call, q7.h_2 task) {
+    public static void handleAskPlayResult(ReviewPlugin plugin, PluginCall call, Task task) {
         plugin.askPlayResult(call, task);
     }
 
     /**
      * A failed review-info task resolves done:false before any UI is attempted.
      */
-    private void askPlayDialog(PluginCall call, y7.b_2 manager, q7.h_2 task) {
-        if (!task.f()) {
+    private void askPlayDialog(PluginCall call, y7.b_2 manager, Task task) {
+        if (!task.isSuccessful()) {
             done(call, false);
             return;
         }
 
-        y7.a_2 review = (y7.a_2) task.d();
+        y7.a_2 review = (y7.a_2) task.getResult();
         Activity activity = getActivity();
         v4.c_2 reviewManager = (v4.c_2) manager;
         y7.c_2 reviewInfo = (y7.c_2) review;
-        q7.n_2 flow;
+        Task flow;
         // When the flag j is set, no activity is started and the flow counts as already finished,
         // with a null result.
         if (reviewInfo.j) {
-            flow = j7.x0_2.e(null);
+            flow = Tasks.forResult(null);
         } else {
             Intent intent = new Intent(activity, PlayCoreDialogWrapperActivity.class);
             intent.putExtra("confirmation_intent", reviewInfo.i);
             // Passes the current window's system UI visibility so the wrapper activity can show
             // the same bars.
             intent.putExtra("window_flags", activity.getWindow().getDecorView().getWindowSystemUiVisibility());
-            q7.i source = new q7.i();
+            TaskCompletionSource source = new TaskCompletionSource();
             Handler handler = (Handler) reviewManager.k;
             // The receiver runs on the manager's handler and completes source, which ends the flow
             // task below.
             intent.putExtra("result_receiver", new u7.f_2(handler, source, 1));
             activity.startActivity(intent);
-            flow = source.a;
+            flow = source.getTask();
         }
-        flow.h(new ReviewCallbacks(this, call, 4));
+        flow.addOnCompleteListener(new ReviewCallbacks(this, call, 4));
     }
 
-    public static void handleAskPlayDialog(ReviewPlugin plugin, PluginCall call, v4.c_2 manager, q7.h_2 task) {
+    public static void handleAskPlayDialog(ReviewPlugin plugin, PluginCall call, v4.c_2 manager, Task task) {
         plugin.askPlayDialog(call, manager, task);
     }
 
@@ -180,11 +184,11 @@ public class ReviewPlugin extends Plugin {
         plugin.askRuStoreLaunch(reviewManager, call, info);
     }
 
-    private void askRuStoreDone(PluginCall call, w9.i result) {
+    private void askRuStoreDone(PluginCall call, kotlin.Unit result) {
         done(call, true);
     }
 
-    public static void handleAskRuStoreDone(ReviewPlugin plugin, PluginCall call, w9.i result) {
+    public static void handleAskRuStoreDone(ReviewPlugin plugin, PluginCall call, kotlin.Unit result) {
         plugin.askRuStoreDone(call, result);
     }
 
@@ -243,9 +247,9 @@ public class ReviewPlugin extends Plugin {
         // In Play Core, update type 1 is AppUpdateType.IMMEDIATE.
         o request = u7.c_2.a(1).a();
 
-        q7.n_2 info = ((u7.g_2) manager).b();
-        info.b(q7.j_2.a, new a5.d_2(this, request, call, (u7.g_2) manager, 4));
-        info.i(new ReviewCallbacks(this, call, 9));
+        Task info = ((u7.g_2) manager).b();
+        info.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new a5.d_2(this, request, call, (u7.g_2) manager, 4));
+        info.addOnFailureListener(new ReviewCallbacks(this, call, 9));
     }
 
     private void startUpdatePlayFlow(u7.c_2 request, PluginCall call, u7.b_2 manager, u7.a_2 info) {
@@ -258,7 +262,7 @@ public class ReviewPlugin extends Plugin {
 
         Activity activity = getActivity();
         u7.g_2 updateManager = (u7.g_2) manager;
-        q7.n_2 flow;
+        Task flow;
 
         // Setting h before launch means a second flow from the same info object fails with -4
         // instead of opening another dialog. A missing activity fails the same way.
@@ -267,19 +271,19 @@ public class ReviewPlugin extends Plugin {
                 info.h = true;
                 Intent intent = new Intent(activity, PlayCoreDialogWrapperActivity.class);
                 intent.putExtra("confirmation_intent", info.b(request));
-                q7.i source = new q7.i();
+                TaskCompletionSource source = new TaskCompletionSource();
                 intent.putExtra("result_receiver", new u7.f_2(updateManager.d, source, 0));
                 activity.startActivity(intent);
-                flow = source.a;
+                flow = source.getTask();
             } else {
-                flow = j7.x0_2.d(new w7.a_2(-6));
+                flow = Tasks.forException(new w7.a_2(-6));
             }
         } else {
-            flow = j7.x0_2.d(new w7.a_2(-4));
+            flow = Tasks.forException(new w7.a_2(-4));
         }
 
-        flow.b(q7.j_2.a, new ReviewCallbacks(this, call, 0));
-        flow.i(new ReviewCallbacks(this, call, 1));
+        flow.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new ReviewCallbacks(this, call, 0));
+        flow.addOnFailureListener(new ReviewCallbacks(this, call, 1));
     }
 
     public static void handleStartUpdatePlayFlow(ReviewPlugin plugin, o request, PluginCall call, u7.g_2 manager, u7.a_2 info) {
@@ -334,9 +338,9 @@ public class ReviewPlugin extends Plugin {
 
     private void updatePlay(PluginCall call) {
         u7.b_2 manager = p9_2.a(getContext());
-        q7.n_2 info = ((u7.g_2) manager).b();
-        info.b(q7.j_2.a, new ResultErrorHandler(call, 3));
-        info.i(new ResultErrorHandler(call, 4));
+        Task info = ((u7.g_2) manager).b();
+        info.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new ResultErrorHandler(call, 3));
+        info.addOnFailureListener(new ResultErrorHandler(call, 4));
     }
 
     @PluginMethod
@@ -378,17 +382,20 @@ public class ReviewPlugin extends Plugin {
         // resolves the call.
         AtomicBoolean replied = new AtomicBoolean();
         // Falls back to the SIM country if billing has not answered within three seconds.
-        com.getcapacitor.b_2 onDisconnected = new com.getcapacitor.b_2(this, replied, manager, call, 12);
+        // not in the build yet: com.getcapacitor.b_2
+        // com.getcapacitor.b_2 onDisconnected = new com.getcapacitor.b_2(this, replied, manager, call, 12);
         // The delay is in milliseconds, so the call resolves at most about three seconds after
         // billing is asked.
-        new Handler(Looper.getMainLooper()).postDelayed(onDisconnected, 3000);
-        com.getcapacitor.f_2 stateListener = new com.getcapacitor.f_2(0);
-        stateListener.m = this;
-        stateListener.i_2 = onDisconnected;
-        stateListener.j = manager;
-        stateListener.k = replied;
-        stateListener.l = call;
-        manager.b(stateListener);
+        // not in the build yet: com.getcapacitor.b_2
+        // new Handler(Looper.getMainLooper()).postDelayed(onDisconnected, 3000);
+        // not in the build yet: com.getcapacitor.f_2
+        // com.getcapacitor.f_2 stateListener = new com.getcapacitor.f_2(0);
+        // stateListener.provider = this;
+        // stateListener.store = onDisconnected;
+        // stateListener.value = manager;
+        // stateListener.map = replied;
+        // stateListener.queue = call;
+        // manager.b(stateListener);
     }
 
     private void countryResult(AtomicBoolean replied, z4.a_2 manager, PluginCall call) {
@@ -413,10 +420,10 @@ public class ReviewPlugin extends Plugin {
         plugin.resolveCountry(call, country, "play");
     }
 
-    private static void ignoreCountryListResult(z4.c_2 result, List list) {
+    private static void ignoreCountryListResult(com.android.billingclient.api.BillingResult result, List list) {
     }
 
-    public static void handleCountryListResult(z4.c_2 result, List list) {
+    public static void handleCountryListResult(com.android.billingclient.api.BillingResult result, List list) {
         ignoreCountryListResult(result, list);
     }
 
@@ -446,7 +453,7 @@ public class ReviewPlugin extends Plugin {
         JSObject result = new JSObject();
         // The same rule as updateInfoResult: code is the version only when availability equals 2,
         // and 0 otherwise.
-        result.f(available ? info.a : 0, "code");
+        result.put("code", available ? info.a : 0);
         call.resolve(result);
     }
 

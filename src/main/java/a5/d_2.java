@@ -1,0 +1,46 @@
+package a5;
+
+import com.getcapacitor.PluginCall;
+import com.google.android.gms.tasks.OnSuccessListener;
+
+import ru.rustore.sdk.appupdate.model.AppUpdateInfo;
+import ru.rustore.sdk.appupdate.model.AppUpdateOptions;
+
+import tech.elvedor.mybaby.ReviewPlugin;
+
+/**
+ * Update info listener of ReviewPlugin.startUpdate: RuStore's info (kind 0) or Play's (kind 4)
+ * goes on to the update flow.
+ */
+public final class d_2 implements storetasks.SuccessListener, OnSuccessListener {
+    public final int kind;
+    public final ReviewPlugin plugin;
+    public final PluginCall call;
+    public final Object manager;
+    public final Object options;
+
+    public d_2(ReviewPlugin plugin, PluginCall call, v4.n_2 manager, AppUpdateOptions options) {
+        this.kind = 0;
+        this.plugin = plugin;
+        this.call = call;
+        this.manager = manager;
+        this.options = options;
+    }
+
+    public d_2(ReviewPlugin plugin, u7.o options, PluginCall call, u7.g_2 manager, int kind) {
+        this.kind = kind;
+        this.plugin = plugin;
+        this.call = call;
+        this.manager = manager;
+        this.options = options;
+    }
+
+    @Override
+    public void onSuccess(Object info) {
+        if (kind == 4) {
+            ReviewPlugin.handleStartUpdatePlayFlow(plugin, (u7.o) options, call, (u7.g_2) manager, (u7.a_2) info);
+        } else {
+            ReviewPlugin.handleStartUpdateInfo(plugin, call, (v4.n_2) manager, (AppUpdateOptions) options, (AppUpdateInfo) info);
+        }
+    }
+}

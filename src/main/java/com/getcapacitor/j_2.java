@@ -1,0 +1,43 @@
+package com.getcapacitor;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
+import ru.rustore.sdk.review.model.ReviewInfo;
+
+import tech.elvedor.mybaby.ReviewPlugin;
+
+/**
+ * Review info listener of ReviewPlugin.ask: Play's finished task (kind 6) or RuStore's info
+ * (kind 7) goes on to the review dialog.
+ */
+public final class j_2 implements OnCompleteListener, storetasks.SuccessListener {
+    public final int kind;
+    public final ReviewPlugin plugin;
+    public final PluginCall call;
+    public final Object manager;
+
+    public j_2(ReviewPlugin plugin, PluginCall call, v4.c_2 manager, int kind) {
+        this.kind = kind;
+        this.plugin = plugin;
+        this.call = call;
+        this.manager = manager;
+    }
+
+    public j_2(ReviewPlugin plugin, pc.b_2 manager, PluginCall call, int kind) {
+        this.kind = kind;
+        this.plugin = plugin;
+        this.call = call;
+        this.manager = manager;
+    }
+
+    @Override
+    public void onComplete(Task task) {
+        ReviewPlugin.handleAskPlayDialog(plugin, call, (v4.c_2) manager, task);
+    }
+
+    @Override
+    public void onSuccess(Object info) {
+        ReviewPlugin.handleAskRuStoreLaunch(plugin, (pc.b_2) manager, call, (ReviewInfo) info);
+    }
+}
