@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Looper;
 import com.getcapacitor.Bridge;
 import com.getcapacitor.MessageHandler;
+import com.google.firebase.messaging.FirebaseMessagingService;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -54,6 +55,7 @@ public class AppHost {
         webViewPkg.versionName = "130.0.6723.58";
         ShadowWebView.setCurrentWebViewPackage(webViewPkg);
         RecordingShadowWebView.EVALUATED.clear();
+        stubs.keystore.AndroidKeyStoreProvider.install(); // the device keystore (DiaryStorage)
         AppHost host = new AppHost(Robolectric.buildActivity(MainActivity.class, launch).setup());
         host.idle();
         host.collect();
@@ -82,9 +84,16 @@ public class AppHost {
         RecordingShadowWebView sw = Shadow.extract(bridge().getWebView());
         ((MessageHandler) sw.getJavascriptInterface("androidBridge")).postMessage(msg.toString());
         if ("addListener".equals(msg.optString("methodName"))) {
-            // A listener gets no reply, only events with its callbackId later.
+            // A listener gets no reply, only events with its callbackId: a kept one at once, others later.
             idle();
             collect();
+            for (Iterator<JSONObject> it = received.iterator(); it.hasNext(); ) {
+                JSONObject event = it.next();
+                if (cb.equals(event.optString("callbackId"))) {
+                    it.remove();
+                    return event;
+                }
+            }
             return new JSONObject().put("callbackId", cb).put("listening", msg.getJSONObject("options").optString("eventName"));
         }
         long deadline = System.currentTimeMillis() + REPLY_TIMEOUT_MS;
@@ -132,6 +141,9 @@ public class AppHost {
             Robolectric.buildActivity(cls.asSubclass(Activity.class), intent).setup();
         } else if (BroadcastReceiver.class.isAssignableFrom(cls)) {
             ((BroadcastReceiver) cls.getDeclaredConstructor().newInstance()).onReceive(activity(), intent);
+        } else if (FirebaseMessagingService.class.isAssignableFrom(cls)) {
+            // FCM hands a message to its service through handleIntent (its start queue is the library's own)
+            Robolectric.buildService(cls.asSubclass(FirebaseMessagingService.class), intent).create().get().handleIntent(intent);
         } else if (Service.class.isAssignableFrom(cls)) {
             startService(intent);
         } else {
@@ -145,7 +157,14 @@ public class AppHost {
     }
 
     public void idle() {
-        for (Looper l : ShadowLooper.getAllLoopers()) shadowOf(l).idle();
+        for (Looper l : ShadowLooper.getAllLoopers()) {
+            try {
+                shadowOf(l).idle();
+            } catch (IllegalStateException e) {
+                // a looper that quit meanwhile (a destroyed bridge's plugin thread) has nothing left to run
+                if (l == Looper.getMainLooper()) throw e;
+            }
+        }
         // Service starts and stops the app asked for reach their services, as the system delivers them.
         for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) startService(i);
         for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()) != null; ) {
