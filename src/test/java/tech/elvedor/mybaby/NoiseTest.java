@@ -180,10 +180,11 @@ public class NoiseTest {
         host.call("Noise", "play", new JSONObject().put("id", "mine").put("file", f.getPath()).put("minutes", 10));
         long left = NoiseService.endTimeMillis - System.currentTimeMillis();
         host.intent(new JSONObject().put("action", "tech.elvedor.mybaby.noise.PAUSE").put("component", ".NoiseService"));
-        Thread.sleep(50);
+        Thread.sleep(1500);
         host.intent(new JSONObject().put("action", "tech.elvedor.mybaby.noise.RESUME").put("component", ".NoiseService"));
         long after = NoiseService.endTimeMillis - System.currentTimeMillis();
-        assertTrue(left + " vs " + after, Math.abs(left - after) < 40);
+        // without the shift the 1.5 s pause would be gone from the remaining time
+        assertTrue(left + " vs " + after, Math.abs(left - after) < 700);
 
         // a file outside filesDir is refused, and the service stops
         File outside = new File(host.activity().getCacheDir(), "x.wav");

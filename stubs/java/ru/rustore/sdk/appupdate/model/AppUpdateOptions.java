@@ -1,10 +1,11 @@
+// Stand-in for the RuStore app update SDK's AppUpdateOptions (not served): the update type asked
+// for (0 flexible, 1 immediate, 2 silent).
 package ru.rustore.sdk.appupdate.model;
 
-/** Stand-in for the RuStore SDK's update options (not served). */
 public final class AppUpdateOptions {
     private final int appUpdateType;
 
-    private AppUpdateOptions(int appUpdateType) {
+    public AppUpdateOptions(int appUpdateType) {
         this.appUpdateType = appUpdateType;
     }
 

@@ -1,5 +1,5 @@
+// Stand-in for the RuStore review SDK's ReviewInfo (not served): the token of one review flow.
 package ru.rustore.sdk.review.model;
 
-/** Stand-in for the RuStore SDK's review info (not served); this host never gets one. */
 public final class ReviewInfo {
 }
