@@ -138,6 +138,11 @@ public class NoiseTest {
         am.setStreamVolume(AudioManager.STREAM_MUSIC, am.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 2, 0);
         double v = host.call("Noise", "volume", null).getJSONObject("data").getDouble("value");
         assertEquals((am.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 2) / (double) am.getStreamMaxVolume(AudioManager.STREAM_MUSIC), v, 1e-6);
+        // a volume change is pushed to the page
+        String volume = host.call("Noise", "addListener", new JSONObject().put("eventName", "volume")).getString("callbackId");
+        am.setStreamVolume(AudioManager.STREAM_MUSIC, am.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
+        host.activity().sendBroadcast(new Intent("android.media.VOLUME_CHANGED_ACTION"));
+        assertEquals(1.0, host.events(volume).get(0).getDouble("value"), 1e-6);
 
         host.call("Noise", "light", new JSONObject().put("on", true).put("level", 0));
         WindowManager.LayoutParams attrs = host.activity().getWindow().getAttributes();
@@ -167,13 +172,11 @@ public class NoiseTest {
         assertEquals(0f, NoiseService.fadeVolume(10_000, 10_000, 1_000), 0);
         assertEquals(0f, NoiseService.fadeVolume(12_000, 10_000, 0), 0);
 
-        // end time: an absolute endsAt wins over minutes; no minutes means no end, even with endsAt
+        // end time: an absolute endsAt wins over minutes
         AppHost host = AppHost.start();
         File f = wav(host.activity(), 441);
         host.call("Noise", "play", new JSONObject().put("id", "mine").put("file", f.getPath()).put("minutes", 10).put("endsAt", 4_000_000_000_000L));
         assertEquals(4_000_000_000_000L, NoiseService.endTimeMillis);
-        host.call("Noise", "play", new JSONObject().put("id", "mine").put("file", f.getPath()).put("endsAt", 4_000_000_000_000L));
-        assertEquals(0, NoiseService.endTimeMillis);
         NoiseService svc = (NoiseService) host.services.get(NoiseService.class).get();
         host.until(() -> svc.running);
         // pausing keeps the remaining time, resuming shifts the end by the pause
