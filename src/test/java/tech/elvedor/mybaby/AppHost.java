@@ -85,13 +85,15 @@ public class AppHost {
         ((MessageHandler) sw.getJavascriptInterface("androidBridge")).postMessage(msg.toString());
         if ("addListener".equals(msg.optString("methodName"))) {
             // A listener gets no reply, only events with its callbackId: a kept one at once, others later.
-            idle();
-            collect();
-            for (Iterator<JSONObject> it = received.iterator(); it.hasNext(); ) {
-                JSONObject event = it.next();
-                if (cb.equals(event.optString("callbackId"))) {
-                    it.remove();
-                    return event;
+            for (long until = System.currentTimeMillis() + 300; System.currentTimeMillis() < until; Thread.sleep(5)) {
+                idle();
+                collect();
+                for (Iterator<JSONObject> it = received.iterator(); it.hasNext(); ) {
+                    JSONObject event = it.next();
+                    if (cb.equals(event.optString("callbackId"))) {
+                        it.remove();
+                        return event;
+                    }
                 }
             }
             return new JSONObject().put("callbackId", cb).put("listening", msg.getJSONObject("options").optString("eventName"));
