@@ -16,11 +16,15 @@ import com.getcapacitor.MessageHandler;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
@@ -39,6 +43,8 @@ public class AppHost {
     /** Replies and events that the page received and no call has taken yet. */
     public final List<JSONObject> received = new ArrayList<>();
     private int next;
+    /** The running services, one instance per class as the system keeps them. */
+    public final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
 
     private AppHost(ActivityController<MainActivity> controller) {
         this.controller = controller;
@@ -78,7 +84,23 @@ public class AppHost {
     }
 
     public JSONObject post(JSONObject msg) throws Exception {
-        return await(send(msg));
+        String cb = send(msg);
+        if ("addListener".equals(msg.optString("methodName"))) {
+            // A listener gets no reply, only events with its callbackId: a kept one at once, others later.
+            for (long until = System.currentTimeMillis() + 300; System.currentTimeMillis() < until; Thread.sleep(5)) {
+                idle();
+                collect();
+                for (Iterator<JSONObject> it = received.iterator(); it.hasNext(); ) {
+                    JSONObject event = it.next();
+                    if (cb.equals(event.optString("callbackId"))) {
+                        it.remove();
+                        return event;
+                    }
+                }
+            }
+            return new JSONObject().put("callbackId", cb).put("listening", msg.getJSONObject("options").optString("eventName"));
+        }
+        return await(cb);
     }
 
     /** Posts a call without waiting; its reply (or, for addListener, each event) carries the returned callbackId. */
@@ -153,7 +175,7 @@ public class AppHost {
             // FCM hands a message to its service through handleIntent (its start queue is the library's own)
             Robolectric.buildService(cls.asSubclass(FirebaseMessagingService.class), intent).create().get().handleIntent(intent);
         } else if (Service.class.isAssignableFrom(cls)) {
-            Robolectric.buildService(cls.asSubclass(Service.class), intent).create().startCommand(0, 1);
+            startService(intent);
         } else {
             throw new IllegalArgumentException(name + " is no activity, receiver or service");
         }
@@ -168,9 +190,59 @@ public class AppHost {
         for (Looper l : ShadowLooper.getAllLoopers()) {
             try {
                 shadowOf(l).idle();
-            } catch (IllegalStateException quit) {
-                // a looper whose thread has quit (e.g. a destroyed bridge's plugin thread)
+            } catch (IllegalStateException e) {
+                // a looper that quit meanwhile (a destroyed bridge's plugin thread) has nothing left to run
+                if (l == Looper.getMainLooper()) throw e;
             }
+        }
+        // Service starts and stops the app asked for reach their services, as the system delivers them.
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) startService(i);
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()) != null; ) {
+            ServiceController<? extends Service> sc = services.remove(classOf(i));
+            if (sc != null) sc.destroy();
+        }
+        // stopSelf ends an instance
+        services.values().removeIf(sc -> shadowOf(sc.get()).isStoppedBySelf() && sc.destroy() != null);
+    }
+
+    /** Idles until done holds (work on other threads, e.g. a decode, posts back), at most the reply timeout. */
+    public void until(java.util.function.BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + REPLY_TIMEOUT_MS;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            idle();
+            collect();
+            Thread.sleep(5);
+        }
+    }
+
+    /** Takes the events the page received for a listener registered with addListener. */
+    public List<JSONObject> events(String callbackId) {
+        idle();
+        collect();
+        List<JSONObject> out = new ArrayList<>();
+        for (Iterator<JSONObject> it = received.iterator(); it.hasNext(); ) {
+            JSONObject e = it.next();
+            if (callbackId.equals(e.optString("callbackId"))) {
+                it.remove();
+                out.add(e.optJSONObject("data"));
+            }
+        }
+        return out;
+    }
+
+    /** Hands a start command to the service's running instance (created first when none runs). */
+    private void startService(Intent intent) {
+        Class<? extends Service> cls = classOf(intent).asSubclass(Service.class);
+        ServiceController<? extends Service> sc = services.get(cls);
+        if (sc == null) services.put(cls, sc = Robolectric.buildService(cls, intent).create());
+        sc.withIntent(intent).startCommand(0, 1);
+    }
+
+    private static Class<?> classOf(Intent intent) {
+        try {
+            return Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalArgumentException(e);
         }
     }
 
