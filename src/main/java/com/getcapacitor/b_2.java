@@ -41,7 +41,7 @@ import tech.elvedor.mybaby.NsdDiscoveryListener;
 import tech.elvedor.mybaby.ReviewPlugin;
 import tech.elvedor.mybaby.SpeechPlugin;
 import tech.elvedor.mybaby.WidgetQueue;
-import tech.elvedor.mybaby.WidgetUtils2;
+import tech.elvedor.mybaby.AppStore;
 
 /** Runs one of several deferred actions, chosen by {@code actionId}. */
 public final class b_2 implements Runnable {
@@ -256,9 +256,9 @@ public final class b_2 implements Runnable {
                 // The tap is resolved locally and all widgets are redrawn only on a failure code.
                 // On success they are left as they are.
                 int status = WidgetQueue.submit(context, "POST", "/health/events", payload, true, en, "widget");
-                if (WidgetQueue.isFailureCode(status)) {
-                    WidgetUtils2.resolveTap(context, view);
-                    WidgetUtils2.refreshAllWidgets(context);
+                if (WidgetQueue.isFailure(status)) {
+                    AppStore.resolveTap(context, view);
+                    AppStore.refreshAllWidgets(context);
                 }
                 return;
             }
@@ -297,8 +297,8 @@ public final class b_2 implements Runnable {
                         .put("mood", mood)
                         .put("at", en);
                     int result = WidgetQueue.submit(context, "POST", "/me/mood", body, true, null, "widget");
-                    if (WidgetQueue.isFailureCode(result)) {
-                        WidgetUtils2.resolveTap(context, payload);
+                    if (WidgetQueue.isFailure(result)) {
+                        AppStore.resolveTap(context, payload);
                         MamaWidget.refreshWidgets(context);
                     }
                 } catch (Exception ignored) {}

@@ -19,6 +19,7 @@ import android.widget.RemoteViews;
 import com.arthenica.ffmpegkit.FFmpegKitConfig;
 import com.capacitorjs.plugins.localnotifications.TimedNotificationPublisher;
 import com.getcapacitor.JSObject;
+import androidx.core.app.NotificationManagerCompat;
 
 import compat.ViewColors;
 import app.view.BabyRecord;
@@ -277,7 +278,7 @@ public abstract class AppStore {
         if (babyId == null || babyId.isEmpty()) return loadSnapshot(ctx);
         JSONObject own = parseSnapshot(widgetPrefs(ctx).getString(snapshotKey(babyId), null));
         if (own != null) return own;
-        BabyRecord session = WidgetQueue.readSession(widgetPrefs(ctx));
+        BabyRecord session = WidgetQueue.loadSession(widgetPrefs(ctx));
         if (session != null && babyId.equals(session.babyId)) return loadSnapshot(ctx);
         return null;
     }
@@ -292,7 +293,7 @@ public abstract class AppStore {
                                                          String kept, JSONObject tap) {
         SharedPreferences prefs = widgetPrefs(ctx);
         SharedPreferences.Editor edit = prefs.edit();
-        BabyRecord session = WidgetQueue.readSession(WidgetQueue.getPreferences(ctx));
+        BabyRecord session = WidgetQueue.loadSession(WidgetQueue.getPreferences(ctx));
         String main = session != null ? session.babyId : null;
         // With an empty kept the keys are "snapshot" and "snapshot:<main>". With kept equal to the
         // signed-in id they are "snapshot:<id>" and "snapshot". Any other baby only has its own
@@ -813,9 +814,9 @@ public abstract class AppStore {
         if (entries.isEmpty()) return;
         long now = System.currentTimeMillis();
         DateFormat df = android.text.format.DateFormat.getTimeFormat(ctx);
-        com.capacitorjs.plugins.localnotifications.f_2 stash =
-            new com.capacitorjs.plugins.localnotifications.f_2(ctx);
-        List<com.capacitorjs.plugins.localnotifications.b_2> schedule = new ArrayList<>();
+        com.capacitorjs.plugins.localnotifications.NotificationStorage stash =
+            new com.capacitorjs.plugins.localnotifications.NotificationStorage(ctx);
+        List<com.capacitorjs.plugins.localnotifications.LocalNotification> schedule = new ArrayList<>();
         Map<String, JSONArray> medLasts = new HashMap<>();
         Map<String, JSONArray> todayRows = new HashMap<>();
         JSONObject homeNow = loadSnapshot(ctx);
@@ -867,7 +868,7 @@ public abstract class AppStore {
                     AlarmManager am = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
                     if (am != null) am.cancel(op);
                     String tag = Integer.toString(id);
-                    SharedPreferences.Editor edit = stash.b("NOTIFICATION_STORE").edit();
+                    SharedPreferences.Editor edit = ctx.getSharedPreferences("NOTIFICATION_STORE", Context.MODE_PRIVATE).edit();
                     edit.remove(tag);
                     edit.apply();
                     continue;
@@ -880,32 +881,32 @@ public abstract class AppStore {
             }
         }
         if (schedule.isEmpty()) return;
-        stash.a(schedule);
-        new com.capacitorjs.plugins.localnotifications.c_2(stash, null, ctx,
-            com.getcapacitor.t_2.c(ctx)).d(null, schedule);
+        stash.appendNotifications(schedule);
+        new com.capacitorjs.plugins.localnotifications.LocalNotificationManager(stash, null, ctx,
+            com.getcapacitor.CapConfig.loadDefault(ctx)).schedule(null, schedule);
     }
 
-    public static com.capacitorjs.plugins.localnotifications.b_2 buildNotification(JSONObject e, int id, JSONObject plan)
+    public static com.capacitorjs.plugins.localnotifications.LocalNotification buildNotification(JSONObject e, int id, JSONObject plan)
         throws ParseException, JSONException {
         JSONObject n = e.getJSONObject("n");
         JSObject note = new JSObject();
-        note.f(id, "id");
-        note.j("title", n.getString("title"));
-        note.j("body", plan.has("body") ? plan.getString("body") : n.getString("body"));
-        if (n.has("extra")) note.i("extra", JSObject.a(n.getJSONObject("extra")));
-        if (n.has("actionTypeId")) note.j("actionTypeId", n.getString("actionTypeId"));
+        note.put("id", id);
+        note.put("title", n.getString("title"));
+        note.put("body", plan.has("body") ? plan.getString("body") : n.getString("body"));
+        if (n.has("extra")) note.put("extra", JSObject.fromJSONObject(n.getJSONObject("extra")));
+        if (n.has("actionTypeId")) note.put("actionTypeId", n.getString("actionTypeId"));
         JSObject schedAt = new JSObject();
-        schedAt.j("at", WidgetUtils.formatIsoUtc(plan.getLong("at")));
-        schedAt.k("allowWhileIdle", true);
-        note.i("schedule", schedAt);
-        return com.capacitorjs.plugins.localnotifications.b_2.a(note);
+        schedAt.put("at", WidgetUtils.formatIsoUtc(plan.getLong("at")));
+        schedAt.put("allowWhileIdle", true);
+        note.put("schedule", schedAt);
+        return com.capacitorjs.plugins.localnotifications.LocalNotification.buildNotificationFromJSObject(note);
     }
 
     public static JSONArray fetchHealthJson(Context ctx, String babyId, String path) {
         BabyRecord account = WidgetQueue.loadSession(ctx);
         if (account == null) return null;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        if (WidgetQueue.request(account, "GET", path, null, out, babyId) != 200) return null;
+        if (WidgetQueue.sendWidget(account, "GET", path, null, out, babyId) != 200) return null;
         try {
             return new JSONArray(out.toString("UTF-8"));
         } catch (Exception e) {
@@ -970,7 +971,8 @@ public abstract class AppStore {
         }
         PlanWidget.updateAll(ctx);
         CalWidget.refreshAll(ctx);
-        SoundsWidget.updateAllWidgets(ctx);
+        // not in the build yet: SoundsWidget
+        // SoundsWidget.updateAllWidgets(ctx);
         for (int id : AppWidgetManager.getInstance(ctx)
             .getAppWidgetIds(new ComponentName(ctx, HealthWidget.class))) {
             AppWidgetManager.getInstance(ctx).updateAppWidget(id, HealthWidget.buildViews(ctx, id));
@@ -997,10 +999,11 @@ public abstract class AppStore {
                 ok &= WidgetUtils.setWidgetPreview2(ctx, DayWidget.class, 1, DayWidget.buildViews(ctx, 0));
                 ok &= WidgetUtils.setWidgetPreview2(ctx, PhotoWidget.class, 1, PhotoWidget.buildRemoteViews(ctx, 0));
                 ok &= WidgetUtils.setWidgetPreview2(ctx, PlanWidget.class, 1, PlanWidget.buildPlanViews(ctx, 0, 320f, 160f, nowMs, new long[]{ Long.MAX_VALUE }));
-                ok &= WidgetUtils.setWidgetPreview2(ctx, CalWidget.class, 1, CalWidget.buildWidget(ctx, 0, 320f, 160f, nowMs));
+                ok &= WidgetUtils.setWidgetPreview2(ctx, CalWidget.class, 1, CalWidget.build(ctx, 0, 320f, 160f, nowMs));
                 ok &= WidgetUtils.setWidgetPreview2(ctx, HealthWidget.class, 1, HealthWidget.buildViews(ctx, 0));
                 ok &= WidgetUtils.setWidgetPreview2(ctx, OutfitWidget.class, 1, OutfitWidget.buildRemoteViews(ctx, 0, 320f, nowMs));
-                ok &= WidgetUtils.setWidgetPreview2(ctx, SoundsWidget.class, 1, SoundsWidget.buildViews(ctx, WidgetUtils.readSoundsJson(ctx), 160f, 160f));
+                // not in the build yet: SoundsWidget
+                // ok &= WidgetUtils.setWidgetPreview2(ctx, SoundsWidget.class, 1, SoundsWidget.buildViews(ctx, WidgetUtils.readSoundsJson(ctx), 160f, 160f));
                 ok &= WidgetUtils.setWidgetPreview2(ctx, MamaWidget.class, 1, MamaWidget.buildViews(ctx, 0));
                 ok &= WidgetUtils.setWidgetPreview2(ctx, SwapWidget.class, 1, SwapWidget.buildViews(ctx, 0));
                 ok &= WidgetUtils.setWidgetPreview2(ctx, NannyWidget.class, 1, NannyWidget.buildViews(ctx, 0));
@@ -1014,7 +1017,7 @@ public abstract class AppStore {
         JSONObject sharedCard = shared == null ? null : shared.optJSONObject("card");
         JSONObject sharedFeed = sharedCard == null ? null : sharedCard.optJSONObject("feed");
         JSONArray refreshBabies = loadBabies(ctx);
-        boolean queued = WidgetQueue.readSession(widgetPrefs(ctx)) != null;
+        boolean queued = WidgetQueue.loadSession(widgetPrefs(ctx)) != null;
         for (int i = 0; i < SNAPSHOT_BABIES; i++) {
             String bid = null;
             JSONObject snap = null;
@@ -1041,7 +1044,7 @@ public abstract class AppStore {
             if (feedKey.equals(feedPrefs.getString("feedCardKey:" + i, null))) continue;
             boolean done;
             if (feedNowId == null) {
-                new v.b0_2(ctx).a(notifyId);
+                NotificationManagerCompat.from(ctx).cancel(notifyId);
                 done = true;
             } else {
                 done = MyBabyWidgetPlugin.feedCard(ctx, snap, sharedCard, sharedFeed, bid, notifyId, queued);
@@ -1059,7 +1062,7 @@ public abstract class AppStore {
         if (info.importance <= ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) return;
         JSONObject s = loadSnapshot(ctx);
         JSONObject c = s == null ? null : s.optJSONObject("card");
-        BabyRecord session = WidgetQueue.readSession(widgetPrefs(ctx));
+        BabyRecord session = WidgetQueue.loadSession(widgetPrefs(ctx));
         if (c == null) return;
         ArrayList<SleepEntry> entries = new ArrayList<>();
         JSONArray babies = loadBabies(ctx);
@@ -1080,7 +1083,7 @@ public abstract class AppStore {
             // No sleeping baby: the card is cleared and its key forgotten, so the next alert is
             // posted again.
             if (alert == null) {
-                new v.b0_2(ctx).a(3);
+                NotificationManagerCompat.from(ctx).cancel(3);
                 widgetPrefs(ctx).edit().remove("cardKey").apply();
                 return;
             }

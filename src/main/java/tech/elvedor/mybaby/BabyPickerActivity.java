@@ -113,8 +113,8 @@ public class BabyPickerActivity extends Activity {
         RadioGroup thirdGroup = new RadioGroup(this);
         if (!fixedWidget) {
             col.addView(header(pad, getString(R.string.widget_third)));
-            String[] thirds = AppStore.thirdKeys;
-            // Labels pair with AppStore.thirdKeys by index, so both must keep the same order and
+            String[] thirds = AppStore.cardKinds;
+            // Labels pair with AppStore.cardKinds by index, so both must keep the same order and
             // thirdKeys must be at least this long.
             int[] thirdLabels = {R.string.widget_auto, R.string.widget_walk, R.string.widget_dose, R.string.widget_feed_next,
                     R.string.widget_next_sleep, R.string.widget_due, R.string.widget_leap, R.string.widget_weight, R.string.widget_age};

@@ -70,8 +70,8 @@ public class CalWidget extends AppWidgetProvider {
 
     /** Builds the widget for the given size in dp: small, medium (week strip) or large (month grid). */
     public static RemoteViews build(Context context, int id, float width, float height, long now) {
-        String key = AppStore.widgetKey(context, id);
-        JSONObject data = AppStore.loadWidgetData(context, key);
+        String key = AppStore.loadBabyId(context, id);
+        JSONObject data = AppStore.loadBabySnapshot(context, key);
         JSONObject cal = data != null ? data.optJSONObject("cal") : null;
         // Widths under 220 dp are small whatever the height; otherwise 250 dp or more of height
         // makes it large. For example, 300×200 is medium, 300×260 is large and 200×400 is small.
@@ -89,9 +89,9 @@ public class CalWidget extends AppWidgetProvider {
         click.a = id * 1000 + 100;
         // Large shows the month in the title; the others show "title". Only medium passes the
         // month as the third argument.
-        PlanWidget.bindHeader(views, R.drawable.ic_w_calendar,
+        PlanWidget.setHeader(views, R.drawable.ic_w_calendar,
                 cal == null ? "" : cal.optString(large ? "month" : "title", ""),
-                AppStore.optStringOrNull(data, "babyName"),
+                AppStore.optNonBlankString(data, "babyName"),
                 !small && !large && cal != null ? cal.optString("month", "") : null);
         views.setOnClickPendingIntent(R.id.root, click.d(today));
         views.setOnClickPendingIntent(R.id.head, click.d(today));
@@ -114,7 +114,7 @@ public class CalWidget extends AppWidgetProvider {
         for (int i = 0; next != null && i < next.length(); i++) {
             JSONObject e = next.optJSONObject(i);
             if (e != null) {
-                String end = AppStore.optStringOrNull(e, "end");
+                String end = AppStore.optNonBlankString(e, "end");
                 // String comparison orders these zero-padded dates like the dates themselves. An
                 // event that started earlier stays in the list while its end is today or later. A
                 // missing day gives "", which sorts before any date, so then only the end can keep

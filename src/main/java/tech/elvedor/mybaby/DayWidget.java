@@ -39,7 +39,7 @@ public class DayWidget extends AppWidgetProvider {
     private static Tile[] buildTiles(Context ctx, JSONObject s) {
         if (s != null) {
             // Before noon on the snapshot's day, show last night's stats.
-            String maybeDate = WidgetData.optNonBlankString(s, "todayStart");
+            String maybeDate = AppStore.optNonBlankString(s, "todayStart");
             // For example, with todayStart at midnight: 09:00 the same day shows night stats,
             // 13:00 shows day stats, and 09:00 the next day (past 24 h) shows day stats.
             boolean sleepMode = maybeDate != null && !s.isNull("nightSleepMs")
@@ -50,8 +50,8 @@ public class DayWidget extends AppWidgetProvider {
                 Double ns = optDoubleOrNull(s, "usualNightSleepMs");
                 String sleepLabel = s.optString("nightLabel", "");
                 // Under one minute shows "0" instead of a duration.
-                String sleepValue = sleep >= 60_000L ? WidgetData.durationLabel(s, sleep) : "0";
-                String usualSleep = ns != null ? WidgetData.durationLabel(s, ns.longValue()) : null;
+                String sleepValue = sleep >= 60_000L ? AppStore.durationLabel(s, sleep) : "0";
+                String usualSleep = ns != null ? AppStore.durationLabel(s, ns.longValue()) : null;
                 return new Tile[]{
                         new Tile(R.drawable.ic_w_cradle, R.color.w_lav_ink, sleepLabel, sleepValue, usualSleep, sleep, ns),
                         makeTile(R.drawable.ic_w_clock, R.color.w_sun_ink, s, "wakeupsLabel", "nightWakeups", "usualNightWakeups"),
@@ -64,7 +64,7 @@ public class DayWidget extends AppWidgetProvider {
             // against; otherwise fall through to the count-only Feeds tile.
             if (ml > 0 || (um != null && um > 0)) {
                 String feedValue = s.optString("todayVolume", "0");
-                String usualFeed = WidgetData.optNonBlankString(s, "usualVolume");
+                String usualFeed = AppStore.optNonBlankString(s, "usualVolume");
                 feed = new Tile(R.drawable.ic_w_bottle, R.color.w_peach_ink,
                         s.optString("volumeLabel", ""), feedValue, usualFeed, ml, um);
             } else {
@@ -73,8 +73,8 @@ public class DayWidget extends AppWidgetProvider {
             long sl = s.optLong("todaySleepMs", 0);
             Double us = optDoubleOrNull(s, "usualSleepMs");
             String sleepLabel = s.optString("sleepLabel", "");
-            String sleepValue = sl >= 60_000L ? WidgetData.durationLabel(s, sl) : "0";
-            String usualSleep = us != null ? WidgetData.durationLabel(s, us.longValue()) : null;
+            String sleepValue = sl >= 60_000L ? AppStore.durationLabel(s, sl) : "0";
+            String usualSleep = us != null ? AppStore.durationLabel(s, us.longValue()) : null;
             Tile sleep = new Tile(R.drawable.ic_w_cradle, R.color.w_lav_ink, sleepLabel, sleepValue, usualSleep, sl, us);
             Tile diaper = makeTile(R.drawable.ic_w_diaper, R.color.w_mint_ink, s, "diaperLabel", "todayDiapers", "usualDiapers");
             return new Tile[]{feed, sleep, diaper};
@@ -101,14 +101,14 @@ public class DayWidget extends AppWidgetProvider {
      */
     public static RemoteViews buildViews(Context ctx, int widgetId) {
         RemoteViews views = new RemoteViews(ctx.getPackageName(), R.layout.day_widget);
-        String babyId = WidgetData.loadBabyId(ctx, widgetId);
-        JSONObject s = WidgetData.loadBabySnapshot(ctx, babyId);
+        String babyId = AppStore.loadBabyId(ctx, widgetId);
+        JSONObject s = AppStore.loadBabySnapshot(ctx, babyId);
         Tile[] tiles = buildTiles(ctx, s);
         // buildTiles always returns exactly three tiles, including the placeholder case.
         for (int i = 0; i < 3; i++) {
             Tile t = tiles[i];
             views.setImageViewResource(ICON[i], t.icon);
-            WidgetData.setTintRes(ctx, views, ICON[i], t.color);
+            AppStore.setTintRes(ctx, views, ICON[i], t.color);
             views.setTextViewText(LABEL[i], t.label);
             views.setTextViewText(VALUE[i], t.value);
             // The usual line stays blank when there is no snapshot or no usual value.
@@ -147,7 +147,7 @@ public class DayWidget extends AppWidgetProvider {
             }
             views.setImageViewBitmap(BAR[i], bmp);
         }
-        String babyName = WidgetData.optNonBlankString(s, "babyName");
+        String babyName = AppStore.optNonBlankString(s, "babyName");
         views.setViewVisibility(R.id.baby_name, babyName != null ? View.VISIBLE : View.GONE);
         if (babyName != null) views.setTextViewText(R.id.baby_name, babyName);
         WakeWidget.setClickIntent(ctx, views, widgetId, babyId);

@@ -49,8 +49,8 @@ public class DiaperPickerActivity extends Activity {
     /// device locale.
     @Override
     public final void attachBaseContext(Context base) {
-        String lang = WidgetUtils2.optNonBlankString(
-                WidgetUtils2.loadSnapshot(base), "lang");
+        String lang = AppStore.optNonBlankString(
+                AppStore.loadSnapshot(base), "lang");
         if (lang != null) {
             // The configuration is copied so the resources' own configuration is left unchanged.
             Configuration config = new Configuration(base.getResources().getConfiguration());
@@ -67,14 +67,14 @@ public class DiaperPickerActivity extends Activity {
     public final void onCreate(Bundle saved) {
         super.onCreate(saved);
 
-        store = WidgetQueue.readSession(
+        store = WidgetQueue.loadSession(
                 getSharedPreferences("mybaby.widget", Context.MODE_PRIVATE));
         // A saved-state id takes priority over the launching intent's extra.
         babyId = saved != null
                 ? saved.getString("baby")
                 : getIntent().getStringExtra("baby");
         if (babyId == null && store != null) {
-            babyId = (String) store.id;
+            babyId = (String) store.babyId;
         }
         // An empty id is treated like a missing one. The link carries the baby query only when an
         // id is known.
@@ -161,8 +161,8 @@ public class DiaperPickerActivity extends Activity {
         root.setBackground(card);
 
         addText(21, getString(R.string.short_diaper), R.color.w_ink).setTypeface(null, android.graphics.Typeface.BOLD);
-        String babyName = WidgetUtils2.optNonBlankString(
-                WidgetUtils2.loadBabySnapshot(this, babyId), "babyName");
+        String babyName = AppStore.optNonBlankString(
+                AppStore.loadBabySnapshot(this, babyId), "babyName");
         if (babyName != null && !babyName.isEmpty()) {
             addText(14, babyName, R.color.w_muted);
         }
@@ -188,7 +188,7 @@ public class DiaperPickerActivity extends Activity {
         } else {
             // DEFAULT_CODE is excluded, so a fresh picker with resultCode 0 never shows the error
             // line.
-            if (WidgetQueue.isFailureCode(resultCode) && resultCode != DEFAULT_CODE) {
+            if (WidgetQueue.isFailure(resultCode) && resultCode != DEFAULT_CODE) {
                 addText(15, getString(R.string.diaper_error), R.color.w_peach_ink);
             }
             for (String k : new String[] { "wet", "dirty", "both" }) {

@@ -28,18 +28,18 @@ public class FeedWidget extends AppWidgetProvider {
     /** Builds the feed widget's views for one widget id. */
     public static RemoteViews buildViews(Context ctx, int idx) {
         RemoteViews rv = new RemoteViews(ctx.getPackageName(), R.layout.feed_widget);
-        String key = WidgetUtils2.loadBabyId(ctx, idx);
-        JSONObject s = WidgetUtils2.loadBabySnapshot(ctx, key);
+        String key = AppStore.loadBabyId(ctx, idx);
+        JSONObject s = AppStore.loadBabySnapshot(ctx, key);
         long nowMs = System.currentTimeMillis();
 
         // A missing snapshot counts as breastfeeding off, so the null-safe paths below are used.
         boolean breastOn = s != null && s.optBoolean("breastOn", false);
-        String feedingId = breastOn ? WidgetUtils2.optNonBlankString(s, "feedNowId") : null;
+        String feedingId = breastOn ? AppStore.optNonBlankString(s, "feedNowId") : null;
         // Ensures WidgetQueue is initialised; the lock itself is not used here.
-        ReentrantLock lock = WidgetQueue.LOCK;
+        ReentrantLock lock = WidgetQueue.queueLock;
         // Only whether a stored session exists matters here. It decides which receiver the Start
         // button targets in state 2.
-        boolean sessionOwned = WidgetQueue.readSession(
+        boolean sessionOwned = WidgetQueue.loadSession(
                 ctx.getSharedPreferences("mybaby.widget", Context.MODE_PRIVATE)) != null;
 
         // PendingIntent request code for this widget's feed button, e.g. idx 3 → 31. It keeps the
@@ -48,7 +48,7 @@ public class FeedWidget extends AppWidgetProvider {
         // Size and colour are set on every build because the overdue branch changes them to 16sp
         // and peach ink.
         rv.setTextViewTextSize(R.id.feed_big, TypedValue.COMPLEX_UNIT_SP, 22);
-        WidgetUtils2.setTextColorRes(ctx, rv, R.id.feed_big, R.color.w_ink);
+        AppStore.setTextColorRes(ctx, rv, R.id.feed_big, R.color.w_ink);
         rv.setTextViewText(R.id.feed_label,
                 WakeWidget.withBabyName(s, s != null ? s.optString("feedLabel", "") : ""));
         rv.setViewVisibility(R.id.side_l, breastOn ? View.VISIBLE : View.GONE);
@@ -62,12 +62,12 @@ public class FeedWidget extends AppWidgetProvider {
         }
         if (feedingId != null) {
             // State 1 — feeding right now.
-            String side = WidgetUtils2.optNonBlankString(s, "feedNowSide");
+            String side = AppStore.optNonBlankString(s, "feedNowSide");
             rv.setTextViewText(R.id.feed_big, cap(s.optString("feedingNowLabel", "")));
             updateSideDots(ctx, rv, side);
             // Live increasing timer (elapsedRealtime) when running, frozen time
             // when paused.
-            String resumedAt = WidgetUtils2.optNonBlankString(s, "feedNowResumedAt");
+            String resumedAt = AppStore.optNonBlankString(s, "feedNowResumedAt");
             // Clamped at 0 so a resume time ahead of the device clock never shortens the shown
             // duration.
             long runningMs = resumedAt != null ? Math.max(0, nowMs - WidgetUtils.parseIsoTime(resumedAt)) : 0;
@@ -82,7 +82,7 @@ public class FeedWidget extends AppWidgetProvider {
                     feedingId, key, s.optString("finishLabel", ""), true);
         } else if (breastOn) {
             // State 2 — idle breastfeeding card, suggesting the side opposite to the last one.
-            String last = WidgetUtils2.optNonBlankString(s, "lastFeedSide");
+            String last = AppStore.optNonBlankString(s, "lastFeedSide");
             // Suggests the opposite side. An unknown or "both" last side gives null, and the card
             // then shows the generic breastLabel.
             String next = "l".equals(last) ? "r" : "r".equals(last) ? "l" : null;
@@ -91,19 +91,19 @@ public class FeedWidget extends AppWidgetProvider {
                     nextLabel.isEmpty() ? s.optString("breastLabel", "") : cap(nextLabel));
             updateSideDots(ctx, rv, next);
             // Elapsed time since the last feed; empty sub2 before the first breastfeeding.
-            WidgetUtils2.setElapsedChronometer(ctx, rv, R.id.feed_sub1,
-                    WakeWidget.formatElapsed(ctx, WidgetUtils2.optNonBlankString(s, "lastFeedingAt"), s), false);
-            WidgetUtils2.setTextColorRes(ctx, rv, R.id.feed_sub1, R.color.w_muted);
+            AppStore.setElapsedChronometer(ctx, rv, R.id.feed_sub1,
+                    WakeWidget.agoLabel(ctx, AppStore.optNonBlankString(s, "lastFeedingAt"), s), false);
+            AppStore.setTextColorRes(ctx, rv, R.id.feed_sub1, R.color.w_muted);
             long lastFeedMs = s.optLong("lastFeedMs", 0);
             // Stays empty until a breastfeeding has been recorded. trim() drops the trailing space
             // when the side label is empty.
             rv.setTextViewText(R.id.feed_sub2, lastFeedMs > 0
-                    ? (WidgetUtils2.formatDuration(s, lastFeedMs) + " "
-                            + sideLabel(s, WidgetUtils2.optNonBlankString(s, "lastFeedSide"))).trim()
+                    ? (AppStore.durationLabel(s, lastFeedMs) + " "
+                            + sideLabel(s, AppStore.optNonBlankString(s, "lastFeedSide"))).trim()
                     : "");
             // A side-specific start label is used only when a next feeding is planned and a side
             // is suggested.
-            String startLabel = (WidgetUtils2.optNonBlankString(s, "feedNextAt") != null && next != null)
+            String startLabel = (AppStore.optNonBlankString(s, "feedNextAt") != null && next != null)
                     ? s.optString("r".equals(next) ? "startRLabel" : "startLLabel", "")
                     : s.optString("startLabel", "");
             if (sessionOwned) {
@@ -118,14 +118,14 @@ public class FeedWidget extends AppWidgetProvider {
             }
         } else {
             // State 3 — no breastfeeding: last volume and today's total.
-            String amount = WidgetUtils2.optNonBlankString(s, "lastFeedVolume");
+            String amount = AppStore.optNonBlankString(s, "lastFeedVolume");
             // Placeholder when no volume is recorded, including when there is no snapshot at all.
             if (amount == null) amount = s != null ? s.optString("emptyLabel", "\u2014") : "\u2014";
             rv.setTextViewText(R.id.feed_big, amount);
-            WidgetUtils2.setElapsedChronometer(ctx, rv, R.id.feed_sub1,
-                    WakeWidget.formatElapsed(ctx, WidgetUtils2.optNonBlankString(s, "lastFeedingAt"), s), false);
-            WidgetUtils2.setTextColorRes(ctx, rv, R.id.feed_sub1, R.color.w_muted);
-            String typical = WidgetUtils2.optNonBlankString(s, "todayVolume");
+            AppStore.setElapsedChronometer(ctx, rv, R.id.feed_sub1,
+                    WakeWidget.agoLabel(ctx, AppStore.optNonBlankString(s, "lastFeedingAt"), s), false);
+            AppStore.setTextColorRes(ctx, rv, R.id.feed_sub1, R.color.w_muted);
+            String typical = AppStore.optNonBlankString(s, "todayVolume");
             rv.setTextViewText(R.id.feed_sub2, typical != null
                     ? WakeWidget.fillTemplate(s, "usuallyTpl", "v", typical) : "");
             HomeWidget.setButtonIntent(ctx, rv, R.id.feed_btn, id, "tech.elvedor.mybaby.LOG_FEED",
@@ -135,7 +135,7 @@ public class FeedWidget extends AppWidgetProvider {
 
         // A planned next feeding (feedNextAt) overlays the resting states: before
         // it the planned time and a countdown, afterwards the overdue label.
-        long nextMs = WidgetUtils2.optTimeMs(s, "feedNextAt");
+        long nextMs = AppStore.optTimeMs(s, "feedNextAt");
         // Never applied while a feeding runs, so the live timer is never replaced.
         if (feedingId == null && nextMs >= 0) {
             rv.setViewVisibility(R.id.side_l, View.GONE);
@@ -144,24 +144,24 @@ public class FeedWidget extends AppWidgetProvider {
             // The "≈ " prefix marks a planned time that is not flagged as feedNextPlan.
             String at = (auto ? "" : "\u2248 ")
                     + DateFormat.getTimeFormat(ctx).format(new Date(nextMs));
-            String last = WidgetUtils2.optNonBlankString(s, "lastFeedingAt");
+            String last = AppStore.optNonBlankString(s, "lastFeedingAt");
             rv.setTextViewText(R.id.feed_sub2, auto
                     ? s.optString("feedPlanLabel", "")
-                    : last != null ? WakeWidget.formatElapsed(ctx, last, s) : "");
+                    : last != null ? WakeWidget.agoLabel(ctx, last, s) : "");
             // Before the planned time the big text shows the clock time, and sub1 counts down to
             // it. An alarm is scheduled for that moment, so the card can switch to the overdue
             // look.
             if (nextMs > nowMs) {
                 rv.setTextViewText(R.id.feed_big, at);
-                WidgetUtils2.setElapsedChronometer(ctx, rv, R.id.feed_sub1,
-                        WidgetUtils2.inLabel(s, nextMs - nowMs), true);
+                AppStore.setElapsedChronometer(ctx, rv, R.id.feed_sub1,
+                        AppStore.inLabel(s, nextMs - nowMs), true);
                 Refresh.scheduleAlarm(ctx, nextMs, 24);
             } else { // overdue
-                rv.setTextViewText(R.id.feed_big, WidgetUtils2.feedLabel(s));
+                rv.setTextViewText(R.id.feed_big, AppStore.feedLabel(s));
                 rv.setTextViewTextSize(R.id.feed_big, TypedValue.COMPLEX_UNIT_SP, 16);
-                WidgetUtils2.setTextColorRes(ctx, rv, R.id.feed_big, R.color.w_peach_ink);
-                WidgetUtils2.setElapsedChronometer(ctx, rv, R.id.feed_sub1, at, false);
-                WidgetUtils2.setTextColorRes(ctx, rv, R.id.feed_sub1, R.color.w_muted);
+                AppStore.setTextColorRes(ctx, rv, R.id.feed_big, R.color.w_peach_ink);
+                AppStore.setElapsedChronometer(ctx, rv, R.id.feed_sub1, at, false);
+                AppStore.setTextColorRes(ctx, rv, R.id.feed_sub1, R.color.w_muted);
             }
         }
 
@@ -193,7 +193,7 @@ public class FeedWidget extends AppWidgetProvider {
         rv.setTextViewText(R.id.feed_btn_txt, label);
         rv.setInt(R.id.feed_btn, "setBackgroundResource",
                 live ? R.drawable.tile_peach_on : R.drawable.tile_peach);
-        WidgetUtils2.setTextColorRes(ctx, rv, R.id.feed_btn_txt,
+        AppStore.setTextColorRes(ctx, rv, R.id.feed_btn_txt,
                 live ? R.color.w_surface : R.color.w_peach_ink);
     }
 
@@ -227,8 +227,8 @@ public class FeedWidget extends AppWidgetProvider {
         boolean r = "r".equals(side) || "both".equals(side);
         rv.setInt(R.id.side_l, "setBackgroundResource", l ? R.drawable.side_dot_on : R.drawable.side_dot);
         rv.setInt(R.id.side_r, "setBackgroundResource", r ? R.drawable.side_dot_on : R.drawable.side_dot);
-        WidgetUtils2.setTextColorRes(ctx, rv, R.id.side_l, l ? R.color.w_surface : R.color.w_muted);
-        WidgetUtils2.setTextColorRes(ctx, rv, R.id.side_r, r ? R.color.w_surface : R.color.w_muted);
+        AppStore.setTextColorRes(ctx, rv, R.id.side_l, l ? R.color.w_surface : R.color.w_muted);
+        AppStore.setTextColorRes(ctx, rv, R.id.side_r, r ? R.color.w_surface : R.color.w_muted);
     }
 
     @Override
@@ -244,7 +244,7 @@ public class FeedWidget extends AppWidgetProvider {
         long now = System.currentTimeMillis();
         String nowIso = WidgetUtils.formatIsoUtc(now);
         String key = intent.getStringExtra("baby");
-        JSONObject s = WidgetUtils2.loadBabySnapshot(ctx, key);
+        JSONObject s = AppStore.loadBabySnapshot(ctx, key);
         String side = intent.getStringExtra("side");   // lowercase: l | r | both
         // Start mints a new feeding id; the other actions carry the id they act on.
         String feedingId = start ? UUID.randomUUID().toString()
@@ -252,50 +252,50 @@ public class FeedWidget extends AppWidgetProvider {
         // A switch or finish without an id is dropped completely: no tap and no async task.
         if (feedingId == null) return;
         // A start is ignored while a feeding is already running.
-        if (start && WidgetUtils2.optNonBlankString(s, "feedNowId") != null) return;
+        if (start && AppStore.optNonBlankString(s, "feedNowId") != null) return;
 
         // Time spent in the open segment since the last resume.
-        String resumedAt = WidgetUtils2.optNonBlankString(s, "feedNowResumedAt");
+        String resumedAt = AppStore.optNonBlankString(s, "feedNowResumedAt");
         long runningMs = resumedAt != null ? Math.max(0, now - WidgetUtils.parseIsoTime(resumedAt)) : 0;
 
-        JSONObject tap = WidgetUtils2.newTap();
+        JSONObject tap = AppStore.newTap();
         // True only for a start, or for an id matching the running session. A stale id from an
         // older render skips the snapshot edits, but its tap and async task still go through.
-        boolean fresh = start || feedingId.equals(WidgetUtils2.optNonBlankString(s, "feedNowId"));
+        boolean fresh = start || feedingId.equals(AppStore.optNonBlankString(s, "feedNowId"));
         if (fresh) {
             if (switchSide) {
                 // Switch: fold the open segment and continue on the new side.
-                WidgetUtils2.applyEditToSnapshots(ctx, "feedNowMs", String.valueOf(s.optLong("feedNowMs", 0) + runningMs), 0, key, tap);
-                if (resumedAt != null) WidgetUtils2.applyEditToSnapshots(ctx, "feedNowResumedAt", nowIso, 0, key, tap);
-                WidgetUtils2.applyEditToSnapshots(ctx, "feedNowSide", side, 0, key, tap);
+                AppStore.applyEditToSnapshots(ctx, "feedNowMs", String.valueOf(s.optLong("feedNowMs", 0) + runningMs), 0, key, tap);
+                if (resumedAt != null) AppStore.applyEditToSnapshots(ctx, "feedNowResumedAt", nowIso, 0, key, tap);
+                AppStore.applyEditToSnapshots(ctx, "feedNowSide", side, 0, key, tap);
             } else if (start) {
                 // Start: clear any planned next feeding and open a new session.
-                WidgetUtils2.applyEditToSnapshots(ctx, "feedNextAt", null, 0, key, tap);
-                WidgetUtils2.applyEditToSnapshots(ctx, "feedNowId", feedingId, 0, key, tap);
-                WidgetUtils2.applyEditToSnapshots(ctx, "feedNowSide", side, 0, key, tap);
-                WidgetUtils2.applyEditToSnapshots(ctx, "feedNowResumedAt", nowIso, 0, key, tap);
-                WidgetUtils2.applyEditToSnapshots(ctx, "feedNowStartedAt", nowIso, 0, key, tap);
-                WidgetUtils2.applyEditToSnapshots(ctx, "feedNowMs", "0", 0, key, tap);
+                AppStore.applyEditToSnapshots(ctx, "feedNextAt", null, 0, key, tap);
+                AppStore.applyEditToSnapshots(ctx, "feedNowId", feedingId, 0, key, tap);
+                AppStore.applyEditToSnapshots(ctx, "feedNowSide", side, 0, key, tap);
+                AppStore.applyEditToSnapshots(ctx, "feedNowResumedAt", nowIso, 0, key, tap);
+                AppStore.applyEditToSnapshots(ctx, "feedNowStartedAt", nowIso, 0, key, tap);
+                AppStore.applyEditToSnapshots(ctx, "feedNowMs", "0", 0, key, tap);
             } else {
                 // Finish: record the session as the last feed and clear the live fields.
-                WidgetUtils2.applyEditToSnapshots(ctx, "feedNextAt", null, 0, key, tap);
+                AppStore.applyEditToSnapshots(ctx, "feedNextAt", null, 0, key, tap);
                 // Reads the live fields before the loop below clears them; reversing the order
                 // would record 0 and no side.
-                WidgetUtils2.applyEditToSnapshots(ctx, "lastFeedMs", String.valueOf(s.optLong("feedNowMs", 0) + runningMs), 0, key, tap);
-                WidgetUtils2.applyEditToSnapshots(ctx, "lastFeedSide", WidgetUtils2.optNonBlankString(s, "feedNowSide"), 0, key, tap);
-                WidgetUtils2.applyEditToSnapshots(ctx, "lastFeedKind", "breast", 0, key, tap);
-                WidgetUtils2.applyEditToSnapshots(ctx, "lastFeedingAt", nowIso, 0, key, tap);
-                WidgetUtils2.applyEditToSnapshots(ctx, "todayFeedings", null, 1, key, tap);
+                AppStore.applyEditToSnapshots(ctx, "lastFeedMs", String.valueOf(s.optLong("feedNowMs", 0) + runningMs), 0, key, tap);
+                AppStore.applyEditToSnapshots(ctx, "lastFeedSide", AppStore.optNonBlankString(s, "feedNowSide"), 0, key, tap);
+                AppStore.applyEditToSnapshots(ctx, "lastFeedKind", "breast", 0, key, tap);
+                AppStore.applyEditToSnapshots(ctx, "lastFeedingAt", nowIso, 0, key, tap);
+                AppStore.applyEditToSnapshots(ctx, "todayFeedings", null, 1, key, tap);
                 for (String f : new String[]{"feedNowId", "feedNowSide", "feedNowResumedAt",
                         "feedNowMs", "feedNowStartedAt"}) {
-                    WidgetUtils2.applyEditToSnapshots(ctx, f, null, 0, key, tap);
+                    AppStore.applyEditToSnapshots(ctx, f, null, 0, key, tap);
                 }
             }
         }
         // Queued whether or not the snapshot was edited.
-        WidgetUtils2.addTap(ctx, tap);
+        AppStore.addTap(ctx, tap);
         // Redraws right away from the edited snapshots, before the async task finishes.
-        WidgetUtils2.refreshAllWidgets(ctx);
+        AppStore.refreshAllWidgets(ctx);
 
         // The task outlives this call, so it gets the application context rather than the
         // receiver's.

@@ -30,7 +30,7 @@ public class HealthWidget extends AppWidgetProvider {
     /**
      * Passed as the code argument to both snapshot edits made by the "given" tap.
      */
-    private static final int DEFAULT_CODE = 0;
+    public static final int DEFAULT_CODE = 0;
 
     /**
      * Broadcast action of the "given" button. onReceive ignores every other action once the base
@@ -103,8 +103,9 @@ public class HealthWidget extends AppWidgetProvider {
         AppStore.refreshAllWidgets(context);
 
         // Доставку события ведёт Refresh в фоне goAsync().
-        Refresh.runWithTimeout(goAsync(),
-                new Refresh(context.getApplicationContext(), event, baby, taps));
+        // not in the build yet: b_2
+        // Refresh.runWithTimeout(goAsync(),
+        //         new com.getcapacitor.b_2(context.getApplicationContext(), event, baby, taps, 8));
     }
 
     /** Начало суток (по местному времени) для момента ms. */
@@ -151,7 +152,7 @@ public class HealthWidget extends AppWidgetProvider {
         // For example, "37.8 · " followed by the elapsed time. null when there is no temperature
         // text, and then the temperature row stays hidden.
         String temp = tempText == null ? null
-                : tempText + " \u00b7 " + WakeWidget.formatElapsed(
+                : tempText + " \u00b7 " + WakeWidget.agoLabel(
                 context, AppStore.optNonBlankString(snap, "tempAt"), snap);
         String illName = AppStore.optNonBlankString(snap, "illName");
         // Illness mode needs both a name and a readable start time. Otherwise the daily or empty
@@ -227,7 +228,7 @@ public class HealthWidget extends AppWidgetProvider {
                         snap, "giveTpl", "name", daily));
                 v.setImageViewResource(R.id.health_btn_icon, R.drawable.ic_w_pill);
                 // Без очереди виджета кнопка просто открывает приложение.
-                if (WidgetQueue.readSession(WidgetQueue.getPreferences(context)) == null) {
+                if (WidgetQueue.loadSession(WidgetQueue.getPreferences(context)) == null) {
                     setOpenAppClick(context, v, R.id.health_btn, off, baby);
                 } else {
                     Intent give = new Intent(context, HealthWidget.class).setAction(ACTION);

@@ -55,38 +55,38 @@ public class HomeWidget extends AppWidgetProvider {
         }
         // Diaper taps are logged through the picker; here the widgets are only repainted.
         if (ACTION_LOG_DIAPER.equals(action)) {
-            WidgetUtils2.updateAll(context);
+            AppStore.refreshAllWidgets(context);
             return;
         }
         // Any other action, including the standard widget broadcasts already handled by super,
         // stops here.
         if (!ACTION_LOG_FEED.equals(action) && !ACTION_TOGGLE_SLEEP.equals(action)) return;
         final long now = System.currentTimeMillis();
-        final String at = WidgetUtils.formatIso(now);
+        final String at = WidgetUtils.formatIsoUtc(now);
         final String wbid = intent.getStringExtra("baby");
-        final JSONObject s0 = WidgetUtils2.loadState(context, wbid);
+        final JSONObject s0 = AppStore.loadBabySnapshot(context, wbid);
         if (ACTION_LOG_FEED.equals(action)) {
             // Debounce a rapid double-tap: if the last feed was logged under a minute ago, drop this tap.
-            String lastFeed = WidgetUtils2.optText(s0, "lastFeedingAt");
+            String lastFeed = AppStore.optNonBlankString(s0, "lastFeedingAt");
             // Both the missing case and a negative parse result skip the debounce, because only a
             // non-negative time is compared.
-            long lf = lastFeed != null ? WidgetUtils.parseIso(lastFeed) : -1L;  // -1 when absent
+            long lf = lastFeed != null ? WidgetUtils.parseIsoTime(lastFeed) : -1L;  // -1 when absent
             // Example: a feed logged at 10:00:00 blocks taps until 10:00:59.999, so a tap at
             // 10:01:00 is logged. A blocked tap writes nothing and repaints nothing.
             if (lf >= 0 && now - lf < 60_000L) return;
         }
         // Reuse the open session's id on waking, mint a new one on going to sleep.
-        final String openSleepId = WidgetUtils2.optText(s0, "sleepStartedAt") != null ? WidgetUtils2.optText(s0, "sleepId") : null;
+        final String openSleepId = AppStore.optNonBlankString(s0, "sleepStartedAt") != null ? AppStore.optNonBlankString(s0, "sleepId") : null;
         // A sleep counts as open only when both sleepStartedAt and sleepId are present. If either
         // is missing, the tap opens a new sleep with a fresh id.
         boolean wasAsleep = openSleepId != null;
         final String sid = wasAsleep ? openSleepId : UUID.randomUUID().toString();
         // This is read before the patch below overwrites lastClosedSleepId, so the task receives
         // the id that was closed before this tap.
-        final String priorWakeId = WidgetUtils2.optText(s0, "lastClosedSleepId");
+        final String priorWakeId = AppStore.optNonBlankString(s0, "lastClosedSleepId");
         // A wake under a minute after a sleep this widget opened itself, with nothing queued, is a cancelled nap.
-        final String openedSleepStartAt = WidgetUtils2.optText(s0, "sleepStartedAt");
-        final boolean nearSleep = wasAsleep && openedSleepStartAt != null && WidgetUtils.parseIso(openedSleepStartAt) >= 0 && now - WidgetUtils.parseIso(openedSleepStartAt) < 60_000L;
+        final String openedSleepStartAt = AppStore.optNonBlankString(s0, "sleepStartedAt");
+        final boolean nearSleep = wasAsleep && openedSleepStartAt != null && WidgetUtils.parseIsoTime(openedSleepStartAt) >= 0 && now - WidgetUtils.parseIsoTime(openedSleepStartAt) < 60_000L;
         // A nap counts as cancelled only when all three hold: under a minute since the start, an
         // empty widget queue, and the open id among those this widget opened. A sleep started in
         // the app is never cancelled here.
@@ -101,30 +101,30 @@ public class HomeWidget extends AppWidgetProvider {
             context.getSharedPreferences("mybaby.widget", Context.MODE_PRIVATE).edit().putString("openedSleeps", TextUtils.join(" ", opened.subList(Math.max(0, opened.size() - 4), opened.size()))).apply();
         }
         // Fold the change into the cached state right away.
-        JSONObject patch = WidgetUtils2.newPatch();
+        JSONObject patch = AppStore.newTap();
         if (ACTION_LOG_FEED.equals(action)) {
-            WidgetUtils2.putCached(context, "lastFeedingAt", at, 0, wbid, patch);
-            WidgetUtils2.putCached(context, "feedNextAt", null, 0, wbid, patch);
-            WidgetUtils2.putCached(context, "todayFeedings", null, 1, wbid, patch);  // +1
+            AppStore.applyEditToSnapshots(context, "lastFeedingAt", at, 0, wbid, patch);
+            AppStore.applyEditToSnapshots(context, "feedNextAt", null, 0, wbid, patch);
+            AppStore.applyEditToSnapshots(context, "todayFeedings", null, 1, wbid, patch);  // +1
         } else {
             // Waking clears the id and the start. Going to sleep writes the new id and the tap
             // time.
-            WidgetUtils2.putCached(context, "sleepId", wasAsleep ? null : sid, 0, wbid, patch);
-            WidgetUtils2.putCached(context, "sleepStartedAt", wasAsleep ? null : at, 0, wbid, patch);
+            AppStore.applyEditToSnapshots(context, "sleepId", wasAsleep ? null : sid, 0, wbid, patch);
+            AppStore.applyEditToSnapshots(context, "sleepStartedAt", wasAsleep ? null : at, 0, wbid, patch);
             // A cancelled nap writes no end.
             if (wasAsleep && !napPending) {
-                WidgetUtils2.putCached(context, "sleepEndedAt", at, 0, wbid, patch);
-                WidgetUtils2.putCached(context, "lastClosedSleepId", sid, 0, wbid, patch);
+                AppStore.applyEditToSnapshots(context, "sleepEndedAt", at, 0, wbid, patch);
+                AppStore.applyEditToSnapshots(context, "lastClosedSleepId", sid, 0, wbid, patch);
             }
         }
         // The patch is saved before the repaint so that the cards built by updateAll already show
         // the change. The same patch is also handed to the background task.
-        WidgetUtils2.saveCached(context, patch);
-        WidgetUtils2.updateAll(context);
-        if (ACTION_TOGGLE_SLEEP.equals(action)) WidgetUtils2.wakeApp(context);
+        AppStore.addTap(context, patch);
+        AppStore.refreshAllWidgets(context);
+        if (ACTION_TOGGLE_SLEEP.equals(action)) AppStore.refreshCardIfBackgrounded(context);
         // The rest of the work runs off the main thread.
         final Context sleepCtx = context.getApplicationContext();
-        Refresh.runAsync(goAsync(), new WidgetActionTask(action, sleepCtx, at, wbid, napPending, sid, wasAsleep, priorWakeId, patch));
+        Refresh.runWithTimeout(goAsync(), new WidgetActionTask(action, sleepCtx, at, wbid, napPending, sid, wasAsleep, priorWakeId, patch));
     }
 
     // Start or end a walk from the hub card.
@@ -132,12 +132,12 @@ public class HomeWidget extends AppWidgetProvider {
         // goAsync is taken first, so every early return below must call pr.finish().
         final BroadcastReceiver.PendingResult pr = goAsync();
         final String wbid = intent.getStringExtra("baby");
-        final JSONObject s = WidgetUtils2.loadState(context, wbid);
+        final JSONObject s = AppStore.loadBabySnapshot(context, wbid);
         boolean end = ACTION_HUB_END_WALK.equals(intent.getAction());
-        final String openWalk = WidgetUtils2.optText(s, "walkId");
+        final String openWalk = AppStore.optNonBlankString(s, "walkId");
         // All three guards leave the state untouched. Starting a walk while one is open is ignored
         // rather than replacing it.
-        if (s == null || WidgetQueue.readSession(context.getSharedPreferences("mybaby.widget", Context.MODE_PRIVATE)) == null || (!end && openWalk != null)) { pr.finish(); return; } // no state, no session, or a walk is already going
+        if (s == null || WidgetQueue.loadSession(context.getSharedPreferences("mybaby.widget", Context.MODE_PRIVATE)) == null || (!end && openWalk != null)) { pr.finish(); return; } // no state, no session, or a walk is already going
         if (end) {
             String tapped = intent.getStringExtra("walkId");
             // The tapped id must match the open walk. This drops a tap from a card painted before
@@ -145,22 +145,22 @@ public class HomeWidget extends AppWidgetProvider {
             if (tapped == null || !tapped.equals(openWalk)) { pr.finish(); return; }     // tap for a walk that is no longer open
         }
         final long now = System.currentTimeMillis();
-        final String wAt = WidgetUtils2.optText(s, "walkStartedAt");
+        final String wAt = AppStore.optNonBlankString(s, "walkStartedAt");
         // The start time is captured before the patch clears it, because the task needs it to
         // close the walk.
-        final long walkStartedMs = wAt != null ? WidgetUtils.parseIso(wAt) : -1L;
+        final long walkStartedMs = wAt != null ? WidgetUtils.parseIsoTime(wAt) : -1L;
         if (end && walkStartedMs < 0) { pr.finish(); return; }      // ending a walk with no start
         // Ending keeps the open walk's id. Starting mints a new one.
         final String newWalkId = end ? openWalk : UUID.randomUUID().toString();
         // close → clear both; open → the new id + start time.
-        JSONObject patch = WidgetUtils2.newPatch();
-        WidgetUtils2.putCached(context, "walkId", end ? null : newWalkId, 0, wbid, patch);
-        WidgetUtils2.putCached(context, "walkStartedAt", end ? null : WidgetUtils.formatIso(now), 0, wbid, patch);
-        WidgetUtils2.saveCached(context, patch);
-        WidgetUtils2.updateAll(context);
+        JSONObject patch = AppStore.newTap();
+        AppStore.applyEditToSnapshots(context, "walkId", end ? null : newWalkId, 0, wbid, patch);
+        AppStore.applyEditToSnapshots(context, "walkStartedAt", end ? null : WidgetUtils.formatIsoUtc(now), 0, wbid, patch);
+        AppStore.addTap(context, patch);
+        AppStore.refreshAllWidgets(context);
         final Context hubCtx = context.getApplicationContext();
         final boolean hubEnd = end;
-        Refresh.runAsync(pr, new WalkToggleTask(hubEnd, walkStartedMs, now, newWalkId, hubCtx, wbid, patch));
+        Refresh.runWithTimeout(pr, new WalkToggleTask(hubEnd, walkStartedMs, now, newWalkId, hubCtx, wbid, patch));
     }
 
     /** Ids of sleeps opened from the widget (space-separated, at most four). */
@@ -189,17 +189,17 @@ public class HomeWidget extends AppWidgetProvider {
         // gets the hub card.
         if (minHeight != 0 && minHeight < 330) {
             RemoteViews rv = new RemoteViews(context.getPackageName(), R.layout.home_widget);
-            String wbid = WidgetUtils2.babyIdFor(context, appWidgetId);
-            JSONObject s = WidgetUtils2.loadState(context, wbid);
+            String wbid = AppStore.loadBabyId(context, appWidgetId);
+            JSONObject s = AppStore.loadBabySnapshot(context, wbid);
             final String dash = s != null ? s.optString("emptyLabel", "—") : "—";
-            WidgetUtils2.bindStamp(context, rv, s, "lastFeedingAt", "feedLabel", dash, R.id.feed_label, R.id.feed_time);
+            AppStore.updateTimeView(context, rv, s, "lastFeedingAt", "feedLabel", dash, R.id.feed_label, R.id.feed_time);
             // Sleep row tracks the live phase: asleep since / woke at.
-            final boolean slp = WidgetUtils2.optText(s, "sleepStartedAt") != null;
-            WidgetUtils2.bindStamp(context, rv, s, slp ? "sleepStartedAt" : "sleepEndedAt", slp ? "sleepLabel" : "wokeLabel",
+            final boolean slp = AppStore.optNonBlankString(s, "sleepStartedAt") != null;
+            AppStore.updateTimeView(context, rv, s, slp ? "sleepStartedAt" : "sleepEndedAt", slp ? "sleepLabel" : "wokeLabel",
                     dash, R.id.sleep_label, R.id.sleep_time);
-            String K2 = WidgetUtils2.prefs(context).getString("third:" + appWidgetId, "auto");
+            String K2 = AppStore.widgetPrefs(context).getString("third:" + appWidgetId, "auto");
             updateThirdRow(context, rv, s, K2, dash);
-            String wn = WidgetUtils2.optText(s, "babyName");
+            String wn = AppStore.optNonBlankString(s, "babyName");
             rv.setViewVisibility(R.id.baby_name, wn == null ? View.GONE : View.VISIBLE);
             if (wn != null) rv.setTextViewText(R.id.baby_name, wn);
             updateSummary(rv, s);
@@ -212,7 +212,7 @@ public class HomeWidget extends AppWidgetProvider {
             final int B = appWidgetId * 10;
             rv.setOnClickPendingIntent(R.id.root, PendingIntent.getActivity(context, B, app, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
             // with a session the buttons act in place, otherwise they open the app
-            final boolean pending = WidgetQueue.readSession(context.getSharedPreferences("mybaby.widget", Context.MODE_PRIVATE)) != null;
+            final boolean pending = WidgetQueue.loadSession(context.getSharedPreferences("mybaby.widget", Context.MODE_PRIVATE)) != null;
             // Unlike sleep and diaper, the compact feed button always opens the app, even when a
             // session exists.
             setButtonIntent(context, rv, R.id.feed_btn, B + 1, ACTION_LOG_FEED, false, "feeding", wbid);
@@ -226,24 +226,24 @@ public class HomeWidget extends AppWidgetProvider {
             return rv;
         }
         RemoteViews rv = new RemoteViews(context.getPackageName(), R.layout.home_hub_widget);
-        final String wbid = WidgetUtils2.babyIdFor(context, appWidgetId);
-        final JSONObject s = WidgetUtils2.loadState(context, wbid);
-        final String bbid = WidgetUtils.labelOr(s, "babyId", "");
+        final String wbid = AppStore.loadBabyId(context, appWidgetId);
+        final JSONObject s = AppStore.loadBabySnapshot(context, wbid);
+        final String bbid = WidgetUtils.hubLabelOr(s, "babyId", "");
         // When the widget has no chosen baby, the babyId from state is used, and an empty one
         // becomes null.
         final String cbid = wbid != null ? wbid : (bbid.isEmpty() ? null : bbid);
         // Right-to-left layout for Arabic and Hebrew.
-        final String lang = WidgetUtils2.optText(s, "lang") != null ? WidgetUtils2.optText(s, "lang") : "";
+        final String lang = AppStore.optNonBlankString(s, "lang") != null ? AppStore.optNonBlankString(s, "lang") : "";
         // A direction of 1 is right-to-left and 0 is left-to-right. Any other or missing lang
         // stays left-to-right.
         rv.setInt(R.id.root, "setLayoutDirection", "ar".equals(lang) || "he".equals(lang) ? 1 : 0);
         // with state and a session the buttons act in place, otherwise they open the app
-        final boolean pending = s != null && WidgetQueue.readSession(context.getSharedPreferences("mybaby.widget", Context.MODE_PRIVATE)) != null;
-        final boolean slp = WidgetUtils2.optText(s, "sleepStartedAt") != null;
-        final boolean fOpen = WidgetUtils2.optText(s, "feedNowId") != null;
+        final boolean pending = s != null && WidgetQueue.loadSession(context.getSharedPreferences("mybaby.widget", Context.MODE_PRIVATE)) != null;
+        final boolean slp = AppStore.optNonBlankString(s, "sleepStartedAt") != null;
+        final boolean fOpen = AppStore.optNonBlankString(s, "feedNowId") != null;
         rv.setInt(R.id.h_hero, "setBackgroundResource", fOpen ? R.drawable.hub_peach : R.drawable.hub_lav);
         // per-widget feed-mode override
-        final String F = context.getSharedPreferences("mybaby.widget", Context.MODE_PRIVATE).getString(WidgetUtils.widgetKey(appWidgetId, "milk"), "auto");
+        final String F = context.getSharedPreferences("mybaby.widget", Context.MODE_PRIVATE).getString(WidgetUtils.hubKey(appWidgetId, "milk"), "auto");
         // breast only when breastOn and the widget is not pinned to bottle
         final boolean nursing = "breast".equals(s != null && s.optBoolean("breastOn") && !"bottle".equals(F) ? "breast" : "bottle");
         final long now = System.currentTimeMillis();
@@ -254,23 +254,23 @@ public class HomeWidget extends AppWidgetProvider {
         final boolean xl = context.getResources().getConfiguration().fontScale > 1.15f;
         // Sizing in dip keeps the hero timer at 26 regardless of the system font scale.
         rv.setTextViewTextSize(R.id.h_time, android.util.TypedValue.COMPLEX_UNIT_DIP, 26f);
-        rv.setTextViewText(R.id.h_name, WidgetUtils.labelOr(s, "baby", WidgetUtils.labelOrRes(context, "title", R.string.widget_hub, s)));
-        final String ageTxt = WidgetUtils2.optText(s, "ageText");
+        rv.setTextViewText(R.id.h_name, WidgetUtils.hubLabelOr(s, "baby", WidgetUtils.hubLabel(context, "title", R.string.widget_hub, s)));
+        final String ageTxt = AppStore.optNonBlankString(s, "ageText");
         rv.setTextViewText(R.id.h_age, ageTxt != null ? ageTxt : "");
-        final String feedingNow = WidgetUtils2.optText(s, "feedingNowLabel") != null ? WidgetUtils2.optText(s, "feedingNowLabel") : "";
-        String title = WidgetUtils.labelOr(s, "feeding", feedingNow);
+        final String feedingNow = AppStore.optNonBlankString(s, "feedingNowLabel") != null ? AppStore.optNonBlankString(s, "feedingNowLabel") : "";
+        String title = WidgetUtils.hubLabelOr(s, "feeding", feedingNow);
         // pause folds into the feeding title
-        final String pausedL = WidgetUtils.labelOr(s, "paused", "");
-        final boolean pausedNow = fOpen && WidgetUtils2.optText(s, "feedNowResumedAt") == null && !pausedL.isEmpty();
+        final String pausedL = WidgetUtils.hubLabelOr(s, "paused", "");
+        final boolean pausedNow = fOpen && AppStore.optNonBlankString(s, "feedNowResumedAt") == null && !pausedL.isEmpty();
         if (pausedNow) title = Strings.concat(title, " · ", pausedL);
-        if (fOpen && !WidgetUtils.sideLabel(s, WidgetUtils2.optText(s, "feedNowSide")).isEmpty()) title += " · " + WidgetUtils.sideLabel(s, WidgetUtils2.optText(s, "feedNowSide"));
+        if (fOpen && !WidgetUtils.sideLabel(s, AppStore.optNonBlankString(s, "feedNowSide")).isEmpty()) title += " · " + WidgetUtils.sideLabel(s, AppStore.optNonBlankString(s, "feedNowSide"));
         // This runs last and replaces the paused and side parts, so those appear only while a feed
         // is open. With no state the empty text wins.
-        if (s == null) title = context.getString(R.string.hub_empty); else if (!fOpen) title = slp ? (WidgetUtils2.optText(s, "asleepLabel") != null ? WidgetUtils2.optText(s, "asleepLabel") : "") : WidgetUtils.labelOrRes(context, "awake", R.string.short_sleep, s);
+        if (s == null) title = context.getString(R.string.hub_empty); else if (!fOpen) title = slp ? (AppStore.optNonBlankString(s, "asleepLabel") != null ? AppStore.optNonBlankString(s, "asleepLabel") : "") : WidgetUtils.hubLabel(context, "awake", R.string.short_sleep, s);
         rv.setTextViewText(R.id.h_title, title);
         if (fOpen) {
-            final String resumedAt = WidgetUtils2.optText(s, "feedNowResumedAt");
-            final long resumedMs = resumedAt != null ? WidgetUtils.parseIso(resumedAt) : -1L;
+            final String resumedAt = AppStore.optNonBlankString(s, "feedNowResumedAt");
+            final long resumedMs = resumedAt != null ? WidgetUtils.parseIsoTime(resumedAt) : -1L;
             final long basePrior = s != null ? s.optLong("feedNowMs") : 0;   // closed segments
             // runs only while resumed; clamped against clock skew
             final long running = resumedMs >= 0 ? Math.max(0, now - resumedMs) : 0;
@@ -279,62 +279,62 @@ public class HomeWidget extends AppWidgetProvider {
             // subtracted from it. Example: 300000 ms closed plus a resume 120000 ms ago gives
             // 7:00, still ticking.
             rv.setChronometer(R.id.h_time, SystemClock.elapsedRealtime() - elapsed, null, resumedMs >= 0);
-            rv.setTextViewText(R.id.h_sub, WidgetUtils.sideLabel(s, WidgetUtils2.optText(s, "feedNowSide")));
+            rv.setTextViewText(R.id.h_sub, WidgetUtils.sideLabel(s, AppStore.optNonBlankString(s, "feedNowSide")));
         } else {
             // idle: live clock from sleep start (asleep) or sleep end (awake)
-            final String anchor = WidgetUtils2.optText(s, slp ? "sleepStartedAt" : "sleepEndedAt");
-            final long anchorMs = anchor != null ? WidgetUtils.parseIso(anchor) : -1L;
+            final String anchor = AppStore.optNonBlankString(s, slp ? "sleepStartedAt" : "sleepEndedAt");
+            final long anchorMs = anchor != null ? WidgetUtils.parseIsoTime(anchor) : -1L;
             final long running = anchorMs >= 0 ? Math.max(0, now - anchorMs) : 0;
             rv.setChronometer(R.id.h_time, SystemClock.elapsedRealtime() - running, null, anchorMs >= 0);
             // setTime runs after setChronometer, so the empty label replaces the stopped timer.
             if (anchorMs < 0) {
                 // no anchor: show the empty label instead of a timer
-                final String _ne = WidgetUtils2.optText(s, "emptyLabel"); WidgetUtils2.setTime(context, rv, R.id.h_time, _ne != null ? _ne : "—", false);
+                final String _ne = AppStore.optNonBlankString(s, "emptyLabel"); AppStore.setElapsedChronometer(context, rv, R.id.h_time, _ne != null ? _ne : "—", false);
             }
-            final long wake = WidgetUtils2.nextSleepAt(s);
-            final long[] blocks = WidgetUtils2.sleepWindow(s);
+            final long wake = AppStore.usualWakeTime(s);
+            final long[] blocks = AppStore.bedWindow(s);
             String sub;
             if (blocks != null) {
-                sub = WidgetUtils2.formatWindow(context, s, blocks, now, true);
+                sub = AppStore.bedRangeLabel(context, s, blocks, now, true);
                 // Only the first character is upper-cased, using Locale.ROOT so the result does
                 // not depend on the device locale.
                 if (!sub.isEmpty()) sub = sub.substring(0, 1).toUpperCase(Locale.ROOT) + sub.substring(1);
             } else if (wake > 0) {
                 // countdown to the next sleep, or the overdue label once it has passed
-                sub = now < wake ? (WidgetUtils2.optText(s, "nextSleepLabel") != null ? WidgetUtils2.optText(s, "nextSleepLabel") : "") + " · " + WidgetUtils2.formatDuration(s, wake - now) : (WidgetUtils2.optText(s, "overdueLabel") != null ? WidgetUtils2.optText(s, "overdueLabel") : "");
+                sub = now < wake ? (AppStore.optNonBlankString(s, "nextSleepLabel") != null ? AppStore.optNonBlankString(s, "nextSleepLabel") : "") + " · " + AppStore.durationLabel(s, wake - now) : (AppStore.optNonBlankString(s, "overdueLabel") != null ? AppStore.optNonBlankString(s, "overdueLabel") : "");
             } else {
                 sub = "";
             }
             rv.setTextViewText(R.id.h_sub, sub);
             // repaint at the next window boundary
-            if (blocks != null) for (long b : blocks) if (b > now) { Refresh.scheduleRefresh(context, b, 21); break; }
+            if (blocks != null) for (long b : blocks) if (b > now) { Refresh.scheduleAlarm(context, b, 21); break; }
         }
         // feeding controls only while a feed is open
         rv.setViewVisibility(R.id.h_controls, fOpen ? View.VISIBLE : View.GONE);
-        final String fFin = WidgetUtils2.optText(s, "finishLabel");
+        final String fFin = AppStore.optNonBlankString(s, "finishLabel");
         rv.setTextViewText(R.id.h_finish, fFin != null ? fFin : "");
-        rv.setTextViewText(R.id.h_switch, WidgetUtils.labelOrRes(context, "switch", R.string.hub_breast, s));
+        rv.setTextViewText(R.id.h_switch, WidgetUtils.hubLabel(context, "switch", R.string.hub_breast, s));
         // The feed acts in place only when it is open, a session exists and its start is not still
         // queued. Otherwise both buttons open the feeding screen.
         if (fOpen && pending && !s.optBoolean("feedNowQueued", false)) {
-            rv.setOnClickPendingIntent(R.id.h_finish, WidgetUtils.breastIntent(B + 10, context, "tech.elvedor.mybaby.FINISH_BREAST", WidgetUtils2.optText(s, "feedNowId"), null, cbid));
+            rv.setOnClickPendingIntent(R.id.h_finish, WidgetUtils.buildFeedPendingIntent(B + 10, context, "tech.elvedor.mybaby.FINISH_BREAST", AppStore.optNonBlankString(s, "feedNowId"), null, cbid));
             // switch goes to the other side
-            final String o = "l".equals(WidgetUtils2.optText(s, "feedNowSide")) ? "r" : ("r".equals(WidgetUtils2.optText(s, "feedNowSide")) ? "l" : null);
-            if (o != null) rv.setOnClickPendingIntent(R.id.h_switch, WidgetUtils.breastIntent(B + 11, context, "tech.elvedor.mybaby.SWITCH_BREAST", WidgetUtils2.optText(s, "feedNowId"), o, cbid));
-            else WidgetUtils.setOpenApp(context, rv, R.id.h_switch, B + 11, "feeding", cbid);
-        } else { WidgetUtils.setOpenApp(context, rv, R.id.h_finish, B + 10, "feeding", cbid); WidgetUtils.setOpenApp(context, rv, R.id.h_switch, B + 11, "feeding", cbid); }
+            final String o = "l".equals(AppStore.optNonBlankString(s, "feedNowSide")) ? "r" : ("r".equals(AppStore.optNonBlankString(s, "feedNowSide")) ? "l" : null);
+            if (o != null) rv.setOnClickPendingIntent(R.id.h_switch, WidgetUtils.buildFeedPendingIntent(B + 11, context, "tech.elvedor.mybaby.SWITCH_BREAST", AppStore.optNonBlankString(s, "feedNowId"), o, cbid));
+            else WidgetUtils.bindOpenAction(context, rv, R.id.h_switch, B + 11, "feeding", cbid);
+        } else { WidgetUtils.bindOpenAction(context, rv, R.id.h_finish, B + 10, "feeding", cbid); WidgetUtils.bindOpenAction(context, rv, R.id.h_switch, B + 11, "feeding", cbid); }
         // SLEEP
-        final String sleepWord = slp ? (WidgetUtils2.optText(s, "wokeLabel") != null ? WidgetUtils2.optText(s, "wokeLabel") : "") : WidgetUtils.labelOrRes(context, "sleep", R.string.short_sleep, s);
-        WidgetUtils.setPair(rv, R.id.h_sleep_label, R.id.h_sleep_sub, sleepWord, "");
+        final String sleepWord = slp ? (AppStore.optNonBlankString(s, "wokeLabel") != null ? AppStore.optNonBlankString(s, "wokeLabel") : "") : WidgetUtils.hubLabel(context, "sleep", R.string.short_sleep, s);
+        WidgetUtils.setTextAndVisibility(rv, R.id.h_sleep_label, R.id.h_sleep_sub, sleepWord, "");
         setButtonIntent(context, rv, R.id.h_sleep, B + 1, ACTION_TOGGLE_SLEEP, pending, "sleep", cbid);
         // FEED — the next side is the other one from the last feed; none without a known last side.
         String nextSide = null;
         // Example: a last side of "l" gives "r". A missing or unknown side gives null, and then
         // the feed tile opens the app instead of starting a side.
-        if ("l".equals(WidgetUtils2.optText(s, "lastFeedSide"))) nextSide = "r"; else if (!"r".equals(WidgetUtils2.optText(s, "lastFeedSide"))) nextSide = null; else nextSide = "l";
-        String feedParts = WidgetUtils.stampText(context, s, WidgetUtils2.optText(s, "lastFeedingAt"), now, xl);
-        final String sideShown = WidgetUtils.sideLabel(s, fOpen ? WidgetUtils2.optText(s, "feedNowSide") : nextSide);
-        final String feedWord = nursing ? WidgetUtils.labelOr(s, "feeding", WidgetUtils.labelOrRes(context, "breast", R.string.hub_breast, s)) : WidgetUtils.labelOrRes(context, "bottle", R.string.hub_bottle, s);
+        if ("l".equals(AppStore.optNonBlankString(s, "lastFeedSide"))) nextSide = "r"; else if (!"r".equals(AppStore.optNonBlankString(s, "lastFeedSide"))) nextSide = null; else nextSide = "l";
+        String feedParts = WidgetUtils.formatRelativeTime(context, s, AppStore.optNonBlankString(s, "lastFeedingAt"), now, xl);
+        final String sideShown = WidgetUtils.sideLabel(s, fOpen ? AppStore.optNonBlankString(s, "feedNowSide") : nextSide);
+        final String feedWord = nursing ? WidgetUtils.hubLabelOr(s, "feeding", WidgetUtils.hubLabel(context, "breast", R.string.hub_breast, s)) : WidgetUtils.hubLabel(context, "bottle", R.string.hub_bottle, s);
         // breast: side (large font) or side over the stamp; bottle: stamp or "↗"
         if (nursing) {
             // With large fonts only the side is shown. Otherwise the side sits above the stamp on
@@ -342,25 +342,25 @@ public class HomeWidget extends AppWidgetProvider {
             if (xl) { if (!sideShown.isEmpty()) feedParts = sideShown; }
             else if (!sideShown.isEmpty()) feedParts = feedParts.isEmpty() ? sideShown : Strings.concat(sideShown, "\n", feedParts);
         } else if (feedParts.isEmpty()) feedParts = "↗";
-        WidgetUtils.setPair(rv, R.id.h_feed_label, R.id.h_feed_sub, feedWord, feedParts);
-        if (nursing && pending && !fOpen && nextSide != null) rv.setOnClickPendingIntent(R.id.h_feed, WidgetUtils.breastIntent(B + 2, context, "tech.elvedor.mybaby.START_BREAST", null, nextSide, cbid));
-        else WidgetUtils.setOpenApp(context, rv, R.id.h_feed, B + 2, nursing ? "feeding" : "feeding?mode=bottle", cbid);
+        WidgetUtils.setTextAndVisibility(rv, R.id.h_feed_label, R.id.h_feed_sub, feedWord, feedParts);
+        if (nursing && pending && !fOpen && nextSide != null) rv.setOnClickPendingIntent(R.id.h_feed, WidgetUtils.buildFeedPendingIntent(B + 2, context, "tech.elvedor.mybaby.START_BREAST", null, nextSide, cbid));
+        else WidgetUtils.bindOpenAction(context, rv, R.id.h_feed, B + 2, nursing ? "feeding" : "feeding?mode=bottle", cbid);
         // DIAPER
-        final String dWordRaw = WidgetUtils2.optText(s, "diaperLabel");
+        final String dWordRaw = AppStore.optNonBlankString(s, "diaperLabel");
         final String dWord = dWordRaw != null ? dWordRaw : context.getString(R.string.short_diaper);
-        final String dAt = WidgetUtils2.optText(s != null ? s.optJSONObject("lastAt") : null, "diaper");
-        final String dPart = WidgetUtils.stampText(context, s, dAt, now, xl);
-        WidgetUtils.setPair(rv, R.id.h_diaper_label, R.id.h_diaper_sub, dWord, dPart.isEmpty() ? "↗" : dPart);
+        final String dAt = AppStore.optNonBlankString(s != null ? s.optJSONObject("lastAt") : null, "diaper");
+        final String dPart = WidgetUtils.formatRelativeTime(context, s, dAt, now, xl);
+        WidgetUtils.setTextAndVisibility(rv, R.id.h_diaper_label, R.id.h_diaper_sub, dWord, dPart.isEmpty() ? "↗" : dPart);
         final boolean hubFlash = isDiaperFlashing(s);
         rv.setImageViewResource(R.id.h_diaper_icon, hubFlash ? R.drawable.ic_w_check : R.drawable.ic_w_diaper);
         setButtonIntent(context, rv, R.id.h_diaper, B + 3, ACTION_LOG_DIAPER, pending, "diaper", cbid);
         // WALK — a live timer while a walk is open
-        final boolean walkOpen = WidgetUtils2.optText(s, "walkId") != null;
+        final boolean walkOpen = AppStore.optNonBlankString(s, "walkId") != null;
         rv.setImageViewResource(R.id.h_walk_icon, R.drawable.ic_w_stroller);
-        final String wTxt = walkOpen ? WidgetUtils.labelOrRes(context, "back", R.string.widget_walk, s) : WidgetUtils.labelOrRes(context, "walk", R.string.widget_walk, s);
-        WidgetUtils.setPair(rv, R.id.h_walk_label, R.id.h_walk_sub, wTxt, "");
-        final String walkAt = WidgetUtils2.optText(s, "walkStartedAt");
-        final long walkStartMs = walkAt != null ? WidgetUtils.parseIso(walkAt) : -1L;
+        final String wTxt = walkOpen ? WidgetUtils.hubLabel(context, "back", R.string.widget_walk, s) : WidgetUtils.hubLabel(context, "walk", R.string.widget_walk, s);
+        WidgetUtils.setTextAndVisibility(rv, R.id.h_walk_label, R.id.h_walk_sub, wTxt, "");
+        final String walkAt = AppStore.optNonBlankString(s, "walkStartedAt");
+        final long walkStartMs = walkAt != null ? WidgetUtils.parseIsoTime(walkAt) : -1L;
         // The walk timer runs only when the walk is open and its start parses.
         final boolean open = walkOpen && walkStartMs >= 0;
         final long walkBase = open ? Math.max(0, now - walkStartMs) : 0;
@@ -371,20 +371,20 @@ public class HomeWidget extends AppWidgetProvider {
         // an idle walk shows the stamp of the last one
         String wNote = "";
         if (!walkOpen) {
-            final String wLast = WidgetUtils2.optText(s != null ? s.optJSONObject("lastAt") : null, "walk");
-            wNote = WidgetUtils.stampText(context, s, wLast, now, xl);
+            final String wLast = AppStore.optNonBlankString(s != null ? s.optJSONObject("lastAt") : null, "walk");
+            wNote = WidgetUtils.formatRelativeTime(context, s, wLast, now, xl);
         }
-        if (!wNote.isEmpty()) WidgetUtils2.setTime(context, rv, R.id.h_walk_sub, wNote, false);
-        WidgetUtils.setWalkButton(context, rv, R.id.h_walk, B + 4, String.valueOf(appWidgetId), s, cbid, pending);
+        if (!wNote.isEmpty()) AppStore.setElapsedChronometer(context, rv, R.id.h_walk_sub, wNote, false);
+        WidgetUtils.bindWalkButton(context, rv, R.id.h_walk, B + 4, String.valueOf(appWidgetId), s, cbid, pending);
         // two extra slots, chosen per widget
-        final String k1 = context.getSharedPreferences("mybaby.widget", Context.MODE_PRIVATE).getString(WidgetUtils.widgetKey(appWidgetId, "first"), "sounds"), k2 = context.getSharedPreferences("mybaby.widget", Context.MODE_PRIVATE).getString(WidgetUtils.widgetKey(appWidgetId, "second"), "health");
-        final String[] hubSlots = WidgetUtils2.slotPair(k1, k2);
+        final String k1 = context.getSharedPreferences("mybaby.widget", Context.MODE_PRIVATE).getString(WidgetUtils.hubKey(appWidgetId, "first"), "sounds"), k2 = context.getSharedPreferences("mybaby.widget", Context.MODE_PRIVATE).getString(WidgetUtils.hubKey(appWidgetId, "second"), "health");
+        final String[] hubSlots = AppStore.resolveSections(k1, k2);
         final int slotLv[]={R.id.h_extra0_label, R.id.h_extra1_label}, slotSub[]={R.id.h_extra0_sub, R.id.h_extra1_sub}, slotRow[]={R.id.h_extra0, R.id.h_extra1}, slotIcon[]={R.id.h_extra0_icon, R.id.h_extra1_icon};
         for (int i = 0; i < 2; i++) {
-            WidgetUtils.setPair(rv, slotLv[i], slotSub[i], WidgetUtils.labelOrRes(context, hubSlots[i], WidgetUtils.slotResources(hubSlots[i])[0], s), WidgetUtils.stampText(context, s, WidgetUtils2.optText(s != null ? s.optJSONObject("lastAt") : null, hubSlots[i]), now, xl));
-            rv.setImageViewResource(slotIcon[i], WidgetUtils.slotResources(hubSlots[i])[1]);
+            WidgetUtils.setTextAndVisibility(rv, slotLv[i], slotSub[i], WidgetUtils.hubLabel(context, hubSlots[i], WidgetUtils.findHubStyle(hubSlots[i])[0], s), WidgetUtils.formatRelativeTime(context, s, AppStore.optNonBlankString(s != null ? s.optJSONObject("lastAt") : null, hubSlots[i]), now, xl));
+            rv.setImageViewResource(slotIcon[i], WidgetUtils.findHubStyle(hubSlots[i])[1]);
             // The two slots use request codes B+5 and B+6.
-            WidgetUtils.setOpenApp(context, rv, slotRow[i], B + 5 + i, hubSlots[i], cbid);
+            WidgetUtils.bindOpenAction(context, rv, slotRow[i], B + 5 + i, hubSlots[i], cbid);
         }
         updateSummary(rv, s);
         // large font: hide the tile icons
@@ -394,7 +394,7 @@ public class HomeWidget extends AppWidgetProvider {
         // During an open feed the side is already in the title, so the hero sub-line is hidden.
         rv.setViewVisibility(R.id.h_sub, fOpen ? View.GONE : View.VISIBLE);
         if (fOpen) rv.setViewVisibility(R.id.h_feed_sub, View.GONE);
-        WidgetUtils.setOpenApp(context, rv, R.id.root, B, "", cbid);
+        WidgetUtils.bindOpenAction(context, rv, R.id.root, B, "", cbid);
         // gear in the header → the widget's baby picker
         rv.setOnClickPendingIntent(R.id.h_settings, PendingIntent.getActivity(context, B + 9,
                 new Intent(context, BabyPickerActivity.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
@@ -403,9 +403,9 @@ public class HomeWidget extends AppWidgetProvider {
 
     /** True for three seconds after a diaper was logged. */
     public static boolean isDiaperFlashing(JSONObject s) {
-        String ps = WidgetUtils2.optText(s, "flashDiaper");
+        String ps = AppStore.optNonBlankString(s, "flashDiaper");
         // Example: a flash stamped at 12:00:00.000 is on until 12:00:02.999.
-        return ps != null && System.currentTimeMillis() - WidgetUtils.parseIso(ps) < 3000L;
+        return ps != null && System.currentTimeMillis() - WidgetUtils.parseIsoTime(ps) < 3000L;
     }
 
     public static void updateSummary(RemoteViews rv, JSONObject s) {
@@ -418,7 +418,7 @@ public class HomeWidget extends AppWidgetProvider {
         rv.setViewVisibility(R.id.summary, View.VISIBLE);
         rv.setTextViewText(R.id.sum_feed, String.valueOf(feeds));
         // Example: 45000 ms of sleep shows "0", and 60000 ms or more is formatted.
-        rv.setTextViewText(R.id.sum_sleep, sleepMs < 60000L ? "0" : WidgetUtils2.formatDuration(s, sleepMs));
+        rv.setTextViewText(R.id.sum_sleep, sleepMs < 60000L ? "0" : AppStore.durationLabel(s, sleepMs));
         rv.setTextViewText(R.id.sum_diaper, String.valueOf(diapers));
     }
 
@@ -431,17 +431,17 @@ public class HomeWidget extends AppWidgetProvider {
         // keeps its earlier place.
         final Set<String> stages = new LinkedHashSet<>();
         stages.add(third); // the user's pick comes first
-        if (WidgetUtils2.optText(s, "walkStartedAt") != null) stages.add("walk");
+        if (AppStore.optNonBlankString(s, "walkStartedAt") != null) stages.add("walk");
         // a dose due within the hour
-        final long dDue = WidgetUtils2.timeMs(s, "doseAt");
+        final long dDue = AppStore.optTimeMs(s, "doseAt");
         // Only a future dose counts, and only within 3600000 ms, which is one hour.
         if (dDue > now && (dDue - now) <= 3600000) stages.add("dose");
-        final long fNext = WidgetUtils2.timeMs(s, "feedNextAt");
+        final long fNext = AppStore.optTimeMs(s, "feedNextAt");
         // An overdue feed jumps ahead of the sleep stage.
         if (fNext >= 0 && fNext <= now) stages.add("feed");
         // a feed due before the next sleep goes ahead of it
-        final long[] window = WidgetUtils2.sleepWindow(s);
-        final long nextSleep = window != null ? window[0] : WidgetUtils2.nextSleepAt(s);
+        final long[] window = AppStore.bedWindow(s);
+        final long nextSleep = window != null ? window[0] : AppStore.usualWakeTime(s);
         // The window's first boundary is the next sleep. Example: a feed due at 14:00 with sleep
         // at 14:30 puts feed ahead of nextSleep.
         if (nextSleep > 0 && fNext >= 0 && fNext < nextSleep) stages.add("feed");
@@ -456,85 +456,85 @@ public class HomeWidget extends AppWidgetProvider {
             if (s == null) continue;
             switch (stage) {
                 case "nextSleep": {
-                    final long[] ns = WidgetUtils2.sleepWindow(s);
+                    final long[] ns = AppStore.bedWindow(s);
                     if (ns != null) {
                         rv.setImageViewResource(R.id.third_icon, R.drawable.ic_w_clock);
                         // highlighted once the window's second boundary has passed
                         setThirdLabel(context, rv, s.optString("nextSleepLabel", ""),
-                                WidgetUtils2.formatWindow(context, s, ns, now, false), now >= ns[1]);
-                        for (long b : ns) if (b > now) { Refresh.scheduleRefresh(context, b, 21); break; }
+                                AppStore.bedRangeLabel(context, s, ns, now, false), now >= ns[1]);
+                        for (long b : ns) if (b > now) { Refresh.scheduleAlarm(context, b, 21); break; }
                         shown = true;
                     } else {
                         // countdown until the next sleep, overdue label once it has passed
-                        final long wake = WidgetUtils2.nextSleepAt(s);
+                        final long wake = AppStore.usualWakeTime(s);
                         if (wake > 0) {
                             rv.setImageViewResource(R.id.third_icon, R.drawable.ic_w_clock);
                             rv.setTextViewText(R.id.third_label, s.optString("nextSleepLabel", ""));
                             final long left = wake - System.currentTimeMillis();
                             if (left <= 0) {
-                                WidgetUtils2.setTime(context, rv, R.id.third_time, s.optString("overdueLabel", ""), true);
-                            } else WidgetUtils2.setTime(context, rv, R.id.third_time, WidgetUtils2.formatCountdown(s, left), false);
+                                AppStore.setElapsedChronometer(context, rv, R.id.third_time, s.optString("overdueLabel", ""), true);
+                            } else AppStore.setElapsedChronometer(context, rv, R.id.third_time, AppStore.inLabel(s, left), false);
                             // A repaint is scheduled for the moment of the next sleep only while
                             // that moment is still ahead.
-                            if (wake > now) Refresh.scheduleRefresh(context, wake, 21);
+                            if (wake > now) Refresh.scheduleAlarm(context, wake, 21);
                             shown = true;
                         }
                     }
                     break;
                 }
                 case "feed": { // next-feed countdown, highlighted once due
-                    final long fAt = WidgetUtils2.timeMs(s, "feedNextAt");
+                    final long fAt = AppStore.optTimeMs(s, "feedNextAt");
                     if (fAt >= 0) {
                         rv.setImageViewResource(R.id.third_icon, R.drawable.ic_w_bottle);
                         setThirdLabel(context, rv, s.optString("feedLabel", ""),
-                                fAt > now ? WidgetUtils2.formatCountdown(s, fAt - now) : WidgetUtils2.overdueText(s), fAt <= now);
+                                fAt > now ? AppStore.inLabel(s, fAt - now) : AppStore.feedLabel(s), fAt <= now);
                         shown = true;
                     }
                     break;
                 }
                 case "walk": { // a walk is in progress
-                    final long wAt = WidgetUtils2.timeMs(s, "walkStartedAt");
+                    final long wAt = AppStore.optTimeMs(s, "walkStartedAt");
                     if (wAt >= 0) {
                         rv.setImageViewResource(R.id.third_icon, R.drawable.ic_w_feet);
-                        setThirdLabel(context, rv, s.optString("walkLabel", ""), WidgetUtils2.formatDuration(s, Math.max(0, now - wAt)), false);
+                        setThirdLabel(context, rv, s.optString("walkLabel", ""), AppStore.durationLabel(s, Math.max(0, now - wAt)), false);
                         shown = true;
                     }
                     break;
                 }
                 case "age": { // baby's age text
-                    final String age = WidgetUtils2.optText(s, "ageText");
+                    final String age = AppStore.optNonBlankString(s, "ageText");
                     if (age != null) { rv.setImageViewResource(R.id.third_icon, R.drawable.ic_w_baby); setThirdLabel(context, rv, "", age, false); shown = true; }
                     break;
                 }
                 case "weight": { // centile or last weight
-                    final String centile = WidgetUtils2.optText(s, "weightCentile");
+                    final String centile = AppStore.optNonBlankString(s, "weightCentile");
                     // The weight stage needs lastWeightAt. The centile is preferred, and otherwise
                     // the last weight's stamp is shown.
-                    if (WidgetUtils2.optText(s, "lastWeightAt") != null) {
+                    if (AppStore.optNonBlankString(s, "lastWeightAt") != null) {
                         rv.setImageViewResource(R.id.third_icon, R.drawable.ic_w_scale);
                         if (centile != null) { setThirdLabel(context, rv, s.optString("weightLabel", ""), centile, false); shown = true; }
-                        else { WidgetUtils2.bindStamp(context, rv, s, "lastWeightAt", "weightLabel", dash, R.id.third_label, R.id.third_time); shown = true; }
+                        else { AppStore.updateTimeView(context, rv, s, "lastWeightAt", "weightLabel", dash, R.id.third_label, R.id.third_time); shown = true; }
                     }
                     break;
                 }
                 case "dose": { // dose countdown
-                    final long dAt = WidgetUtils2.timeMs(s, "doseAt");
+                    final long dAt = AppStore.optTimeMs(s, "doseAt");
                     if (dAt > now) {
                         rv.setImageViewResource(R.id.third_icon, R.drawable.ic_w_pill);
-                        final String dM = WidgetUtils2.optText(s, "doseMed");
-                        setThirdLabel(context, rv, dM != null ? dM : "", WidgetUtils2.formatCountdown(s, dAt - now), false);
+                        final String dM = AppStore.optNonBlankString(s, "doseMed");
+                        setThirdLabel(context, rv, dM != null ? dM : "", AppStore.inLabel(s, dAt - now), false);
                         shown = true;
                     }
                     break;
                 }
                 case "due": { // due date as a relative day/week/month phrase
-                    final String dAt = WidgetUtils2.optText(s, "dueAt"), dKind = WidgetUtils2.optText(s, "dueKind");
+                    final String dAt = AppStore.optNonBlankString(s, "dueAt"), dKind = AppStore.optNonBlankString(s, "dueKind");
                     int icon = 0;
                     // An unknown or missing kind leaves the icon at 0, which skips this stage.
                     if (dKind != null) switch (dKind) { case "visit": icon = R.drawable.ic_w_stethoscope; break; case "shot": icon = R.drawable.ic_w_syringe; break; case "height": icon = R.drawable.ic_w_ruler; break; case "weight": icon = R.drawable.ic_w_scale; break; }
                     if (dAt != null && icon != 0) {
                         rv.setImageViewResource(R.id.third_icon, icon);
-                        long due = WidgetUtils.parseIso(dAt);
+                        long due = WidgetUtils.parseIsoTime(dAt);
                         Calendar dd = Calendar.getInstance(); dd.setTimeInMillis(due);
                         Calendar td = Calendar.getInstance();
                         // Both dates are cut to local midnight, so dueDays counts calendar days.
@@ -558,7 +558,7 @@ public class HomeWidget extends AppWidgetProvider {
                     break;
                 }
                 case "leap": { // current leap
-                    final String leap = WidgetUtils2.optText(s, "leapName");
+                    final String leap = AppStore.optNonBlankString(s, "leapName");
                     if (leap != null) { rv.setImageViewResource(R.id.third_icon, R.drawable.ic_w_baby); setThirdLabel(context, rv, s.optString("leapLabel", ""), leap, false); shown = true; }
                     break;
                 }
@@ -574,14 +574,14 @@ public class HomeWidget extends AppWidgetProvider {
     public static void setThirdLabel(Context context, RemoteViews rv, String label, String timer, boolean active) {
         rv.setTextViewText(R.id.third_label, label);
         rv.setViewVisibility(R.id.third_label, label.isEmpty() ? View.GONE : View.VISIBLE);
-        WidgetUtils2.setTime(context, rv, R.id.third_time, timer, active);
+        AppStore.setElapsedChronometer(context, rv, R.id.third_time, timer, active);
     }
 
     public static void setButtonStyle(Context context, RemoteViews rv, int labelId, int iconId, boolean on, int onDrawable, int offDrawable, int inkRes) {
         rv.setInt(labelId, "setBackgroundResource", on ? onDrawable : offDrawable);
         // The "on" state tints the icon with the surface color. Otherwise it uses the button's own
         // ink.
-        WidgetUtils2.setTint(context, rv, iconId, on ? R.color.w_surface : inkRes);
+        AppStore.setTintRes(context, rv, iconId, on ? R.color.w_surface : inkRes);
     }
 
     public static void setButtonIntent(Context context, RemoteViews rv, int id, int req, String action, boolean un, String kind, String wbid) {

@@ -14,7 +14,7 @@ import app.view.BabyRecord;
 import java.util.Collections;
 import java.util.Set;
 
-import media.player.ToastHelper;
+import androidx.core.app.NotificationManagerCompat;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -24,6 +24,7 @@ import org.json.JSONObject;
  * handles its own wake-button broadcast.
  */
 public class LockWidget extends AppWidgetProvider {
+  public static final int DEFAULT_CODE = 0;
 
   @Override
   public final void onUpdate(Context context, AppWidgetManager mgr, int[] ids) {
@@ -38,13 +39,13 @@ public class LockWidget extends AppWidgetProvider {
     JSONObject s = AppStore.loadSnapshot(context);
     String none = s != null ? s.optString("emptyLabel", "—") : "—";
 
-    AppStore.bindTimeRow(context, v, s, "lastFeedingAt", "feedLabel", none,
+    AppStore.updateTimeView(context, v, s, "lastFeedingAt", "feedLabel", none,
         R.id.feed_label, R.id.feed_time);
 
     // A running sleep shows its start time under the sleep label. Otherwise the row shows the last
     // end time under the woke label.
-    boolean sleeping = AppStore.stringOrNull(s, "sleepStartedAt") != null;
-    AppStore.bindTimeRow(context, v, s, sleeping ? "sleepStartedAt" : "sleepEndedAt",
+    boolean sleeping = AppStore.optNonBlankString(s, "sleepStartedAt") != null;
+    AppStore.updateTimeView(context, v, s, sleeping ? "sleepStartedAt" : "sleepEndedAt",
         sleeping ? "sleepLabel" : "wokeLabel", none,
         R.id.sleep_label, R.id.sleep_time);
 
@@ -66,7 +67,7 @@ public class LockWidget extends AppWidgetProvider {
 
     // While a sleep is running, show a wake button; tapping it broadcasts
     // back to this provider. Hidden otherwise.
-    String sleepId = AppStore.stringOrNull(s, "sleepId");
+    String sleepId = AppStore.optNonBlankString(s, "sleepId");
     if (sleepId != null) {
       v.setViewVisibility(R.id.woke_btn, android.view.View.VISIBLE);
       v.setTextViewText(R.id.woke_btn, s.optString("wokeLabel", ""));
@@ -166,7 +167,7 @@ public class LockWidget extends AppWidgetProvider {
         JSONObject snap = new JSONObject(raw);
         // A snapshot showing a different sleep, or none, is left untouched and adds no edit to the
         // tap.
-        if (!sleepId.equals(AppStore.stringOrNull(snap, "sleepId"))) continue;
+        if (!sleepId.equals(AppStore.optNonBlankString(snap, "sleepId"))) continue;
         JSONObject fx = new JSONObject();
         AppStore.applyEdit(snap, "sleepStartedAt", null, 0, fx);
         AppStore.applyEdit(snap, "sleepId", null, 0, fx);
@@ -180,7 +181,7 @@ public class LockWidget extends AppWidgetProvider {
       ed.apply();
     } catch (Exception ignored) {}
     AppStore.addTap(context, op);
-    AppStore.refreshWidgets(context);
+    AppStore.refreshAllWidgets(context);
     // This is recorded even when the snapshots had nothing to close or the sync below never runs.
     recordWoke(context, sleepId, wokeAt, baby);
     // Card mode: redraw the sleep card from the passed data, or cancel
@@ -192,7 +193,7 @@ public class LockWidget extends AppWidgetProvider {
         try { drawn = MyBabyWidgetPlugin.sleepCard(context, new JSONObject(rest)); }
         catch (Exception ignored) {}
       }
-      if (!drawn) new ToastHelper(context).cancel(3);
+      if (!drawn) NotificationManagerCompat.from(context).cancel(3);
     }
     // Without a session nothing is synced. The local close and the pending wake still stand.
     if (session == null) return;

@@ -27,50 +27,50 @@ public class LogWidget extends AppWidgetProvider {
   public static RemoteViews buildViews(Context context, int appWidgetId) {
     RemoteViews v = new RemoteViews(context.getPackageName(), R.layout.log_widget);
     // The baby this widget instance is set to.
-    String baby = AppStore.babyForWidget(context, appWidgetId);
+    String baby = AppStore.loadBabyId(context, appWidgetId);
 
     // Request codes are spaced per widget id so two instances never share
     // a pending intent.
     int base = appWidgetId * 10;
     // Sleep and diaper buttons depend on a known session; feed does not.
-    ReentrantLock lock = WidgetQueue.lock;
-    boolean live = WidgetQueue.readSession(
+    ReentrantLock lock = WidgetQueue.queueLock;
+    boolean live = WidgetQueue.loadSession(
         context.getSharedPreferences("mybaby.widget", Context.MODE_PRIVATE)) != null;
-    HomeWidget.bindActionButton(context, v, R.id.feed_btn, base + 4,
+    HomeWidget.setButtonIntent(context, v, R.id.feed_btn, base + 4,
         "tech.elvedor.mybaby.LOG_FEED", false, "feeding", baby);
-    HomeWidget.bindActionButton(context, v, R.id.sleep_btn, base + 5,
+    HomeWidget.setButtonIntent(context, v, R.id.sleep_btn, base + 5,
         "tech.elvedor.mybaby.TOGGLE_SLEEP", live, "sleep", baby);
-    HomeWidget.bindActionButton(context, v, R.id.diaper_btn, base + 6,
+    HomeWidget.setButtonIntent(context, v, R.id.diaper_btn, base + 6,
         "tech.elvedor.mybaby.LOG_DIAPER", live, "diaper", baby);
 
     // Button states come from this baby's snapshot.
     JSONObject s = AppStore.loadBabySnapshot(context, baby);
-    boolean sleeping = AppStore.stringOrNull(s, "sleepStartedAt") != null;
+    boolean sleeping = AppStore.optNonBlankString(s, "sleepStartedAt") != null;
 
     boolean diaperFlash = HomeWidget.isDiaperFlashing(s);
 
-    HomeWidget.paintTile(context, v, R.id.sleep_btn, R.id.sleep_icon,
+    HomeWidget.setButtonStyle(context, v, R.id.sleep_btn, R.id.sleep_icon,
         sleeping, R.drawable.tile_lav_on, R.drawable.tile_lav, R.color.w_lav_ink);
-    HomeWidget.paintTile(context, v, R.id.diaper_btn, R.id.diaper_icon,
+    HomeWidget.setButtonStyle(context, v, R.id.diaper_btn, R.id.diaper_icon,
         diaperFlash, R.drawable.tile_mint_on, R.drawable.tile_mint, R.color.w_mint_ink);
     v.setImageViewResource(R.id.diaper_icon,
         diaperFlash ? R.drawable.ic_w_check : R.drawable.ic_w_diaper);
 
     // Labels follow the button state too, not only the tile colour.
-    String feedLabel = AppStore.stringOrNull(s, "feedLabel");
+    String feedLabel = AppStore.optNonBlankString(s, "feedLabel");
     bindTile(context, v, R.id.feed_txt, feedLabel, false, R.color.w_peach_ink);
     bindTile(context, v, R.id.sleep_txt,
-        AppStore.stringOrNull(s, sleeping ? "wokeLabel" : "sleepLabel"), sleeping, R.color.w_lav_ink);
-    bindTile(context, v, R.id.diaper_txt, AppStore.stringOrNull(s, "diaperLabel"),
+        AppStore.optNonBlankString(s, sleeping ? "wokeLabel" : "sleepLabel"), sleeping, R.color.w_lav_ink);
+    bindTile(context, v, R.id.diaper_txt, AppStore.optNonBlankString(s, "diaperLabel"),
         diaperFlash, R.color.w_mint_ink);
 
     // Walk button: a stateful tile, enabled only with a session and a snapshot.
-    boolean walking = AppStore.stringOrNull(s, "walkId") != null;
+    boolean walking = AppStore.optNonBlankString(s, "walkId") != null;
     // A negative value means there is no usable start time, and the chronometer stays hidden.
     long walkStartedMs = AppStore.optTimeMs(s, "walkStartedAt");
     WidgetUtils.bindWalkButton(context, v, R.id.walk_btn, base + 7,
         SingWidget.forTag(appWidgetId, "log"), s, baby, live && s != null);
-    HomeWidget.paintTile(context, v, R.id.walk_btn, R.id.walk_icon,
+    HomeWidget.setButtonStyle(context, v, R.id.walk_btn, R.id.walk_icon,
         walking, R.drawable.tile_sky_on, R.drawable.tile_sky, R.color.w_sky_ink);
     bindTile(context, v, R.id.walk_txt, WidgetUtils.hubLabel(context,
         walking ? "back" : "walk", R.string.widget_walk, s), walking, R.color.w_sky_ink);

@@ -41,8 +41,7 @@ public class MainActivity extends BridgeActivity {
     // Assist launches are rewritten before super.onCreate sees the intent.
     rewriteAssistIntent(getIntent());
     // App plugins, registered before super.onCreate.
-    // not in the build yet: MyBabyWidgetPlugin
-    // registerPlugin(tech.elvedor.mybaby.MyBabyWidgetPlugin.class);
+    registerPlugin(tech.elvedor.mybaby.MyBabyWidgetPlugin.class);
     // not in the build yet: DiaryStoragePlugin
     // registerPlugin(DiaryStoragePlugin.class);
     registerPlugin(PrintPlugin.class);

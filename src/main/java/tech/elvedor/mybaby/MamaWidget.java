@@ -71,7 +71,7 @@ public class MamaWidget extends AppWidgetProvider {
           // wins.
           JSONArray log = loadSelfMeds(context).put(new JSONObject()
               .put("name", name)
-              .put("at", TimeUtil.isoZ(now))
+              .put("at", WidgetUtils.formatIsoUtc(now))
               .put("on", nextOn));
           context.getSharedPreferences(PREFS_MAMA, Context.MODE_PRIVATE).edit()
               .putString(KEY_SELF_MEDS, log.toString()).commit(); // sync: refresh re-reads right after
@@ -85,10 +85,10 @@ public class MamaWidget extends AppWidgetProvider {
         JSONObject snapshot = AppStore.loadSnapshot(context);
         JSONObject mama = snapshot == null ? null : snapshot.optJSONObject("mama");
         JSONObject last = mama == null ? null : mama.optJSONObject("last");
-        long lastAt = last == null ? -1 : TimeUtil.parseIsoTime(last.optString("at", ""));
+        long lastAt = last == null ? -1 : WidgetUtils.parseIsoTime(last.optString("at", ""));
         // no more than one mood mark per minute
         if (lastAt < 0 || now - lastAt >= 60000L) {
-          String stamp = TimeUtil.isoZ(now);
+          String stamp = WidgetUtils.formatIsoUtc(now);
           JSONObject tap = AppStore.newTap(); // одна заготовка на applyEdit и addTap
           try {
             // A failed edit is ignored. The tap is still queued and the widget still refreshed.
@@ -99,7 +99,8 @@ public class MamaWidget extends AppWidgetProvider {
           refreshWidgets(context);
           Context app = context.getApplicationContext();
           // goAsync keeps the broadcast alive past onReceive while the background work runs.
-          Refresh.runWithTimeout(goAsync(), new com.getcapacitor.b_2(mood, stamp, app, tap));
+          // not in the build yet: b_2
+          // Refresh.runWithTimeout(goAsync(), new com.getcapacitor.b_2(mood, stamp, app, tap));
         }
       }
     }
@@ -119,7 +120,7 @@ public class MamaWidget extends AppWidgetProvider {
     for (int i = pending.length() - 1; i >= 0; i--) {
       JSONObject p = pending.optJSONObject(i);
       if (p != null && name.equals(p.optString("name"))
-          && TimeUtil.parseIsoTime(p.optString("at", "")) >= dayStart) {
+          && WidgetUtils.parseIsoTime(p.optString("at", "")) >= dayStart) {
         return p.optBoolean("on");
       }
     }
@@ -154,9 +155,9 @@ public class MamaWidget extends AppWidgetProvider {
     JSONObject mama = snapshot != null ? snapshot.optJSONObject("mama") : null;
 
     long now = System.currentTimeMillis();
-    ReentrantLock lock = WidgetSession.LOCK;
+    ReentrantLock lock = WidgetQueue.queueLock;
     // with a stored session the faces log the mood right away, otherwise they open the app
-    boolean canLog = WidgetSession.read(context.getSharedPreferences(PREFS_MAMA, Context.MODE_PRIVATE)) != null;
+    boolean canLog = WidgetQueue.loadSession(context.getSharedPreferences(PREFS_MAMA, Context.MODE_PRIVATE)) != null;
     // Each widget owns 20 request codes: faces +0..+4, meds +5..+7, root +10, so widget 3 uses
     // 60–64, 65–67 and 70. Extras are not part of PendingIntent identity, so shared codes would
     // let FLAG_UPDATE_CURRENT overwrite one button's extras with another's.
@@ -165,7 +166,7 @@ public class MamaWidget extends AppWidgetProvider {
     views.setTextViewText(R.id.mama_title, mama != null ? mama.optString("title", "") : "");
 
     JSONObject last = mama != null ? mama.optJSONObject("last") : null;
-    long lastAt = last != null ? TimeUtil.parseIsoTime(last.optString("at", "")) : -1;
+    long lastAt = last != null ? WidgetUtils.parseIsoTime(last.optString("at", "")) : -1;
     java.util.List<String> moods = java.util.Arrays.asList(MOODS);
     String lastMood = last != null ? last.optString("mood") : null;
     int moodAt = moods.indexOf(lastMood);

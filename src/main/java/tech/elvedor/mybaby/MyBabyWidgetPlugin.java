@@ -41,6 +41,7 @@ import java.util.Iterator;
 import java.util.concurrent.locks.ReentrantLock;
 
 import kotlin.Triple;
+import app.view.BabyRecord;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -53,14 +54,18 @@ public class MyBabyWidgetPlugin extends Plugin {
     private static final int WALK_ID = 12;
     // Провайдеры виджетов и их виды для JS — индексы совпадают.
     private static final Class<?>[] WIDGETS = {HomeWidget.class, LogWidget.class, WakeWidget.class, FeedWidget.class,
-            DayWidget.class, PhotoWidget.class, PlanWidget.class, CalWidget.class, SoundsWidget.class,
+            DayWidget.class, PhotoWidget.class, PlanWidget.class, CalWidget.class,
+            // not in the build yet: SoundsWidget
+            // SoundsWidget.class,
             HealthWidget.class, OutfitWidget.class, MamaWidget.class, SwapWidget.class, NannyWidget.class,
             NoteWidget.class, LockWidget.class};
     /**
      * WIDGETS and KINDS are read by the same index in pin and installed, so reordering or adding
      * to one without the other pins the wrong provider and reports the wrong kind.
      */
-    private static final String[] KINDS = {"home", "log", "wake", "feed", "day", "photo", "plan", "cal", "sounds",
+    private static final String[] KINDS = {"home", "log", "wake", "feed", "day", "photo", "plan", "cal",
+            // not in the build yet: SoundsWidget
+            // "sounds",
             "health", "outfit", "mama", "swap", "nanny", "note", "lock"};
 
     /**
@@ -78,14 +83,14 @@ public class MyBabyWidgetPlugin extends Plugin {
     // Карточка идущего кормления. direct — кнопки шлют broadcast виджету, иначе открывают приложение.
     public static boolean feedCard(Context c, JSONObject snap, JSONObject channels, JSONObject texts, String baby,
             int id, boolean direct) {
-        String feedingId = WidgetUtils.optNonBlankString(snap, "feedNowId");
-        String side = WidgetUtils.optNonBlankString(snap, "feedNowSide");
-        String resumedAt = WidgetUtils.optNonBlankString(snap, "feedNowResumedAt");
-        String title = WidgetUtils.optNonBlankString(texts, "title");
-        String finish = WidgetUtils.optNonBlankString(texts, "finish");
-        String cname = WidgetUtils.optNonBlankString(channels, "channelName");
+        String feedingId = AppStore.optNonBlankString(snap, "feedNowId");
+        String side = AppStore.optNonBlankString(snap, "feedNowSide");
+        String resumedAt = AppStore.optNonBlankString(snap, "feedNowResumedAt");
+        String title = AppStore.optNonBlankString(texts, "title");
+        String finish = AppStore.optNonBlankString(texts, "finish");
+        String cname = AppStore.optNonBlankString(channels, "channelName");
         boolean promote = Build.VERSION.SDK_INT >= 36;
-        String chan = WidgetUtils.optNonBlankString(channels, promote ? "channel" : "plain");
+        String chan = AppStore.optNonBlankString(channels, promote ? "channel" : "plain");
         if (feedingId == null || title == null || finish == null || cname == null || chan == null) return false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Re-creating an existing channel id does not change its importance, so promoted and
@@ -100,18 +105,18 @@ public class MyBabyWidgetPlugin extends Plugin {
         // Running time is counted only since the last resume and is clamped at 0 if resumedAt lies
         // ahead of the clock. For example, stored 300000 ms plus 60 s since resume gives elapsed
         // 360000.
-        if (!paused) running = Math.max(0L, now - IsoTime.parse(resumedAt));
+        if (!paused) running = Math.max(0L, now - WidgetUtils.parseIsoTime(resumedAt));
         long elapsed = stored + running;
         String sideLabel = FeedWidget.sideLabel(snap, side);
         if (!sideLabel.isEmpty()) title = title + " \u00b7 " + sideLabel;
-        String babyName = WidgetUtils.optNonBlankString(snap, "babyName");
+        String babyName = AppStore.optNonBlankString(snap, "babyName");
         String head = babyName != null ? babyName + " \u00b7 " + title : title;
-        String startedAt = WidgetUtils.optNonBlankString(snap, "feedNowStartedAt");
+        String startedAt = AppStore.optNonBlankString(snap, "feedNowStartedAt");
         String since = texts.optString("since").replace("{time}", DateFormat.getTimeFormat(c)
-                .format(new Date(startedAt != null ? IsoTime.parse(startedAt) : now - elapsed)));
+                .format(new Date(startedAt != null ? WidgetUtils.parseIsoTime(startedAt) : now - elapsed)));
         String text = paused
-                ? texts.optString("paused") + " \u00b7 " + WidgetUtils.formatDuration(snap, elapsed)
-                : FeedWidget.runningText(since);
+                ? texts.optString("paused") + " \u00b7 " + AppStore.durationLabel(snap, elapsed)
+                : FeedWidget.cap(since);
         Intent tap = new Intent(c, MainActivity.class);
         if (baby != null) {
             tap.setAction(Intent.ACTION_VIEW).setData(Uri.parse("mybaby://open/?baby=" + Uri.encode(baby)));
@@ -156,15 +161,15 @@ public class MyBabyWidgetPlugin extends Plugin {
             if (baby != null) extra.put("baby", baby);
         } catch (JSONException ignored) {
         }
-        String switchText = WidgetUtils.optNonBlankString(texts, "switch");
+        String switchText = AppStore.optNonBlankString(texts, "switch");
         if (other != null && switchText != null) {
             PendingIntent toggle = viaWidget
-                    ? FeedWidget.actionIntent(id, c, "tech.elvedor.mybaby.SWITCH_BREAST", feedingId, other, baby)
+                    ? FeedWidget.buildCardIntent(id, c, "tech.elvedor.mybaby.SWITCH_BREAST", feedingId, other, baby)
                     : open(c, "feed-switch", id, extra);
             b.addAction(0, switchText, toggle);
         }
         b.addAction(0, finish, viaWidget
-                ? FeedWidget.actionIntent(id, c, "tech.elvedor.mybaby.FINISH_BREAST", feedingId, null, baby)
+                ? FeedWidget.buildCardIntent(id, c, "tech.elvedor.mybaby.FINISH_BREAST", feedingId, null, baby)
                 : open(c, "feed-finish", id, extra));
         String runningText = texts.optString("running", "");
         if (!paused && !runningText.isEmpty()) b.setSubText(runningText);
@@ -308,7 +313,7 @@ public class MyBabyWidgetPlugin extends Plugin {
     public void clear(PluginCall call) {
         Context c = getContext();
         SharedPreferences p = c.getSharedPreferences("mybaby.widget", Context.MODE_PRIVATE);
-        WidgetQueue.clear(p);
+        WidgetQueue.clearSession(p);
         SharedPreferences.Editor e = p.edit();
         // Removals go through the editor, so iterating getAll() is not disturbed. Keys outside
         // this list stay.
@@ -331,7 +336,7 @@ public class MyBabyWidgetPlugin extends Plugin {
         NotificationManagerCompat.from(c).cancel(WALK_ID);
         // This cancels ids 16, 116 and 216.
         for (int i = 0; i < 3; i++) NotificationManagerCompat.from(c).cancel(i * 100 + 16);
-        WidgetUtils.refreshAllWidgets(c);
+        AppStore.refreshAllWidgets(c);
         call.resolve();
     }
 
@@ -392,14 +397,14 @@ public class MyBabyWidgetPlugin extends Plugin {
             if (drop != null) for (File f : drop) f.delete();
         } catch (Exception ignored) {
         }
-        OutfitWidget.refresh(c);
+        OutfitWidget.scheduleRefresh(c);
         call.resolve();
     }
 
     @PluginMethod
     public void setPhoto(PluginCall call) {
         Context c = getContext();
-        File f = WidgetUtils.photoFile(c, call.getString("baby", null));
+        File f = AppStore.photoFile(c, call.getString("baby", null));
         String jpeg = call.getString("jpeg", null);
         try {
             // A missing or empty jpeg deletes the photo.
@@ -412,7 +417,7 @@ public class MyBabyWidgetPlugin extends Plugin {
             }
         } catch (Exception ignored) {
         }
-        WidgetUtils.refreshAllWidgets(c);
+        AppStore.refreshAllWidgets(c);
         call.resolve();
     }
 
@@ -431,13 +436,13 @@ public class MyBabyWidgetPlugin extends Plugin {
                 s.put("token", token);
                 s.put("api", api);
                 if (baby != null) s.put("baby", baby);
-                WidgetQueue.writeSession(p, s.toString());
+                WidgetQueue.saveSession(p, s.toString());
             } catch (Exception ignored) {
             }
         } else {
-            WidgetQueue.writeSession(p, null);
+            WidgetQueue.saveSession(p, null);
         }
-        WidgetUtils.refreshAllWidgets(c);
+        AppStore.refreshAllWidgets(c);
         AlarmManager am = (AlarmManager) c.getSystemService(Context.ALARM_SERVICE);
         if (am != null) {
             // The same request code and intent replace the previous alarm instead of stacking a
@@ -524,7 +529,7 @@ public class MyBabyWidgetPlugin extends Plugin {
     public void widgetQueue(PluginCall call) {
         Context c = getContext();
         SharedPreferences p = c.getSharedPreferences("mybaby.widget", Context.MODE_PRIVATE);
-        Triple<String, String, String> s = WidgetQueue.readSession(p);
+        BabyRecord s = WidgetQueue.loadSession(p);
         JSONArray q = WidgetQueue.getQueue(p);
         long now = System.currentTimeMillis();
         JSONObject out = new JSONObject();
@@ -556,7 +561,7 @@ public class MyBabyWidgetPlugin extends Plugin {
         try {
             out.put("session", s != null);
             // The value is keyed by the session's third value. Without it the result is JSON null.
-            String last = s != null && s.getThird() != null ? p.getString("diaper:last:" + s.getThird(), null) : null;
+            String last = s != null && s.babyId != null ? p.getString("diaper:last:" + s.babyId, null) : null;
             out.put("lastDiaperId", last != null ? last : JSONObject.NULL);
             call.resolve(JSObject.fromJSONObject(out));
         } catch (Exception e) {
@@ -597,8 +602,8 @@ public class MyBabyWidgetPlugin extends Plugin {
                     String id = it.next();
                     JSONObject s = snaps.optJSONObject(id);
                     if (s != null) {
-                        String key = WidgetUtils.snapshotKey(id);
-                        WidgetUtils.applyTapsFor(c, WidgetUtils.snapshotKey(id), s);
+                        String key = AppStore.snapshotKey(id);
+                        AppStore.applyTapsFor(c, AppStore.snapshotKey(id), s);
                         e.putString(key, s.toString());
                     }
                 }
@@ -607,7 +612,7 @@ public class MyBabyWidgetPlugin extends Plugin {
             e.apply();
         } catch (Exception ignored) {
         }
-        WidgetUtils.refreshAllWidgets(c);
+        AppStore.refreshAllWidgets(c);
         call.resolve();
     }
 
@@ -616,8 +621,8 @@ public class MyBabyWidgetPlugin extends Plugin {
         NotificationManager nm = c.getSystemService(NotificationManager.class);
         // A notification counts as promoted only on API 36 and up, with the manager allowing it
         // and the notification itself promotable.
-        if (nm == null || !nm.canPostPromotedNotifications()) return false;
-        return no.hasPromotableCharacteristics();
+        if (nm == null || !NotificationManagerCompat.from(c).canPostPromotedNotifications()) return false;
+        return NotificationCompat.hasPromotableCharacteristics(no);
     }
 
     // group — notify/dose/quiet, json сохраняется как есть под remind.<group>.
@@ -669,15 +674,15 @@ public class MyBabyWidgetPlugin extends Plugin {
     @PluginMethod
     public void takeWoke(PluginCall call) {
         JSONArray woke = LockWidget.loadWokeList(getContext());
-        JSONArray queue = WidgetQueue.getQueue(WidgetQueue.prefs(getContext()));
+        JSONArray queue = WidgetQueue.getQueue(WidgetQueue.getPreferences(getContext()));
         HashSet<String> queued = new HashSet<>();
         for (int i = 0; i < queue.length(); i++) {
             JSONObject it = queue.optJSONObject(i);
-            // A woke entry already queued for after-wake, matched by body id against sleepId, is
-            // not returned again.
+            // A woke entry already queued for after-wake, matched by the body's afterSleepId
+            // against sleepId, is not returned again.
             if (it != null && "/sleeps/after-wake".equals(it.optString("path"))) {
-                JSONObject body = WidgetUtils.parseObject(it.optString("body"));
-                if (body != null && body.has("id")) queued.add(body.optString("id"));
+                JSONObject body = Json.parseObject(it.optString("body"));
+                if (body != null && body.has("afterSleepId")) queued.add(body.optString("afterSleepId"));
             }
         }
         JSONArray all = new JSArray();
@@ -740,14 +745,14 @@ public class MyBabyWidgetPlugin extends Plugin {
         try {
             JSONObject snap = new JSONObject(json);
             // Taps are applied to the snapshot before it is stored under "snapshot".
-            WidgetUtils.applyTapsFor(c, "snapshot", snap);
+            AppStore.applyTapsFor(c, "snapshot", snap);
             json = snap.toString();
         } catch (Exception e) {
             call.reject("снапшот не читается");
             return;
         }
         c.getSharedPreferences("mybaby.widget", Context.MODE_PRIVATE).edit().putString("snapshot", json).apply();
-        WidgetUtils.refreshAllWidgets(c);
+        AppStore.refreshAllWidgets(c);
         SharedPreferences pr = c.getSharedPreferences("mybaby.widget", Context.MODE_PRIVATE);
         // Есть неотправленное — досылаем в фоне
         if (WidgetQueue.getQueue(pr).length() > 0) {
@@ -756,7 +761,7 @@ public class MyBabyWidgetPlugin extends Plugin {
                 ReentrantLock lock = WidgetQueue.queueLock;
                 lock.lock();
                 try {
-                    WidgetQueue.flush(ac);
+                    WidgetQueue.drain(ac);
                 } finally {
                     lock.unlock();
                 }
@@ -772,16 +777,16 @@ public class MyBabyWidgetPlugin extends Plugin {
     // Карточка «проснулся»: до трёх кнопок, при сессии — сразу broadcast в LockWidget.
     public static boolean sleepCard(Context c, JSONObject body) {
         JSONArray woke = body.optJSONArray("woke");
-        String title = WidgetUtils.optNonBlankString(body, "title"),
-        band = WidgetUtils.optNonBlankString(
+        String title = AppStore.optNonBlankString(body, "title"),
+        band = AppStore.optNonBlankString(
             body,
             "body"
         ),
-        name = WidgetUtils.optNonBlankString(body, "name");
+        name = AppStore.optNonBlankString(body, "name");
         // Promotion needs API 36, exactly one woke entry and a since value. Otherwise the plain
         // low-importance channel is used.
         boolean promote = Build.VERSION.SDK_INT >= 36 && woke != null && woke.length() == 1 && body.has("since");
-        String chan = WidgetUtils.optNonBlankString(body, promote ? "channel" : "plain");
+        String chan = AppStore.optNonBlankString(body, promote ? "channel" : "plain");
         if (woke == null || woke.length() == 0 || title == null || band == null || name == null || chan == null) return false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             channel(c, chan, name, promote ? NotificationManager.IMPORTANCE_DEFAULT : NotificationManager.IMPORTANCE_LOW);
@@ -797,19 +802,19 @@ public class MyBabyWidgetPlugin extends Plugin {
         builder.setVisibility(NotificationCompat.VISIBILITY_PRIVATE);
         builder.setContentIntent(open(c, "tap", STATUS_ID));
 
-        boolean direct = WidgetQueue.sessionOf(c) != null;
+        boolean direct = WidgetQueue.loadSession(c) != null;
         // There are at most three buttons. Entries without sleepId or label are skipped, so fewer
         // may appear.
         for (int i = 0; i < woke.length() && i < 3; i++) {
             JSONObject b = woke.optJSONObject(i);
-            String sleepId = WidgetUtils.optNonBlankString(b, "sleepId"), form = WidgetUtils.optNonBlankString(
+            String sleepId = AppStore.optNonBlankString(b, "sleepId"), form = AppStore.optNonBlankString(
                 b,
                 "label"
             );
             if (sleepId == null || form == null) continue;
             PendingIntent action;
             if (direct) {
-                String baby = WidgetUtils.optNonBlankString(b, "baby");
+                String baby = AppStore.optNonBlankString(b, "baby");
                 JSONObject rest = b.optJSONObject("rest");
                 Intent a = new Intent(c, LockWidget.class).setAction("tech.elvedor.mybaby.WOKE").putExtra("sleepId", sleepId).putExtra(
                     "card",

@@ -32,7 +32,7 @@ public class NannyWidget extends AppWidgetProvider {
     JSONObject nanny = snapshot != null ? snapshot.optJSONObject("nanny") : null;
 
     String since = nanny != null ? AppStore.optNonBlankString(nanny, "since") : null;
-    long sinceMs = since != null ? TimeUtil.parseIsoTime(since) : -1;
+    long sinceMs = since != null ? WidgetUtils.parseIsoTime(since) : -1;
     // Uses the device's 12/24-hour setting. A missing or unparsable time leaves "{t}" empty.
     String sinceText = sinceMs > 0 ? DateFormat.getTimeFormat(context).format(new Date(sinceMs)) : "";
 

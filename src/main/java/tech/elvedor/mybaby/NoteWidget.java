@@ -52,17 +52,17 @@ public class NoteWidget extends AppWidgetProvider {
         Context app = context.getApplicationContext();
         // The application context is handed on because the receiver's own context is not meant to
         // outlive onReceive.
-        Refresh.runAsync(goAsync(), new h1_2(app, noteId, 2));
+        Refresh.runWithTimeout(goAsync(), new h1_2(app, noteId, 2));
     }
 
     public static RemoteViews buildRemoteViews(Context context, int appWidgetId) {
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.note_widget);
-        JSONObject snapshot = WidgetUtils.loadSnapshot(context);
+        JSONObject snapshot = AppStore.loadSnapshot(context);
         JSONObject note = snapshot != null ? snapshot.optJSONObject("note") : null;
         // Отметка «увидел(а)» хранится локально.
         SharedPreferences prefs = context.getSharedPreferences("mybaby.widget",
             Context.MODE_PRIVATE);
-        String noteId = note != null ? WidgetUtils.optNonBlankString(note, "id") : null;
+        String noteId = note != null ? AppStore.optNonBlankString(note, "id") : null;
         // A stored seen mark counts only while its id matches the current note. A new note id
         // clears both the hidden text and the "not" status.
         boolean justSeen = noteId != null && noteId.equals(prefs.getString("noteSeenId", null));
@@ -71,12 +71,12 @@ public class NoteWidget extends AppWidgetProvider {
         // Once the seen mark is synced (noteSeenOk), the note text is dropped, so this note shows
         // the empty state.
         String text = justSeen && seenSynced ? null
-            : (note != null ? WidgetUtils.optNonBlankString(note, "text") : null);
+            : (note != null ? AppStore.optNonBlankString(note, "text") : null);
         // An unsynced mark shows the "not" status only for SEEN_MS after noteSeenAt. For example,
         // a mark at t stays until t + 60000 ms.
         boolean showSeen = justSeen && !seenSynced && System.currentTimeMillis() - seenAt < SEEN_MS;
         // Кнопка «увидел(а)» нужна только при известной записке и активной сессии.
-        boolean hasSession = WidgetQueue.readSession(
+        boolean hasSession = WidgetQueue.loadSession(
             context.getSharedPreferences("mybaby.widget", Context.MODE_PRIVATE)) != null;
         // Each widget gets its own request codes: piBase opens the app and piBase + 1 is the seen
         // tap. Widget 7 gets 70 and 71. Distinct codes stop FLAG_UPDATE_CURRENT from overwriting
@@ -90,11 +90,11 @@ public class NoteWidget extends AppWidgetProvider {
 
         boolean alone = note != null && note.optBoolean("alone", false);
         if (text != null) {
-            String head = WidgetUtils.optNonBlankString(note, "head");
+            String head = AppStore.optNonBlankString(note, "head");
             views.setTextViewText(R.id.note_head, head != null ? head : "");
             views.setTextViewText(R.id.note_text, text);
 
-            String statusText = WidgetUtils.optNonBlankString(note, showSeen ? "not" : "status");
+            String statusText = AppStore.optNonBlankString(note, showSeen ? "not" : "status");
             views.setViewVisibility(R.id.note_status,
                 statusText != null ? View.VISIBLE : View.GONE);
             views.setTextViewText(R.id.note_status, statusText != null ? statusText : "");
@@ -106,7 +106,7 @@ public class NoteWidget extends AppWidgetProvider {
             views.setViewVisibility(R.id.note_seen,
                 showSeenAction ? View.VISIBLE : View.GONE);
             if (showSeenAction) {
-                String seenLabel = WidgetUtils.optNonBlankString(note, "seen");
+                String seenLabel = AppStore.optNonBlankString(note, "seen");
                 views.setTextViewText(R.id.note_seen_text,
                     seenLabel != null ? seenLabel : "");
                 views.setOnClickPendingIntent(R.id.note_seen,
@@ -119,11 +119,11 @@ public class NoteWidget extends AppWidgetProvider {
             // to normal.
             if (showSeen) Refresh.scheduleAlarm(context, seenAt + SEEN_MS, 27);
         } else if (note != null) {
-            String none = WidgetUtils.optNonBlankString(note, "none");
+            String none = AppStore.optNonBlankString(note, "none");
             views.setTextViewText(R.id.note_none, none != null ? none : "");
             // When alone, the invite label is used instead. If that label is absent, the layout's
             // default text stays.
-            String leave = WidgetUtils.optNonBlankString(note, alone ? "invite" : "leave");
+            String leave = AppStore.optNonBlankString(note, alone ? "invite" : "leave");
             if (leave != null) views.setTextViewText(R.id.note_leave, leave);
         }
 

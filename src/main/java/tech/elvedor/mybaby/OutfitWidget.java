@@ -41,8 +41,8 @@ public class OutfitWidget extends AppWidgetProvider {
      */
     public static RemoteViews buildRemoteViews(Context context, int appWidgetId,
                                                 float widthDp, long nowMillis) {
-        String babyId = WidgetUtils.loadBabyId(context, appWidgetId);
-        JSONObject snapshot = WidgetUtils.loadBabySnapshot(context, babyId);
+        String babyId = AppStore.loadBabyId(context, appWidgetId);
+        JSONObject snapshot = AppStore.loadBabySnapshot(context, babyId);
         JSONObject outfit = snapshot != null ? snapshot.optJSONObject("outfit") : null;
 
         // Widths under 220 dp use the small layout.
@@ -50,8 +50,8 @@ public class OutfitWidget extends AppWidgetProvider {
         RemoteViews views = new RemoteViews(context.getPackageName(),
                 small ? R.layout.outfit_widget_small : R.layout.outfit_widget_medium);
 
-        String prodLabel = WidgetUtils.optNonBlankString(snapshot, "outfitLabel");
-        String obName = WidgetUtils.optNonBlankString(snapshot, "babyName");
+        String prodLabel = AppStore.optNonBlankString(snapshot, "outfitLabel");
+        String obName = AppStore.optNonBlankString(snapshot, "babyName");
         // Without a name the title is just the label; otherwise it is "label · name".
         views.setTextViewText(R.id.title, obName == null
                 ? (prodLabel != null ? prodLabel : "")
@@ -69,7 +69,7 @@ public class OutfitWidget extends AppWidgetProvider {
         views.setViewVisibility(R.id.now, outOk ? View.VISIBLE : View.GONE);
         views.setViewVisibility(R.id.items, outOk ? View.VISIBLE : View.GONE);
         String off = outOff ? outfit.optString("refreshLabel", "")
-                : WidgetUtils.optNonBlankString(snapshot, "wxOffLabel");
+                : AppStore.optNonBlankString(snapshot, "wxOffLabel");
         views.setTextViewText(R.id.off, off != null ? off : "");
 
         if (outOk) {
@@ -95,7 +95,7 @@ public class OutfitWidget extends AppWidgetProvider {
                 String laterText = stale ? outfit.optString("stale", "")
                         : (later != null && later.optLong("at") > nowMillis ? later.optString("text", "") : "");
                 views.setTextViewText(R.id.later, laterText);
-                WidgetUtils.setTextColorRes(context, views, R.id.later,
+                AppStore.setTextColorRes(context, views, R.id.later,
                         stale ? R.color.w_hint : R.color.w_peach_ink);
             }
             JSONArray list = outfit.optJSONArray("items");
@@ -115,7 +115,7 @@ public class OutfitWidget extends AppWidgetProvider {
                         cell.setViewVisibility(R.id.pic, View.INVISIBLE);
                     } else {
                         // Имя файла строится из id снимка, поэтому берём только безопасные id.
-                        String own = WidgetUtils.optNonBlankString(it, "own");
+                        String own = AppStore.optNonBlankString(it, "own");
                         // Only 1 to 64 word characters or hyphens are allowed, so slashes and dots
                         // never reach the file name. Any other id leaves f null.
                         File f = (own != null && own.matches("[\\w-]{1,64}"))
@@ -123,7 +123,7 @@ public class OutfitWidget extends AppWidgetProvider {
                         // Размер картинки в пикселях по плотности экрана.
                         int max = (int) Math.ceil((small ? 26 : 40)
                             * context.getResources().getDisplayMetrics().density);
-                        Bitmap bmp = BitmapDecoder.decodeSampledBitmap(f, max, max);
+                        Bitmap bmp = WidgetUtils.decodeSampledBitmap(f, max, max);
                         // With no file chosen, or a null decode, the bundled drawable is tried
                         // instead.
                         if (bmp != null) {
@@ -162,10 +162,10 @@ public class OutfitWidget extends AppWidgetProvider {
         long next = Long.MAX_VALUE;
         for (int appWidgetId : ids) {
             manager.updateAppWidget(appWidgetId,
-                    WidgetUtils.buildResponsiveViews(manager, appWidgetId,
+                    AppStore.buildResponsiveViews(manager, appWidgetId,
                         new WidgetRenderer(context, appWidgetId, now, 1)));
-            String id = WidgetUtils.loadBabyId(context, appWidgetId);
-            JSONObject snap = WidgetUtils.loadBabySnapshot(context, id);
+            String id = AppStore.loadBabyId(context, appWidgetId);
+            JSONObject snap = AppStore.loadBabySnapshot(context, id);
             JSONObject o = snap != null ? snap.optJSONObject("outfit") : null;
             if (o == null) continue;
             long expiresAt = o.optLong("expiresAt");

@@ -35,10 +35,10 @@ public class PhotoWidget extends AppWidgetProvider {
 
     public static RemoteViews buildRemoteViews(Context context, int appWidgetId) {
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.photo_widget);
-        String babyId = WidgetUtils.loadBabyId(context, appWidgetId);
-        JSONObject snapshot = WidgetUtils.loadBabySnapshot(context, babyId);
+        String babyId = AppStore.loadBabyId(context, appWidgetId);
+        JSONObject snapshot = AppStore.loadBabySnapshot(context, babyId);
         // Фото декодируется под максимальный размер виджета, а без него — под экран.
-        File photo = WidgetUtils.photoFile(context, babyId);
+        File photo = AppStore.photoFile(context, babyId);
         AppWidgetManager manager = AppWidgetManager.getInstance(context);
         Bundle options = manager.getAppWidgetOptions(appWidgetId);
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
@@ -49,7 +49,7 @@ public class PhotoWidget extends AppWidgetProvider {
         // For example, 180 dp at density 2.75 gives ceil(495.0) = 495 px.
         int limitWidth = widthDp > 0 ? (int) Math.ceil(widthDp * metrics.density) : fallbackLimit;
         int limitHeight = heightDp > 0 ? (int) Math.ceil(heightDp * metrics.density) : fallbackLimit;
-        Bitmap bitmap = BitmapDecoder.decodeSampledBitmap(photo, limitWidth, limitHeight);
+        Bitmap bitmap = WidgetUtils.decodeSampledBitmap(photo, limitWidth, limitHeight);
         if (bitmap != null) {
             views.setImageViewBitmap(R.id.photo, bitmap);
             views.setViewVisibility(R.id.photo, View.VISIBLE);
@@ -60,8 +60,8 @@ public class PhotoWidget extends AppWidgetProvider {
             views.setViewVisibility(R.id.shade, View.GONE);
         }
 
-        String age = WidgetUtils.optNonBlankString(snapshot, "ageText");
-        String name = WidgetUtils.optNonBlankString(snapshot, "babyName");
+        String age = AppStore.optNonBlankString(snapshot, "ageText");
+        String name = AppStore.optNonBlankString(snapshot, "babyName");
         // This gives "name · age", or just the name when age is missing.
         if (name != null) age = age == null ? name : StringConcat.join(name, " · ", age);
         views.setTextViewText(R.id.age, age != null ? age : "");

@@ -62,9 +62,9 @@ public final class PlanRenderer implements Function {
                 // and never goes under 60. A width of 300 gives 150.
                 float trackWidth = Math.max(60, width - (trackLeft + 10) - 104);
                 text.setTextSize(10);
-                text.setColor(WidgetSupport.themeColor(context, R.color.w_hint, night));
-                paint.setColor(WidgetSupport.themeColor(context, R.color.w_track, night));
-                DateFormat hourFormat = PlanWidget.createTimeFormat("h a", plan, labels);
+                text.setColor(AppStore.themeColor(context, R.color.w_hint, night));
+                paint.setColor(AppStore.themeColor(context, R.color.w_track, night));
+                DateFormat hourFormat = PlanWidget.timeFormat("h a", plan, labels);
                 // If the hour start falls before visibleStart, the first gridline moves to the
                 // following hour, so no line sits above the window.
                 long cursor = PlanWidget.startOfHour(visibleStart) < visibleStart ? PlanWidget.startOfHour(visibleStart) + 3600000L : visibleStart;
@@ -80,12 +80,12 @@ public final class PlanRenderer implements Function {
                 int segLength = segments.size();
                 for (int si = 0; si < segLength; si++) {
                     TimeSegment segment = (TimeSegment) segments.get(si);
-                    if (segment.endMillis <= visibleStart || segment.startMillis >= visibleEnd) {
+                    if (segment.end <= visibleStart || segment.start >= visibleEnd) {
                         continue;
                     }
                     // A one-pixel inset at each end keeps back-to-back segments visibly apart.
-                    float top = (Float) y.apply(segment.startMillis) + 1f;
-                    float bottom = (Float) y.apply(segment.endMillis) - 1f;
+                    float top = (Float) y.apply(segment.start) + 1f;
+                    float bottom = (Float) y.apply(segment.end) - 1f;
                     RectF rect = new RectF(trackLeft + 10, top, trackLeft + 10 + trackWidth, bottom);
                     // Segments no taller than the 2 px inset end up with zero or negative height
                     // and are skipped.
@@ -100,17 +100,17 @@ public final class PlanRenderer implements Function {
                     if (rect.height() < 17) {
                         continue;
                     }
-                    String tag = segment.overnight ? "night" : (segment.sleeping ? "sleep" : "awake");
+                    String tag = segment.night ? "night" : (segment.sleep ? "sleep" : "wake");
                     StringBuilder label = new StringBuilder();
                     // This reads like "sleep · 9:00–". An ongoing segment leaves the end blank,
                     // and a missing label key gives an empty prefix.
-                    label = label.append(labels.optString(tag, "")).append(" · ").append(PlanWidget.formatTime(plan, labels, segment.startMillis)).append("–");
-                    label = label.append(segment.ongoing ? "" : PlanWidget.formatTime(plan, labels, segment.endMillis));
-                    text.setColor(WidgetSupport.themeColor(context, segment.overnight ? R.color.w_surface : R.color.w_ink, night));
+                    label = label.append(labels.optString(tag, "")).append(" · ").append(PlanWidget.formatTime(plan, labels, segment.start)).append("–");
+                    label = label.append(segment.ongoing ? "" : PlanWidget.formatTime(plan, labels, segment.end));
+                    text.setColor(AppStore.themeColor(context, segment.night ? R.color.w_surface : R.color.w_ink, night));
                     CharSequence clipped = TextUtils.ellipsize(label.toString(), text, trackWidth - 14, TextUtils.TruncateAt.END);
                     canvas.drawText(clipped, 0, clipped.length(), trackLeft + 18, top + 14, text);
                 }
-                paint.setColor(WidgetSupport.themeColor(context, R.color.w_peach_ink, night));
+                paint.setColor(AppStore.themeColor(context, R.color.w_peach_ink, night));
                 // This is drawn after the segments, so the now line stays on top of them.
                 canvas.drawRect(trackLeft, nowY - 1, width, nowY + 1, paint);
                 text.setTextSize(10.5f);
@@ -119,13 +119,13 @@ public final class PlanRenderer implements Function {
                 float lastLabelBottom = -1;
                 eventsLoop: for (int eventIndex = 0; eventIndex < eventsLength; eventIndex++) {
                     FeedMarker event = (FeedMarker) feedEvents.get(eventIndex);
-                    if (event.atMillis < visibleStart || event.atMillis > visibleEnd) {
+                    if (event.at < visibleStart || event.at > visibleEnd) {
                         continue;
                     }
                     // Pills are 18 px tall. Keeping each centre at least 11 px below the last
                     // bottom leaves a 2 px gap, and the starting value of -1 keeps the first
                     // pill's top at 1 px or lower.
-                    float centerY = Math.max(lastLabelBottom + 11, (Float) y.apply(event.atMillis));
+                    float centerY = Math.max(lastLabelBottom + 11, (Float) y.apply(event.at));
                     lastLabelBottom = centerY + 9;
                     // Once a pill would run past the bottom edge, that event and every later one
                     // are not drawn.
@@ -137,23 +137,23 @@ public final class PlanRenderer implements Function {
                     // The pill is right-aligned and textW + 25 wide. Text starts 19 px in, which
                     // leaves 6 px after it.
                     RectF pill = new RectF(width - textW - 12 - 13, centerY - 9, width, lastLabelBottom);
-                    int fillColor = event.medical ? R.color.w_mint : (event.highlighted ? R.color.w_sun : R.color.w_surface);
+                    int fillColor = event.event ? R.color.w_mint : (event.upcoming ? R.color.w_sun : R.color.w_surface);
                     paint.setStyle(Paint.Style.FILL);
-                    paint.setColor(WidgetSupport.themeColor(context, fillColor, night));
+                    paint.setColor(AppStore.themeColor(context, fillColor, night));
                     canvas.drawRoundRect(pill, 9, 9, paint);
                     // Medical and highlighted pills are filled only; plain ones also get a
                     // track-coloured outline.
-                    if (!event.medical && !event.highlighted) {
+                    if (!event.event && !event.upcoming) {
                         paint.setStyle(Paint.Style.STROKE);
                         paint.setStrokeWidth(1);
-                        paint.setColor(WidgetSupport.themeColor(context, R.color.w_track, night));
+                        paint.setColor(AppStore.themeColor(context, R.color.w_track, night));
                         canvas.drawRoundRect(pill, 9, 9, paint);
                         paint.setStyle(Paint.Style.FILL);
                     }
-                    int icon = event.medical ? R.drawable.ic_w_stethoscope : R.drawable.ic_w_bottle;
-                    int iconColor = event.medical ? R.color.w_mint_ink : R.color.w_sun_ink;
+                    int icon = event.event ? R.drawable.ic_w_stethoscope : R.drawable.ic_w_bottle;
+                    int iconColor = event.event ? R.color.w_mint_ink : R.color.w_sun_ink;
                     PlanWidget.drawIcon(context, canvas, icon, iconColor, pill.left + 6 + 5, centerY, 10, night);
-                    text.setColor(WidgetSupport.themeColor(context, R.color.w_ink, night));
+                    text.setColor(AppStore.themeColor(context, R.color.w_ink, night));
                     canvas.drawText(text_, 0, text_.length(), pill.left + 19, centerY + 3.8f, text);
                 }
                 return result;

@@ -540,10 +540,10 @@ public class PlanWidget extends AppWidgetProvider {
         long[] nextTick = {Long.MAX_VALUE};
         int[] ids = manager.getAppWidgetIds(new ComponentName(c, PlanWidget.class));
         for (int id : ids) {
-            manager.updateAppWidget(id, AppStore.buildSizedViews(manager, id, new PlanViewsFunction(c, id, now, nextTick)));
+            manager.updateAppWidget(id, AppStore.buildResponsiveViews(manager, id, new PlanBarFunction(c, id, now, nextTick)));
         }
         long next = nextTick[0];
-        if (next != Long.MAX_VALUE) Refresh.schedule(c, next, 22);
+        if (next != Long.MAX_VALUE) Refresh.scheduleAlarm(c, next, 22);
     }
 
     // ---- расчёт сложившегося состояния на «сейчас» ----
@@ -646,7 +646,7 @@ public class PlanWidget extends AppWidgetProvider {
         SleepInfo info = new SleepInfo();
         if (due != null) {
             info.timeText = "≈ " + formatTime(snap, plan, due.optLong("at"));
-            info.inText = AppStore.feedDueLabel(snap);
+            info.inText = AppStore.feedLabel(snap);
             info.approx = true;
             return info;
         }

@@ -22,7 +22,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import media.player.ToastHelper;
+import androidx.core.app.NotificationManagerCompat;
 import jobs.WidgetUpdateTask;
 import app.view.BabyRecord;
 import strings.PendingTarget;
@@ -44,14 +44,14 @@ public class Refresh extends BroadcastReceiver {
             return;
         }
         JSONObject lf = source.optJSONObject("lastFeeding");
-        String fromEnd = WidgetUtils2.optNonBlankString(source, "feedFrom");
+        String fromEnd = AppStore.optNonBlankString(source, "feedFrom");
         String lastAt = null;
         if (lf != null) {
             // A breast feeding with endedAt, under feedFrom "end", prefers at and falls back to
             // endedAt.
-            if ("end".equals(fromEnd) && "breast".equals(WidgetUtils2.optNonBlankString(lf, "kind"))
-                    && WidgetUtils2.optNonBlankString(lf, "endedAt") != null) {
-                lastAt = WidgetUtils2.optNonBlankString(lf, "at") != null ? WidgetUtils2.optNonBlankString(lf, "at") : WidgetUtils2.optNonBlankString(lf, "endedAt");
+            if ("end".equals(fromEnd) && "breast".equals(AppStore.optNonBlankString(lf, "kind"))
+                    && AppStore.optNonBlankString(lf, "endedAt") != null) {
+                lastAt = AppStore.optNonBlankString(lf, "at") != null ? AppStore.optNonBlankString(lf, "at") : AppStore.optNonBlankString(lf, "endedAt");
             } else if (!lf.isNull("startAt")) {
                 lastAt = lf.optString("startAt", null);
             } else if (!lf.isNull("at")) {
@@ -116,30 +116,30 @@ public class Refresh extends BroadcastReceiver {
         // The queue is flushed under its lock before any dashboard fetch.
         queueLock.lock();
         try {
-            WidgetQueue.flushQueue(context);
+            WidgetQueue.drain(context);
         } finally {
             queueLock.unlock();
         }
         // The default snapshot (null id) is refreshed before each baby's snapshot.
         refreshWidget(context, null);
-        JSONArray babies = WidgetUtils2.loadBabies(context);
+        JSONArray babies = AppStore.loadBabies(context);
         for (int i = 0; i < babies.length(); i++) {
             JSONObject b = babies.optJSONObject(i);
             if (b != null) refreshWidget(context, b.optString("id", null));
         }
-        WidgetUtils2.refreshAllWidgets(context);
-        WidgetUtils2.refreshCards(context);
-        WidgetUtils2.scheduleReminders(context, true);
+        AppStore.refreshAllWidgets(context);
+        AppStore.refreshCardIfBackgrounded(context);
+        AppStore.scheduleReminders(context, true);
     }
 
     public static void refreshWidget(Context context, String babyId) {
         BabyRecord s = WidgetQueue.loadSession(context);
-        JSONObject snapshot = WidgetUtils2.loadBabySnapshot(context, babyId);
+        JSONObject snapshot = AppStore.loadBabySnapshot(context, babyId);
         // Nothing is fetched without a session and an existing snapshot.
         if (s == null || snapshot == null) return;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         long t = System.currentTimeMillis();
-        String lang = WidgetUtils2.optNonBlankString(snapshot, "lang");
+        String lang = AppStore.optNonBlankString(snapshot, "lang");
         Calendar day = Calendar.getInstance();
         day.setTimeInMillis(t);
         day.set(Calendar.HOUR_OF_DAY, 0);
@@ -157,22 +157,22 @@ public class Refresh extends BroadcastReceiver {
         if (code < 200 || code >= 300 || context.getSharedPreferences("mybaby.widget", MODE_PRIVATE).getLong("intentAt", 0L) > t) return;
         // Reload after the request so keys saved meanwhile are kept and only the merged keys are
         // overwritten.
-        JSONObject current = WidgetUtils2.loadBabySnapshot(context, babyId);
+        JSONObject current = AppStore.loadBabySnapshot(context, babyId);
         if (current != null) snapshot = current;
         try {
             JSONObject data = new JSONObject(baos.toString("UTF-8"));
             mergeWidgetData(snapshot, data);
-            // The toast only appears for the default snapshot, when the response has no walk and
-            // the app is not in the foreground.
+            // The walk card is cancelled only for the default snapshot, when the response has no walk
+            // and the app is not in the foreground.
             if (babyId == null && data.optJSONObject("walk") == null) {
                 ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();
                 ActivityManager.getMyMemoryState(info);
                 boolean foreground = info.importance <= ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
-                if (!foreground) new ToastHelper(context).show(12);
+                if (!foreground) NotificationManagerCompat.from(context).cancel(12);
             }
             context.getSharedPreferences("mybaby.widget", MODE_PRIVATE).edit()
-                    .putString(WidgetUtils2.snapshotKey(babyId), snapshot.toString()).apply();
-            WidgetUtils2.refreshAllWidgets(context);
+                    .putString(AppStore.snapshotKey(babyId), snapshot.toString()).apply();
+            AppStore.refreshAllWidgets(context);
         } catch (Exception ignored) {}
     }
 
@@ -182,7 +182,7 @@ public class Refresh extends BroadcastReceiver {
         Context appContext = context.getApplicationContext();
         String action = intent.getAction();
         if (Intent.ACTION_BOOT_COMPLETED.equals(action) || Intent.ACTION_MY_PACKAGE_REPLACED.equals(action)) {
-            SharedPreferences prefs = WidgetUtils2.widgetPrefs(appContext);
+            SharedPreferences prefs = AppStore.widgetPrefs(appContext);
             SharedPreferences.Editor editor = prefs.edit().remove("cardKey");
             for (String key : prefs.getAll().keySet()) if (key.startsWith("feedCardKey:")) editor.remove(key);
             // commit writes the removals synchronously, before the async work starts.

@@ -44,7 +44,7 @@ public class SoundsWidget extends AppWidgetProvider {
         if (ids.length == 0) return;
         JSONObject data = WidgetUtils.readSoundsJson(c);
         for (int id : ids) {
-            m.updateAppWidget(id, WidgetUtils2.buildResponsiveViews(m, id, new SoundsFunction(c, data)));
+            m.updateAppWidget(id, AppStore.buildResponsiveViews(m, id, new SoundsFunction(c, data)));
         }
     }
 

@@ -32,7 +32,7 @@ public class SwapWidget extends AppWidgetProvider {
      */
     public static RemoteViews buildViews(Context ctx, int id) {
         RemoteViews v = new RemoteViews(ctx.getPackageName(), R.layout.swap_widget);
-        JSONObject snap = WidgetUtils2.loadSnapshot(ctx);
+        JSONObject snap = AppStore.loadSnapshot(ctx);
         JSONObject sw = snap != null ? snap.optJSONObject("swap") : null;
         SharedPreferences wp = ctx.getSharedPreferences("mybaby.widget",
                 android.content.Context.MODE_PRIVATE);
@@ -42,7 +42,7 @@ public class SwapWidget extends AppWidgetProvider {
         // With swapAt 0 this formats epoch time, but that text is shown only in S_SENT, which
         // requires swapAt > 0.
         String time = DateFormat.getTimeFormat(ctx).format(new Date(swapAt));
-        boolean signedIn = WidgetQueue.readSession(ctx.getSharedPreferences("mybaby.widget",
+        boolean signedIn = WidgetQueue.loadSession(ctx.getSharedPreferences("mybaby.widget",
                 android.content.Context.MODE_PRIVATE)) != null;
         // Нет данных или сессии / можно просить / запрос отправлен / не отправлен / обмен выключен
         final int S_OFF = 0, S_IDLE = 1, S_SENT = 2, S_ASK = 3, S_MINE = 4;
@@ -74,7 +74,7 @@ public class SwapWidget extends AppWidgetProvider {
 
         v.setInt(R.id.swap_disc, "setBackgroundResource", green ? R.drawable.swap_disc_on : R.drawable.swap_disc);
         v.setImageViewResource(R.id.swap_icon, green ? R.drawable.ic_w_check : R.drawable.ic_w_hand);
-        WidgetUtils2.setTintRes(ctx, v, R.id.swap_icon, green ? R.color.w_mint_ink : R.color.w_peach_ink);
+        AppStore.setTintRes(ctx, v, R.id.swap_icon, green ? R.color.w_mint_ink : R.color.w_peach_ink);
 
         // Перерисовать виджет, когда истечёт показ результата запроса
         if (green || s == S_ASK) Refresh.scheduleAlarm(ctx, swapAt + (green ? okHold : window), 26);
@@ -121,7 +121,7 @@ public class SwapWidget extends AppWidgetProvider {
     public final void onReceive(Context context, Intent intent) {
         super.onReceive(context, intent);
         if ("tech.elvedor.mybaby.ASK_SWAP".equals(intent.getAction())) {
-            long sent = WidgetUtils2.widgetPrefs(context).getLong("swapAt", 0);
+            long sent = AppStore.widgetPrefs(context).getLong("swapAt", 0);
             long since = System.currentTimeMillis() - sent;
 
             // Тап в течение 2 с после запроса и повтор во время запроса игнорируются

@@ -139,10 +139,10 @@ public class WakeWidget extends AppWidgetProvider {
                     if (beforeBed) {
                         // Rebuilding at bed start switches the label from the range template to
                         // the until template.
-                        Refresh.scheduleAt(context, routineBedWindow[0], 21);
+                        Refresh.scheduleAlarm(context, routineBedWindow[0], 21);
                     }
                 }
-                Refresh.scheduleAt(context, wakeMin, 21);
+                Refresh.scheduleAlarm(context, wakeMin, 21);
                 statusColor = R.color.w_sun_ink;
             } else {
                 // Past wake time the ring is full and the overrun shows as "+duration".
@@ -204,7 +204,7 @@ public class WakeWidget extends AppWidgetProvider {
 
         boolean napActive = sleepStart != null;
         int buttonRequest = id * 10 + 1; // отличается от кода корневого PendingIntent (id * 10)
-        boolean ageVisit = Interval.readCurrent(context.getSharedPreferences("mybaby.widget", 0)) != null;
+        boolean ageVisit = WidgetQueue.loadSession(context.getSharedPreferences("mybaby.widget", 0)) != null;
         HomeWidget.setButtonIntent(context, views, R.id.sleep_btn, buttonRequest, "tech.elvedor.mybaby.TOGGLE_SLEEP", ageVisit, "sleep", babyId);
         HomeWidget.setButtonStyle(context, views, R.id.sleep_btn, R.id.sleep_icon, napActive,
             R.drawable.tile_lav_on, R.drawable.tile_lav, R.color.w_lav_ink);

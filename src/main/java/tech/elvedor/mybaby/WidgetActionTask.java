@@ -64,13 +64,13 @@ public final class WidgetActionTask implements Runnable {
                     }
                     // On a failed submit, the tap's saved state is resolved and the widgets are
                     // redrawn. Exceptions are swallowed, so reminders still get rescheduled below.
-                    if (WidgetQueue.isFailureCode(status)) {
-                        WidgetSupport.resolveTap(ctx, state);
-                        WidgetSupport.refreshAllWidgets(ctx);
+                    if (WidgetQueue.isFailure(status)) {
+                        AppStore.resolveTap(ctx, state);
+                        AppStore.refreshAllWidgets(ctx);
                     }
                 } catch (Exception ignored) {
                 }
-                WidgetSupport.scheduleReminders(ctx, false);
+                AppStore.scheduleReminders(ctx, false);
                 break;
             }
         default: {
@@ -96,11 +96,11 @@ public final class WidgetActionTask implements Runnable {
                     } catch (Exception ignored) {
                     }
                     status = WidgetQueue.submit(ctx, "PATCH", Strings.concat("/sleeps/", recordId), body, true, token, "widget");
-                    // The wake is recorded only after a successful end. A null token falls back to
-                    // the stored session's token, or else null.
-                    if (!WidgetQueue.isFailureCode(status)) {
-                        BabyRecord wakeSession = WidgetQueue.readSession(ctx.getSharedPreferences("mybaby.widget", Context.MODE_PRIVATE));
-                        LockWidget.recordWoke(ctx, recordId, timestamp, token != null ? token : wakeSession != null ? (String) wakeSession.token : null);
+                    // The wake is recorded only after a successful end. A null baby falls back to
+                    // the stored session's baby, or else null.
+                    if (!WidgetQueue.isFailure(status)) {
+                        BabyRecord wakeSession = WidgetQueue.loadSession(ctx.getSharedPreferences("mybaby.widget", Context.MODE_PRIVATE));
+                        LockWidget.recordWoke(ctx, recordId, timestamp, token != null ? token : wakeSession != null ? (String) wakeSession.babyId : null);
                     }
                 } else {
                     JSONObject body = new JSONObject();
@@ -121,13 +121,13 @@ public final class WidgetActionTask implements Runnable {
                     // A previous sleep id routes the start to the after-wake endpoint.
                     status = WidgetQueue.submit(ctx, "POST", previousSleepId == null ? "/sleeps" : "/sleeps/after-wake", body, true, token, "widget");
                 }
-                if (WidgetQueue.isFailureCode(status)) {
-                    WidgetSupport.resolveTap(ctx, state);
+                if (WidgetQueue.isFailure(status)) {
+                    AppStore.resolveTap(ctx, state);
                     // Adopting an open sleep relies on isFailureCode counting 409 as a failure,
                     // because this check sits inside that branch. A switching tap never adopts.
                     if ("tech.elvedor.mybaby.TOGGLE_SLEEP".equals(action) && !switching && status == 409) {
                         // The server already has an open sleep: adopt it into the snapshots.
-                        BabyRecord session = WidgetQueue.readSession(WidgetQueue.getPreferences(ctx));
+                        BabyRecord session = WidgetQueue.loadSession(WidgetQueue.getPreferences(ctx));
                         if (session != null) {
                             ByteArrayOutputStream out = new ByteArrayOutputStream();
                             int ds = WidgetQueue.sendWidget(session, "GET", "/dashboard", null, out, token);
@@ -138,8 +138,8 @@ public final class WidgetActionTask implements Runnable {
                                     JSONObject sleep = new JSONObject(out.toString("UTF-8")).optJSONObject("sleep");
                                     // Only a sleep that has no end is adopted.
                                     if (sleep != null && sleep.isNull("endedAt")) {
-                                        WidgetSupport.applyEditToSnapshots(ctx, "sleepId", sleep.getString("id"), 0, token, null);
-                                        WidgetSupport.applyEditToSnapshots(ctx, "sleepStartedAt", sleep.getString("startedAt"), 0, token, null);
+                                        AppStore.applyEditToSnapshots(ctx, "sleepId", sleep.getString("id"), 0, token, null);
+                                        AppStore.applyEditToSnapshots(ctx, "sleepStartedAt", sleep.getString("startedAt"), 0, token, null);
                                     }
                                 } catch (Exception ignored) {
                                 }
@@ -147,11 +147,11 @@ public final class WidgetActionTask implements Runnable {
                         }
                     }
                     // This runs only on failure, after the state has been resolved.
-                    if ("tech.elvedor.mybaby.TOGGLE_SLEEP".equals(action)) WidgetSupport.afterSleepToggle(ctx);
-                    WidgetSupport.refreshAllWidgets(ctx);
+                    if ("tech.elvedor.mybaby.TOGGLE_SLEEP".equals(action)) AppStore.refreshCardIfBackgrounded(ctx);
+                    AppStore.refreshAllWidgets(ctx);
                 }
                 // Reminders are rescheduled whether or not the call succeeded.
-                WidgetSupport.scheduleReminders(ctx, false);
+                AppStore.scheduleReminders(ctx, false);
                 break;
             }
         }

@@ -410,7 +410,7 @@ public static String resolveMergedPath (JSONArray merged, String path) {
 // Builds a complete record from the queued end of a start the server merged, or null.
 public static String composeFollowUp (JSONArray queue, String path, String body, String mergedStart) {
 	try {
-		long mergedAt = Dates.parseMillis (mergedStart);
+		long mergedAt = WidgetUtils.parseIsoTime (mergedStart);
 		JSONObject record = new JSONObject (body);
 		String id = record.optString ("id", "");
 		if (mergedAt >= 0L && !id.isEmpty ()) {
@@ -428,7 +428,7 @@ public static String composeFollowUp (JSONArray queue, String path, String body,
 			}
 			if ("/sleeps".equals (path) || "/sleeps/after-wake".equals (path)) {
 				for (JSONObject pending : later) {
-					long endedAt = Dates.parseMillis (pending.optString ("endedAt", ""));
+					long endedAt = WidgetUtils.parseIsoTime (pending.optString ("endedAt", ""));
 					if (endedAt < 0L) continue;
 					// For sleeps only the first queued end counts. If it falls after the server's
 					// start, no follow-up is made and the id pair is recorded instead.
@@ -441,8 +441,8 @@ public static String composeFollowUp (JSONArray queue, String path, String body,
 			// start and at least 1s after the local start. For example, a 500ms gap gives null.
 			if (later.size () == 1 && "finish".equals (later.get (0).optString ("action"))) {
 				String at = later.get (0).optString ("at", "");
-				long finishedAt = Dates.parseMillis (at);
-				long startedAt = Dates.parseMillis (record.optString ("startedAt", ""));
+				long finishedAt = WidgetUtils.parseIsoTime (at);
+				long startedAt = WidgetUtils.parseIsoTime (record.optString ("startedAt", ""));
 				if (finishedAt >= 0L && startedAt >= 0L && finishedAt <= mergedAt) {
 					long duration = finishedAt - startedAt;
 					if (duration >= 1000L) {
@@ -655,6 +655,45 @@ public static int submit (Context ctx, String method, String path, JSONObject bo
 		return code;
 	} finally {
 		queueLock.unlock ();
+	}
+}
+
+// A sleep end is saved: after-wake jobs waiting on it may go now, then the queue is sent.
+public static void wakeSaved (Context ctx, String sleepId) {
+	SharedPreferences prefs = getPreferences (ctx);
+	synchronized (syncLock) {
+		JSONArray queue = getQueue (prefs);
+		JSONArray merged = getMerged (prefs);
+		boolean changed = false;
+		for (int i = 0; i < queue.length (); i++) {
+			JSONObject job = queue.optJSONObject (i);
+			if (job == null || !"/sleeps/after-wake".equals (job.optString ("path")) || job.optBoolean ("held", false)) continue;
+			JSONObject body = Json.parseObject (job.optString ("body", null));
+			String after = body == null ? "" : body.optString ("afterSleepId");
+			// The ended sleep may be known under its local id or the server id it was merged into.
+			if (sleepId.equals (after) || ("/sleeps/" + sleepId).equals (resolveMergedPath (merged, "/sleeps/" + after))) {
+				job.remove ("next");
+				changed = true;
+			}
+		}
+		if (changed) prefs.edit ().putString ("queue", queue.toString ()).commit ();
+	}
+	queueLock.lock ();
+	try {
+		drain (ctx);
+	} finally {
+		queueLock.unlock ();
+	}
+}
+
+// Ends a sleep from a wake tap (the work of a0_2's default branch): PATCH with endedAt and wake.
+public static void syncSleepStop (Context app, String baby, String sleepId, String wokeAt, String via) {
+	try {
+		JSONObject body = new JSONObject ();
+		body.put ("endedAt", wokeAt);
+		body.put ("wake", true);
+		submit (app, "PATCH", "/sleeps/" + sleepId, body, true, baby, via);
+	} catch (Exception ignored) {
 	}
 }
 }

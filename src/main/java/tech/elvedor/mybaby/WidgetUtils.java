@@ -125,7 +125,7 @@ public abstract class WidgetUtils {
     }
 
     /**
-     * Each row is {label string, icon, color}. Rows are matched by index to HubHost.sectionKeys,
+     * Each row is {label string, icon, color}. Rows are matched by index to AppStore.sectionKeys,
      * which must list the same sections in the same order and have at least as many entries.
      */
     public static final int[][] hubStyles = {
@@ -155,7 +155,7 @@ public abstract class WidgetUtils {
     public static int[] findHubStyle(String slot) {
         int foundIndex = -1;
         for (int i = 0; i < hubStyles.length; i++) {
-            if (HubHost.sectionKeys[i].equals(slot)) {
+            if (AppStore.sectionKeys[i].equals(slot)) {
                 foundIndex = i;
                 break;
             }
@@ -197,13 +197,13 @@ public abstract class WidgetUtils {
 
     public static String hubLabel(Context context, String key, int fallbackRes, JSONObject cheatsheet) {
         JSONObject labels = cheatsheet == null ? null : cheatsheet.optJSONObject("hubLabels");
-        String override = HubHost.optNonBlankString(labels, key);
+        String override = AppStore.optNonBlankString(labels, key);
         return override != null ? override : context.getString(fallbackRes);
     }
 
     public static String hubLabelOr(JSONObject cheatsheet, String key, String fallback) {
         JSONObject labels = cheatsheet == null ? null : cheatsheet.optJSONObject("hubLabels");
-        String override = HubHost.optNonBlankString(labels, key);
+        String override = AppStore.optNonBlankString(labels, key);
         // Falls back when the hubLabels override is absent or blank.
         if (override == null || override.isEmpty()) return fallback;
         return override;
@@ -217,21 +217,21 @@ public abstract class WidgetUtils {
             bindOpenAction(context, views, slot, slotIndex, "walk", targetBaby);
             return;
         }
-        boolean hasActiveWalk = HubHost.optNonBlankString(state, "walkId") != null;
+        boolean hasActiveWalk = AppStore.optNonBlankString(state, "walkId") != null;
         Intent intent = new Intent(context, HomeWidget.class)
                 .setAction(hasActiveWalk
                         ? "tech.elvedor.mybaby.HUB_END_WALK"
                         : "tech.elvedor.mybaby.HUB_START_WALK");
         if (targetBaby != null) intent.putExtra("baby", targetBaby);
         if (hasActiveWalk) {
-            intent.putExtra("walkId", HubHost.optNonBlankString(state, "walkId"));
+            intent.putExtra("walkId", AppStore.optNonBlankString(state, "walkId"));
         }
         String babyPart = targetBaby == null ? "active" : targetBaby;
         // The walk id in the data keeps start and end intents for the same slot from replacing
         // each other.
         intent.setData(Uri.parse("mybaby-widget://walk/" + walkSlot + "/"
                 + Uri.encode(babyPart) + "/"
-                + (hasActiveWalk ? HubHost.optNonBlankString(state, "walkId") : "start")));
+                + (hasActiveWalk ? AppStore.optNonBlankString(state, "walkId") : "start")));
         views.setOnClickPendingIntent(slot, PendingIntent.getBroadcast(context, slotIndex, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
     }
@@ -239,7 +239,7 @@ public abstract class WidgetUtils {
     public static String sideLabel(JSONObject strings, String side) {
         // Only "l" and "r" have labels. Both these and a missing override give an empty string.
         if (!"l".equals(side) && !"r".equals(side)) return "";
-        String override = HubHost.optNonBlankString(strings,
+        String override = AppStore.optNonBlankString(strings,
                 "l".equals(side) ? "sideL" : "sideR");
         return override != null ? override : "";
     }

@@ -4,12 +4,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Service;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import com.getcapacitor.Bridge;
 import com.getcapacitor.MessageHandler;
 import java.util.ArrayList;
@@ -19,6 +25,7 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -130,6 +137,51 @@ public class AppHost {
         JSONObject seen = new JSONObject().put("component", cls.getName()).put("action", intent.getAction());
         if (intent.getData() != null) seen.put("data", intent.getData().toString());
         return seen;
+    }
+
+    /** Home screen: places a widget of provider {@code .HomeWidget} (options: minWidth/maxHeight in dp); returns its id. */
+    public int addWidget(String provider, JSONObject options) throws Exception {
+        Class<? extends AppWidgetProvider> cls = Class.forName(provider.startsWith(".") ? "tech.elvedor.mybaby" + provider : provider)
+            .asSubclass(AppWidgetProvider.class);
+        AppWidgetManager awm = AppWidgetManager.getInstance(activity());
+        ShadowAppWidgetManager shadow = shadowOf(awm);
+        shadow.setAlwaysRecreateViewsDuringUpdate(true);
+        int id = shadow.createWidgets(cls, android.R.layout.simple_list_item_1, 1)[0];
+        if (options != null) {
+            Bundle b = new Bundle();
+            b.putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, options.optInt("minWidth", 320));
+            b.putInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT, options.optInt("maxHeight", 160));
+            b.putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT, options.optInt("maxHeight", 160));
+            awm.updateAppWidgetOptions(id, b);
+        }
+        cls.getDeclaredConstructor().newInstance().onUpdate(activity(), awm, new int[] {id});
+        idle();
+        return id;
+    }
+
+    /** The widget's rendered views: {viewIdName: text} of every shown TextView (Chronometers included). */
+    public JSONObject widgetTexts(int id) throws Exception {
+        idle();
+        JSONObject out = new JSONObject();
+        texts(shadowOf(AppWidgetManager.getInstance(activity())).getViewFor(id), out);
+        return out;
+    }
+
+    private void texts(View v, JSONObject out) throws Exception {
+        if (v == null || v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && v.getId() != View.NO_ID && ((TextView) v).getText().length() > 0)
+            out.put(v.getResources().getResourceEntryName(v.getId()), ((TextView) v).getText().toString());
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    /** Taps the widget's view named {@code viewName} as the launcher does, then idles. */
+    public void tap(int id, String viewName) throws Exception {
+        View root = shadowOf(AppWidgetManager.getInstance(activity())).getViewFor(id);
+        View v = root.findViewById(root.getResources().getIdentifier(viewName, "id", activity().getPackageName()));
+        if (v == null) throw new IllegalArgumentException("no view " + viewName);
+        v.performClick();
+        idle();
     }
 
     public void idle() {

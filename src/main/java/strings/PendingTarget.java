@@ -1,0 +1,10 @@
+package strings;
+
+/** Pref keys of the form prefix + number, e.g. "alarm:21". */
+public final class PendingTarget {
+    private PendingTarget() {}
+
+    public static String withPrefix(int n, String prefix) {
+        return prefix + n;
+    }
+}
