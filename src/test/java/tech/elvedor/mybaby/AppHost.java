@@ -50,6 +50,7 @@ public class AppHost {
     }
 
     public static AppHost start(Intent launch) {
+        allowPatch();
         PackageInfo webViewPkg = new PackageInfo();
         webViewPkg.packageName = "com.google.android.webview";
         webViewPkg.versionName = "130.0.6723.58";
@@ -182,6 +183,21 @@ public class AppHost {
         if (v == null) throw new IllegalArgumentException("no view " + viewName);
         v.performClick();
         idle();
+    }
+
+    /**
+     * Android's HttpURLConnection sends PATCH (the widgets end sleeps with it); the JDK's refuses it.
+     * The host plays the device's part: its method list takes PATCH in place of TRACE, which nothing sends.
+     */
+    static void allowPatch() {
+        try {
+            java.lang.reflect.Field f = java.net.HttpURLConnection.class.getDeclaredField("methods");
+            f.setAccessible(true);
+            String[] methods = (String[]) f.get(null);
+            for (int i = 0; i < methods.length; i++) if ("TRACE".equals(methods[i])) methods[i] = "PATCH";
+        } catch (Exception e) {
+            throw new IllegalStateException("run with --add-opens java.base/java.net=ALL-UNNAMED", e);
+        }
     }
 
     public void idle() {
