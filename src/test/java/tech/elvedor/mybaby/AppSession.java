@@ -15,6 +15,8 @@ import org.robolectric.annotation.Config;
  * {@link StartMain} through JUnitCore so that Robolectric builds its sandbox. Reads one JSON line at a time:
  *   {"pluginId":"AppTheme","methodName":"set","options":{"mode":"dark"}}   a plugin call as the page sends it
  *   {"intent":{"action":"android.intent.action.ASSIST"}}                    an intent to a component (MainActivity by default)
+ *   {"widget":{"add":".HomeWidget","minWidth":250,"maxHeight":150}}        places a widget; prints its id and texts
+ *   {"widget":{"id":1}} / {"widget":{"id":1,"tap":"sleep_btn"}}              prints a widget's texts, after tapping a view
  * and prints every reply and event the page receives, and what each intent became, one JSON line each.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -32,7 +34,8 @@ public class AppSession {
             if (line.isEmpty()) continue;
             try {
                 JSONObject msg = new JSONObject(line);
-                JSONObject answer = msg.has("intent") ? host.intent(msg.getJSONObject("intent")) : host.post(msg);
+                JSONObject answer = msg.has("intent") ? host.intent(msg.getJSONObject("intent"))
+                    : msg.has("widget") ? widget(host, msg.getJSONObject("widget")) : host.post(msg);
                 for (JSONObject other : host.received) out.println(other);
                 host.received.clear();
                 out.println(answer);
@@ -41,5 +44,11 @@ public class AppSession {
             }
             out.flush();
         }
+    }
+
+    private static JSONObject widget(AppHost host, JSONObject w) throws Exception {
+        int id = w.has("add") ? host.addWidget(w.getString("add"), w) : w.getInt("id");
+        if (w.has("tap")) host.tap(id, w.getString("tap"));
+        return new JSONObject().put("widget", id).put("texts", host.widgetTexts(id));
     }
 }
