@@ -127,7 +127,8 @@ public class AppHost {
         } else if (Activity.class.isAssignableFrom(cls)) {
             Robolectric.buildActivity(cls.asSubclass(Activity.class), intent).setup();
         } else if (BroadcastReceiver.class.isAssignableFrom(cls)) {
-            ((BroadcastReceiver) cls.getDeclaredConstructor().newInstance()).onReceive(activity(), intent);
+            // Sent as the system sends it, so goAsync() works in the receiver.
+            activity().sendBroadcast(intent);
         } else if (Service.class.isAssignableFrom(cls)) {
             Robolectric.buildService(cls.asSubclass(Service.class), intent).create().startCommand(0, 1);
         } else {
