@@ -117,4 +117,41 @@ public class WidgetQueueTest {
         assertEquals("s9", AppStore.loadSnapshot(ctx).optString("sleepId"));
         assertTrue(String.join(" ", server.log).contains("GET /dashboard?widget=1"));
     }
+    @Test
+    public void heldAndDroppedJobsAreReportedAsFaults() throws Exception {
+        android.content.SharedPreferences p = WidgetQueue.getPreferences(ctx);
+        app.view.BabyRecord session = WidgetQueue.loadSession(p);
+        WidgetQueue.enqueue(p, session, "POST", "/feedings", "not json", null, "widget");
+        WidgetQueue.enqueue(p, session, "PATCH", "/walks/gone", "{\"endedAt\":\"x\"}", null, "widget");
+        WidgetQueue.drain(ctx);
+        JSONArray queue = WidgetQueue.getQueue(p);
+        assertEquals(1, queue.length());
+        assertTrue(queue.getJSONObject(0).getBoolean("held"));
+        assertEquals(2, server.faults.size());
+        assertEquals("held", server.faults.get(0).getString("source"));
+        assertEquals("400", server.faults.get(0).getString("message"));
+        assertEquals("widget PATCH /walks/gone", server.faults.get(1).getString("place"));
+        assertEquals("dropped", server.faults.get(1).getString("source"));
+    }
+
+    @Test
+    public void periodicRefreshReschedulesDoseReminders() throws Exception {
+        long now = System.currentTimeMillis();
+        server.table("health").put("h1", new JSONObject().put("id", "h1").put("kind", "med").put("medName", "Iron")
+            .put("at", WidgetUtils.formatIsoUtc(now - 3_600_000)).put("baby", "b1"));
+        WidgetQueue.getPreferences(ctx).edit().putString("snapshot:b1", "{}").putString("remind.dose", new JSONArray()
+            .put(new JSONObject().put("id", 7).put("kind", "dose").put("baby", "b1").put("med", "iron").put("hours", 6)
+                .put("untilAt", JSONObject.NULL).put("n", new JSONObject().put("title", "Iron").put("body", "Time for iron")))
+            .put(new JSONObject().put("id", 8).put("kind", "dose").put("baby", "b1").put("med", "zinc").put("hours", 6)
+                .put("untilAt", JSONObject.NULL).put("n", new JSONObject().put("title", "Zinc").put("body", "Time for zinc")))
+            .toString()).commit();
+        android.content.SharedPreferences store = ctx.getSharedPreferences("NOTIFICATION_STORE", Context.MODE_PRIVATE);
+        store.edit().putString("8", "{}").commit();
+        ctx.sendBroadcast(new Intent(ctx, Refresh.class));
+        for (int i = 0; i < 200 && !store.contains("7"); i++) { org.robolectric.shadows.ShadowLooper.idleMainLooper(); Thread.sleep(20); }
+        assertTrue(store.getString("7", "").contains("Time for iron"));
+        // Zinc was never given: its reminder is cancelled.
+        assertFalse(store.contains("8"));
+        assertTrue(String.join(" ", server.log).contains("GET /health/meds?baby=b1"));
+    }
 }
