@@ -202,7 +202,14 @@ public class AppHost {
     }
 
     public void idle() {
-        for (Looper l : ShadowLooper.getAllLoopers()) shadowOf(l).idle();
+        for (Looper l : ShadowLooper.getAllLoopers()) {
+            try {
+                shadowOf(l).idle();
+            } catch (IllegalStateException e) {
+                // A background looper that quit meanwhile (e.g. a destroyed bridge's plugin thread).
+                if (l == Looper.getMainLooper()) throw e;
+            }
+        }
     }
 
     private void collect() {
