@@ -119,6 +119,10 @@ public class WidgetsTest {
             JSONObject texts = host.widgetTexts(host.addWidget(e[0], null));
             assertTrue(e[0] + " " + texts, texts.optString(e[1]).contains(e[2]));
         }
+        // A tall home widget is the hub.
+        JSONObject hub = host.widgetTexts(host.addWidget(".HomeWidget", new JSONObject().put("minWidth", 300).put("maxHeight", 400)));
+        assertEquals(hub.toString(), "3 months", hub.optString("h_age"));
+        assertEquals("3", hub.optString("sum_feed"));
     }
     @Test
     public void widgetTapsWakeWalkNoteSwapAndMeds() throws Exception {
@@ -152,6 +156,12 @@ public class WidgetsTest {
         waitFor("POST /me/break");
         for (int i = 0; i < 100 && !WidgetQueue.getPreferences(host.activity()).getBoolean("swapOk", false); i++) Thread.sleep(20);
         assertTrue(WidgetQueue.getPreferences(host.activity()).getBoolean("swapOk", false));
+        // Daily medicine given: marked at once (sending it waits for b_2, see HealthWidget).
+        setSnap(snap().put("dailyMed", "Vitamin D").put("giveTpl", "Give {name}"));
+        int health = host.addWidget(".HealthWidget", null);
+        assertEquals("Give Vitamin D", host.widgetTexts(health).optString("health_btn_txt"));
+        host.tap(health, "health_btn");
+        assertTrue(snap().has("dailyGivenAt"));
         // Own meds are marked locally and handed to the page.
         int mama = host.addWidget(".MamaWidget", null);
         host.tap(mama, "med_0");
