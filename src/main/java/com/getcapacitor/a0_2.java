@@ -67,19 +67,19 @@ public final class a0_2 implements Runnable {
 
         switch (actionId) {
             case 0:
-                b0_2 bridge = (b0_2) target;
+                MessageHandler bridge = (MessageHandler) target;
                 String fileUrl = (String) value;
                 String blobUrl = (String) secondary;
                 String mimeType = (String) extra;
-                bridge.c.exec(label, fileUrl, blobUrl, mimeType);
+                bridge.postMessage(new JSObject().put("type", "cordova").put("service", label).put("action", fileUrl).put("callbackId", blobUrl).put("actionArgs", mimeType).toString());
                 return;
             case 1:
                 runShakeMenuAction((l2_2) target, label, (b2_2) secondary, (String) value, (AlertDialog) extra);
                 return;
             case 2:
-                ka.a_2 job = (ka.a_2) value;
-                androidx.lifecycle.c0_2 routedLiveData = (androidx.lifecycle.f0_2) secondary;
-                r.h_2 coroutineHandler = (r.h_2) extra;
+                kotlin.jvm.functions.Function0 job = (kotlin.jvm.functions.Function0) value;
+                androidx.lifecycle.MutableLiveData routedLiveData = (androidx.lifecycle.MutableLiveData) secondary;
+                androidx.concurrent.futures.CallbackToFutureAdapter.Completer coroutineHandler = (androidx.concurrent.futures.CallbackToFutureAdapter.Completer) extra;
                 // Tracing is read once so beginSection and endSection stay paired even if tracing
                 // turns on or off during the job.
                 boolean tracing = p8.b();
@@ -88,15 +88,15 @@ public final class a0_2 implements Runnable {
                         Trace.beginSection(p8.c(label));
                     }
                     // Both outcomes notify the live data first and the handler second. A failure
-                    // is delivered as an m4.x_2 wrapping the throwable and is not rethrown.
+                    // is delivered as a FAILURE state wrapping the throwable and is not rethrown.
                     try {
-                        job.b();
-                        m4.y_2 updateResult = m4.j_2.c;
-                        routedLiveData.h(updateResult);
-                        coroutineHandler.a(updateResult);
+                        job.invoke();
+                        androidx.work.Operation.State updateResult = androidx.work.Operation.SUCCESS;
+                        routedLiveData.postValue(updateResult);
+                        coroutineHandler.set(updateResult);
                     } catch (Throwable th) {
-                        routedLiveData.h(new m4.x_2(th));
-                        coroutineHandler.b(th);
+                        routedLiveData.postValue(new androidx.work.Operation.State.FAILURE(th));
+                        coroutineHandler.setException(th);
                     }
                 } finally {
                     if (tracing) {
@@ -110,14 +110,14 @@ public final class a0_2 implements Runnable {
                         label,
                         (String) value,
                         (String) secondary,
-                        (f0_2) extra);
+                        (PluginCall) extra);
                 return;
             case 4:
                 HomeAssistantPlugin.openWebSocket(
                         (HomeAssistantPlugin) target,
                         label,
                         (Socket) secondary,
-                        (f0_2) extra,
+                        (PluginCall) extra,
                         (String) value);
                 return;
             case 5:
@@ -141,7 +141,7 @@ public final class a0_2 implements Runnable {
                         label,
                         (String) value,
                         (String) secondary,
-                        (f0_2) extra);
+                        (PluginCall) extra);
                 return;
             default:
                 Context context = (Context) target;
@@ -218,7 +218,7 @@ public final class a0_2 implements Runnable {
             final String errorMessage = e.getMessage();
             // The two strings are joined with no separator. For example, "abc" and "timeout" log
             // as "abctimeout", and a null message appends "null".
-            shakeMenu.f.b(previousBundleId + errorMessage);
+            shakeMenu.f.error(previousBundleId + errorMessage);
             activityRef.runOnUiThread(
                     new x1_2(
                             shakeMenu,
@@ -266,7 +266,7 @@ public final class a0_2 implements Runnable {
         HomeAssistantPlugin target,
         String label,
         Socket secondary,
-        f0_2 extra,
+        PluginCall extra,
         String value
     ) {
         this.actionId = 4;
