@@ -71,6 +71,10 @@ public class WidgetPluginTest {
         assertEquals(0, inst.getJSONArray("kinds").length());
         assertFalse(inst.getBoolean("control"));
         assertFalse(host.call("MyBabyWidget", "pin", new JSONObject().put("kind", "nope")).getBoolean("success"));
+        org.robolectric.Shadows.shadowOf(android.appwidget.AppWidgetManager.getInstance(host.activity())).setRequestPinAppWidgetSupported(true);
+        call("pin", new JSONObject().put("kind", "lock"));
+        host.addWidget(".LockWidget", null);
+        assertEquals("lock", call("installed", null).getJSONArray("kinds").getString(0));
         call("textScale", null);
         call("haptic", null);
         call("startSleep", null);

@@ -82,6 +82,10 @@ public class WidgetQueueTest {
         for (int i = 0; i < 100 && server.table("sleeps").get("n1") == null; i++) Thread.sleep(20);
         assertEquals("2026-01-01T09:30:00.000Z", server.table("sleeps").get("srv").getString("endedAt"));
         assertTrue(server.table("sleeps").containsKey("n1"));
+        // A start after a sleep that already has a later one can never apply: held at once.
+        assertEquals(-1, WidgetQueue.submit(ctx, "POST", "/sleeps/after-wake", new JSONObject().put("id", "n2")
+            .put("startedAt", "2026-01-01T11:00:00.000Z").put("afterSleepId", "srv"), true, null, "widget"));
+        assertTrue(WidgetQueue.getQueue(WidgetQueue.getPreferences(ctx)).getJSONObject(0).getBoolean("held"));
     }
 
     @Test
