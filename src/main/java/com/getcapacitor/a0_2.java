@@ -7,14 +7,11 @@ import android.net.nsd.NsdServiceInfo;
 import android.os.Trace;
 
 import ee.forgr.capacitor_updater.b2_2;
-// not in the build yet: g2_2
-// import ee.forgr.capacitor_updater.g2_2;
+import ee.forgr.capacitor_updater.g2_2;
 import ee.forgr.capacitor_updater.l2_2;
-// not in the build yet: x1_2
-// import ee.forgr.capacitor_updater.x1_2;
+import ee.forgr.capacitor_updater.x1_2;
 
-// not in the build yet: p8
-// import i7.p8;
+import i7.p8;
 
 import java.io.Serializable;
 import java.net.Socket;
@@ -24,10 +21,8 @@ import org.json.JSONObject;
 
 import tech.elvedor.mybaby.HomeAssistantPlugin;
 import tech.elvedor.mybaby.LanCameraPlugin;
-// not in the build yet: LockWidget
-// import tech.elvedor.mybaby.LockWidget;
-// not in the build yet: WidgetQueue
-// import tech.elvedor.mybaby.WidgetQueue;
+import tech.elvedor.mybaby.LockWidget;
+import tech.elvedor.mybaby.WidgetQueue;
 
 /** Runs one of several deferred actions, chosen by {@code actionId}. */
 public final class a0_2 implements Runnable {
@@ -72,45 +67,42 @@ public final class a0_2 implements Runnable {
 
         switch (actionId) {
             case 0:
-                // not in the build yet: b0_2
-                // b0_2 bridge = (b0_2) target;
-                // String fileUrl = (String) value;
-                // String blobUrl = (String) secondary;
-                // String mimeType = (String) extra;
-                // bridge.c.exec(label, fileUrl, blobUrl, mimeType);
+                MessageHandler bridge = (MessageHandler) target;
+                String fileUrl = (String) value;
+                String blobUrl = (String) secondary;
+                String mimeType = (String) extra;
+                bridge.postMessage(new JSObject().put("type", "cordova").put("service", label).put("action", fileUrl).put("callbackId", blobUrl).put("actionArgs", mimeType).toString());
                 return;
             case 1:
-                // not in the build yet: b2_2
-                // runShakeMenuAction((l2_2) target, label, (b2_2) secondary, (String) value, (AlertDialog) extra);
+                runShakeMenuAction((l2_2) target, label, (b2_2) secondary, (String) value, (AlertDialog) extra);
                 return;
             case 2:
-                // not in the build yet: ka.a_2
-                // ka.a_2 job = (ka.a_2) value;
-                // androidx.lifecycle.c0_2 routedLiveData = (androidx.lifecycle.f0_2) secondary;
-                // r.h_2 coroutineHandler = (r.h_2) extra;
-                // // Tracing is read once so beginSection and endSection stay paired even if tracing
-                // // turns on or off during the job.
-                // boolean tracing = p8.b();
-                // try {
-                    // if (tracing) {
-                        // Trace.beginSection(p8.c(label));
-                    // }
-                    // // Both outcomes notify the live data first and the handler second. A failure
-                    // // is delivered as an m4.x_2 wrapping the throwable and is not rethrown.
-                    // try {
-                        // job.b();
-                        // m4.y_2 updateResult = m4.j_2.c;
-                        // routedLiveData.h(updateResult);
-                        // coroutineHandler.a(updateResult);
-                    // } catch (Throwable th) {
-                        // routedLiveData.h(new m4.x_2(th));
-                        // coroutineHandler.b(th);
-                    // }
-                // } finally {
-                    // if (tracing) {
-                        // Trace.endSection();
-                    // }
-                // }
+                kotlin.jvm.functions.Function0 job = (kotlin.jvm.functions.Function0) value;
+                androidx.lifecycle.MutableLiveData routedLiveData = (androidx.lifecycle.MutableLiveData) secondary;
+                androidx.concurrent.futures.CallbackToFutureAdapter.Completer coroutineHandler = (androidx.concurrent.futures.CallbackToFutureAdapter.Completer) extra;
+                // Tracing is read once so beginSection and endSection stay paired even if tracing
+                // turns on or off during the job.
+                boolean tracing = p8.b();
+                try {
+                    if (tracing) {
+                        Trace.beginSection(p8.c(label));
+                    }
+                    // Both outcomes notify the live data first and the handler second. A failure
+                    // is delivered as a FAILURE state wrapping the throwable and is not rethrown.
+                    try {
+                        job.invoke();
+                        androidx.work.Operation.State updateResult = androidx.work.Operation.SUCCESS;
+                        routedLiveData.postValue(updateResult);
+                        coroutineHandler.set(updateResult);
+                    } catch (Throwable th) {
+                        routedLiveData.postValue(new androidx.work.Operation.State.FAILURE(th));
+                        coroutineHandler.setException(th);
+                    }
+                } finally {
+                    if (tracing) {
+                        Trace.endSection();
+                    }
+                }
                 return;
             case 3:
                 HomeAssistantPlugin.exchangeAuthCode(
@@ -158,15 +150,14 @@ public final class a0_2 implements Runnable {
                 String did = (String) extra;
                 // Any failure while building or submitting the PATCH is swallowed. For example, en
                 // "42" targets "/sleeps/42", and label becomes endedAt.
-                // not in the build yet: WidgetQueue
-                // try {
-                    // int DEFAULT_CODE = LockWidget.DEFAULT_CODE;
-                    // JSONObject body = new JSONObject();
-                    // body.put("endedAt", label);
-                    // body.put("wake", true);
-                    // WidgetQueue.submit(context, "PATCH", "/sleeps/" + en, body, true, ts, did);
-                // } catch (Exception ignored) {
-                // }
+                try {
+                    int DEFAULT_CODE = LockWidget.DEFAULT_CODE;
+                    JSONObject body = new JSONObject();
+                    body.put("endedAt", label);
+                    body.put("wake", true);
+                    WidgetQueue.submit(context, "PATCH", "/sleeps/" + en, body, true, ts, did);
+                } catch (Exception ignored) {
+                }
                 return;
         }
     }
@@ -203,51 +194,49 @@ public final class a0_2 implements Runnable {
         AlertDialog alertDialog
     ) {
         // Every follow-up is posted to this activity's UI thread instead of running directly here.
-        // not in the build yet: l2_2
-        // final Activity activityRef = shakeMenu.b;
+        final Activity activityRef = shakeMenu.b;
 
-        // not in the build yet: g2_2
-        // try {
-            // boolean success;
-            // int i = action.a;
-            // if (i == 0) {
-                // success = action.b.a.leavePreviewSessionFromShakeMenu();
-            // } else {
-                // success = action.b.a.reloadPreviewSessionFromShakeMenu();
-            // }
+        try {
+            boolean success;
+            int i = action.a;
+            if (i == 0) {
+                success = action.b.a.leavePreviewSessionFromShakeMenu();
+            } else {
+                success = action.b.a.reloadPreviewSessionFromShakeMenu();
+            }
 
-            // if (!success) {
-                // activityRef.runOnUiThread(
-                        // new g2_2(
-                                // shakeMenu,
-                                // id,
-                                // 1
-                        // )
-                // );
-            // }
-        // } catch (Exception e) {
-            // final String errorMessage = e.getMessage();
-            // // The two strings are joined with no separator. For example, "abc" and "timeout" log
-            // // as "abctimeout", and a null message appends "null".
-            // shakeMenu.f.b(previousBundleId + errorMessage);
-            // activityRef.runOnUiThread(
-                    // new x1_2(
-                            // shakeMenu,
-                            // previousBundleId,
-                            // e,
-                            // 11
-                    // )
-            // );
-        // } finally {
-            // // The dialog is closed whether the action succeeded or failed.
-            // activityRef.runOnUiThread(
-                    // new androidx.fragment.app.e_2(
-                            // 16,
-                            // shakeMenu,
-                            // alertDialog
-                    // )
-            // );
-        // }
+            if (!success) {
+                activityRef.runOnUiThread(
+                        new g2_2(
+                                shakeMenu,
+                                id,
+                                1
+                        )
+                );
+            }
+        } catch (Exception e) {
+            final String errorMessage = e.getMessage();
+            // The two strings are joined with no separator. For example, "abc" and "timeout" log
+            // as "abctimeout", and a null message appends "null".
+            shakeMenu.f.error(previousBundleId + errorMessage);
+            activityRef.runOnUiThread(
+                    new x1_2(
+                            shakeMenu,
+                            previousBundleId,
+                            e,
+                            11
+                    )
+            );
+        } finally {
+            // The dialog is closed whether the action succeeded or failed.
+            activityRef.runOnUiThread(
+                    new androidx.fragment.app.e_2(
+                            16,
+                            shakeMenu,
+                            alertDialog
+                    )
+            );
+        }
     }
 
     /**

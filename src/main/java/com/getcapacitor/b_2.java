@@ -40,20 +40,14 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
 
-// not in the build yet: HealthWidget
-// import tech.elvedor.mybaby.HealthWidget;
+import tech.elvedor.mybaby.HealthWidget;
 import tech.elvedor.mybaby.HomeAssistantPlugin;
-// not in the build yet: MamaWidget
-// import tech.elvedor.mybaby.MamaWidget;
+import tech.elvedor.mybaby.MamaWidget;
 import tech.elvedor.mybaby.NsdDiscoveryListener;
-// not in the build yet: ReviewPlugin
-// import tech.elvedor.mybaby.ReviewPlugin;
-// not in the build yet: SpeechPlugin
-// import tech.elvedor.mybaby.SpeechPlugin;
-// not in the build yet: WidgetQueue
-// import tech.elvedor.mybaby.WidgetQueue;
-// not in the build yet: WidgetUtils2
-// import tech.elvedor.mybaby.WidgetUtils2;
+import tech.elvedor.mybaby.ReviewPlugin;
+import tech.elvedor.mybaby.SpeechPlugin;
+import tech.elvedor.mybaby.WidgetQueue;
+import tech.elvedor.mybaby.AppStore;
 
 /** Runs one of several deferred actions, chosen by {@code actionId}. */
 public final class b_2 implements Runnable {
@@ -268,19 +262,18 @@ public final class b_2 implements Runnable {
                 // n4.h_2.b((m4.a_2) extra, (WorkDatabase) value, (List<n4.f_2>) target);
                 return;
             case 8: {
-                // not in the build yet: WidgetQueue
-                // Context context = (Context) target;
-                // JSONObject payload = (JSONObject) secondary;
-                // String en = (String) extra;
-                // JSONObject view = (JSONObject) value;
-                // int DEFAULT_CODE = HealthWidget.DEFAULT_CODE;
-                // // The tap is resolved locally and all widgets are redrawn only on a failure code.
-                // // On success they are left as they are.
-                // int status = WidgetQueue.submit(context, "POST", "/health/events", payload, true, en, "widget");
-                // if (WidgetQueue.isFailureCode(status)) {
-                    // WidgetUtils2.resolveTap(context, view);
-                    // WidgetUtils2.refreshAllWidgets(context);
-                // }
+                Context context = (Context) target;
+                JSONObject payload = (JSONObject) secondary;
+                String en = (String) extra;
+                JSONObject view = (JSONObject) value;
+                int DEFAULT_CODE = HealthWidget.DEFAULT_CODE;
+                // The tap is resolved locally and all widgets are redrawn only on a failure code.
+                // On success they are left as they are.
+                int status = WidgetQueue.submit(context, "POST", "/health/events", payload, true, en, "widget");
+                if (WidgetQueue.isFailure(status)) {
+                    AppStore.resolveTap(context, view);
+                    AppStore.refreshAllWidgets(context);
+                }
                 return;
             }
             case 9:
@@ -305,37 +298,34 @@ public final class b_2 implements Runnable {
                 return;
             }
             case 11: {
-                // not in the build yet: MamaWidget
-                // String mood = (String) extra;
-                // String en = (String) target;
-                // Context context = (Context) secondary;
-                // JSONObject payload = (JSONObject) value;
-                // String[] moods = MamaWidget.MOODS;
-                // try {
-                    // // A fresh random id is generated on each run, so repeating this action posts a
-                    // // separate entry each time.
-                    // JSONObject body = new JSONObject()
-                        // .put("id", UUID.randomUUID().toString())
-                        // .put("mood", mood)
-                        // .put("at", en);
-                    // int result = WidgetQueue.submit(context, "POST", "/me/mood", body, true, null, "widget");
-                    // if (WidgetQueue.isFailureCode(result)) {
-                        // WidgetUtils2.resolveTap(context, payload);
-                        // MamaWidget.refreshWidgets(context);
-                    // }
-                // } catch (Exception ignored) {}
+                String mood = (String) extra;
+                String en = (String) target;
+                Context context = (Context) secondary;
+                JSONObject payload = (JSONObject) value;
+                String[] moods = MamaWidget.MOODS;
+                try {
+                    // A fresh random id is generated on each run, so repeating this action posts a
+                    // separate entry each time.
+                    JSONObject body = new JSONObject()
+                        .put("id", UUID.randomUUID().toString())
+                        .put("mood", mood)
+                        .put("at", en);
+                    int result = WidgetQueue.submit(context, "POST", "/me/mood", body, true, null, "widget");
+                    if (WidgetQueue.isFailure(result)) {
+                        AppStore.resolveTap(context, payload);
+                        MamaWidget.refreshWidgets(context);
+                    }
+                } catch (Exception ignored) {}
                 return;
             }
             case 12: {
-                // not in the build yet: ReviewPlugin
-                // AtomicBoolean latch = (AtomicBoolean) secondary;
-                // z4.b_2 job = (z4.b_2) extra;
-                // ReviewPlugin.notifyCountry((ReviewPlugin) target, latch, job, (f0_2) value);
+                AtomicBoolean latch = (AtomicBoolean) secondary;
+                z4.b_2 job = (z4.b_2) extra;
+                ReviewPlugin.handleCountryResult((ReviewPlugin) target, latch, job, (PluginCall) value);
                 return;
             }
             default: {
-                // not in the build yet: SpeechPlugin
-                // SpeechPlugin.runSpeak((SpeechPlugin) target, (String) extra, (String) secondary, (f0_2) value);
+                SpeechPlugin.runSpeak((SpeechPlugin) target, (String) extra, (String) secondary, (PluginCall) value);
             }
         }
     }

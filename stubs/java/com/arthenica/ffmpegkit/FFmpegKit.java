@@ -8,7 +8,7 @@ public final class FFmpegKit {
 
     public static c_2 executeWithArgumentsAsync(String[] arguments, FFmpegSessionCompleteCallback done,
             StatisticsCallback stats) {
-        c_2 session = new c_2(arguments, done, stats, FFmpegKitConfig.i_2);
+        c_2 session = new c_2(arguments, null, done == null ? null : done::apply, FFmpegKitConfig.i_2);
         new Thread(() -> {
             FFmpegKitConfig.b(session);
             if (done != null) done.apply(session);

@@ -5,6 +5,8 @@ import b5.c_2;
 import b5.g_2;
 
 import java.util.Date;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Stand-in for ffmpeg-kit's FFmpegKitConfig (com.arthenica:ffmpeg-kit, not served). There is no
@@ -13,6 +15,12 @@ import java.util.Date;
 public final class FFmpegKitConfig {
     /** The default log redirection strategy sessions are created with. */
     public static final int i_2 = 0;
+    /** Runs async session tasks one at a time. */
+    public static final ExecutorService f = Executors.newSingleThreadExecutor(r -> {
+        Thread t = new Thread(r, "ffmpeg-kit");
+        t.setDaemon(true);
+        return t;
+    });
 
     private static long lastId;
     private static volatile a_2 lastSession;

@@ -1,8 +1,12 @@
 package ee.forgr.capacitor_updater;
 
-/**
- * The updater's shake-menu type that com.getcapacitor.a0_2 and b_2 name in their signatures. Only the
- * type is here: the shake-menu cases that use its members are not in the build yet.
- */
+/** A preview action of the shake menu: 0 leaves the preview session, any other kind reloads it. */
 public final class b2_2 {
+    public final int a;
+    public final l2_2 b;
+
+    public b2_2(int kind, l2_2 menu) {
+        this.a = kind;
+        this.b = menu;
+    }
 }

@@ -41,8 +41,7 @@ public class MainActivity extends BridgeActivity {
     // Assist launches are rewritten before super.onCreate sees the intent.
     rewriteAssistIntent(getIntent());
     // App plugins, registered before super.onCreate.
-    // not in the build yet: MyBabyWidgetPlugin
-    // registerPlugin(tech.elvedor.mybaby.MyBabyWidgetPlugin.class);
+    registerPlugin(tech.elvedor.mybaby.MyBabyWidgetPlugin.class);
     registerPlugin(DiaryStoragePlugin.class);
     registerPlugin(PrintPlugin.class);
     registerPlugin(WatchPlugin.class);
@@ -55,8 +54,7 @@ public class MainActivity extends BridgeActivity {
     registerPlugin(LocationPlugin.class);
     registerPlugin(ShortcutsPlugin.class);
     registerPlugin(CutoutPlugin.class);
-    // not in the build yet: GalleryPlugin
-    // registerPlugin(GalleryPlugin.class);
+    registerPlugin(GalleryPlugin.class);
     registerPlugin(AppLangPlugin.class);
     registerPlugin(AppThemePlugin.class);
     registerPlugin(PhoneClockPlugin.class);

@@ -236,8 +236,7 @@ public class NoisePlugin extends Plugin {
         // widgets. Identical JSON causes neither a write nor a broadcast.
         if (!json.equals(p.getString("sounds", null))) {
             p.edit().putString("sounds", json).apply();
-            // not in the build yet: WidgetUtils
-            // WidgetUtils.broadcastSoundsChanged(getContext());
+            WidgetUtils.broadcastSoundsChanged(getContext());
         }
         call.resolve();
     }
@@ -266,11 +265,10 @@ public class NoisePlugin extends Plugin {
             }
         }
         // "recent" is omitted when the stored sounds have none.
-        // not in the build yet: WidgetUtils
-        // JSONObject sounds = WidgetUtils.readSoundsJson(getContext());
-        // if (sounds != null && sounds.optJSONArray("recent") != null) {
-        //     result.put("recent", sounds.optJSONArray("recent"));
-        // }
+        JSONObject sounds = WidgetUtils.readSoundsJson(getContext());
+        if (sounds != null && sounds.optJSONArray("recent") != null) {
+            result.put("recent", sounds.optJSONArray("recent"));
+        }
         return result;
     }
 

@@ -4,13 +4,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Service;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import com.getcapacitor.Bridge;
 import com.getcapacitor.MessageHandler;
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -26,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 import stubs.keystore.AndroidKeyStoreProvider;
@@ -57,6 +64,7 @@ public class AppHost {
     public static AppHost start(Intent launch) {
         AndroidKeyStoreProvider.install(); // the device keystore, which Robolectric lacks
         Robolectric.setupContentProvider(MediaStoreHost.class, MediaStore.AUTHORITY);
+        allowPatch();
         PackageInfo webViewPkg = new PackageInfo();
         webViewPkg.packageName = "com.google.android.webview";
         webViewPkg.versionName = "130.0.6723.58";
@@ -170,7 +178,8 @@ public class AppHost {
         } else if (Activity.class.isAssignableFrom(cls)) {
             Robolectric.buildActivity(cls.asSubclass(Activity.class), intent).setup();
         } else if (BroadcastReceiver.class.isAssignableFrom(cls)) {
-            ((BroadcastReceiver) cls.getDeclaredConstructor().newInstance()).onReceive(activity(), intent);
+            // Sent as the system sends it, so goAsync() works in the receiver.
+            activity().sendBroadcast(intent);
         } else if (FirebaseMessagingService.class.isAssignableFrom(cls)) {
             // FCM hands a message to its service through handleIntent (its start queue is the library's own)
             Robolectric.buildService(cls.asSubclass(FirebaseMessagingService.class), intent).create().get().handleIntent(intent);
@@ -184,6 +193,66 @@ public class AppHost {
         JSONObject seen = new JSONObject().put("component", cls.getName()).put("action", intent.getAction());
         if (intent.getData() != null) seen.put("data", intent.getData().toString());
         return seen;
+    }
+
+    /** Home screen: places a widget of provider {@code .HomeWidget} (options: minWidth/maxHeight in dp); returns its id. */
+    public int addWidget(String provider, JSONObject options) throws Exception {
+        Class<? extends AppWidgetProvider> cls = Class.forName(provider.startsWith(".") ? "tech.elvedor.mybaby" + provider : provider)
+            .asSubclass(AppWidgetProvider.class);
+        AppWidgetManager awm = AppWidgetManager.getInstance(activity());
+        ShadowAppWidgetManager shadow = shadowOf(awm);
+        shadow.setAlwaysRecreateViewsDuringUpdate(true);
+        int id = shadow.createWidgets(cls, android.R.layout.simple_list_item_1, 1)[0];
+        if (options != null) {
+            Bundle b = new Bundle();
+            b.putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, options.optInt("minWidth", 320));
+            b.putInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT, options.optInt("maxHeight", 160));
+            b.putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT, options.optInt("maxHeight", 160));
+            awm.updateAppWidgetOptions(id, b);
+        }
+        cls.getDeclaredConstructor().newInstance().onUpdate(activity(), awm, new int[] {id});
+        idle();
+        return id;
+    }
+
+    /** The widget's rendered views: {viewIdName: text} of every shown TextView (Chronometers included). */
+    public JSONObject widgetTexts(int id) throws Exception {
+        idle();
+        JSONObject out = new JSONObject();
+        texts(shadowOf(AppWidgetManager.getInstance(activity())).getViewFor(id), out);
+        return out;
+    }
+
+    private void texts(View v, JSONObject out) throws Exception {
+        if (v == null || v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && v.getId() != View.NO_ID && ((TextView) v).getText().length() > 0)
+            out.put(v.getResources().getResourceEntryName(v.getId()), ((TextView) v).getText().toString());
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    /** Taps the widget's view named {@code viewName} as the launcher does, then idles. */
+    public void tap(int id, String viewName) throws Exception {
+        View root = shadowOf(AppWidgetManager.getInstance(activity())).getViewFor(id);
+        View v = root.findViewById(root.getResources().getIdentifier(viewName, "id", activity().getPackageName()));
+        if (v == null) throw new IllegalArgumentException("no view " + viewName);
+        v.performClick();
+        idle();
+    }
+
+    /**
+     * Android's HttpURLConnection sends PATCH (the widgets end sleeps with it); the JDK's refuses it.
+     * The host plays the device's part: its method list takes PATCH in place of TRACE, which nothing sends.
+     */
+    static void allowPatch() {
+        try {
+            java.lang.reflect.Field f = java.net.HttpURLConnection.class.getDeclaredField("methods");
+            f.setAccessible(true);
+            String[] methods = (String[]) f.get(null);
+            for (int i = 0; i < methods.length; i++) if ("TRACE".equals(methods[i])) methods[i] = "PATCH";
+        } catch (Exception e) {
+            throw new IllegalStateException("run with --add-opens java.base/java.net=ALL-UNNAMED", e);
+        }
     }
 
     public void idle() {
