@@ -6,8 +6,7 @@ import com.capacitorjs.plugins.pushnotifications.MessagingService;
 import com.capacitorjs.plugins.pushnotifications.PushNotificationsPlugin;
 import com.google.firebase.messaging.RemoteMessage;
 
-// not in the build yet: RefreshTask
-// import tasks.RefreshTask;
+import tasks.RefreshRunnable;
 
 /** Обычные пуши передаёт плагину, а на refresh-пуш запускает фоновую задачу и ждёт её до 9 секунд. */
 public class Push extends MessagingService {
@@ -21,15 +20,14 @@ public class Push extends MessagingService {
             return;
         }
         Context context = getApplicationContext();
-        // not in the build yet: RefreshTask
-        // Thread worker = new Thread(new RefreshTask(context, 2));
-        // worker.start();
-        // try {
-        //     // Waiting keeps the handler busy while the refresh runs, capped at 9 s. After a
-        //     // timeout the thread keeps running unwatched.
-        //     worker.join(9_000L);
-        // } catch (InterruptedException ignored) {
-        //     // Прерывание просто завершает ожидание.
-        // }
+        Thread worker = new Thread(new RefreshRunnable(context, 2));
+        worker.start();
+        try {
+            // Waiting keeps the handler busy while the refresh runs, capped at 9 s. After a
+            // timeout the thread keeps running unwatched.
+            worker.join(9_000L);
+        } catch (InterruptedException ignored) {
+            // Прерывание просто завершает ожидание.
+        }
     }
 }

@@ -121,10 +121,18 @@ public class SmallPluginsTest {
     }
 
     @Test
-    public void pushForwardsPlainMessagesAndKeepsRefreshOnes() throws Exception {
+    public void pushForwardsPlainMessagesAndRefreshesWidgetsOnRefreshOnes() throws Exception {
+        stubs.backend.BackendServer server = new stubs.backend.BackendServer(0, "t1");
         AppHost host = AppHost.start();
-        host.intent(new JSONObject().put("action", "com.google.android.c2dm.intent.RECEIVE").put("component", ".Push")
-            .put("extras", new JSONObject().put("t", "refresh").put("n", "1")));
+        try {
+            host.call("MyBabyWidget", "setSession", new JSONObject().put("token", "t1").put("api", server.base()).put("baby", "b1"));
+            host.call("MyBabyWidget", "setSnapshot", new JSONObject().put("json", new JSONObject().put("babyName", "Mia").toString()));
+            host.intent(new JSONObject().put("action", "com.google.android.c2dm.intent.RECEIVE").put("component", ".Push")
+                .put("extras", new JSONObject().put("t", "refresh").put("n", "1")));
+            assertTrue(server.log.toString(), server.log.stream().anyMatch(l -> l.startsWith("GET /dashboard")));
+        } finally {
+            server.stop();
+        }
         host.intent(new JSONObject().put("action", "com.google.android.c2dm.intent.RECEIVE").put("component", ".Push")
             .put("extras", new JSONObject().put("t", "note").put("n", "2")));
         JSONObject got = data(host.call("PushNotifications", "addListener", new JSONObject().put("eventName", "pushNotificationReceived")));
