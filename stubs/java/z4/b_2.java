@@ -1,6 +1,18 @@
 package z4;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.getcapacitor.f_2;
+
+import ee.forgr.capacitor_updater.j0_2;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Stand-in for Play Billing's client (package-private in the real library; no store on this
@@ -10,6 +22,8 @@ public class b_2 extends a_2 {
     public final Context context;
     public final v8.d_2 pending;
     public final l8.q_2 listener;
+    public final Handler handler = new Handler(Looper.getMainLooper());
+    private ExecutorService executor;
     /** 0 disconnected, 3 closed. */
     public volatile int state;
 
@@ -26,5 +40,43 @@ public class b_2 extends a_2 {
     @Override
     public void a() {
         state = 3;
+        if (executor != null) {
+            executor.shutdownNow();
+        }
+    }
+
+    /** Starts the connection: there is no store service to bind, so setup finishes at once as not available. */
+    public void b(f_2 setupListener) {
+        setupListener.runWithTimeout(failureResult());
+    }
+
+    /** Asks the store service for the billing config: there is none, so the answer is the failure. */
+    public void c(j0_2 configListener) {
+        configListener.b(failureResult());
+    }
+
+    public synchronized ExecutorService executor() {
+        if (executor == null) {
+            executor = Executors.newSingleThreadExecutor();
+        }
+        return executor;
+    }
+
+    public BillingResult failureResult() {
+        if (state == 3) {
+            return BillingResult.newBuilder()
+                    .setResponseCode(BillingClient.BillingResponseCode.SERVICE_DISCONNECTED)
+                    .setDebugMessage("Billing client is closed")
+                    .build();
+        }
+        return BillingResult.newBuilder()
+                .setResponseCode(BillingClient.BillingResponseCode.BILLING_UNAVAILABLE)
+                .setDebugMessage("Billing service unavailable on device.")
+                .build();
+    }
+
+    /** Logs a billing event (the real client sends it to its analytics). */
+    public void report(int event, BillingResult result) {
+        Log.w("BillingClient", "event " + event + ": " + result.getResponseCode() + " " + result.getDebugMessage());
     }
 }

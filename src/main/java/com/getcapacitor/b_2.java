@@ -46,8 +46,7 @@ import tech.elvedor.mybaby.HomeAssistantPlugin;
 // not in the build yet: MamaWidget
 // import tech.elvedor.mybaby.MamaWidget;
 import tech.elvedor.mybaby.NsdDiscoveryListener;
-// not in the build yet: ReviewPlugin
-// import tech.elvedor.mybaby.ReviewPlugin;
+import tech.elvedor.mybaby.ReviewPlugin;
 // not in the build yet: SpeechPlugin
 // import tech.elvedor.mybaby.SpeechPlugin;
 // not in the build yet: WidgetQueue
@@ -327,10 +326,9 @@ public final class b_2 implements Runnable {
                 return;
             }
             case 12: {
-                // not in the build yet: ReviewPlugin
-                // AtomicBoolean latch = (AtomicBoolean) secondary;
-                // z4.b_2 job = (z4.b_2) extra;
-                // ReviewPlugin.notifyCountry((ReviewPlugin) target, latch, job, (f0_2) value);
+                AtomicBoolean latch = (AtomicBoolean) secondary;
+                z4.b_2 job = (z4.b_2) extra;
+                ReviewPlugin.handleCountryResult((ReviewPlugin) target, latch, job, (PluginCall) value);
                 return;
             }
             default: {

@@ -32,55 +32,50 @@ import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import billing.BillingConnection;
-import billing.BillingOutcome;
+import com.android.billingclient.api.BillingResult;
 import billing.BillingTask;
-import checks.MethodRules;
+import okhttp3.internal.http.HttpMethod;
 import checks.StateChecks;
-import collections.EmptyMapHolder;
-import collections.MapCopies;
+import kotlin.collections.MapsKt;
 import compat.StateSaver;
 import components.DependencyContainer;
-import components.DependencyKey;
+import com.google.firebase.components.Qualified;
 import components.RestrictedEventPublisher;
 import cues.CueBuilder;
 import cues.TextCue;
-import db.HeaderList;
-import db.UrlBuilder;
-import db.WebAddress;
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.Request;
 import detection.DetectionTask;
-import events.EventPublisher;
-import factories.InstanceFactory;
-import flows.MutableValueStream;
-import flows.ValueStream;
-import format.Strings;
-import headers.HeaderCollector;
-import inject.InstanceSource;
-import locking.SyncGuard;
+import com.google.firebase.events.Publisher;
+import com.google.android.datatransport.runtime.dagger.internal.Factory;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import com.google.firebase.components.DependencyException;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 import media.SessionConfig;
 import notify.ConfigUpdateTask;
-import persistence.EventStorage;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
 import app.playback.AdsLoader;
 import playback.TaskPoster;
 import app.playback.TimeUtils;
-import providers.ValueProvider;
-import requests.OutgoingRequest;
-import runtime.Intrinsics;
-import scheduling.EventScheduler;
-import segmenter.SegmenterConfigurator;
-import shared.ByteConstants;
+import com.google.firebase.inject.Provider;
+import okhttp3.RequestBody;
+import kotlin.jvm.internal.Intrinsics;
+import com.google.android.datatransport.runtime.scheduling.DefaultScheduler;
+import kotlin.text.StringsKt;
+import okhttp3.internal.Util;
 import tasks.ObserverTask;
 import text.CueTimeline;
-import textutil.StringChecks;
-import transport.BackendLookup;
+import com.google.android.datatransport.runtime.backends.BackendRegistry;
 import ttml.RegionLayout;
 import ttml.RemovableSpan;
 import ttml.TimedNode;
-import app.media.pipeline.TaskRunner;
-import workers.WorkScheduling;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
 
 // Multi-purpose holder; what each field holds depends on the constructor used.
-public final class f_2 implements DependencyContainer, CueTimeline, InstanceFactory, androidx.lifecycle.g0_2 {
+public final class f_2 implements DependencyContainer, CueTimeline, Factory, androidx.lifecycle.Observer {
 
     /**
      * Each constructor or factory gives these five fields a different meaning; the casts in each
@@ -102,7 +97,7 @@ public final class f_2 implements DependencyContainer, CueTimeline, InstanceFact
     public f_2() {
         provider = new LinkedHashMap();
         value = "GET";
-        map = new HeaderCollector(6);
+        map = new Headers.Builder();
     }
 
     /**
@@ -110,8 +105,8 @@ public final class f_2 implements DependencyContainer, CueTimeline, InstanceFact
      * maps start empty.
      */
     public f_2(Map map) {
-        Intrinsics.e("initialState", map);
-        store = MapCopies.toMutable(map);
+        Intrinsics.checkNotNullParameter(map, "initialState");
+        store = MapsKt.toMutableMap(map);
         value = new LinkedHashMap();
         this.map = new LinkedHashMap();
         queue = new LinkedHashMap();
@@ -169,17 +164,17 @@ public final class f_2 implements DependencyContainer, CueTimeline, InstanceFact
     }
 
     /**
-     * Only classes in the declared set can be requested. An EventPublisher request gets a new
+     * Only classes in the declared set can be requested. A Publisher request gets a new
      * RestrictedEventPublisher instead of the underlying instance.
      */
     @Override
     public final Object getInstance(Class cls) {
-        if (!((Set) store).contains(DependencyKey.of(cls))) {
-            throw new androidx.fragment.app.w_2("Attempting to request an undeclared dependency " + cls + ".");
+        if (!((Set) store).contains(Qualified.unqualified(cls))) {
+            throw new DependencyException("Attempting to request an undeclared dependency " + cls + ".");
         }
         Object instance = ((DependencyContainer) provider).getInstance(cls);
-        if (cls.equals(EventPublisher.class)) {
-            EventPublisher publisher = (EventPublisher) instance;
+        if (cls.equals(Publisher.class)) {
+            Publisher publisher = (Publisher) instance;
             return new RestrictedEventPublisher();
         }
         return instance;
@@ -190,11 +185,11 @@ public final class f_2 implements DependencyContainer, CueTimeline, InstanceFact
      * for sets and queue for set providers. Anything undeclared throws.
      */
     @Override
-    public final ValueProvider getProvider(DependencyKey key) {
+    public final Provider getProvider(Qualified key) {
         if (((Set) value).contains(key)) {
             return ((DependencyContainer) provider).getProvider(key);
         }
-        throw new androidx.fragment.app.w_2("Attempting to request an undeclared dependency Provider<" + key + ">.");
+        throw new DependencyException("Attempting to request an undeclared dependency Provider<" + key + ">.");
     }
 
     /**
@@ -206,27 +201,27 @@ public final class f_2 implements DependencyContainer, CueTimeline, InstanceFact
     }
 
     @Override
-    public final Object getByKey(DependencyKey key) {
+    public final Object getByKey(Qualified key) {
         if (((Set) store).contains(key)) {
             return ((DependencyContainer) provider).getByKey(key);
         }
-        throw new androidx.fragment.app.w_2("Attempting to request an undeclared dependency " + key + ".");
+        throw new DependencyException("Attempting to request an undeclared dependency " + key + ".");
     }
 
     @Override
-    public final Set getSet(DependencyKey key) {
+    public final Set getSet(Qualified key) {
         if (((Set) map).contains(key)) {
             return ((DependencyContainer) provider).getSet(key);
         }
-        throw new androidx.fragment.app.w_2("Attempting to request an undeclared dependency Set<" + key + ">.");
+        throw new DependencyException("Attempting to request an undeclared dependency Set<" + key + ">.");
     }
 
     @Override
-    public final ValueProvider getSetProvider(DependencyKey key) {
+    public final Provider getSetProvider(Qualified key) {
         if (((Set) queue).contains(key)) {
             return ((DependencyContainer) provider).getSetProvider(key);
         }
-        throw new androidx.fragment.app.w_2("Attempting to request an undeclared dependency Provider<Set<" + key + ">>.");
+        throw new DependencyException("Attempting to request an undeclared dependency Provider<Set<" + key + ">>.");
     }
 
     /**
@@ -235,17 +230,17 @@ public final class f_2 implements DependencyContainer, CueTimeline, InstanceFact
      */
     @Override
     public final Object get() {
-        Executor executor = (Executor) ((InstanceSource) store).get();
-        BackendLookup backends = (BackendLookup) ((InstanceSource) value).get();
-        WorkScheduling workScheduling = (WorkScheduling) ((WorkScheduling) this.map).get();
-        EventStorage eventStorage = (EventStorage) ((InstanceSource) queue).get();
-        SyncGuard guard = (SyncGuard) ((InstanceSource) provider).get();
-        return new EventScheduler(executor, backends, workScheduling, eventStorage, guard);
+        Executor executor = (Executor) ((javax.inject.Provider) store).get();
+        BackendRegistry backends = (BackendRegistry) ((javax.inject.Provider) value).get();
+        WorkScheduler workScheduling = (WorkScheduler) ((javax.inject.Provider) this.map).get();
+        EventStore eventStorage = (EventStore) ((javax.inject.Provider) queue).get();
+        SynchronizationGuard guard = (SynchronizationGuard) ((javax.inject.Provider) provider).get();
+        return new DefaultScheduler(executor, backends, workScheduling, eventStorage, guard);
     }
 
     @Override
-    public final ValueProvider getProviderForClass(Class cls) {
-        return getProvider(DependencyKey.of(cls));
+    public final Provider getProviderForClass(Class cls) {
+        return getProvider(Qualified.unqualified(cls));
     }
 
     @Override
@@ -254,30 +249,30 @@ public final class f_2 implements DependencyContainer, CueTimeline, InstanceFact
     }
 
     @Override
-    public final void i(Object obj) {
-        ((TaskRunner) value).submit(new ObserverTask(28, this, obj, false));
+    public final void onChanged(Object obj) {
+        ((TaskExecutor) value).executeOnTaskThread(new ObserverTask(28, this, obj, false));
     }
 
     /**
      * The tags map is snapshotted. An empty one becomes the shared empty instance, otherwise an
      * unmodifiable copy, so later builder changes do not reach the built request.
      */
-    public final OutgoingRequest build() {
-        WebAddress url = (WebAddress) store;
+    public final Request build() {
+        HttpUrl url = (HttpUrl) store;
         if (url != null) {
             String method = (String) value;
-            HeaderList headers = ((HeaderCollector) map).build();
-            SegmenterConfigurator body = (SegmenterConfigurator) queue;
+            Headers headers = ((Headers.Builder) map).build();
+            RequestBody body = (RequestBody) queue;
             Map map = (LinkedHashMap) provider;
-            byte[] emptyBytes = ByteConstants.emptyBytes;
-            Intrinsics.e("<this>", map);
+            byte[] emptyBytes = Util.EMPTY_BYTE_ARRAY;
+            Intrinsics.checkNotNullParameter(map, "<this>");
             if (map.isEmpty()) {
-                map = EmptyMapHolder.instance;
+                map = MapsKt.emptyMap();
             } else {
                 map = Collections.unmodifiableMap(new LinkedHashMap(map));
-                Intrinsics.d("{\n    Collections.unmodi\u2026(LinkedHashMap(this))\n  }", map);
+                Intrinsics.checkNotNullExpressionValue(map, "{\n    Collections.unmodi\u2026(LinkedHashMap(this))\n  }");
             }
-            return new OutgoingRequest(url, method, headers, body, map);
+            return new Request(url, method, headers, body, map);
         }
         throw new IllegalStateException("url == null");
     }
@@ -398,8 +393,8 @@ public final class f_2 implements DependencyContainer, CueTimeline, InstanceFact
     }
 
     public final void setHeader(String name, String value) {
-        Intrinsics.e("value", value);
-        ((HeaderCollector) this.map).set(name, value);
+        Intrinsics.checkNotNullParameter(value, "value");
+        ((Headers.Builder) this.map).set(name, value);
     }
 
     /**
@@ -407,17 +402,17 @@ public final class f_2 implements DependencyContainer, CueTimeline, InstanceFact
      * body must be permitted by MethodRules. Fields change only after the checks pass, so a
      * rejected call keeps the previous method and body.
      */
-    public final void setMethod(String method, SegmenterConfigurator body) {
-        Intrinsics.e("method", method);
+    public final void setMethod(String method, RequestBody body) {
+        Intrinsics.checkNotNullParameter(method, "method");
         if (method.length() <= 0) {
             throw new IllegalArgumentException("method.isEmpty() == true");
         }
         if (body == null) {
             if (method.equals("POST") || method.equals("PUT") || method.equals("PATCH") || method.equals("PROPPATCH") || method.equals("REPORT")) {
-                throw new IllegalArgumentException(Strings.concat("method ", method, " must have a request body.").toString());
+                throw new IllegalArgumentException(TextUtils.concat("method ", method, " must have a request body.").toString());
             }
-        } else if (!MethodRules.permitsBody(method)) {
-            throw new IllegalArgumentException(Strings.concat("method ", method, " must not have a request body.").toString());
+        } else if (!HttpMethod.permitsRequestBody(method)) {
+            throw new IllegalArgumentException(TextUtils.concat("method ", method, " must not have a request body.").toString());
         }
         this.value = method;
         this.queue = body;
@@ -428,21 +423,21 @@ public final class f_2 implements DependencyContainer, CueTimeline, InstanceFact
      * unchanged.
      */
     public final void setUrl(String str) {
-        Intrinsics.e("url", str);
-        if (StringChecks.startsWith(str, "ws:", true)) {
+        Intrinsics.checkNotNullParameter(str, "url");
+        if (StringsKt.startsWith(str, "ws:", true)) {
             String substring = str.substring(3);
-            Intrinsics.d("this as java.lang.String).substring(startIndex)", substring);
+            Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String).substring(startIndex)");
             str = "http:".concat(substring);
         } else {
-            if (StringChecks.startsWith(str, "wss:", true)) {
+            if (StringsKt.startsWith(str, "wss:", true)) {
                 String substring2 = str.substring(4);
-                Intrinsics.d("this as java.lang.String).substring(startIndex)", substring2);
+                Intrinsics.checkNotNullExpressionValue(substring2, "this as java.lang.String).substring(startIndex)");
                 str = "https:".concat(substring2);
             }
         }
-        Intrinsics.e("<this>", str);
-        UrlBuilder urlBuilder = new UrlBuilder();
-        urlBuilder.parse(null, str);
+        Intrinsics.checkNotNullParameter(str, "<this>");
+        HttpUrl.Builder urlBuilder = new HttpUrl.Builder();
+        urlBuilder = HttpUrl.get(str).newBuilder();
         store = urlBuilder.build();
     }
 
@@ -481,15 +476,15 @@ public final class f_2 implements DependencyContainer, CueTimeline, InstanceFact
      * new value. A key with no stream is only stored.
      */
     public final void putAndNotify(String key, Object value) {
-        Intrinsics.e("key", key);
+        Intrinsics.checkNotNullParameter(key, "key");
         ((LinkedHashMap) store).put(key, value);
-        ValueStream stream = (ValueStream) ((LinkedHashMap) this.map).get(key);
+        StateFlow stream = (StateFlow) ((LinkedHashMap) this.map).get(key);
         if (stream != null) {
-            ((MutableValueStream) stream).setValue(value);
+            ((MutableStateFlow) stream).setValue(value);
         }
-        ValueStream otherStream = (ValueStream) ((LinkedHashMap) queue).get(key);
+        StateFlow otherStream = (StateFlow) ((LinkedHashMap) queue).get(key);
         if (otherStream != null) {
-            ((MutableValueStream) otherStream).setValue(value);
+            ((MutableStateFlow) otherStream).setValue(value);
         }
     }
 
@@ -511,12 +506,12 @@ public final class f_2 implements DependencyContainer, CueTimeline, InstanceFact
      * A nonzero response code runs the action at once. Otherwise the task is submitted with a
      * timeout of 0.95 × 30000 = 28500 ms.
      */
-    public final void runWithTimeout(BillingOutcome outcome) {
+    public final void runWithTimeout(BillingResult outcome) {
         b_2 action = (b_2) store;
-        if (outcome.responseCode != 0) {
+        if (outcome.getResponseCode() != 0) {
             action.run();
         } else {
-            BillingConnection connection = (BillingConnection) value;
+            z4.b_2 connection = (z4.b_2) value;
             AtomicBoolean didInvoke = (AtomicBoolean) map;
             PluginCall call = (PluginCall) queue;
 
@@ -541,7 +536,7 @@ public final class f_2 implements DependencyContainer, CueTimeline, InstanceFact
             // The timeout is posted only after a successful submit. If submit throws, the failure
             // is reported and passed straight to the listener.
             if (future == null) {
-                BillingOutcome failure = connection.failureResult();
+                BillingResult failure = connection.failureResult();
                 connection.report(25, failure);
                 listener.b(failure);
             }

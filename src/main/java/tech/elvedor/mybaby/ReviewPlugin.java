@@ -382,20 +382,17 @@ public class ReviewPlugin extends Plugin {
         // resolves the call.
         AtomicBoolean replied = new AtomicBoolean();
         // Falls back to the SIM country if billing has not answered within three seconds.
-        // not in the build yet: com.getcapacitor.b_2
-        // com.getcapacitor.b_2 onDisconnected = new com.getcapacitor.b_2(this, replied, manager, call, 12);
+        com.getcapacitor.b_2 onDisconnected = new com.getcapacitor.b_2(this, replied, manager, call, 12);
         // The delay is in milliseconds, so the call resolves at most about three seconds after
         // billing is asked.
-        // not in the build yet: com.getcapacitor.b_2
-        // new Handler(Looper.getMainLooper()).postDelayed(onDisconnected, 3000);
-        // not in the build yet: com.getcapacitor.f_2
-        // com.getcapacitor.f_2 stateListener = new com.getcapacitor.f_2(0);
-        // stateListener.provider = this;
-        // stateListener.store = onDisconnected;
-        // stateListener.value = manager;
-        // stateListener.map = replied;
-        // stateListener.queue = call;
-        // manager.b(stateListener);
+        new Handler(Looper.getMainLooper()).postDelayed(onDisconnected, 3000);
+        com.getcapacitor.f_2 stateListener = new com.getcapacitor.f_2(0);
+        stateListener.provider = this;
+        stateListener.store = onDisconnected;
+        stateListener.value = manager;
+        stateListener.map = replied;
+        stateListener.queue = call;
+        manager.b(stateListener);
     }
 
     private void countryResult(AtomicBoolean replied, z4.a_2 manager, PluginCall call) {

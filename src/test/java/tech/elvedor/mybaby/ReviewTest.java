@@ -5,12 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+
+import java.time.Duration;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RecordingShadowWebView.class)
@@ -60,5 +67,31 @@ public class ReviewTest {
         assertEquals("play", store(host));
         installedBy("com.example.sideload", null);
         assertTrue(host.call("Review", "source", null).getJSONObject("data").isNull("store"));
+    }
+
+    @Test
+    public void countryFallsBackToSimThenNetwork() throws Exception {
+        AppHost host = AppHost.start();
+        ShadowTelephonyManager tm = shadowOf((TelephonyManager) RuntimeEnvironment.getApplication()
+            .getSystemService(Context.TELEPHONY_SERVICE));
+        tm.setSimCountryIso("de");
+        tm.setNetworkCountryIso("fr");
+        // billing has no store here, so the SIM country answers at once
+        String cb = host.send("Review", "country", null);
+        JSONObject data = host.await(cb).getJSONObject("data");
+        assertEquals("DE", data.getString("country"));
+        assertEquals("sim", data.getString("from"));
+        // the 3 s fallback finds the call answered: no second reply
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertTrue(host.events(cb).isEmpty());
+
+        tm.setSimCountryIso("");
+        data = host.call("Review", "country", null).getJSONObject("data");
+        assertEquals("FR", data.getString("country"));
+        assertEquals("sim", data.getString("from"));
+        tm.setNetworkCountryIso("");
+        data = host.call("Review", "country", null).getJSONObject("data");
+        assertEquals("", data.getString("country"));
+        assertEquals("", data.getString("from"));
     }
 }

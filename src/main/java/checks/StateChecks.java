@@ -1,0 +1,12 @@
+package checks;
+
+/**
+ * Fails when the condition does not hold.
+ */
+public final class StateChecks {
+    public static void checkState(boolean condition) {
+        if (!condition) {
+            throw new IllegalStateException();
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package media;
+
+import com.google.android.gms.internal.play_billing.q0_2;
+
+import java.util.Objects;
+
+/** A small settings value: two values and two numbers; changes go through toBuilder(). */
+public final class SessionConfig {
+    public final Object primary;
+    public final Object secondary;
+    public final int mode;
+    public final int flags;
+
+    public SessionConfig(Object primary, Object secondary, int mode, int flags) {
+        this.primary = primary;
+        this.secondary = secondary;
+        this.mode = mode;
+        this.flags = flags;
+    }
+
+    public q0_2 toBuilder() {
+        q0_2 builder = new q0_2(0);
+        builder.j(primary);
+        builder.k(secondary);
+        builder.a = mode;
+        builder.b = flags;
+        return builder;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof SessionConfig)) {
+            return false;
+        }
+        SessionConfig other = (SessionConfig) o;
+        return mode == other.mode && flags == other.flags && Objects.equals(primary, other.primary)
+                && Objects.equals(secondary, other.secondary);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(primary, secondary, mode, flags);
+    }
+}

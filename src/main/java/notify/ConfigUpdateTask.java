@@ -1,0 +1,25 @@
+package notify;
+
+import com.getcapacitor.f_2;
+
+import java.util.function.Consumer;
+
+import media.SessionConfig;
+
+/** Hands a merged config (kind 17) to the listener the holder keeps in store. */
+public final class ConfigUpdateTask implements Runnable {
+    private final int kind;
+    private final f_2 owner;
+    private final SessionConfig config;
+
+    public ConfigUpdateTask(int kind, f_2 owner, SessionConfig config) {
+        this.kind = kind;
+        this.owner = owner;
+        this.config = config;
+    }
+
+    @Override
+    public void run() {
+        ((Consumer) owner.store).accept(config);
+    }
+}

@@ -1,0 +1,5 @@
+package playback;
+
+/** Something tasks can be posted to. */
+public interface TaskPoster {
+}
