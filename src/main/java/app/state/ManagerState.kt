@@ -13,7 +13,7 @@ import androidx.fragment.app.y0
 import app.playback.TimeUtils
 import callbacks.IndexedCallback
 import checks.StateChecks
-import collections.DequeList
+import kotlin.collections.ArrayDeque as DequeList
 import crypto.KeyMaterial
 import dispatch.EventDispatcher
 import ee.forgr.capacitor_updater.q0_2
@@ -36,7 +36,7 @@ import jobs.CompletionSignal
 import jobs.JobBase
 import jobs.PendingState
 import listeners.Listener
-import maps.CompactMap
+import androidx.collection.SimpleArrayMap as CompactMap
 import pipeline.OwnerTask
 import pipeline.PipelineOwner
 import pipeline.PipelineTrace
@@ -45,7 +45,7 @@ import storage.InitLockBlock
 import storage.StoreCore
 import support.CallbackTask
 import support.ObjectPool
-import sync.SuspendMutex
+import kotlinx.coroutines.sync.Mutex as SuspendMutex
 import transform.SampleExporter
 import transform.TrackSlot
 
@@ -205,7 +205,7 @@ class ManagerState {
             }
             return
         }
-        q0_2.a?.c("Encryption not set, no public key or session, ignored")
+        q0_2.a?.info("Encryption not set, no public key or session, ignored")
     }
 
     /**

@@ -1,0 +1,17 @@
+package androidx.fragment.app;
+
+/**
+ * A fragment as the fragment store tracks it: its id (m), whether it is added (s) or retained
+ * across configuration changes (K), and its child fragment manager (D).
+ */
+public class x_2 {
+    public String m = java.util.UUID.randomUUID().toString();
+    public boolean s;
+    public boolean K;
+    public final r0_2 D = new r0_2();
+
+    @Override
+    public String toString() {
+        return getClass().getSimpleName() + "{" + m + "}";
+    }
+}
