@@ -35,14 +35,14 @@ public final class SendMetricsFinishLambda extends j_2 implements l_2 {
                     // Passing false to jobFinished tells the scheduler not to reschedule this job.
                     sendMetricsEventJobService.jobFinished(this.jobParameters, false);
                 }
-                return w9.i.a;
+                return kotlin.Unit.INSTANCE;
             default:
-                Intrinsics.checkNotNullParameter((w9.i) object, "it");
+                Intrinsics.checkNotNullParameter((kotlin.Unit) object, "it");
                 if (!this.service.k) {
                     SendMetricsEventJobService sendMetricsEventJobService2 = this.service;
                     sendMetricsEventJobService2.jobFinished(this.jobParameters, false);
                 }
-                return w9.i.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

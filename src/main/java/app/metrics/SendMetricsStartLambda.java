@@ -10,7 +10,7 @@ import w9.i;
 
 /**
  * index picks the body: 0 returns gc.a_2.o.a for the service, and any other value runs the
- * service's action and returns w9.i.a.
+ * service's action and returns kotlin.Unit.INSTANCE.
  */
 public final class SendMetricsStartLambda extends j_2 implements ka.a_2 {
     public final int index;

@@ -12,13 +12,13 @@ import compat.BackCallback;
 
 import ru.rustore.sdk.appupdate.model.AppUpdateParams;
 
-import tasks.TaskEmitter;
+import app.tasks.TaskEmitter;
 
 /**
  * Produces the object that runs once a task subscribes. caseIndex 0 builds the connection that
  * queries update info, and any other value builds the flow connection.
  */
-public final class AppUpdateEmitterLambda extends la.j_2 implements ka.l_2 {
+public final class AppUpdateEmitterLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
    public final UpdateEnvironment environment;
    public final int caseIndex;
    
@@ -29,7 +29,7 @@ public final class AppUpdateEmitterLambda extends la.j_2 implements ka.l_2 {
    }
    
    @Override
-   public final Object a(final Object p1) {
+   public final Object invoke(final Object p1) {
       try {
          switch (this.caseIndex) {
             case 0: {

@@ -9,7 +9,7 @@ import app.review.EmitterCallback;
 
 import binding.ServiceUnbinder;
 
-import exceptions.SdkException;
+import app.errors.SdkError;
 
 import ru.rustore.sdk.appupdate.model.AppUpdateParams;
 import ru.rustore.sdk.appupdate.model.AppUpdateParamsKt;
@@ -58,9 +58,9 @@ public final class AppUpdateServiceConnection implements ServiceConnection {
          );
       } catch (Exception ex) {
          final String message = ex.getMessage();
-         // A null exception message becomes an empty string, so SdkException always gets a
+         // A null exception message becomes an empty string, so SdkError always gets a
          // non-null message.
-         final SdkException error = new SdkException(message == null ? "" : message);
+         final SdkError error = new SdkError(message == null ? "" : message);
          this.failureCallback.emitter.onError(error);
          ServiceUnbinder.unbind(this.context, this);
       }
@@ -70,7 +70,7 @@ public final class AppUpdateServiceConnection implements ServiceConnection {
    public final void onServiceDisconnected(final ComponentName componentName) {
       // Losing the service before a reply counts as a failure. The binding is released so it isn't
       // left open.
-      final SdkException error = new SdkException("onServiceDisconnected");
+      final SdkError error = new SdkError("onServiceDisconnected");
       this.failureCallback.emitter.onError(error);
       ServiceUnbinder.unbind(this.context, this);
    }

@@ -2,15 +2,15 @@ package app.update;
 
 import java.util.Arrays;
 
-import exceptions.SdkException;
+import app.errors.SdkError;
 
-import tasks.TaskEmitter;
+import app.tasks.TaskEmitter;
 
 /**
  * Shared one-argument callbacks picked by caseIndex. The static instances cover 0 to 5, and 6 or
  * any other index can only be made through the constructor.
  */
-public final class CallbackLambda extends la.j_2 implements ka.l_2
+public final class CallbackLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1
 {
     public static final CallbackLambda noOpUnit;
     public static final CallbackLambda emitUnit;
@@ -34,7 +34,7 @@ public final class CallbackLambda extends la.j_2 implements ka.l_2
     }
     
     @Override
-    public final Object a(final Object o) {
+    public final Object invoke(final Object o) {
         switch (this.caseIndex) {
             // Used for any index not listed, this rejects a task whose AppUpdateInfo was already
             // consumed.
@@ -42,13 +42,13 @@ public final class CallbackLambda extends la.j_2 implements ka.l_2
                 final TaskEmitter emitter = (TaskEmitter) o;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(emitter, "emitter");
                 emitter.onError(new IllegalStateException("AppUpdateInfo object is already used. Call the method getAppUpdateInfo() again"));
-                return w9.i.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 6: {
                 final TaskEmitter emitter = (TaskEmitter) o;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(emitter, "emitter");
-                emitter.onError(new SdkException("update not available"));
-                return w9.i.a;
+                emitter.onError(new SdkError("update not available"));
+                return kotlin.Unit.INSTANCE;
             }
             case 5: {
                 // Formats one byte as two lowercase hex digits. For example 10 gives "0a", and 255
@@ -59,23 +59,23 @@ public final class CallbackLambda extends la.j_2 implements ka.l_2
                 // The throwable is accepted and dropped. Cases 0 to 4 all return unit without
                 // acting.
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter((Throwable) o, "it");
-                return w9.i.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 3: {
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((w9.i) o, "it");
-                return w9.i.a;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((kotlin.Unit) o, "it");
+                return kotlin.Unit.INSTANCE;
             }
             case 2: {
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((w9.i) o, "it");
-                return w9.i.a;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((kotlin.Unit) o, "it");
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((w9.i) o, "it");
-                return w9.i.a;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((kotlin.Unit) o, "it");
+                return kotlin.Unit.INSTANCE;
             }
             case 0: {
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((w9.i) o, "it");
-                return w9.i.a;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((kotlin.Unit) o, "it");
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

@@ -6,7 +6,7 @@ import analytics.AnalyticsReporter;
  * A zero-argument action that reports the stored analytics event to the flow's event sink. Every
  * caseIndex, including unlisted ones, does the same thing.
  */
-public final class CleanupLambda extends la.j_2 implements ka.a_2 {
+public final class CleanupLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
    public final UpdateFlow flow;
    public final AppUpdateAnalyticsEvent listener;
    public final int caseIndex;
@@ -19,26 +19,26 @@ public final class CleanupLambda extends la.j_2 implements ka.a_2 {
    }
    
    @Override
-   public final Object b() {
+   public final Object invoke() {
       switch (this.caseIndex) {
          default: {
             final UpdateFlow flow = this.flow;
             // Touching the flow this way makes a null flow fail here, before the report is made.
             flow.getClass();
             AnalyticsReporter.report(flow.eventSink, this.listener);
-            return w9.i.a;
+            return kotlin.Unit.INSTANCE;
          }
          case 1: {
             final UpdateFlow flow2 = this.flow;
             flow2.getClass();
             AnalyticsReporter.report(flow2.eventSink, this.listener);
-            return w9.i.a;
+            return kotlin.Unit.INSTANCE;
          }
          case 0: {
             final UpdateFlow flow3 = this.flow;
             flow3.getClass();
             AnalyticsReporter.report(flow3.eventSink, this.listener);
-            return w9.i.a;
+            return kotlin.Unit.INSTANCE;
          }
       }
    }

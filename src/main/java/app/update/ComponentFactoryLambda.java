@@ -9,7 +9,7 @@ import tools.UpdateTool;
 /**
  * Zero-argument factory. INSTANCE (index 0) makes a new UpdateResponseMapper on each call.
  */
-public final class ComponentFactoryLambda extends la.j_2 implements ka.a_2
+public final class ComponentFactoryLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0
 {
     public static final ComponentFactoryLambda INSTANCE;
     public final int caseIndex;
@@ -24,7 +24,7 @@ public final class ComponentFactoryLambda extends la.j_2 implements ka.a_2
     }
     
     @Override
-    public final Object b() {
+    public final Object invoke() {
         switch (this.caseIndex) {
             default: {
                 // Any other index builds new dependencies each time, with nothing cached here.

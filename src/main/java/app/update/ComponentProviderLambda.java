@@ -14,7 +14,7 @@ import monitoring.MonitoringComponent;
  * Builds update components from the holder's providers. The index picks what is built, and
  * unlisted indexes yield the MetricsClient.
  */
-public final class ComponentProviderLambda extends la.j_2 implements ka.a_2
+public final class ComponentProviderLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0
 {
     public final ComponentHolder module;
     public final int caseIndex;
@@ -26,7 +26,7 @@ public final class ComponentProviderLambda extends la.j_2 implements ka.a_2
     }
     
     @Override
-    public final Object b() {
+    public final Object invoke() {
         switch (this.caseIndex) {
             default: {
                 final Context context = (Context) this.module.context;
@@ -41,11 +41,11 @@ public final class ComponentProviderLambda extends la.j_2 implements ka.a_2
                 final ComponentHolder module = this.module;
                 // The order of arguments follows the UpdateFlow constructor. The context is the
                 // holder's raw context.
-                return new UpdateFlow((MapperClient) ((w9.g_2) module.mapperClient).a(), (UpdateDependencies) ((w9.g_2) module.dependencies).a(), (ProviderClient) ((w9.g_2) module.providerClient).a(), (Context) module.context);
+                return new UpdateFlow((MapperClient) ((kotlin.Lazy) module.mapperClient).getValue(), (UpdateDependencies) ((kotlin.Lazy) module.dependencies).getValue(), (ProviderClient) ((kotlin.Lazy) module.providerClient).getValue(), (Context) module.context);
             }
             case 0: {
                 final ComponentHolder module2 = this.module;
-                return new MapperClient((UpdateResponseMapper) ((w9.g_2) module2.responseMapper).a(), (MetricsClient) ((w9.g_2) module2.metricsClient).a());
+                return new MapperClient((UpdateResponseMapper) ((kotlin.Lazy) module2.responseMapper).getValue(), (MetricsClient) ((kotlin.Lazy) module2.metricsClient).getValue());
             }
         }
     }

@@ -10,19 +10,18 @@ import app.review.IndexedEmitter;
 import app.review.WorkflowLambda;
 
 import common.ActivityStarter;
-import common.ResultFailures;
 
 import ru.rustore.sdk.appupdate.errors.RuStoreInstallException;
 import ru.rustore.sdk.appupdate.model.AppUpdateInfo;
 
 import tasks.EmitterTask;
-import tasks.TaskEmitter;
+import app.tasks.TaskEmitter;
 
 /**
  * caseIndex 0 starts the flexible update screen, 1 starts the forced update screen and 2 binds the
  * flow service. Any other value wraps case 0 in a fresh EmitterTask.
  */
-public final class InstallFlowLambda extends la.j_2 implements ka.l_2
+public final class InstallFlowLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1
 {
     public final UpdateEnvironment environment;
     public final AppUpdateInfo updateInfo;
@@ -36,10 +35,10 @@ public final class InstallFlowLambda extends la.j_2 implements ka.l_2
     }
     
     @Override
-    public final Object a(final Object o) {
+    public final Object invoke(final Object o) {
         switch (this.caseIndex) {
             default: {
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((w9.i) o, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((kotlin.Unit) o, "it");
                 final UpdateEnvironment environment = this.environment;
                 final AppUpdateInfo updateInfo = this.updateInfo;
                 // The incoming value is ignored, and each call returns a new task whose emitter
@@ -58,7 +57,7 @@ public final class InstallFlowLambda extends la.j_2 implements ka.l_2
                 return new FlowServiceConnection(context, packageName, new EmitterTrigger(emitter2, 1), new EmitterCallback(emitter2, 7), 1);
             }
             case 1: {
-                final w9.i unit = w9.i.a;
+                final kotlin.Unit unit = kotlin.Unit.INSTANCE;
                 final TaskEmitter emitter3 = (TaskEmitter) o;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(emitter3, "emitter");
                 final UpdateEnvironment environment = this.environment;
@@ -82,7 +81,7 @@ public final class InstallFlowLambda extends la.j_2 implements ka.l_2
                 catch (Throwable e) {
                     // Any throw from resolving or starting is captured and passed to onError below
                     // rather than to the caller. The method still returns unit.
-                    result = ResultFailures.createFailure(e);
+                    result = kotlin.ResultKt.createFailure(e);
                 }
                 final Throwable error = w9.f_2.a(result);
                 if (error != null) {
@@ -91,7 +90,7 @@ public final class InstallFlowLambda extends la.j_2 implements ka.l_2
                 return unit;
             }
             case 0: {
-                final w9.i unit2 = w9.i.a;
+                final kotlin.Unit unit2 = kotlin.Unit.INSTANCE;
                 final TaskEmitter emitter4 = (TaskEmitter) o;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(emitter4, "emitter");
                 final UpdateEnvironment environment2 = this.environment;
@@ -111,7 +110,7 @@ public final class InstallFlowLambda extends la.j_2 implements ka.l_2
                     result2 = unit2;
                 }
                 catch (Throwable e) {
-                    result2 = ResultFailures.createFailure(e);
+                    result2 = kotlin.ResultKt.createFailure(e);
                 }
                 final Throwable error2 = w9.f_2.a(result2);
                 if (error2 != null) {

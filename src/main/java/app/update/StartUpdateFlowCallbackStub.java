@@ -12,7 +12,7 @@ import app.review.FlowServiceConnection;
 
 import binding.ServiceUnbinder;
 
-import exceptions.SdkException;
+import app.errors.SdkError;
 
 import ru.rustore.sdk.appupdate.errors.RemoteProviderErrors;
 
@@ -51,7 +51,7 @@ public final class StartUpdateFlowCallbackStub extends Binder implements StartUp
                 final EmitterCallback failureCallback = (EmitterCallback) connection.failureCallback;
                 // Converts the remote code and message to an SDK exception before the emitter is
                 // failed.
-                final SdkException error = RemoteProviderErrors.INSTANCE.toRuStoreException(n, s);
+                final SdkError error = RemoteProviderErrors.INSTANCE.toRuStoreException(n, s);
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(error, "error");
                 failureCallback.emitter.onError(error);
                 // Unbinding happens after the emitter is completed, so the outcome is delivered
@@ -63,7 +63,7 @@ public final class StartUpdateFlowCallbackStub extends Binder implements StartUp
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(s, "errorMessage");
                 final FlowServiceConnection connection2 = (FlowServiceConnection) this.successConnection;
                 final EmitterCallback failureCallback2 = (EmitterCallback) connection2.failureCallback;
-                final SdkException error2 = RemoteProviderErrors.INSTANCE.toRuStoreException(n, s);
+                final SdkError error2 = RemoteProviderErrors.INSTANCE.toRuStoreException(n, s);
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(error2, "error");
                 failureCallback2.emitter.onError(error2);
                 ServiceUnbinder.unbind(connection2.context, (FlowServiceConnection) this.failureConnection);
@@ -77,13 +77,13 @@ public final class StartUpdateFlowCallbackStub extends Binder implements StartUp
         switch (caseIndex) {
             default: {
                 final FlowServiceConnection connection = (FlowServiceConnection) this.successConnection;
-                ((EmitterTrigger) connection.successTrigger).emitter.onSuccess(w9.i.a);
+                ((EmitterTrigger) connection.successTrigger).emitter.onSuccess(kotlin.Unit.INSTANCE);
                 ServiceUnbinder.unbind(connection.context, (FlowServiceConnection) this.failureConnection);
                 return;
             }
             case 0: {
                 final FlowServiceConnection connection2 = (FlowServiceConnection) this.successConnection;
-                ((EmitterTrigger) connection2.successTrigger).emitter.onSuccess(w9.i.a);
+                ((EmitterTrigger) connection2.successTrigger).emitter.onSuccess(kotlin.Unit.INSTANCE);
                 // The service is released on success as on error. Each callback ends the binding.
                 ServiceUnbinder.unbind(connection2.context, (FlowServiceConnection) this.failureConnection);
                 return;
