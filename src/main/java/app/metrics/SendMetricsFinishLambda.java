@@ -2,31 +2,30 @@ package app.metrics;
 
 import android.app.job.JobParameters;
 
-import ka.l_2;
-
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import la.j_2;
+import kotlin.jvm.internal.Lambda;
 
 import ru.rustore.sdk.metrics.internal.presentation.SendMetricsEventJobService;
 
 /**
  * Both branches end the job unless service.k is set. Case 0 receives a Throwable, and other values
- * receive a w9.i result.
+ * receive a kotlin.Unit result.
  */
-public final class SendMetricsFinishLambda extends j_2 implements l_2 {
+public final class SendMetricsFinishLambda extends Lambda implements Function1 {
     public final JobParameters jobParameters;
     public final int index;
     public final SendMetricsEventJobService service;
 
     public SendMetricsFinishLambda(SendMetricsEventJobService sendMetricsEventJobService, JobParameters jobParameters, int index) {
+        super(1);
         this.index = index;
         this.service = sendMetricsEventJobService;
         this.jobParameters = jobParameters;
-        super(1);
     }
 
     @Override
-    public final Object a(Object object) {
+    public final Object invoke(Object object) {
         switch (this.index) {
             case 0:
                 Intrinsics.checkNotNullParameter((Throwable) object, "<anonymous parameter 0>");

@@ -6,7 +6,7 @@ import app.media.pipeline.ContextAction;
 
 import di.ComponentHolder;
 
-import metrics.MetricsClient;
+import app.metrics.MetricsClient;
 
 import monitoring.MonitoringComponent;
 
@@ -32,7 +32,7 @@ public final class ComponentProviderLambda extends kotlin.jvm.internal.Lambda im
                 final Context context = (Context) this.module.context;
                 // The metrics client comes from the monitoring component for this context, not
                 // from the holder.
-                return (MetricsClient) MonitoringComponent.instanceProvider.get(context).metricsClient.a();
+                return (MetricsClient) MonitoringComponent.instanceProvider.get(context).metricsClient.getValue();
             }
             case 2: {
                 return new ProviderClient(new ContextAction((Context) this.module.context, 27));

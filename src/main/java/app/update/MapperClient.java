@@ -1,6 +1,6 @@
 package app.update;
 
-import metrics.MetricsClient;
+import app.metrics.MetricsClient;
 
 /**
  * Pairs the response mapper with the metrics client. Both are required at construction.
