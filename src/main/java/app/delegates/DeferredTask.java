@@ -2,7 +2,8 @@ package app.delegates;
 
 import androidx.work.impl.WorkDatabase;
 
-import app.media.pipeline.KeyValue;
+import androidx.work.impl.model.Preference;
+import androidx.webkit.internal.JavaScriptReplyProxyImpl;
 
 import ee.forgr.capacitor_updater.UpdaterContext;
 
@@ -26,7 +27,7 @@ public final class DeferredTask implements Callable {
         switch (kind) {
             case 0: {
                 final JsReplyProxyBoundaryInterface boundaryInterface = (JsReplyProxyBoundaryInterface) payload;
-                return new JsReplyProxyAdapter(boundaryInterface);
+                return new JavaScriptReplyProxyImpl(boundaryInterface);
             }
             default: {
                 final WorkDatabase workDatabase = (WorkDatabase) ((UpdaterContext) payload).database;
@@ -35,7 +36,7 @@ public final class DeferredTask implements Callable {
                 final int valueInt = valueLong != null ? valueLong.intValue() : 0;
                 // Wrap around to 0 instead of overflowing
                 final int nextId = valueInt == Integer.MAX_VALUE ? 0 : valueInt + 1;
-                KeyValue keyValue = new KeyValue("next_alarm_manager_id", (long) nextId);
+                Preference keyValue = new Preference("next_alarm_manager_id", (long) nextId);
                 workDatabase.preferenceDao().insertPreference(keyValue);
                 // Returns the id read before incrementing, so stored 5 yields 5 and leaves 6 for
                 // the next call.
