@@ -8,7 +8,6 @@ import android.os.Bundle;
 import androidx.work.impl.WorkDatabase;
 
 import j7.aa_2;
-import j7.fa_2;
 import j7.m0_2;
 
 import java.util.ArrayList;
@@ -80,7 +79,7 @@ public final class WorkflowLambda extends Lambda implements Function1 {
                     v4.l_2.s(host, (Context) host.i_2, new EmitterCallback(emitter, 2), connection);
                     result = unit;
                 } catch (Throwable failure) {
-                    result = fa_2.a(failure);
+                    result = kotlin.ResultKt.createFailure(failure);
                 }
                 Throwable error = w9.f_2.a(result);
                 if (error != null) {
@@ -90,7 +89,7 @@ public final class WorkflowLambda extends Lambda implements Function1 {
             case 2:
                 // The throwable is never read; cancel(false) runs whatever the cause.
                 Throwable throwable = (Throwable) input;
-                ((g8.t_2) this.captured).cancel(false);
+                ((java.util.concurrent.Future) this.captured).cancel(false);
                 return Unit.INSTANCE;
             case 3:
                 n0.c_2 e = (n0.c_2) input;
@@ -109,19 +108,19 @@ public final class WorkflowLambda extends Lambda implements Function1 {
                 WorkDatabase db = (WorkDatabase) input;
                 Intrinsics.checkNotNullParameter(db, "db");
                 l8.q_2 mapper = v4.q_2.z;
-                v4.t_2 dao = db.u();
+                v4.t_2 dao = new v4.t_2(db);
                 String tag = (String) this.captured;
                 dao.getClass();
                 // The single argument is the tag bound at index 1 below; the query matches every
                 // workspec carrying that tag.
-                y3.p_2 query = y3.p_2.f(1, "SELECT id, state, output, run_attempt_count, generation, required_network_type, required_network_request, requires_charging, requires_device_idle, requires_battery_not_low, requires_storage_not_low, trigger_content_update_delay, trigger_max_content_delay, content_uri_triggers, initial_delay, interval_duration, flex_duration, backoff_policy, backoff_delay_duration, last_enqueue_time, period_count, next_schedule_time_override, stop_reason FROM workspec WHERE id IN\n            (SELECT work_spec_id FROM worktag WHERE tag=?)");
-                query.k(1, tag);
+                androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire("SELECT id, state, output, run_attempt_count, generation, required_network_type, required_network_request, requires_charging, requires_device_idle, requires_battery_not_low, requires_storage_not_low, trigger_content_update_delay, trigger_max_content_delay, content_uri_triggers, initial_delay, interval_duration, flex_duration, backoff_policy, backoff_delay_duration, last_enqueue_time, period_count, next_schedule_time_override, stop_reason FROM workspec WHERE id IN\n            (SELECT work_spec_id FROM worktag WHERE tag=?)", 1);
+                query.bindString(1, tag);
                 WorkDatabase workDatabase = dao.a;
-                workDatabase.b();
-                workDatabase.c();
+                workDatabase.assertNotMainThread();
+                workDatabase.beginTransaction();
                 ArrayList arrayList;
                 try {
-                    Cursor cursor = i7.j_2.a(workDatabase, query, true);
+                    Cursor cursor = androidx.room.util.DBUtil.query(workDatabase, query, true);
                     try {
                         HashMap tagsById = new HashMap();
                         HashMap progressById = new HashMap();
@@ -149,7 +148,7 @@ public final class WorkflowLambda extends Lambda implements Function1 {
                         while (cursor.moveToNext()) {
                             String id = cursor.getString(0);
                             int state = aa_2.f(cursor.getInt(1));
-                            m4.h_2 output = m4.h_2.a(cursor.getBlob(2));
+                            androidx.work.Data output = androidx.work.Data.fromByteArray(cursor.getBlob(2));
                             int runAttemptCount = cursor.getInt(3);
                             int generation = cursor.getInt(4);
                             long initialDelay = cursor.getLong(14);
@@ -164,7 +163,7 @@ public final class WorkflowLambda extends Lambda implements Function1 {
                             // Columns 5 to 13 are the constraint columns and feed m4.d_2; the rest
                             // go straight into v4.p_2.
                             int requiredNetworkType = aa_2.d(cursor.getInt(5));
-                            w4.i requiredNetworkRequest = aa_2.j(cursor.getBlob(6));
+                            androidx.work.impl.utils.NetworkRequestCompat requiredNetworkRequest = aa_2.j(cursor.getBlob(6));
                             // Flags are stored as integers, and any non-zero value counts as true.
                             boolean requiresCharging = cursor.getInt(7) != 0;
                             boolean requiresDeviceIdle = cursor.getInt(8) != 0;
@@ -180,14 +179,14 @@ public final class WorkflowLambda extends Lambda implements Function1 {
                         }
                         // Reached only after every row is built. k() below runs on every exit,
                         // including a failed query.
-                        workDatabase.p();
+                        workDatabase.setTransactionSuccessful();
                     } finally {
                         // The cursor and the query are released even if building a row throws.
                         cursor.close();
-                        query.g();
+                        query.release();
                     }
                 } finally {
-                    workDatabase.k();
+                    workDatabase.endTransaction();
                 }
                 Object apply = mapper.apply(arrayList);
                 Intrinsics.checkNotNullExpressionValue(apply, "WORK_INFO_MAPPER.apply(d\u2026orkStatusPojoForTag(tag))");
@@ -200,8 +199,8 @@ public final class WorkflowLambda extends Lambda implements Function1 {
                 if (cause != null) {
                     dataStore.p.i(new l0_2(cause));
                 }
-                // close runs only when r.j no longer holds w9.h_2.a.
-                if (dataStore.r.j != w9.h_2.a) {
+                // close runs only when r.j no longer holds the uninitialized marker.
+                if (dataStore.r.j != kotlin.UNINITIALIZED_VALUE.INSTANCE) {
                     ((i0_2) dataStore.r.a()).close();
                 }
                 return Unit.INSTANCE;
@@ -251,7 +250,7 @@ public final class WorkflowLambda extends Lambda implements Function1 {
                         AppUpdateAnalyticsEvent event = new AppUpdateAnalyticsEvent("updateStart.downloaded", eventData);
                         CleanupLambda lambda = new CleanupLambda(updateFlow, event, 0);
                         DeferredTask task = new DeferredTask(lambda);
-                        w9.g_2 dispatcher = IoDispatchers.lazyInstance;
+                        kotlin.Lazy dispatcher = IoDispatchers.lazyInstance;
                         // The event is sent as a deferred task on the IO dispatcher, so this
                         // callback does not wait for it.
                         j7.l0_2.a(m0_2.a(task, IoDispatchers.get()), CallbackLambda.noOpUnit);

@@ -12,6 +12,42 @@ public final class AppUpdateInfo {
         this.data = data;
     }
 
+    public long getAppId$sdk_public_appupdate_release() {
+        return data.getLong("APPLICATION_ID");
+    }
+
+    public String getPackageName() {
+        return data.getString("PACKAGE_NAME");
+    }
+
+    public String getAppName$sdk_public_appupdate_release() {
+        return data.getString("APP_NAME");
+    }
+
+    public String getIconUrl$sdk_public_appupdate_release() {
+        return data.getString("ICON_URL");
+    }
+
+    public long getFileSize() {
+        return data.getLong("FILE_SIZE");
+    }
+
+    public String getAvailableVersionName() {
+        return data.getString("AVAILABLE_VERSION_NAME");
+    }
+
+    public long getAvailableVersionCode() {
+        return data.getLong("AVAILABLE_VERSION_CODE_LONG");
+    }
+
+    public String getWhatsNew() {
+        return data.getString("whatsNew");
+    }
+
+    public String getUpdatedAt() {
+        return data.getString("UPDATED_AT");
+    }
+
     public boolean isUsed$sdk_public_appupdate_release() {
         return used;
     }

@@ -1,0 +1,14 @@
+package app.tasks;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * A task whose work (body) runs when it is subscribed.
+ */
+public final class DeferredTask {
+    public final Function0 body;
+
+    public DeferredTask(Function0 body) {
+        this.body = body;
+    }
+}
