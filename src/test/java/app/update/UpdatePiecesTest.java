@@ -19,7 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import ru.rustore.sdk.appupdate.errors.RuStoreInstallException;
 import ru.rustore.sdk.appupdate.model.AppUpdateInfo;
+import ru.rustore.sdk.appupdate.model.AppUpdateOptions;
+import ru.rustore.sdk.appupdate.model.InstallState;
 
 /** The RuStore update flow pieces: with no store app they end the task with an error. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,5 +120,32 @@ public class UpdatePiecesTest {
         // without a provider the flow connection fails the task
         flow.onServiceConnected(new ComponentName("ru.vk.store", "x"), new Binder());
         assertEquals(2, emitter.errors.size());
+    }
+
+    @Test
+    public void installFlowAndReviewRequestFailWithoutTheStoreApp() {
+        AppUpdateInfo info = new AppUpdateInfo.Factory().create(new Bundle());
+        for (int kind = 0; kind <= 1; kind++) {
+            Emitter emitter = new Emitter();
+            new InstallFlowLambda(environment(), info, kind).invoke(emitter);
+            assertEquals(2, ((RuStoreInstallException) emitter.errors.get(0)).code);
+        }
+        // the info is only used up once a store screen was started
+        assertFalse(info.isUsed$sdk_public_appupdate_release());
+
+        // no store app: its review service cannot be bound
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication())
+                .declareActionUnbindable("ru.vk.store.provider.review.ReviewProvider");
+        Emitter review = new Emitter();
+        new app.review.WorkflowLambda(1, new v4.l_2(RuntimeEnvironment.getApplication(), "tech.elvedor.mybaby")).invoke(review);
+        assertTrue(review.results.isEmpty());
+        assertTrue(review.errors.get(0) instanceof SdkError);
+
+        // a failed install clears the running update's options and is reported (metrics not available)
+        v4.n_2 manager = new v4.n_2(new UpdateFlow(new MapperClient(new UpdateResponseMapper(),
+                event -> kotlin.ResultKt.createFailure(new SdkError("not available"))), null, null, RuntimeEnvironment.getApplication()));
+        manager.l_3 = new AppUpdateOptions(0);
+        new app.review.WorkflowLambda(9, manager).invoke(new InstallState(3, 4002));
+        assertEquals(null, manager.l_3);
     }
 }
