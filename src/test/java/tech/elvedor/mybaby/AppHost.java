@@ -133,7 +133,8 @@ public class AppHost {
     }
 
     public void idle() {
-        for (Looper l : ShadowLooper.getAllLoopers()) shadowOf(l).idle();
+        // a looper whose thread an earlier test class ended cannot be idled
+        for (Looper l : ShadowLooper.getAllLoopers()) if (l.getThread().isAlive()) shadowOf(l).idle();
     }
 
     private void collect() {
