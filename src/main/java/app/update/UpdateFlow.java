@@ -12,7 +12,7 @@ import helpers.UpdateHelper;
  * The update flow's analytics: events go to eventSink (the mapper and metrics client) with the
  * app's package and the update type.
  */
-public final class UpdateFlow {
+public class UpdateFlow {
     public final MapperClient eventSink;
     public final UpdateDependencies dependencies;
     public final ProviderClient providerClient;

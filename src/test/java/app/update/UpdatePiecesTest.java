@@ -137,13 +137,12 @@ public class UpdatePiecesTest {
         org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication())
                 .declareActionUnbindable("ru.vk.store.provider.review.ReviewProvider");
         Emitter review = new Emitter();
-        new app.review.WorkflowLambda(1, new v4.l_2(RuntimeEnvironment.getApplication(), "tech.elvedor.mybaby")).invoke(review);
+        new app.review.WorkflowLambda(1, new v4.l_2(RuntimeEnvironment.getApplication())).invoke(review);
         assertTrue(review.results.isEmpty());
         assertTrue(review.errors.get(0) instanceof SdkError);
 
         // a failed install clears the running update's options and is reported (metrics not available)
-        v4.n_2 manager = new v4.n_2(new UpdateFlow(new MapperClient(new UpdateResponseMapper(),
-                event -> kotlin.ResultKt.createFailure(new SdkError("not available"))), null, null, RuntimeEnvironment.getApplication()));
+        v4.n_2 manager = new v4.n_2(RuntimeEnvironment.getApplication(), 9);
         manager.l_3 = new AppUpdateOptions(0);
         new app.review.WorkflowLambda(9, manager).invoke(new InstallState(3, 4002));
         assertEquals(null, manager.l_3);

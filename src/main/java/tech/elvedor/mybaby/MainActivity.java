@@ -43,42 +43,29 @@ public class MainActivity extends BridgeActivity {
     // App plugins, registered before super.onCreate.
     // not in the build yet: MyBabyWidgetPlugin
     // registerPlugin(tech.elvedor.mybaby.MyBabyWidgetPlugin.class);
-    // not in the build yet: DiaryStoragePlugin
-    // registerPlugin(DiaryStoragePlugin.class);
+    registerPlugin(DiaryStoragePlugin.class);
     registerPlugin(PrintPlugin.class);
     registerPlugin(WatchPlugin.class);
-    // not in the build yet: ReviewPlugin
-    // registerPlugin(ReviewPlugin.class);
-    // not in the build yet: SpeechPlugin
-    // registerPlugin(SpeechPlugin.class);
-    // not in the build yet: ShareInboxPlugin
-    // registerPlugin(ShareInboxPlugin.class);
-    // not in the build yet: NoisePlugin
-    // registerPlugin(NoisePlugin.class);
-    // not in the build yet: CryPlugin
-    // registerPlugin(CryPlugin.class);
+    registerPlugin(ReviewPlugin.class);
+    registerPlugin(SpeechPlugin.class);
+    registerPlugin(ShareInboxPlugin.class);
+    registerPlugin(NoisePlugin.class);
+    registerPlugin(CryPlugin.class);
     registerPlugin(WebViewGonePlugin.class);
     registerPlugin(LocationPlugin.class);
-    // not in the build yet: ShortcutsPlugin
-    // registerPlugin(ShortcutsPlugin.class);
-    // not in the build yet: CutoutPlugin
-    // registerPlugin(CutoutPlugin.class);
+    registerPlugin(ShortcutsPlugin.class);
+    registerPlugin(CutoutPlugin.class);
     // not in the build yet: GalleryPlugin
     // registerPlugin(GalleryPlugin.class);
     registerPlugin(AppLangPlugin.class);
     registerPlugin(AppThemePlugin.class);
     registerPlugin(PhoneClockPlugin.class);
-    // not in the build yet: TabPlugin
-    // registerPlugin(TabPlugin.class);
-    // not in the build yet: HomeAssistantPlugin
-    // registerPlugin(HomeAssistantPlugin.class);
-    // not in the build yet: LanCameraPlugin
-    // registerPlugin(LanCameraPlugin.class);
+    registerPlugin(TabPlugin.class);
+    registerPlugin(HomeAssistantPlugin.class);
+    registerPlugin(LanCameraPlugin.class);
     registerPlugin(MonitorViewPlugin.class);
-    // not in the build yet: SignInPlugin
-    // registerPlugin(SignInPlugin.class);
-    // not in the build yet: VideoPlugin
-    // registerPlugin(VideoPlugin.class);
+    registerPlugin(SignInPlugin.class);
+    registerPlugin(VideoPlugin.class);
     registerPlugin(DeviceKeyPlugin.class);
     super.onCreate(savedInstanceState);
 
@@ -128,24 +115,23 @@ public class MainActivity extends BridgeActivity {
   // adjust the media stream and are consumed.
   @Override public final boolean dispatchKeyEvent(KeyEvent event) {
     int key = event.getKeyCode();
-    // not in the build yet: NoiseService
-    // if ((key == KeyEvent.KEYCODE_VOLUME_UP
-    //     || key == KeyEvent.KEYCODE_VOLUME_DOWN)
-    //     && NoiseService.currentId != null && !NoiseService.paused) {
-    //   AudioManager am = (AudioManager) getSystemService(AUDIO_SERVICE);
-    //   // Outside in-communication mode the keys fall through to the default handling.
-    //   if (am != null && am.getMode() == AudioManager.MODE_IN_COMMUNICATION) {
-    //     // Both down and up events are consumed, but only down steps the volume. Held-key repeats
-    //     // keep stepping.
-    //     if (event.getAction() == KeyEvent.ACTION_DOWN) {
-    //       am.adjustStreamVolume(AudioManager.STREAM_MUSIC,
-    //           key == KeyEvent.KEYCODE_VOLUME_UP
-    //               ? AudioManager.ADJUST_RAISE : AudioManager.ADJUST_LOWER,
-    //           AudioManager.FLAG_SHOW_UI);
-    //     }
-    //     return true;
-    //   }
-    // }
+    if ((key == KeyEvent.KEYCODE_VOLUME_UP
+        || key == KeyEvent.KEYCODE_VOLUME_DOWN)
+        && NoiseService.currentId != null && !NoiseService.paused) {
+      AudioManager am = (AudioManager) getSystemService(AUDIO_SERVICE);
+      // Outside in-communication mode the keys fall through to the default handling.
+      if (am != null && am.getMode() == AudioManager.MODE_IN_COMMUNICATION) {
+        // Both down and up events are consumed, but only down steps the volume. Held-key repeats
+        // keep stepping.
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+          am.adjustStreamVolume(AudioManager.STREAM_MUSIC,
+              key == KeyEvent.KEYCODE_VOLUME_UP
+                  ? AudioManager.ADJUST_RAISE : AudioManager.ADJUST_LOWER,
+              AudioManager.FLAG_SHOW_UI);
+        }
+        return true;
+      }
+    }
     return super.dispatchKeyEvent(event);
   }
 

@@ -10,17 +10,25 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import com.getcapacitor.Bridge;
 import com.getcapacitor.MessageHandler;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
+import stubs.keystore.AndroidKeyStoreProvider;
 
 /**
  * The host's part, as the start and the tests play it: MainActivity started as the launcher starts it,
@@ -30,9 +38,13 @@ public class AppHost {
     static final long REPLY_TIMEOUT_MS = Long.getLong("start.timeoutMs", 10_000);
 
     public final ActivityController<MainActivity> controller;
+    /** When set, the clock runs in real time while a call waits for its reply. */
+    public boolean clockRuns;
     /** Replies and events that the page received and no call has taken yet. */
     public final List<JSONObject> received = new ArrayList<>();
     private int next;
+    /** The running services, one instance per class as the system keeps them. */
+    public final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
 
     private AppHost(ActivityController<MainActivity> controller) {
         this.controller = controller;
@@ -43,6 +55,8 @@ public class AppHost {
     }
 
     public static AppHost start(Intent launch) {
+        AndroidKeyStoreProvider.install(); // the device keystore, which Robolectric lacks
+        Robolectric.setupContentProvider(MediaStoreHost.class, MediaStore.AUTHORITY);
         PackageInfo webViewPkg = new PackageInfo();
         webViewPkg.packageName = "com.google.android.webview";
         webViewPkg.versionName = "130.0.6723.58";
@@ -70,14 +84,51 @@ public class AppHost {
     }
 
     public JSONObject post(JSONObject msg) throws Exception {
+        String cb = send(msg);
+        if ("addListener".equals(msg.optString("methodName"))) {
+            // A listener gets no reply, only events with its callbackId: a kept one at once, others later.
+            for (long until = System.currentTimeMillis() + 300; System.currentTimeMillis() < until; Thread.sleep(5)) {
+                idle();
+                collect();
+                for (Iterator<JSONObject> it = received.iterator(); it.hasNext(); ) {
+                    JSONObject event = it.next();
+                    if (cb.equals(event.optString("callbackId"))) {
+                        it.remove();
+                        return event;
+                    }
+                }
+            }
+            return new JSONObject().put("callbackId", cb).put("listening", msg.getJSONObject("options").optString("eventName"));
+        }
+        return await(cb);
+    }
+
+    /** Posts a call without waiting; its reply (or, for addListener, each event) carries the returned callbackId. */
+    public String send(String pluginId, String methodName, JSONObject options) throws Exception {
+        return send(new JSONObject().put("pluginId", pluginId).put("methodName", methodName)
+            .put("options", options == null ? new JSONObject() : options));
+    }
+
+    public String send(JSONObject msg) throws Exception {
         if (!msg.has("callbackId")) msg.put("callbackId", "host-" + (++next));
         if (!msg.has("options")) msg.put("options", new JSONObject());
-        String cb = msg.getString("callbackId");
         RecordingShadowWebView sw = Shadow.extract(bridge().getWebView());
         ((MessageHandler) sw.getJavascriptInterface("androidBridge")).postMessage(msg.toString());
+        return msg.getString("callbackId");
+    }
+
+    /** Waits for the next reply carrying this callbackId. */
+    public JSONObject await(String cb) throws Exception {
         long deadline = System.currentTimeMillis() + REPLY_TIMEOUT_MS;
+        long last = System.currentTimeMillis();
         while (System.currentTimeMillis() < deadline) {
             idle();
+            if (clockRuns) {
+                // the device's clock moves on while the page waits (discovery windows, timeouts)
+                long now = System.currentTimeMillis();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+                last = now;
+            }
             collect();
             for (Iterator<JSONObject> it = received.iterator(); it.hasNext(); ) {
                 JSONObject reply = it.next();
@@ -120,8 +171,11 @@ public class AppHost {
             Robolectric.buildActivity(cls.asSubclass(Activity.class), intent).setup();
         } else if (BroadcastReceiver.class.isAssignableFrom(cls)) {
             ((BroadcastReceiver) cls.getDeclaredConstructor().newInstance()).onReceive(activity(), intent);
+        } else if (FirebaseMessagingService.class.isAssignableFrom(cls)) {
+            // FCM hands a message to its service through handleIntent (its start queue is the library's own)
+            Robolectric.buildService(cls.asSubclass(FirebaseMessagingService.class), intent).create().get().handleIntent(intent);
         } else if (Service.class.isAssignableFrom(cls)) {
-            Robolectric.buildService(cls.asSubclass(Service.class), intent).create().startCommand(0, 1);
+            startService(intent);
         } else {
             throw new IllegalArgumentException(name + " is no activity, receiver or service");
         }
@@ -133,8 +187,63 @@ public class AppHost {
     }
 
     public void idle() {
-        // a looper whose thread an earlier test class ended cannot be idled
-        for (Looper l : ShadowLooper.getAllLoopers()) if (l.getThread().isAlive()) shadowOf(l).idle();
+        for (Looper l : ShadowLooper.getAllLoopers()) {
+            try {
+                shadowOf(l).idle();
+            } catch (IllegalStateException e) {
+                // a looper that quit meanwhile (a destroyed bridge's plugin thread) has nothing left to run
+                if (l == Looper.getMainLooper()) throw e;
+            }
+        }
+        // Service starts and stops the app asked for reach their services, as the system delivers them.
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) startService(i);
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()) != null; ) {
+            ServiceController<? extends Service> sc = services.remove(classOf(i));
+            if (sc != null) sc.destroy();
+        }
+        // stopSelf ends an instance
+        services.values().removeIf(sc -> shadowOf(sc.get()).isStoppedBySelf() && sc.destroy() != null);
+    }
+
+    /** Idles until done holds (work on other threads, e.g. a decode, posts back), at most the reply timeout. */
+    public void until(java.util.function.BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + REPLY_TIMEOUT_MS;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            idle();
+            collect();
+            Thread.sleep(5);
+        }
+    }
+
+    /** Takes the events the page received for a listener registered with addListener. */
+    public List<JSONObject> events(String callbackId) {
+        idle();
+        collect();
+        List<JSONObject> out = new ArrayList<>();
+        for (Iterator<JSONObject> it = received.iterator(); it.hasNext(); ) {
+            JSONObject e = it.next();
+            if (callbackId.equals(e.optString("callbackId"))) {
+                it.remove();
+                out.add(e.optJSONObject("data"));
+            }
+        }
+        return out;
+    }
+
+    /** Hands a start command to the service's running instance (created first when none runs). */
+    private void startService(Intent intent) {
+        Class<? extends Service> cls = classOf(intent).asSubclass(Service.class);
+        ServiceController<? extends Service> sc = services.get(cls);
+        if (sc == null) services.put(cls, sc = Robolectric.buildService(cls, intent).create());
+        sc.withIntent(intent).startCommand(0, 1);
+    }
+
+    private static Class<?> classOf(Intent intent) {
+        try {
+            return Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalArgumentException(e);
+        }
     }
 
     private void collect() {

@@ -48,6 +48,16 @@ public final class AppUpdateInfo {
         return data.getString("UPDATED_AT");
     }
 
+    /** 2: an update is available. */
+    public int getUpdateAvailability() {
+        return data.getInt("UPDATE_AVAILABILITY");
+    }
+
+    /** The update types the store allows for this update, a bit per type. */
+    public boolean isUpdateTypeAllowed(int type) {
+        return (data.getInt("ALLOWED_UPDATE_TYPES") & (1 << type)) != 0;
+    }
+
     public boolean isUsed$sdk_public_appupdate_release() {
         return used;
     }

@@ -12,4 +12,17 @@ public final class AppUpdateOptions {
     public int getAppUpdateType() {
         return appUpdateType;
     }
+
+    public static final class Builder {
+        private int type;
+
+        public Builder appUpdateType(int type) {
+            this.type = type;
+            return this;
+        }
+
+        public AppUpdateOptions build() {
+            return new AppUpdateOptions(type);
+        }
+    }
 }
