@@ -3,8 +3,20 @@ package l8;
 /** Stand-in for Play Billing's purchases listener role (kind 19): nothing is bought here, so updates are only handed on. */
 public final class q_2 {
     public final int kind;
+    // the work library's role under the same name: a mapping of query rows
+    private final java.util.function.Function<Object, Object> mapping;
 
     public q_2(int kind) {
         this.kind = kind;
+        this.mapping = null;
+    }
+
+    public q_2(java.util.function.Function<Object, Object> mapping) {
+        this.kind = -1;
+        this.mapping = mapping;
+    }
+
+    public Object apply(Object input) {
+        return mapping.apply(input);
     }
 }

@@ -10,6 +10,8 @@ public final class n_2 extends zb.a_2 {
     public final w9.g_2 i_2;
     public final yb.f_2 k;
     public AppUpdateOptions l_3;
+    /** The install state listeners. */
+    public final Object j = new java.util.concurrent.CopyOnWriteArraySet();
 
     public n_2(Context context, int kind) {
         this.context = context;

@@ -7,11 +7,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 /** Stand-in for the RuStore SDK's update flow analytics (not served): events are logged. */
-public final class f_2 {
-    public final Context context;
-
+public final class f_2 extends app.update.UpdateFlow {
     public f_2(Context context) {
-        this.context = context;
+        // its events go to the store's metrics client, not available here
+        super(new app.update.MapperClient(new app.update.UpdateResponseMapper(), (app.metrics.MetricsClient)
+                monitoring.MonitoringComponent.instanceProvider.get(context).metricsClient.getValue()), null, null, context);
     }
 
     /** The event data for an update type. */

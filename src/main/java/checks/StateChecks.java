@@ -9,4 +9,11 @@ public final class StateChecks {
             throw new IllegalStateException();
         }
     }
+
+    /** As checkState, with the message. */
+    public static void require(String message, boolean condition) {
+        if (!condition) {
+            throw new IllegalStateException(message);
+        }
+    }
 }

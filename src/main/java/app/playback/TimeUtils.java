@@ -1,5 +1,7 @@
 package app.playback;
 
+import android.util.SparseArray;
+
 /**
  * Small lookups over the playback tables.
  */
@@ -20,5 +22,9 @@ public final class TimeUtils {
             }
         }
         return low;
+    }
+
+    public static boolean contains(SparseArray<?> array, int key) {
+        return array.indexOfKey(key) >= 0;
     }
 }
