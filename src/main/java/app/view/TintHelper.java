@@ -301,7 +301,7 @@ public final class TintHelper implements i1 {
     public void loadFromAttributes(AttributeSet attributeSet, int defStyleAttr) {
         View view = (View) this.target;
         Context context = view.getContext();
-        int[] attrs = g.a_2.y;
+        int[] attrs = androidx.appcompat.R.styleable.ViewBackgroundHelper;
         v_2 tintArray = v_2.w(context, attributeSet, attrs, defStyleAttr);
         TypedArray typedArray = (TypedArray) tintArray.k;
         m0_2.h((View) this.target, ((View) this.target).getContext(), attrs, attributeSet, (TypedArray) tintArray.k, defStyleAttr, 0);

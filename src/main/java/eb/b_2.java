@@ -1,0 +1,17 @@
+package eb;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/** Unmodifiable lists: k of the given elements, w a copy of a list. */
+public final class b_2 {
+    public static List k(Object[] elements) {
+        return Collections.unmodifiableList(Arrays.asList(elements.clone()));
+    }
+
+    public static List w(List list) {
+        return Collections.unmodifiableList(new ArrayList(list));
+    }
+}

@@ -1,0 +1,72 @@
+package l;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.ColorFilter;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+
+import androidx.appcompat.R;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.appcompat.widget.AppCompatDrawableManager;
+import androidx.appcompat.widget.DrawableUtils;
+
+import db.h_2;
+
+/**
+ * The drawable manager of a view's background helper: a() is the one instance, a.f the tint a
+ * background resource gets, d applies a tint to a drawable.
+ */
+public final class s_2 {
+    private static s_2 instance;
+
+    public final Tints a = new Tints();
+
+    public static synchronized s_2 a() {
+        if (instance == null) {
+            instance = new s_2();
+        }
+        return instance;
+    }
+
+    /**
+     * Sets the drawable's colour filter from the tint for the given state (SRC_IN when only a list
+     * is set); no list or mode clears it. A drawable that cannot be mutated safely is left as is.
+     */
+    public static void d(Drawable drawable, h_2 tint, int[] state) {
+        if (DrawableUtils.canSafelyMutateDrawable(drawable) && drawable.mutate() != drawable) {
+            return;
+        }
+        if (tint.c || tint.b) {
+            ColorStateList list = tint.c ? tint.d : null;
+            PorterDuff.Mode mode = tint.b ? tint.e : PorterDuff.Mode.SRC_IN;
+            ColorFilter filter = null;
+            if (list != null && mode != null) {
+                filter = AppCompatDrawableManager.getPorterDuffColorFilter(list.getColorForState(state, 0), mode);
+            }
+            drawable.setColorFilter(filter);
+        } else {
+            drawable.clearColorFilter();
+        }
+    }
+
+    /** The tints appcompat gives its own background drawables; other resources get none. */
+    public static final class Tints {
+        public ColorStateList f(Context context, int resId) {
+            int color;
+            if (resId == R.drawable.abc_edit_text_material) {
+                color = R.color.abc_tint_edittext;
+            } else if (resId == R.drawable.abc_switch_track_mtrl_alpha) {
+                color = R.color.abc_tint_switch_track;
+            } else if (resId == R.drawable.abc_spinner_mtrl_am_alpha
+                    || resId == R.drawable.abc_spinner_textfield_background_material) {
+                color = R.color.abc_tint_spinner;
+            } else if (resId == R.drawable.abc_seekbar_thumb_material) {
+                color = R.color.abc_tint_seek_thumb;
+            } else {
+                return null;
+            }
+            return AppCompatResources.getColorStateList(context, color);
+        }
+    }
+}
