@@ -11,23 +11,21 @@ import android.util.Log;
 import android.webkit.WebView;
 
 import ee.forgr.capacitor_updater.CapacitorUpdaterPlugin;
+import ee.forgr.capacitor_updater.ReadyGuard;
 
 import java.util.concurrent.CopyOnWriteArraySet;
 
-// not in the build yet: app.playback.ObserverEntry
-// import app.playback.ObserverEntry;
-// import app.playback.ResultDispatcher;
+import app.playback.ObserverEntry;
+import androidx.media3.common.util.ListenerSet;
 
 import tasks.NoiseWriter;
 
-// not in the build yet: EventForwarder
-// import events.EventForwarder;
+import events.EventForwarder;
 
 import tech.elvedor.mybaby.NoiseService;
 import tech.elvedor.mybaby.NotificationBuilderCompat;
 
-// not in the build yet: EventListenerHolder
-// import eventbus.EventListenerHolder;
+import eventbus.EventListenerHolder;
 
 /**
  * Runs one of several small deferred tasks, chosen by {@code kind}.
@@ -57,77 +55,67 @@ public final class DispatchRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0: {
-                // not in the build yet: ResultRegistryImpl
-                // e.i registry = (ResultRegistryImpl) this.target;
+                e.i registry = (e.i) this.target;
                 int requestCode = this.position;
-                // not in the build yet: f.a_2
-                // Object result = ((f.a_2) this.payload).a;
+                Object result = ((androidx.activity.result.contract.ActivityResultContract.SynchronousResult) this.payload).getValue();
                 // A request code with no key here is dropped without any delivery.
-                // not in the build yet: ResultRegistryImpl
-                // String key = (String) registry.a.get(requestCode);
-                // if (key != null) {
-                //     e.f_2 entry = (e.f_2) registry.e.get(key);
-                //     if ((entry != null ? entry.a : null) == null) {
-                //         // No callback registered yet: keep the result until one is
-                //         registry.g.remove(key);
-                //         registry.f.put(key, result);
-                //     } else {
-                //         e.b_2 callback = entry.a;
-                //         // The callback runs only when removing the key from d reports a change, so
-                //         // the result is delivered once per such removal.
-                //         if (registry.d.remove(key)) {
-                //             callback.o(result);
-                //         }
-                //     }
-                // }
+                String key = (String) registry.a.get(requestCode);
+                if (key != null) {
+                    e.f_2 entry = (e.f_2) registry.e.get(key);
+                    if ((entry != null ? entry.a : null) == null) {
+                        // No callback registered yet: keep the result until one is
+                        registry.g.remove(key);
+                        registry.f.put(key, result);
+                    } else {
+                        androidx.activity.result.ActivityResultCallback callback = entry.a;
+                        // The callback runs only when removing the key from d reports a change, so
+                        // the result is delivered once per such removal.
+                        if (registry.d.remove(key)) {
+                            callback.onActivityResult(result);
+                        }
+                    }
+                }
                 return;
             }
             case 1: {
-                // not in the build yet: ResultRegistryImpl
-                // e.i registry = (ResultRegistryImpl) this.target;
+                e.i registry = (e.i) this.target;
                 int requestCode = this.position;
                 IntentSender.SendIntentException exception = (IntentSender.SendIntentException) this.payload;
                 // The send failure is wrapped in an Intent and delivered as result code 0, which
                 // is Activity.RESULT_CANCELED.
                 Intent intent = new Intent("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST")
                         .putExtra("androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION", exception);
-                // not in the build yet: ResultRegistryImpl
-                // registry.a(requestCode, 0, intent);
+                registry.a(requestCode, 0, intent);
                 return;
             }
             case 2:
-                // not in the build yet: CapacitorUpdaterPlugin.P
-                // CapacitorUpdaterPlugin.P((CapacitorUpdaterPlugin) this.target, (WebView) this.payload, this.position);
+                ReadyGuard.stamp((CapacitorUpdaterPlugin) this.target, (WebView) this.payload, this.position);
                 return;
             case 3: {
-                // not in the build yet: ee.forgr.capacitor_updater.z_2
-                // ee.forgr.capacitor_updater.z_2 updater = (ee.forgr.capacitor_updater.z_2) this.target;
+                ee.forgr.capacitor_updater.z_2 updater = (ee.forgr.capacitor_updater.z_2) this.target;
                 String id = (String) this.payload;
                 // In this branch the position field carries the download percentage.
                 int percent = this.position;
-                // not in the build yet: ee.forgr.capacitor_updater.z_2
-                // updater.W.notifyDownload(id, percent);
+                updater.W.notifyDownload(id, percent);
                 return;
             }
             case 4: {
                 CopyOnWriteArraySet entries = (CopyOnWriteArraySet) this.target;
                 int flag = this.position;
-                // not in the build yet: ResultDispatcher
-                // ResultDispatcher dispatcher = (ResultDispatcher) this.payload;
+                ListenerSet.Event dispatcher = (ListenerSet.Event) this.payload;
                 // A CopyOnWriteArraySet iterates over a snapshot, so entries added or removed
                 // during dispatch neither affect this loop nor throw
                 // ConcurrentModificationException.
-                // not in the build yet: ObserverEntry
-                // for (ObserverEntry entry : (CopyOnWriteArraySet<ObserverEntry>) entries) {
-                //     if (!entry.released) {
-                //         // A flag of -1 adds nothing, but the entry is still marked and dispatched.
-                //         if (flag != -1) {
-                //             entry.flags.add(flag);
-                //         }
-                //         entry.needsFlush = true;
-                //         dispatcher.dispatch(entry.observer);
-                //     }
-                // }
+                for (ObserverEntry entry : (CopyOnWriteArraySet<ObserverEntry>) entries) {
+                    if (!entry.released) {
+                        // A flag of -1 adds nothing, but the entry is still marked and dispatched.
+                        if (flag != -1) {
+                            entry.flags.add(flag);
+                        }
+                        entry.needsFlush = true;
+                        dispatcher.invoke(entry.observer);
+                    }
+                }
                 return;
             }
             case 5: {
@@ -188,9 +176,8 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             default: {
-                // not in the build yet: EventForwarder
-                // EventForwarder forwarder = (EventForwarder) this.target;
-                // ((EventListenerHolder) forwarder.listener).onEvent(this.position, this.payload);
+                EventForwarder forwarder = (EventForwarder) this.target;
+                ((EventListenerHolder) forwarder.listener).onEvent(this.position, this.payload);
                 return;
             }
         }

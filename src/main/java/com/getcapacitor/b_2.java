@@ -15,19 +15,11 @@ import androidx.work.impl.WorkDatabase;
 import com.getcapacitor.plugin.SystemBars;
 
 import ee.forgr.capacitor_updater.CapacitorUpdaterPlugin;
-// not in the build yet: f2_2
-// import ee.forgr.capacitor_updater.f2_2;
-// not in the build yet: k2_2
-// import ee.forgr.capacitor_updater.k2_2;
-// not in the build yet: l1_2
-// import ee.forgr.capacitor_updater.l1_2;
+import ee.forgr.capacitor_updater.f2_2;
+import ee.forgr.capacitor_updater.k2_2;
 import ee.forgr.capacitor_updater.l2_2;
-// not in the build yet: p0_2
-// import ee.forgr.capacitor_updater.p0_2;
-// not in the build yet: s1_2
-// import ee.forgr.capacitor_updater.s1_2;
-// not in the build yet: t1_2
-// import ee.forgr.capacitor_updater.t1_2;
+import ee.forgr.capacitor_updater.s1_2;
+import ee.forgr.capacitor_updater.t1_2;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -86,180 +78,158 @@ public final class b_2 implements Runnable {
 
         switch (actionId) {
             case 0:
-                // not in the build yet: g_2
-                // callPluginMethod((g_2) target, (h0_2) secondary,
-                    // (String) extra,
-                    // (f0_2) value);
+                callPluginMethod((Bridge) target, (PluginHandle) secondary,
+                    (String) extra,
+                    (PluginCall) value);
                 return;
             case 1:
-                // not in the build yet: f0_2
-                // SystemBars.e(
-                        // (SystemBars) target,
-                        // (String) extra,
-                        // (String) secondary,
-                        // (f0_2) value);
+                // The lambda of setStyle is synthetic: setStyle reads the same style and bar from the call.
+                ((SystemBars) target).setStyle((PluginCall) value);
                 return;
             case 2:
-                // not in the build yet: f0_2
-                // CapacitorUpdaterPlugin.a0(
-                        // (CapacitorUpdaterPlugin) target,
-                        // (String) extra,
-                        // (f0_2) value,
-                        // (Boolean) secondary);
+                // The plugin's lambdas are synthetic: each public method reads the same values from the call.
+                ((CapacitorUpdaterPlugin) target).setChannel((PluginCall) value);
                 return;
             case 3:
-                // not in the build yet: f0_2
-                // CapacitorUpdaterPlugin.z(
-                        // (CapacitorUpdaterPlugin) target,
-                        // (f0_2) value,
-                        // (String) extra,
-                        // (String) secondary);
+                ((CapacitorUpdaterPlugin) target).startPreviewSession((PluginCall) value);
                 return;
             case 4:
-                // not in the build yet: y_2
-                // CapacitorUpdaterPlugin.E(
-                        // (CapacitorUpdaterPlugin) target,
-                        // (f0_2) value,
-                        // (String) extra,
-                        // (y_2) secondary);
+                ((CapacitorUpdaterPlugin) target).setPreview((PluginCall) value);
                 return;
             // The dialog is dismissed before anything else, so it closes even when the user
             // cancelled or the load failed.
             case 5: {
-                // not in the build yet: l2_2
-                // l2_2 shakeMenu = (l2_2) target;
-                // Dialog dialog = (AlertDialog) secondary;
-                // boolean[] cancelledRef = (boolean[]) extra;
-                // HashMap<String, Object> data = (HashMap<String, Object>) value;
-                // dialog.dismiss();
-                // // A true first element in cancelledRef suppresses every result, including errors.
-                // if (!cancelledRef[0]) {
-                    // Object error = data.get("error");
-                    // if (error != null) {
-                        // Object message = data.get("message");
-                        // // The "message" entry is preferred over the raw error value.
-                        // String errorMessage = message != null ? message.toString() : error.toString();
-                        // shakeMenu.g("Failed to load channels: " + errorMessage);
-                        // return;
-                    // }
-                    // Object channelsData = data.get("channels");
-                    // // Anything other than a List counts as no channels, including a missing or
-                    // // null entry.
-                    // if (!(channelsData instanceof List<?>)) {
-                        // shakeMenu.g("No channels available for self-assignment");
-                        // return;
-                    // }
-                    // List<?> rawChannels = (List<?>) channelsData;
-                    // List<Map<String, Object>> channels = new ArrayList<>();
-                    // // Items that are not maps are dropped, and so are keys that are not strings. A
-                    // // map whose keys are all non-string ends up empty and is skipped.
-                    // for (Object item : rawChannels) {
-                        // if (item instanceof Map<?, ?>) {
-                            // Map<?, ?> rawChannel = (Map<?, ?>) item;
-                            // Map<String, Object> channel = new HashMap<>();
-                            // for (Map.Entry<?, ?> entry : rawChannel.entrySet()) {
-                                // Object key = entry.getKey();
-                                // if (key instanceof String) {
-                                    // channel.put((String) key, entry.getValue());
-                                // }
-                            // }
-                            // if (!channel.isEmpty()) {
-                                // channels.add(channel);
-                            // }
-                        // }
-                    // }
-                    // if (channels.isEmpty()) {
-                        // shakeMenu.g("No channels available for self-assignment");
-                        // return;
-                    // }
-                    // Activity activityRef = shakeMenu.b;
-                    // try {
-                        // android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(activityRef);
-                        // builder.setTitle("Select Channel");
-                        // android.widget.LinearLayout layout = new android.widget.LinearLayout(activityRef);
-                        // layout.setOrientation(android.widget.LinearLayout.VERTICAL);
-                        // int padding = shakeMenu.b(16);
-                        // layout.setPadding(padding, padding, padding, padding);
-                        // EditText searchInput = new EditText(activityRef);
-                        // searchInput.setHint("Search channels...");
-                        // searchInput.setSingleLine(true);
-                        // layout.addView(searchInput);
-                        // // Channels without a String name are left out. List positions therefore
-                        // // index names, not the channels list.
-                        // List<String> allNames = new ArrayList<>();
-                        // for (Map<String, Object> channel : channels) {
-                            // Object nameValue = channel.get("name");
-                            // if (nameValue instanceof String) {
-                                // allNames.add((String) nameValue);
-                            // }
-                        // }
-                        // // Only the first five channels are listed until the user searches.
-                        // List<String> names = new ArrayList<>();
-                        // // For example, 12 names show the first 5 and 3 names show all 3. The same
-                        // // names list is handed to the text watcher and the click handler, so they
-                        // // see the filtered view.
-                        // names.addAll(allNames.subList(0, Math.min(5, allNames.size())));
-                        // ArrayAdapter<String> adapter = new ArrayAdapter<>(activityRef, android.R.layout.simple_list_item_1, names);
-                        // ListView listView = new ListView(activityRef);
-                        // listView.setAdapter(adapter);
-                        // listView.setLayoutParams(new android.widget.LinearLayout.LayoutParams(
-                                // android.widget.LinearLayout.LayoutParams.MATCH_PARENT,
-                                // shakeMenu.b(250)
-                        // ));
-                        // layout.addView(listView);
-                        // builder.setView(layout);
-                        // builder.setNegativeButton("Cancel", new s1_2(4, shakeMenu));
-                        // android.app.AlertDialog listAlertDialog = builder.create();
-                        // listAlertDialog.setOnDismissListener(new t1_2(4, shakeMenu));
-                        // searchInput.addTextChangedListener(new k2_2(names, allNames, adapter));
-                        // listView.setOnItemClickListener(new f2_2(shakeMenu, names, listAlertDialog, 1));
-                        // listAlertDialog.show();
-                    // } catch (Exception e) {
-                        // shakeMenu.f.b("Error presenting channel picker: " + e.getMessage());
-                        // shakeMenu.e = false;
-                    // }
-                    // return;
-                // }
+                l2_2 shakeMenu = (l2_2) target;
+                Dialog dialog = (AlertDialog) secondary;
+                boolean[] cancelledRef = (boolean[]) extra;
+                HashMap<String, Object> data = (HashMap<String, Object>) value;
+                dialog.dismiss();
+                // A true first element in cancelledRef suppresses every result, including errors.
+                if (!cancelledRef[0]) {
+                    Object error = data.get("error");
+                    if (error != null) {
+                        Object message = data.get("message");
+                        // The "message" entry is preferred over the raw error value.
+                        String errorMessage = message != null ? message.toString() : error.toString();
+                        shakeMenu.g("Failed to load channels: " + errorMessage);
+                        return;
+                    }
+                    Object channelsData = data.get("channels");
+                    // Anything other than a List counts as no channels, including a missing or
+                    // null entry.
+                    if (!(channelsData instanceof List<?>)) {
+                        shakeMenu.g("No channels available for self-assignment");
+                        return;
+                    }
+                    List<?> rawChannels = (List<?>) channelsData;
+                    List<Map<String, Object>> channels = new ArrayList<>();
+                    // Items that are not maps are dropped, and so are keys that are not strings. A
+                    // map whose keys are all non-string ends up empty and is skipped.
+                    for (Object item : rawChannels) {
+                        if (item instanceof Map<?, ?>) {
+                            Map<?, ?> rawChannel = (Map<?, ?>) item;
+                            Map<String, Object> channel = new HashMap<>();
+                            for (Map.Entry<?, ?> entry : rawChannel.entrySet()) {
+                                Object key = entry.getKey();
+                                if (key instanceof String) {
+                                    channel.put((String) key, entry.getValue());
+                                }
+                            }
+                            if (!channel.isEmpty()) {
+                                channels.add(channel);
+                            }
+                        }
+                    }
+                    if (channels.isEmpty()) {
+                        shakeMenu.g("No channels available for self-assignment");
+                        return;
+                    }
+                    Activity activityRef = shakeMenu.b;
+                    try {
+                        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(activityRef);
+                        builder.setTitle("Select Channel");
+                        android.widget.LinearLayout layout = new android.widget.LinearLayout(activityRef);
+                        layout.setOrientation(android.widget.LinearLayout.VERTICAL);
+                        int padding = shakeMenu.b(16);
+                        layout.setPadding(padding, padding, padding, padding);
+                        EditText searchInput = new EditText(activityRef);
+                        searchInput.setHint("Search channels...");
+                        searchInput.setSingleLine(true);
+                        layout.addView(searchInput);
+                        // Channels without a String name are left out. List positions therefore
+                        // index names, not the channels list.
+                        List<String> allNames = new ArrayList<>();
+                        for (Map<String, Object> channel : channels) {
+                            Object nameValue = channel.get("name");
+                            if (nameValue instanceof String) {
+                                allNames.add((String) nameValue);
+                            }
+                        }
+                        // Only the first five channels are listed until the user searches.
+                        List<String> names = new ArrayList<>();
+                        // For example, 12 names show the first 5 and 3 names show all 3. The same
+                        // names list is handed to the text watcher and the click handler, so they
+                        // see the filtered view.
+                        names.addAll(allNames.subList(0, Math.min(5, allNames.size())));
+                        ArrayAdapter<String> adapter = new ArrayAdapter<>(activityRef, android.R.layout.simple_list_item_1, names);
+                        ListView listView = new ListView(activityRef);
+                        listView.setAdapter(adapter);
+                        listView.setLayoutParams(new android.widget.LinearLayout.LayoutParams(
+                                android.widget.LinearLayout.LayoutParams.MATCH_PARENT,
+                                shakeMenu.b(250)
+                        ));
+                        layout.addView(listView);
+                        builder.setView(layout);
+                        builder.setNegativeButton("Cancel", new s1_2(4, shakeMenu));
+                        android.app.AlertDialog listAlertDialog = builder.create();
+                        listAlertDialog.setOnDismissListener(new t1_2(4, shakeMenu));
+                        searchInput.addTextChangedListener(new k2_2(names, allNames, adapter));
+                        listView.setOnItemClickListener(new f2_2(shakeMenu, names, listAlertDialog, 1));
+                        listAlertDialog.show();
+                    } catch (Exception e) {
+                        shakeMenu.f.error("Error presenting channel picker: " + e.getMessage());
+                        shakeMenu.e = false;
+                    }
+                    return;
+                }
                 return;
             }
             case 6: {
-                // not in the build yet: l1_2
-                // l2_2 shakeMenu = (l2_2) secondary;
-                // g_2 bridge = (g_2) target;
-                // p0_2 updater = (p0_2) extra;
-                // ee.forgr.capacitor_updater.c_2 bundle = (ee.forgr.capacitor_updater.c_2) value;
-                // l1_2 logger = shakeMenu.f;
-                // // The bundle id is set on the updater before its path is read. A path of "public"
-                // // goes through h, and any other path goes through i.
-                // try {
-                    // if (bridge != null) {
-                        // updater.G0(bundle.b());
-                        // String bundlePath = updater.Q();
-                        // if (updater.Q().equals("public")) {
-                            // bridge.h(bundlePath);
-                        // } else {
-                            // bridge.i(bundlePath);
-                        // }
-                        // // A reload is requested only when k is present. Otherwise the new path is
-                        // // set without reloading.
-                        // if (bridge.k != null) {
-                            // bridge.k.reload();
-                        // }
-                    // } else {
-                        // logger.e("Bridge is null, cannot reload app");
-                    // }
-                // } catch (Exception e) {
-                    // logger.b("Error applying bundle before reload: " + e.getMessage());
-                // }
+                l2_2 shakeMenu = (l2_2) secondary;
+                Bridge bridge = (Bridge) target;
+                ee.forgr.capacitor_updater.CapgoUpdater updater = (ee.forgr.capacitor_updater.CapgoUpdater) extra;
+                ee.forgr.capacitor_updater.BundleInfo bundle = (ee.forgr.capacitor_updater.BundleInfo) value;
+                ee.forgr.capacitor_updater.Logger logger = shakeMenu.f;
+                // The bundle id is set on the updater before its path is read. A path of "public"
+                // goes through h, and any other path goes through i.
+                try {
+                    if (bridge != null) {
+                        updater.set(bundle.getId());
+                        String bundlePath = updater.getCurrentBundlePath();
+                        if (updater.getCurrentBundlePath().equals("public")) {
+                            bridge.setServerAssetPath(bundlePath);
+                        } else {
+                            bridge.setServerBasePath(bundlePath);
+                        }
+                        // A reload is requested only when k is present. Otherwise the new path is
+                        // set without reloading.
+                        if (bridge.getWebView() != null) {
+                            bridge.getWebView().reload();
+                        }
+                    } else {
+                        logger.warn("Bridge is null, cannot reload app");
+                    }
+                } catch (Exception e) {
+                    logger.error("Error applying bundle before reload: " + e.getMessage());
+                }
                 return;
             }
             case 7:
-                // not in the build yet: n4.f_2
-                // // Every processor gets the id before n4.h_2.b runs with the same list.
-                // for (n4.f_2 processor : (List<n4.f_2>) target) {
-                    // processor.b(((v4.j_2) secondary).a);
-                // }
-                // n4.h_2.b((m4.a_2) extra, (WorkDatabase) value, (List<n4.f_2>) target);
+                // Every processor gets the id before n4.h_2.b runs with the same list.
+                for (androidx.work.impl.Scheduler processor : (List<androidx.work.impl.Scheduler>) target) {
+                    processor.cancel(((androidx.work.impl.model.WorkGenerationalId) secondary).getWorkSpecId());
+                }
+                androidx.work.impl.Schedulers.schedule((androidx.work.Configuration) extra, (WorkDatabase) value, (List<androidx.work.impl.Scheduler>) target);
                 return;
             case 8: {
                 Context context = (Context) target;
@@ -376,23 +346,22 @@ public final class b_2 implements Runnable {
         String methodName,
         PluginCall call
     ) {
-        // not in the build yet: i0_2
-        // try {
-            // handle.a(
-                // call,
-                // methodName
-            // );
+        try {
+            handle.invoke(
+                methodName,
+                call
+            );
 
-            // // Calls kept alive are stored on the bridge for later callbacks.
-            // if (call.f) {
-                // bridge.w.put(call.c, call);
-            // }
-        // } catch (i0_2 | v_2 exception) {
-            // h7.v_2.x("Unable to execute plugin method", exception);
-        // } catch (Exception exception) {
-            // h7.v_2.x("Serious error executing plugin", exception);
-            // throw new RuntimeException(exception);
-        // }
+            // Calls kept alive are stored on the bridge for later callbacks.
+            if (call.isKeptAlive()) {
+                bridge.saveCall(call);
+            }
+        } catch (PluginLoadException | InvalidPluginMethodException exception) {
+            Logger.error("Unable to execute plugin method", exception);
+        } catch (Exception exception) {
+            Logger.error("Serious error executing plugin", exception);
+            throw new RuntimeException(exception);
+        }
     }
 
 
