@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import android.net.Uri;
 import android.webkit.WebResourceResponse;
 import androidx.webkit.WebViewFeature;
+import app.coroutine.StateMachine;
 import app.proxy.ProxyFactory;
 import app.proxy.ProxyInvocationHandler;
 import app.webview.FeatureCheck;
@@ -22,6 +23,8 @@ import java.util.ArrayList;
 import java.util.concurrent.Callable;
 import kotlin.Result;
 import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.jvm.functions.Function2;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -121,5 +124,54 @@ public class WebkitAndCoroutineFragmentsTest {
         SafeResumption.decisionUpdater.set(suspended, 1);
         suspended.resumeWith("later");
         assertEquals("later", delegated.get(0));
+    }
+
+    /** A continuation that keeps what it is resumed with. */
+    private static kotlin.coroutines.Continuation<Object> keeping(ArrayList<Object> into) {
+        return new kotlin.coroutines.Continuation<Object>() {
+            @Override
+            public kotlin.coroutines.CoroutineContext getContext() {
+                return EmptyCoroutineContext.INSTANCE;
+            }
+
+            @Override
+            public void resumeWith(Object result) {
+                into.add(result);
+            }
+        };
+    }
+
+    @Test
+    public void stateMachineResumesTheStreamLoopWhereTheBlockSuspended() throws Exception {
+        ArrayList<Object> handed = new ArrayList<>();
+        StateMachine[] waiting = new StateMachine[1];
+        // the block suspends on the second chunk and the loop waits for its resumption
+        Function2<Object, Object, Object> block = (value, cont) -> {
+            handed.add(value);
+            if (handed.size() == 2) {
+                waiting[0] = (StateMachine) cont;
+                return IntrinsicsKt.getCOROUTINE_SUSPENDED();
+            }
+            return kotlin.Unit.INSTANCE;
+        };
+        u9.z_2 text = (bytes, count) -> new String(bytes, 0, count);
+        ArrayList<Object> done = new ArrayList<>();
+        Object first = j7.k9_2.c(new ByteArrayInputStream("abcdefg".getBytes()), text, 3, block, keeping(done));
+        assertSame(IntrinsicsKt.getCOROUTINE_SUSPENDED(), first);
+        assertEquals(2, handed.size());
+        assertTrue(done.isEmpty());
+        waiting[0].resumeWith(kotlin.Unit.INSTANCE);
+        assertEquals(java.util.Arrays.asList("abc", "def", "g"), handed);
+        assertEquals(7, done.get(0));
+        assertEquals("abc", waiting[0].head.element);
+        assertEquals("g", waiting[0].tail.element);
+
+        // a block that fails while suspended fails the caller's continuation
+        handed.clear();
+        ArrayList<Object> failed = new ArrayList<>();
+        j7.k9_2.c(new ByteArrayInputStream("abcdefg".getBytes()), text, 3, block, keeping(failed));
+        waiting[0].resumeWith(kotlin.ResultKt.createFailure(new java.io.IOException("block failed")));
+        assertEquals(2, handed.size());
+        assertEquals("block failed", ((Result.Failure) failed.get(0)).exception.getMessage());
     }
 }

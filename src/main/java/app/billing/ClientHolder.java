@@ -10,7 +10,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.Window;
 
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import layout.CoordinatorLayout;
 import androidx.fragment.app.r0_2;
 import androidx.fragment.app.w_2;
 
@@ -33,7 +33,7 @@ import client.ApiClient;
 
 import collect.ValueStore;
 
-import com.android.billingclient.api.ProxyBillingActivityV2;
+import billing.ProxyBillingActivityV2;
 import com.google.android.gms.internal.play_billing.p_2;
 
 import datastate.ClosedState;
@@ -45,7 +45,7 @@ import datastate.VersionedState;
 import delegate.PanelState;
 import delegate.WindowDelegate;
 
-import errors.ErrorWrapper;
+import kotlin.ResultKt;
 
 import factory.ComponentFactory;
 
@@ -75,8 +75,8 @@ import menu.SubFeatureSource;
 import model.ParcelableBase;
 
 import outcome.EmptyValue;
-import outcome.ErrorOutcome;
-import outcome.Outcomes;
+import kotlin.Result;
+import w9.f_2;
 
 import provider.InstanceFactory;
 
@@ -234,12 +234,12 @@ public final class ClientHolder implements ResultCallback, ClientCall, ResultReg
         try {
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter((EmptyValue) value, "it");
         } catch (Throwable failure) {
-            outcome = ErrorWrapper.wrap(failure);
+            outcome = ResultKt.createFailure(failure);
         }
-        if (!(outcome instanceof ErrorOutcome)) {
+        if (!(outcome instanceof Result.Failure)) {
             proxy.onValue(outcome);
         }
-        Throwable error = Outcomes.errorOf(outcome);
+        Throwable error = f_2.a(outcome);
         if (error != null) {
             proxy.onError(error);
         }
@@ -366,7 +366,7 @@ public final class ClientHolder implements ResultCallback, ClientCall, ResultReg
 
                 } else {
                     String who = launched.i;
-                    if (manager.c.g(who) == null) {
+                    if (manager.c.findFragmentInChildren(who) == null) {
                         Log.w("FragmentManager", "Permission request result delivered for unknown Fragment " + who);
 
                     }

@@ -1,6 +1,6 @@
 package app.coroutine;
 
-import ba.d_2;
+import kotlin.coroutines.Continuation;
 
 import da.c_2;
 
@@ -9,9 +9,9 @@ import j7.k9_2;
 import java.io.IOException;
 import java.io.InputStream;
 
-import ka.p_2;
+import kotlin.jvm.functions.Function2;
 
-import la.o;
+import kotlin.jvm.internal.Ref;
 
 import u9.z_2;
 
@@ -23,14 +23,14 @@ public final class StateMachine extends c_2 {
     public InputStream input;
     public int offset;
     public int length;
-    public o head;
-    public o tail;
+    public Ref.ObjectRef head;
+    public Ref.ObjectRef tail;
     public z_2 decoder;
     public Object result;
-    public p_2 pending;
+    public Function2 pending;
     public int flags;
 
-    public StateMachine(d_2 continuation) {
+    public StateMachine(Continuation continuation) {
         super(continuation);
     }
 

@@ -1,0 +1,18 @@
+package apiclient;
+
+import android.os.IBinder;
+
+/** A Play services client whose service is a WidgetRenderCallback over the connected binder. */
+public class ApiServiceClient extends com.google.android.gms.common.internal.a_2 {
+    private final String descriptor;
+
+    public ApiServiceClient(IBinder binder, String descriptor) {
+        super(binder);
+        this.descriptor = descriptor;
+    }
+
+    @Override
+    protected Object createServiceInterface(IBinder binder) {
+        return new WidgetRenderCallback(binder, descriptor);
+    }
+}

@@ -1,0 +1,5 @@
+package bridge;
+
+/** Options a reply observer is made with; the holder keeps none of them. */
+public final class ProxyOptions {
+}

@@ -1,0 +1,11 @@
+package datastate;
+
+/** A read that failed; the next read tries again. */
+public final class FailedState extends TwinRowRenderer {
+    public final Throwable error;
+
+    public FailedState(Throwable error, int version) {
+        super(version);
+        this.error = error;
+    }
+}

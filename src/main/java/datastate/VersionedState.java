@@ -1,0 +1,11 @@
+package datastate;
+
+/** Data read or written at a version. */
+public final class VersionedState extends TwinRowRenderer {
+    public final Object value;
+
+    public VersionedState(Object value, int version) {
+        super(version);
+        this.value = value;
+    }
+}

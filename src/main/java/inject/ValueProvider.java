@@ -1,0 +1,7 @@
+package inject;
+
+import javax.inject.Provider;
+
+/** Provides a value on each get(). */
+public interface ValueProvider extends Provider<Object> {
+}

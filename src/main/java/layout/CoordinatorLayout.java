@@ -1,0 +1,32 @@
+package layout;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+
+import view.InsetsSnapshot;
+
+/**
+ * A CoordinatorLayout that keeps its last insets (t_3) and whether it draws the status bar
+ * background (u) where its insets listener can set them (the library keeps both private).
+ */
+public class CoordinatorLayout extends androidx.coordinatorlayout.widget.CoordinatorLayout {
+    public InsetsSnapshot t_3;
+    public boolean u;
+
+    public CoordinatorLayout(Context context) {
+        super(context);
+    }
+
+    // The status bar background fills the top inset.
+    @Override
+    public void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        Drawable background = getStatusBarBackground();
+        int top = u && t_3 != null ? t_3.getTopInset() : 0;
+        if (background != null && top > 0) {
+            background.setBounds(0, 0, getWidth(), top);
+            background.draw(canvas);
+        }
+    }
+}

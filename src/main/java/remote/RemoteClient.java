@@ -1,0 +1,18 @@
+package remote;
+
+import android.os.IBinder;
+
+/** A Play services client whose service is a RemoteServiceProxy over the connected binder. */
+public class RemoteClient extends com.google.android.gms.common.internal.a_2 {
+    private final String descriptor;
+
+    public RemoteClient(IBinder binder, String descriptor) {
+        super(binder);
+        this.descriptor = descriptor;
+    }
+
+    @Override
+    protected Object createServiceInterface(IBinder binder) {
+        return new RemoteServiceProxy(binder, descriptor);
+    }
+}

@@ -1,0 +1,16 @@
+package view;
+
+import android.view.View;
+
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+
+/** A view's window insets listener under the holder's names. */
+public interface InsetsListener extends OnApplyWindowInsetsListener {
+    InsetsSnapshot onInsets(View view, InsetsSnapshot insets);
+
+    @Override
+    default WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
+        return onInsets(view, new InsetsSnapshot(insets)).toCompat();
+    }
+}

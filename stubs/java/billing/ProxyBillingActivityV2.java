@@ -1,0 +1,11 @@
+package billing;
+
+import android.os.ResultReceiver;
+
+/**
+ * Stand-in for the result receiver of Play Billing's proxy activity (private in the real
+ * activity). No store here starts the activity, so no receiver is set and no response is sent.
+ */
+public class ProxyBillingActivityV2 extends com.android.billingclient.api.ProxyBillingActivityV2 {
+    public ResultReceiver s;
+}
