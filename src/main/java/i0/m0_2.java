@@ -9,9 +9,9 @@ import androidx.core.view.ViewCompat;
 
 import java.util.WeakHashMap;
 
-/** View helpers: a maps views to their view-property animators, h keeps a view's attribute data. */
+/** View helpers: a maps views to their view-property animators (a per-view map that lets the views go), h keeps a view's attribute data. */
 public final class m0_2 {
-    public static WeakHashMap a = null;
+    public static WeakHashMap a = new WeakHashMap();
 
     public static void h(View view, Context context, int[] styleable, AttributeSet attrs, TypedArray t, int defStyleAttr, int defStyleRes) {
         ViewCompat.saveAttributeDataForStyleable(view, context, styleable, attrs, t, defStyleAttr, defStyleRes);
