@@ -2,6 +2,8 @@ package app.playback;
 
 import android.os.Handler;
 
+import common.ChannelBuilder;
+
 import playback.TaskPoster;
 
 /** Posts tasks to one handler's thread. */
@@ -14,5 +16,24 @@ public class AdsLoader implements TaskPoster {
 
     public boolean d(Runnable task) {
         return handler.post(task);
+    }
+
+    public boolean post(Runnable task) {
+        return handler.post(task);
+    }
+
+    /** Drops the pending messages of this id. */
+    public void cancel(int what) {
+        handler.removeMessages(what);
+    }
+
+    /** Sends message what after delayMs. */
+    public boolean schedule(int what, long delayMs) {
+        return handler.sendEmptyMessageDelayed(what, delayMs);
+    }
+
+    /** A holder for a message about to be sent. */
+    public static ChannelBuilder obtain() {
+        return new ChannelBuilder();
     }
 }

@@ -4,8 +4,10 @@ import android.os.SystemClock;
 
 import java.util.Objects;
 
-import n1.b1_2;
-import n1.z0_2;
+import androidx.media3.common.Timeline;
+import androidx.media3.common.util.Clock;
+import androidx.media3.common.util.StuckPlayerException;
+import androidx.media3.exoplayer.ExoPlaybackException;
 
 import v1.a1_2;
 
@@ -29,7 +31,7 @@ public final class ProgressReporter {
 
     public final void updatePosition() {
         v1.x_2 sBHandler;
-        BackCallback runnable;
+        StuckPlayerException runnable;
 
 
         long positionMs;
@@ -54,11 +56,11 @@ public final class ProgressReporter {
             hasReported = false;
             return;
         }
-        b1_2 timeline = ((v1.b0_2) owner.player).k();
-        if (timeline.p()) {
+        Timeline timeline = ((v1.b0_2) owner.player).k();
+        if (timeline.isEmpty()) {
             periodId = null;
         } else {
-            periodId = timeline.l(((v1.b0_2) owner.player).h());
+            periodId = timeline.getUidOfPeriod(((v1.b0_2) owner.player).h());
         }
         windowIndex = ((v1.b0_2) owner.player).e();
         periodIndex = ((v1.b0_2) owner.player).f();
@@ -73,26 +75,26 @@ public final class ProgressReporter {
             }
         } else {
             positionPlayer.E();
-            if (positionPlayer.a0.a.p()) {
+            if (positionPlayer.a0.a.isEmpty()) {
                 positionMs = positionPlayer.c0;
             } else {
                 a1_2 playbackInfo = positionPlayer.a0;
-                if (playbackInfo.k.d != playbackInfo.b.d) {
-                    positionMs = TimeUtils.toMillis(playbackInfo.a.m(positionPlayer.g(), (n1.a1_2) positionPlayer.a, 0L).l);
+                if (playbackInfo.k.windowSequenceNumber != playbackInfo.b.windowSequenceNumber) {
+                    positionMs = TimeUtils.toMillis(playbackInfo.a.getWindow(positionPlayer.g(), (Timeline.Window) positionPlayer.a, 0L).durationUs);
                 } else {
                     long periodPositionUs = playbackInfo.q;
-                    if (positionPlayer.a0.k.c()) {
+                    if (positionPlayer.a0.k.isAd()) {
                         a1_2 adInfo = positionPlayer.a0;
-                        adInfo.a.g(adInfo.k.a, positionPlayer.n).d(positionPlayer.a0.k.b);
+                        adInfo.a.getPeriodByUid(adInfo.k.periodUid, positionPlayer.n).getAdGroupTimeUs(positionPlayer.a0.k.adGroupIndex);
                         // Resetting to 0 makes the position the period's e alone.
                         periodPositionUs = 0L;
                     }
                     a1_2 currentInfo = positionPlayer.a0;
-                    b1_2 infoTimeline = currentInfo.a;
-                    Object periodUid = currentInfo.k.a;
-                    z0_2 period = positionPlayer.n;
-                    infoTimeline.g(periodUid, period);
-                    positionMs = TimeUtils.toMillis(periodPositionUs + period.e);
+                    Timeline infoTimeline = currentInfo.a;
+                    Object periodUid = currentInfo.k.periodUid;
+                    Timeline.Period period = positionPlayer.n;
+                    infoTimeline.getPeriodByUid(periodUid, period);
+                    positionMs = TimeUtils.toMillis(periodPositionUs + period.positionInWindowUs);
                 }
             }
         }
@@ -105,9 +107,9 @@ public final class ProgressReporter {
         // When a period exists but windowIndex is -1, the position is shifted by that period's e,
         // converted to milliseconds.
         if (periodId != null && windowIndex == -1) {
-            positionMs -= TimeUtils.toMillis(timeline.g(periodId, (z0_2) owner.period).e);
+            positionMs -= TimeUtils.toMillis(timeline.getPeriodByUid(periodId, (Timeline.Period) owner.period).positionInWindowUs);
         }
-        ((EventDispatcher) owner.eventDispatcher).getClass();
+        ((Clock) owner.eventDispatcher).getClass();
         // elapsedRealtime is monotonic, so wall-clock changes cannot shorten or stretch the
         // interval.
         long elapsedRealtime = SystemClock.elapsedRealtime();
@@ -116,12 +118,12 @@ public final class ProgressReporter {
         if (hasReported && Objects.equals(periodId, lastPeriodId) && windowIndex == lastWindowIndex && periodIndex == lastPeriodIndex && positionMs == lastPositionMs && bufferedMs == lastBufferedMs) {
             if (elapsedRealtime - lastReportTimeMs >= reportIntervalMs) {
                 sBHandler = (v1.x_2) owner.listener;
-                runnable = new BackCallback(
+                runnable = new StuckPlayerException(
                         1,
                         this.reportIntervalMs
                 );
 
-                sBHandler.a.A(new v1.j_2(2, runnable, 1003));
+                sBHandler.a.A(ExoPlaybackException.createForUnexpected(runnable, 1003));
             }
             return;
         }

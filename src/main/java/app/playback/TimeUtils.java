@@ -2,10 +2,20 @@ package app.playback;
 
 import android.util.SparseArray;
 
+import androidx.media3.common.util.Util;
+
 /**
  * Small lookups over the playback tables.
  */
 public final class TimeUtils {
+    /** Log tag of the playback utilities. */
+    public static final String tag = "Util";
+
+    /** Microseconds to milliseconds; the unset and end-of-source markers stay as they are. */
+    public static long toMillis(long timeUs) {
+        return Util.usToMs(timeUs);
+    }
+
     /**
      * The index of the first value above key in the ascending array (at or above it when
      * inclusive), or values.length when there is none.
