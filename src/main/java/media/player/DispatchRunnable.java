@@ -9,11 +9,12 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import adapters.CallbackAdapter;
+// not in the build yet: DelegateWrapper
+// import app.delegates.DelegateWrapper;
 
-import audio.AudioSessions;
+import androidx.media3.common.audio.AudioManagerCompat;
 
-import callbacks.SelectorCallback;
+import androidx.credentials.CredentialManagerCallback;
 
 import collections.SegmentList;
 
@@ -21,8 +22,9 @@ import com.google.android.gms.internal.play_billing.q0_2;
 
 import app.playback.AdsLoader;
 import common.ChannelBuilder;
-import common.LoaderTask;
-import common.Log;
+// not in the build yet: TintHelper
+// import common.LoaderTask;
+import androidx.media3.common.util.Log;
 import common.ThreadBound;
 import app.playback.TimeUtils;
 
@@ -34,7 +36,8 @@ import events.Events;
 
 import executors.Queue;
 
-import app.view.TintHelper;
+// not in the build yet: TintHelper
+// import app.view.TintHelper;
 
 import java.lang.reflect.Method;
 import java.util.LinkedHashMap;
@@ -44,7 +47,7 @@ import monitoring.Monitor;
 import monitoring.PlayerState;
 import monitoring.Releaser;
 
-import muxing.FormatBuilder;
+import androidx.media3.common.Format;
 import muxing.Muxer;
 import muxing.MuxerError;
 import muxing.Pump;
@@ -58,9 +61,9 @@ import pipeline.Pipeline;
 import app.media.pipeline.Request;
 
 import player.Envelope;
-import player.PlaybackException;
+import androidx.media3.common.PlaybackException;
 import player.Player;
-import player.PlayerMessage;
+import androidx.media3.exoplayer.PlayerMessage;
 import player.Session;
 
 import queues.QueueHandle;
@@ -139,58 +142,63 @@ public final class DispatchRunnable implements Runnable {
          return;
       }
       case 1: {
-         SelectorCallback callback = ((Selector)this.payload).getCallback();
+         CredentialManagerCallback callback = ((Selector)this.payload).getCallback();
          // Reported through the callback with code 3 instead of being thrown.
          LaunchError error = new LaunchError("Failed to launch the selector UI. Hint: ensure the `context` parameter is an Activity-based context.", 3);
-         ((CallbackAdapter)callback).onCancelOrFailure(error);
+         // not in the build yet: DelegateWrapper
+         // ((DelegateWrapper)callback).onCancelOrFailure(error);
          return;
       }
       case 2: {
          Session session = (Session)this.payload;
-         TintHelper state = session.audioSessionState;
+         // not in the build yet: TintHelper
+         // TintHelper state = session.audioSessionState;
          Context context = session.context;
          String tag = TimeUtils.tag;
-         int audioSessionId = AudioSessions.getInstance(context).generateAudioSessionId();
+         int audioSessionId = AudioManagerCompat.getAudioManager(context).generateAudioSessionId();
          // A result of -1 from the generator is stored as 0.
          if(audioSessionId == -1) {
             audioSessionId = 0;
          }
 
-         state.getClass();
+         // not in the build yet: TintHelper
+         // state.getClass();
          Looper looper = Looper.myLooper();
          Object current;
          // Reads the copy that belongs to the calling looper. checkState fails when the caller is
          // on neither loader's looper.
-         if(looper == ((AdsLoader)state.backgroundLoader).handler.getLooper()) {
-            current = state.backgroundValue;
-         } else {
-            Checks.checkState(looper == ((AdsLoader)state.callerLoader).handler.getLooper());
-            current = state.callerValue;
-         }
+         // not in the build yet: TintHelper
+         // if(looper == ((AdsLoader)state.backgroundLoader).handler.getLooper()) {
+         //    current = state.backgroundValue;
+         // } else {
+         //    Checks.checkState(looper == ((AdsLoader)state.callerLoader).handler.getLooper());
+         //    current = state.callerValue;
+         // }
 
          // Nothing is sent when the session id has not changed.
-         if(((Integer)current).intValue() != audioSessionId) {
-            Integer newValue = audioSessionId;
-            state.callerValue = newValue;
-            LoaderTask task = new LoaderTask(state, newValue, 0);
-            AdsLoader loader = (AdsLoader)state.backgroundLoader;
-            // The background update is skipped once that loader's thread has ended.
-            if(loader.handler.getLooper().getThread().isAlive()) {
-               loader.post(task);
-            }
+         // not in the build yet: TintHelper
+         // if(((Integer)current).intValue() != audioSessionId) {
+         //    Integer newValue = audioSessionId;
+         //    state.callerValue = newValue;
+         //    LoaderTask task = new LoaderTask(state, newValue, 0);
+         //    AdsLoader loader = (AdsLoader)state.backgroundLoader;
+         //    // The background update is skipped once that loader's thread has ended.
+         //    if(loader.handler.getLooper().getThread().isAlive()) {
+         //       loader.post(task);
+         //    }
 
-            AdsLoader playbackLoader = session.internalPlayer.handlerWrapper;
-            playbackLoader.getClass();
-            Handler playbackHandler = playbackLoader.handler;
-            ChannelBuilder builder = AdsLoader.obtain();
-            Message message = playbackHandler.obtainMessage(40, audioSessionId, 0);
-            builder.message = message;
-            message.getClass();
-            // Sent at the front of the queue so message 40 is handled before anything already
-            // queued.
-            playbackHandler.sendMessageAtFrontOfQueue(message);
-            builder.send();
-         }
+         //    AdsLoader playbackLoader = session.internalPlayer.handlerWrapper;
+         //    playbackLoader.getClass();
+         //    Handler playbackHandler = playbackLoader.handler;
+         //    ChannelBuilder builder = AdsLoader.obtain();
+         //    Message message = playbackHandler.obtainMessage(40, audioSessionId, 0);
+         //    builder.message = message;
+         //    message.getClass();
+         //    // Sent at the front of the queue so message 40 is handled before anything already
+         //    // queued.
+         //    playbackHandler.sendMessageAtFrontOfQueue(message);
+         //    builder.send();
+         // }
          return;
       }
       case 3: {
@@ -205,7 +213,7 @@ public final class DispatchRunnable implements Runnable {
             Player.deliverMessage(message);
             return;
          } catch (PlaybackException e) {
-            Log.error("ExoPlayerImplInternal", "Unexpected error delivering message on external thread.", e);
+            Log.e("ExoPlayerImplInternal", "Unexpected error delivering message on external thread.", e);
             // Logged first, then rethrown unchecked because run() cannot declare
             // PlaybackException.
             throw new RuntimeException(e);
@@ -284,7 +292,7 @@ public final class DispatchRunnable implements Runnable {
             reporter.getClass();
             reporter.report(error);
          } else {
-            track.owner.handleError(new FormatBuilder().build(), error);
+            track.owner.handleError(new Format.Builder().build(), error);
          }
          return;
       }

@@ -1,0 +1,8 @@
+package monitoring;
+
+/**
+ * Frees what a player part holds.
+ */
+public interface Releaser {
+    void release();
+}

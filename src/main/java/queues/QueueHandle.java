@@ -1,0 +1,7 @@
+package queues;
+
+/**
+ * A queue that work can be posted to.
+ */
+public interface QueueHandle {
+}
