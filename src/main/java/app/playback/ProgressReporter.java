@@ -86,7 +86,7 @@ public final class ProgressReporter {
                     if (positionPlayer.a0.k.isAd()) {
                         a1_2 adInfo = positionPlayer.a0;
                         adInfo.a.getPeriodByUid(adInfo.k.periodUid, positionPlayer.n).getAdGroupTimeUs(positionPlayer.a0.k.adGroupIndex);
-                        // Resetting to 0 makes the position the period's e alone.
+                        // Resetting to 0 makes the position the period's positionInWindowUs alone.
                         periodPositionUs = 0L;
                     }
                     a1_2 currentInfo = positionPlayer.a0;
@@ -104,7 +104,7 @@ public final class ProgressReporter {
         v1.b0_2 player3 = (v1.b0_2) owner.player;
         player3.E();
         long bufferedMs = Math.max(0L, TimeUtils.toMillis(player3.a0.r) - offsetMs);
-        // When a period exists but windowIndex is -1, the position is shifted by that period's e,
+        // When a period exists but windowIndex is -1, the position is shifted by that period's positionInWindowUs,
         // converted to milliseconds.
         if (periodId != null && windowIndex == -1) {
             positionMs -= TimeUtils.toMillis(timeline.getPeriodByUid(periodId, (Timeline.Period) owner.period).positionInWindowUs);
