@@ -22,8 +22,7 @@ import com.google.android.gms.internal.play_billing.q0_2;
 
 import app.playback.AdsLoader;
 import common.ChannelBuilder;
-// not in the build yet: TintHelper
-// import common.LoaderTask;
+import common.LoaderTask;
 import androidx.media3.common.util.Log;
 import common.ThreadBound;
 import app.playback.TimeUtils;
@@ -36,8 +35,7 @@ import events.Events;
 
 import executors.Queue;
 
-// not in the build yet: TintHelper
-// import app.view.TintHelper;
+import app.view.TintHelper;
 
 import java.lang.reflect.Method;
 import java.util.LinkedHashMap;
@@ -151,8 +149,7 @@ public final class DispatchRunnable implements Runnable {
       }
       case 2: {
          Session session = (Session)this.payload;
-         // not in the build yet: TintHelper
-         // TintHelper state = session.audioSessionState;
+         TintHelper state = session.audioSessionState;
          Context context = session.context;
          String tag = TimeUtils.tag;
          int audioSessionId = AudioManagerCompat.getAudioManager(context).generateAudioSessionId();
@@ -161,44 +158,41 @@ public final class DispatchRunnable implements Runnable {
             audioSessionId = 0;
          }
 
-         // not in the build yet: TintHelper
-         // state.getClass();
+         state.getClass();
          Looper looper = Looper.myLooper();
          Object current;
          // Reads the copy that belongs to the calling looper. checkState fails when the caller is
          // on neither loader's looper.
-         // not in the build yet: TintHelper
-         // if(looper == ((AdsLoader)state.backgroundLoader).handler.getLooper()) {
-         //    current = state.backgroundValue;
-         // } else {
-         //    Checks.checkState(looper == ((AdsLoader)state.callerLoader).handler.getLooper());
-         //    current = state.callerValue;
-         // }
+         if(looper == ((AdsLoader)state.aux).handler.getLooper()) {
+            current = state.state;
+         } else {
+            Checks.checkState(looper == ((AdsLoader)state.target).handler.getLooper());
+            current = state.session;
+         }
 
          // Nothing is sent when the session id has not changed.
-         // not in the build yet: TintHelper
-         // if(((Integer)current).intValue() != audioSessionId) {
-         //    Integer newValue = audioSessionId;
-         //    state.callerValue = newValue;
-         //    LoaderTask task = new LoaderTask(state, newValue, 0);
-         //    AdsLoader loader = (AdsLoader)state.backgroundLoader;
-         //    // The background update is skipped once that loader's thread has ended.
-         //    if(loader.handler.getLooper().getThread().isAlive()) {
-         //       loader.post(task);
-         //    }
+         if(((Integer)current).intValue() != audioSessionId) {
+            Integer newValue = audioSessionId;
+            state.session = newValue;
+            LoaderTask task = new LoaderTask(state, newValue, 0);
+            AdsLoader loader = (AdsLoader)state.aux;
+            // The background update is skipped once that loader's thread has ended.
+            if(loader.handler.getLooper().getThread().isAlive()) {
+               loader.post(task);
+            }
 
-         //    AdsLoader playbackLoader = session.internalPlayer.handlerWrapper;
-         //    playbackLoader.getClass();
-         //    Handler playbackHandler = playbackLoader.handler;
-         //    ChannelBuilder builder = AdsLoader.obtain();
-         //    Message message = playbackHandler.obtainMessage(40, audioSessionId, 0);
-         //    builder.message = message;
-         //    message.getClass();
-         //    // Sent at the front of the queue so message 40 is handled before anything already
-         //    // queued.
-         //    playbackHandler.sendMessageAtFrontOfQueue(message);
-         //    builder.send();
-         // }
+            AdsLoader playbackLoader = session.internalPlayer.handlerWrapper;
+            playbackLoader.getClass();
+            Handler playbackHandler = playbackLoader.handler;
+            ChannelBuilder builder = AdsLoader.obtain();
+            Message message = playbackHandler.obtainMessage(40, audioSessionId, 0);
+            builder.message = message;
+            message.getClass();
+            // Sent at the front of the queue so message 40 is handled before anything already
+            // queued.
+            playbackHandler.sendMessageAtFrontOfQueue(message);
+            builder.send();
+         }
          return;
       }
       case 3: {
