@@ -15,8 +15,8 @@ import android.view.ContentInfo;
 import android.view.MenuItem;
 import android.webkit.WebView;
 
-import androidx.appcompat.widget.ActionMenuView;
-import androidx.appcompat.widget.Toolbar;
+import menu.ActionMenuView;
+import menu.Toolbar;
 import androidx.fragment.app.n0_2;
 
 import api.Attachable;
@@ -31,12 +31,12 @@ import collect.Preconditions;
 import collect.ValueCollection;
 import collect.ValueList;
 
-import com.android.billingclient.api.ProxyBillingActivityV2;
-import com.getcapacitor.b0_2;
-import com.getcapacitor.e0_2;
-import com.getcapacitor.f0_2;
-import com.getcapacitor.i0_2;
-import com.getcapacitor.y_2;
+import billing.ProxyBillingActivityV2;
+import com.getcapacitor.MessageHandler;
+import com.getcapacitor.Plugin;
+import com.getcapacitor.PluginCall;
+import com.getcapacitor.PluginLoadException;
+import com.getcapacitor.JSObject;
 import com.google.android.gms.internal.play_billing.p_2;
 
 import common.Tag;
@@ -52,11 +52,11 @@ import contentinfo.ContentBuilderResult;
 
 import core.MenuItemAction;
 
-import credentialerrors.BillingResult;
-import credentialerrors.CanceledException;
+import androidx.credentials.exceptions.GetCredentialException;
+import androidx.credentials.exceptions.GetCredentialCancellationException;
 
-import credentials.CustomCredential;
-import credentials.GetCredentialResponse;
+import androidx.credentials.CustomCredential;
+import androidx.credentials.GetCredentialResponse;
 import credentials.MenuCallback;
 
 import errors.AppStateException;
@@ -468,7 +468,7 @@ public final class DelegateWrapper
     return new String[]{"WEB_MESSAGE_LISTENER", "WEB_MESSAGE_ARRAY_BUFFER"};
   }
 
-  public final ArrayList loadPluginClasses() throws i0_2 {
+  public final ArrayList loadPluginClasses() throws PluginLoadException {
     JSONArray plugins;
     try {
       // Lines are joined without separators, which is enough for JSON because newlines there are
@@ -486,9 +486,9 @@ public final class DelegateWrapper
         plugins = new JSONArray(builder.toString());
       }
     } catch (IOException e) {
-      throw new i0_2("Could not load capacitor.plugins.json");
+      throw new PluginLoadException("Could not load capacitor.plugins.json");
     } catch (JSONException e) {
-      throw new i0_2("Could not parse capacitor.plugins.json as JSON");
+      throw new PluginLoadException("Could not parse capacitor.plugins.json as JSON");
     }
     var pluginClasses = new ArrayList();
     try {
@@ -497,26 +497,26 @@ public final class DelegateWrapper
         // Each entry needs a "classpath" naming a subclass of e0_2. A class outside that type
         // fails asSubclass with a ClassCastException, which is not mapped to i0_2. List order
         // follows the file.
-        pluginClasses.add(Class.forName(plugins.getJSONObject(i).getString("classpath")).asSubclass(e0_2.class));
+        pluginClasses.add(Class.forName(plugins.getJSONObject(i).getString("classpath")).asSubclass(Plugin.class));
       }
       return pluginClasses;
     } catch (JSONException e) {
-      throw new i0_2("Could not parse capacitor.plugins.json as JSON");
+      throw new PluginLoadException("Could not parse capacitor.plugins.json as JSON");
     } catch (ClassNotFoundException e) {
-      throw new i0_2("Could not find class by class path: " + e.getMessage());
+      throw new PluginLoadException("Could not find class by class path: " + e.getMessage());
     }
   }
 
   public final void onCancelOrFailure(Object error) {
-    var failure = (BillingResult) error;
-    var call = (f0_2) this.delegate;
+    var failure = (GetCredentialException) error;
+    var call = (PluginCall) this.delegate;
     // Cancellation resolves with "CANCELED". Every other failure passes its own message and the
     // error itself.
-    if (failure instanceof CanceledException) {
-      call.i("canceled", "CANCELED", null, null);
+    if (failure instanceof GetCredentialCancellationException) {
+      call.reject("canceled", "CANCELED", null, null);
       return;
     }
-    call.i(failure.getMessage(), "FAILED", failure, null);
+    call.reject(failure.getMessage(), "FAILED", failure, null);
   }
 
   /**
@@ -529,15 +529,15 @@ public final class DelegateWrapper
   public final void onCredentialResult(Object response) {
     try {
       var credentialResponse = (GetCredentialResponse) response;
-      var call = (f0_2) this.delegate;
-      var credential = credentialResponse.credential;
+      var call = (PluginCall) this.delegate;
+      var credential = credentialResponse.getCredential();
       // Only a Google ID token custom credential resolves the call, and only its idToken is
       // returned. Any other credential is rejected through i.
       if (credential instanceof CustomCredential
           && "com.google.android.libraries.identity.googleid.TYPE_GOOGLE_ID_TOKEN_CREDENTIAL"
-              .equals((String) credential.type)) {
-        var resultData = new y_2();
-        var data = (Bundle) credential.data;
+              .equals((String) credential.getType())) {
+        var resultData = new JSObject();
+        var data = (Bundle) credential.getData();
         String idToken;
         try {
           String id = data.getString("com.google.android.libraries.identity.googleid.BUNDLE_KEY_ID");
@@ -570,11 +570,11 @@ public final class DelegateWrapper
         } catch (Exception e) {
           throw new AppStateException(e);
         }
-        resultData.j("idToken", idToken);
-        call.k(resultData);
+        resultData.put("idToken", idToken);
+        call.resolve(resultData);
         return;
       }
-      call.i("credential", null, null, null);
+      call.reject("credential", null, null, null);
     } catch (Throwable thrown) {
       throw sneakyThrow(thrown);
     }
@@ -692,7 +692,7 @@ public final class DelegateWrapper
         }
         var who = startedActivity.i;
         int requestCode = startedActivity.j;
-        var fragment = fragmentManager.c.g(who);
+        var fragment = fragmentManager.c.findFragmentInChildren(who);
         if (fragment == null) {
           Log.w("FragmentManager", "Activity result delivered for unknown Fragment " + who);
           break;
@@ -782,7 +782,7 @@ public final class DelegateWrapper
       IsomorphicObjectBoundaryInterface replyBoundary =
           (JsReplyProxyBoundaryInterface) ProxyFactory.newProxy(JsReplyProxyBoundaryInterface.class, replyProxy);
       var peer = (JsReplyProxy) replyBoundary.getOrCreatePeer(new EventSink(0, replyBoundary));
-      var messageHandler = (b0_2) ((PlaybackCallback) this.delegate).handler;
+      var messageHandler = (MessageHandler) ((PlaybackCallback) this.delegate).handler;
       // Only main-frame messages reach the plugin handler, and only as strings. An array buffer
       // from the main frame throws IllegalStateException.
       if (isMainFrame) {
@@ -796,7 +796,7 @@ public final class DelegateWrapper
         }
         messageHandler.postMessage((String) messageData.value);
         // The reply peer is stored only after postMessage returns.
-        messageHandler.d = peer;
+        PlaybackCallback.setReplyProxy(messageHandler, peer);
         return;
       }
       Logs.warn("Plugin execution is allowed in Main Frame only");

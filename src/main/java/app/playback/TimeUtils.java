@@ -6,6 +6,9 @@ import android.util.SparseArray;
  * Small lookups over the playback tables.
  */
 public final class TimeUtils {
+    /** The device name. */
+    public static final String DEVICE = android.os.Build.DEVICE;
+
     /**
      * The index of the first value above key in the ascending array (at or above it when
      * inclusive), or values.length when there is none.

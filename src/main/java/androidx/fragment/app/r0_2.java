@@ -9,6 +9,8 @@ import app.state.ManagerState;
  */
 public class r0_2 {
     public final ManagerState c = new ManagerState(1);
+    /** Activity launches of this manager's fragments that await their result, oldest first. */
+    public final java.util.ArrayDeque<n0_2> F = new java.util.ArrayDeque<>();
 
     public static boolean J(int level) {
         return Log.isLoggable("FragmentManager", level);

@@ -10,6 +10,13 @@ public class x_2 {
     public boolean K;
     public final r0_2 D = new r0_2();
 
+    /** Receives the result of an activity this fragment started; a fragment overrides it to act on it. */
+    public void o(int requestCode, int resultCode, android.content.Intent data) {
+        if (r0_2.J(2)) {
+            android.util.Log.v("FragmentManager", "Activity result " + resultCode + " for request " + requestCode + " of " + this);
+        }
+    }
+
     @Override
     public String toString() {
         return getClass().getSimpleName() + "{" + m + "}";

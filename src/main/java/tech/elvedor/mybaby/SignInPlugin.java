@@ -17,8 +17,7 @@ import com.getcapacitor.JSObject;
 import com.getcapacitor.Plugin;
 import com.getcapacitor.PluginCall;
 import com.getcapacitor.annotation.CapacitorPlugin;
-// not in the build yet: DelegateWrapper
-// import app.delegates.DelegateWrapper;
+import app.delegates.DelegateWrapper;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.libraries.identity.googleid.GetSignInWithGoogleOption;
 import handlers.PostingExecutor;
@@ -63,8 +62,7 @@ public class SignInPlugin extends Plugin {
                 Handler handler = new Handler(context.getMainLooper());
                 executor = new PostingExecutor(handler, 0);
             }
-            // not in the build yet: DelegateWrapper
-            // DelegateWrapper callback = new DelegateWrapper(19, call);
+            DelegateWrapper callback = new DelegateWrapper(19, call);
             // The activity and executor are checked before the factory and the providers receive
             // them.
             Intrinsics.checkNotNullParameter(activity, "context");
@@ -95,12 +93,10 @@ public class SignInPlugin extends Plugin {
             // With no provider, the error goes through the same callback that would receive the
             // credential.
             if (provider == null) {
-                // not in the build yet: DelegateWrapper
-                // callback.onCancelOrFailure(new GetCredentialProviderConfigurationException("getCredentialAsync no provider dependencies found - please ensure the desired provider dependencies are added"));
+                callback.onCancelOrFailure(new GetCredentialProviderConfigurationException("getCredentialAsync no provider dependencies found - please ensure the desired provider dependencies are added"));
                 return;
             }
-            // not in the build yet: DelegateWrapper
-            // provider.onGetCredential(activity, request, null, executor, callback);
+            provider.onGetCredential(activity, request, null, executor, callback);
             // Returning here keeps the reject below for the missing serverClientId case only.
             return;
         }

@@ -33,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 import stubs.keystore.AndroidKeyStoreProvider;
@@ -71,6 +72,8 @@ public class AppHost {
         ShadowWebView.setCurrentWebViewPackage(webViewPkg);
         RecordingShadowWebView.EVALUATED.clear();
         AppHost host = new AppHost(Robolectric.buildActivity(MainActivity.class, launch).setup());
+        // No credential provider on this host: Robolectric's CredentialManager has no service behind it.
+        Shadow.<ShadowContextImpl>extract(host.activity().getBaseContext()).removeSystemService("credential");
         host.idle();
         host.collect();
         return host;

@@ -113,6 +113,10 @@ public class SmallPluginsTest {
         AppHost host = AppHost.start();
         assertFalse(data(host.call("SignIn", "gms", null)).getBoolean("ok"));
         assertEquals("serverClientId", error(host.call("SignIn", "google", null)));
+        // no Play services and no credential provider here: the credential callback rejects the call
+        JSONObject reply = host.call("SignIn", "google", new JSONObject().put("serverClientId", "x"));
+        assertTrue(error(reply).startsWith("getCredentialAsync no provider"));
+        assertEquals(reply.toString(), "FAILED", reply.getJSONObject("error").getString("code"));
     }
 
     @Test

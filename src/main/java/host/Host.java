@@ -1,0 +1,4 @@
+package host;
+
+/** The object graph that provides dependencies. */
+public interface Host {}

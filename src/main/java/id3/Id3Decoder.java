@@ -1,0 +1,36 @@
+package id3;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import media.Metadata;
+
+/** Decodes the frames of an ID3 v2.3/v2.4 tag into raw frame bodies, keyed by frame id. */
+public final class Id3Decoder {
+    private final FrameFactory framePredicate;
+
+    public Id3Decoder(FrameFactory framePredicate) {
+        this.framePredicate = framePredicate;
+    }
+
+    public Metadata decode(int size, byte[] data) {
+        List<Object> frames = new ArrayList<>();
+        int majorVersion = data[3] & 0xFF;
+        int position = 10;
+        while (majorVersion >= 3 && position + 10 <= size) {
+            String id = new String(data, position, 4, java.nio.charset.StandardCharsets.ISO_8859_1);
+            int frameSize = ((data[position + 4] & 0xFF) << 24) | ((data[position + 5] & 0xFF) << 16)
+                    | ((data[position + 6] & 0xFF) << 8) | (data[position + 7] & 0xFF);
+            if (id.charAt(0) == 0 || frameSize <= 0 || position + 10 + frameSize > size) {
+                break;
+            }
+            if (framePredicate == null
+                    || framePredicate.evaluate(majorVersion, id.charAt(0), id.charAt(1), id.charAt(2), id.charAt(3))) {
+                frames.add(new Object[]{id, Arrays.copyOfRange(data, position + 10, position + 10 + frameSize)});
+            }
+            position += 10 + frameSize;
+        }
+        return new Metadata(frames);
+    }
+}

@@ -1,0 +1,4 @@
+package observe;
+
+/** The source an observer is attached to. */
+public interface ObserverSource {}

@@ -1,0 +1,4 @@
+package provided;
+
+/** A value a provider gives. */
+public interface ProviderResult {}

@@ -1,0 +1,4 @@
+package supply;
+
+/** A dependency the host provides. */
+public interface Dependency {}
