@@ -16,6 +16,9 @@ public final class TimeUtils {
         return Util.usToMs(timeUs);
     }
 
+    /** The device name. */
+    public static final String DEVICE = android.os.Build.DEVICE;
+
     /**
      * The index of the first value above key in the ascending array (at or above it when
      * inclusive), or values.length when there is none.

@@ -9,8 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-// not in the build yet: DelegateWrapper
-// import app.delegates.DelegateWrapper;
+import app.delegates.DelegateWrapper;
 
 import androidx.media3.common.audio.AudioManagerCompat;
 
@@ -143,8 +142,7 @@ public final class DispatchRunnable implements Runnable {
          CredentialManagerCallback callback = ((Selector)this.payload).getCallback();
          // Reported through the callback with code 3 instead of being thrown.
          LaunchError error = new LaunchError("Failed to launch the selector UI. Hint: ensure the `context` parameter is an Activity-based context.", 3);
-         // not in the build yet: DelegateWrapper
-         // ((DelegateWrapper)callback).onCancelOrFailure(error);
+         ((DelegateWrapper)callback).onCancelOrFailure(error);
          return;
       }
       case 2: {

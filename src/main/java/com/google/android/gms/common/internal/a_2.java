@@ -4,23 +4,30 @@ import android.os.IBinder;
 
 /**
  * A Play services client's base (the role of BaseGmsClient): r() hands the connected service's
- * interface, made once from its binder.
+ * interface, given at once or made once from its binder.
  */
 public abstract class a_2 {
     private final IBinder binder;
-    private Object service;
+    protected Object service;
+
+    protected a_2() {
+        this(null);
+    }
 
     protected a_2(IBinder binder) {
         this.binder = binder;
     }
 
-    protected abstract Object createServiceInterface(IBinder binder);
+    /** The service interface over a connected binder; clients given their service at once never need it. */
+    protected Object createServiceInterface(IBinder binder) {
+        throw new UnsupportedOperationException("no service interface for a binder");
+    }
 
     public synchronized Object r() {
-        if (binder == null) {
-            throw new IllegalStateException("Not connected. Call connect() and wait for onConnected() to be called.");
-        }
         if (service == null) {
+            if (binder == null) {
+                throw new IllegalStateException("Not connected. Call connect() and wait for onConnected() to be called.");
+            }
             service = createServiceInterface(binder);
         }
         return service;
