@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
-import app.parcel.AccountToken;
 import app.parcel.Metrics;
 import app.parcel.ParcelCreator;
 import app.parcel.TwinBlockRenderer;
@@ -20,6 +19,7 @@ import app.parcel2.VariantParcelCreator;
 import bytes.BlobValue;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.fido.common.Transport;
+import com.google.android.gms.fido.fido2.api.common.Attachment;
 import com.google.android.gms.wearable.Term;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -112,7 +112,7 @@ public class ParcelCreatorsTest {
 
     @Test
     public void fidoParcelCreatorReadsWhatTheTypesWrite() {
-        assertSame(AccountToken.CROSS_PLATFORM, roundTrip(AccountToken.CROSS_PLATFORM, new ParcelCreator(0)));
+        assertSame(Attachment.CROSS_PLATFORM, roundTrip(Attachment.CROSS_PLATFORM, new ParcelCreator(0)));
         Parcel bad = Parcel.obtain();
         bad.writeString("usb-stick");
         bad.setDataPosition(0);

@@ -5,6 +5,10 @@ import android.os.Parcelable;
 import android.os.ResultReceiver;
 
 import com.google.android.gms.fido.common.Transport;
+import com.google.android.gms.fido.fido2.api.common.Attachment;
+import com.google.android.gms.fido.fido2.api.common.AttestationConveyancePreference;
+import com.google.android.gms.fido.fido2.api.common.PublicKeyCredentialType;
+import com.google.android.gms.fido.fido2.api.common.ResidentKeyRequirement;
 
 import bytes.BlobValue;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
@@ -39,8 +43,8 @@ public final class ParcelCreator implements Parcelable.Creator {
             case 0:
                 String readString = parcel.readString();
                 try {
-                    return AccountToken.fromString(readString);
-                } catch (AccountTokenException e) {
+                    return Attachment.fromString(readString);
+                } catch (Attachment.UnsupportedAttachmentException e) {
                     // createFromParcel declares no checked exceptions, so a parse failure leaves
                     // as an unchecked exception with the parse error as its cause.
                     throw new RuntimeException(e);
@@ -391,8 +395,8 @@ public final class ParcelCreator implements Parcelable.Creator {
                 // Unlike kind 15, a null string is handed to fromString unchanged.
                 String readString2 = parcel.readString();
                 try {
-                    return ParsedToken.fromString(readString2);
-                } catch (ParsedTokenException e2) {
+                    return PublicKeyCredentialType.fromString(readString2);
+                } catch (PublicKeyCredentialType.UnsupportedPublicKeyCredTypeException e2) {
                     throw new RuntimeException(e2);
                 }
             case 14:
@@ -433,8 +437,8 @@ public final class ParcelCreator implements Parcelable.Creator {
                     if (readString3 == null) {
                         readString3 = "";
                     }
-                    return NameParser.fromString(readString3);
-                } catch (NameParserException e3) {
+                    return ResidentKeyRequirement.fromString(readString3);
+                } catch (ResidentKeyRequirement.UnsupportedResidentKeyRequirementException e3) {
                     throw new RuntimeException(e3);
                 }
             case 16:
@@ -479,8 +483,8 @@ public final class ParcelCreator implements Parcelable.Creator {
             case 19:
                 String readString5 = parcel.readString();
                 try {
-                    return WidgetRenderCallback.fromString(readString5);
-                } catch (WidgetRenderException e5) {
+                    return AttestationConveyancePreference.fromString(readString5);
+                } catch (AttestationConveyancePreference.UnsupportedAttestationConveyancePreferenceException e5) {
                     throw new RuntimeException(e5);
                 }
             case 20:
@@ -741,7 +745,7 @@ public final class ParcelCreator implements Parcelable.Creator {
     public final Object[] newArray(int i) {
         switch (this.kind) {
             case 0:
-                return new AccountToken[i];
+                return new Attachment[i];
             case 1:
                 return new FlagState[i];
             case 2:
@@ -767,11 +771,11 @@ public final class ParcelCreator implements Parcelable.Creator {
             case 12:
                 return new HeaderInfo[i];
             case 13:
-                return new ParsedToken[i];
+                return new PublicKeyCredentialType[i];
             case 14:
                 return new PayloadInfo[i];
             case 15:
-                return new NameParser[i];
+                return new ResidentKeyRequirement[i];
             case 16:
                 return new TimeScale[i];
             case 17:
@@ -779,7 +783,7 @@ public final class ParcelCreator implements Parcelable.Creator {
             case 18:
                 return new ChannelBuilder[i];
             case 19:
-                return new WidgetRenderCallback[i];
+                return new AttestationConveyancePreference[i];
             case 20:
                 return new DecodeTask[i];
             case 21:
