@@ -156,15 +156,18 @@ public class WidgetsTest {
         waitFor("POST /me/break");
         for (int i = 0; i < 100 && !WidgetQueue.getPreferences(host.activity()).getBoolean("swapOk", false); i++) Thread.sleep(20);
         assertTrue(WidgetQueue.getPreferences(host.activity()).getBoolean("swapOk", false));
-        // Daily medicine given: marked at once (sending it waits for b_2, see HealthWidget).
+        // Daily medicine given: marked at once, then sent.
         setSnap(snap().put("dailyMed", "Vitamin D").put("giveTpl", "Give {name}"));
         int health = host.addWidget(".HealthWidget", null);
         assertEquals("Give Vitamin D", host.widgetTexts(health).optString("health_btn_txt"));
         host.tap(health, "health_btn");
         assertTrue(snap().has("dailyGivenAt"));
-        // Own meds are marked locally and handed to the page.
+        waitFor("POST /health/events");
+        // Own meds are marked locally and handed to the page; a mood face sends the mood.
         int mama = host.addWidget(".MamaWidget", null);
         host.tap(mama, "med_0");
         assertEquals("Iron", MamaWidget.loadSelfMeds(host.activity()).getJSONObject(0).getString("name"));
+        host.tap(mama, "face_0");
+        waitFor("POST /me/mood");
     }
 }
