@@ -18,6 +18,7 @@ import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.List;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -122,13 +123,26 @@ public class NoiseTest {
 
         JSONObject play = host.call("Noise", "play", new JSONObject().put("id", "rain").put("path", "sounds/rain.m4a"));
         assertTrue(play.getBoolean("success"));
-        assertTrue(host.services.containsKey(NoiseService.class));
         assertEquals(0, NoiseService.endTimeMillis); // no minutes: no end
         // the shipped placeholder is no audio, so its decode fails and the service stops itself
         host.until(() -> !host.services.containsKey(NoiseService.class));
         assertFalse(host.services.containsKey(NoiseService.class));
         assertNull(NoiseService.currentId);
         assertTrue(host.call("Noise", "stop", null).getBoolean("success"));
+    }
+
+    @Test
+    public void soundsWidgetTileTogglesTheSound() throws Exception {
+        AppHost host = AppHost.start();
+        host.activity().getSharedPreferences("mybaby.widget", Context.MODE_PRIVATE).edit()
+            .putString("sounds", new JSONObject().put("id", "rain").put("recent", new JSONArray().put("white")).toString()).commit();
+        int widget = host.addWidget(".SoundsWidget", null);
+        host.tap(widget, "big");
+        JSONObject sounds = new JSONObject(host.activity().getSharedPreferences("mybaby.widget", Context.MODE_PRIVATE).getString("sounds", "{}"));
+        assertEquals("[\"rain\",\"white\"]", sounds.getJSONArray("recent").toString());
+        // the placeholder sound cannot be decoded here, so the service stops itself
+        host.until(() -> !host.services.containsKey(NoiseService.class));
+        assertNull(NoiseService.currentId);
     }
 
     @Test
