@@ -4,14 +4,14 @@ import android.app.Notification;
 import android.app.Service;
 import android.content.pm.ServiceInfo;
 
+import tech.elvedor.mybaby.NoiseService;
+
 /**
  * Starts the sounds service in the foreground with the media playback type; needs API 29.
  */
 public final class ForegroundCompat {
-    // The same id as NoiseService's notification, so its later updates replace this one.
-    private static final int NOTIFICATION_ID = 4242;
-
     public static void start(Service service, Notification notification) {
-        service.startForeground(NOTIFICATION_ID, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK);
+        // NoiseService's notification id, so its later updates replace this one.
+        service.startForeground(NoiseService.NOTIFICATION_ID, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK);
     }
 }

@@ -40,7 +40,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class NoiseService extends Service implements AudioManager.OnAudioFocusChangeListener {
-    private static final int NOTIFICATION_ID = 4242;
+    public static final int NOTIFICATION_ID = 4242;
 
     private static final String PLAY = "tech.elvedor.mybaby.noise.PLAY";
     private static final String PAUSE = "tech.elvedor.mybaby.noise.PAUSE";
