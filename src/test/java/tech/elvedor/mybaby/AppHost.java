@@ -89,9 +89,12 @@ public class AppHost {
 
     /** Posts {pluginId, methodName, options} as the page does and returns the reply to it. */
     public JSONObject call(String pluginId, String methodName, JSONObject options) throws Exception {
-        JSONObject msg = new JSONObject().put("pluginId", pluginId).put("methodName", methodName)
+        return post(message(pluginId, methodName, options));
+    }
+
+    private static JSONObject message(String pluginId, String methodName, JSONObject options) throws Exception {
+        return new JSONObject().put("pluginId", pluginId).put("methodName", methodName)
             .put("options", options == null ? new JSONObject() : options);
-        return post(msg);
     }
 
     public JSONObject post(JSONObject msg) throws Exception {
@@ -101,13 +104,8 @@ public class AppHost {
             for (long until = System.currentTimeMillis() + 300; System.currentTimeMillis() < until; Thread.sleep(5)) {
                 idle();
                 collect();
-                for (Iterator<JSONObject> it = received.iterator(); it.hasNext(); ) {
-                    JSONObject event = it.next();
-                    if (cb.equals(event.optString("callbackId"))) {
-                        it.remove();
-                        return event;
-                    }
-                }
+                JSONObject event = take(cb);
+                if (event != null) return event;
             }
             return new JSONObject().put("callbackId", cb).put("listening", msg.getJSONObject("options").optString("eventName"));
         }
@@ -116,8 +114,7 @@ public class AppHost {
 
     /** Posts a call without waiting; its reply (or, for addListener, each event) carries the returned callbackId. */
     public String send(String pluginId, String methodName, JSONObject options) throws Exception {
-        return send(new JSONObject().put("pluginId", pluginId).put("methodName", methodName)
-            .put("options", options == null ? new JSONObject() : options));
+        return send(message(pluginId, methodName, options));
     }
 
     public String send(JSONObject msg) throws Exception {
@@ -141,17 +138,24 @@ public class AppHost {
                 last = now;
             }
             collect();
-            for (Iterator<JSONObject> it = received.iterator(); it.hasNext(); ) {
-                JSONObject reply = it.next();
-                if (cb.equals(reply.optString("callbackId"))) {
-                    it.remove();
-                    return reply;
-                }
-            }
+            JSONObject reply = take(cb);
+            if (reply != null) return reply;
             Thread.sleep(5);
         }
         return new JSONObject().put("callbackId", cb).put("success", false)
             .put("error", new JSONObject().put("message", "no reply within " + REPLY_TIMEOUT_MS + " ms"));
+    }
+
+    /** Takes the first reply or event the page received for this callbackId, or null. */
+    private JSONObject take(String cb) {
+        for (Iterator<JSONObject> it = received.iterator(); it.hasNext(); ) {
+            JSONObject reply = it.next();
+            if (cb.equals(reply.optString("callbackId"))) {
+                it.remove();
+                return reply;
+            }
+        }
+        return null;
     }
 
     /**
@@ -292,13 +296,7 @@ public class AppHost {
         idle();
         collect();
         List<JSONObject> out = new ArrayList<>();
-        for (Iterator<JSONObject> it = received.iterator(); it.hasNext(); ) {
-            JSONObject e = it.next();
-            if (callbackId.equals(e.optString("callbackId"))) {
-                it.remove();
-                out.add(e.optJSONObject("data"));
-            }
-        }
+        for (JSONObject e; (e = take(callbackId)) != null; ) out.add(e.optJSONObject("data"));
         return out;
     }
 
