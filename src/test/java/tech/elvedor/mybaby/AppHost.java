@@ -3,17 +3,26 @@ package tech.elvedor.mybaby;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
+import android.appwidget.AppWidgetProviderInfo;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.res.XmlResourceParser;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.service.notification.StatusBarNotification;
+import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,20 +31,27 @@ import com.getcapacitor.MessageHandler;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowWebView;
+import org.xmlpull.v1.XmlPullParser;
 import stubs.keystore.AndroidKeyStoreProvider;
 
 /**
@@ -46,8 +62,15 @@ public class AppHost {
     static final long REPLY_TIMEOUT_MS = Long.getLong("start.timeoutMs", 10_000);
 
     public final ActivityController<MainActivity> controller;
-    /** When set, the clock runs in real time while a call waits for its reply. */
+    /**
+     * When set, the phone runs on its own: the clock runs in real time while a call waits for its reply
+     * and due alarms fire, and the text-to-speech engine reports ready and speaks what it is given.
+     */
     public boolean clockRuns;
+    /** The user's answer to permission dialogs: allow, or deny. */
+    public boolean allowPermissions = true;
+    /** Text-to-speech engines reported ready, with the number of texts each has spoken. */
+    private final Map<TextToSpeech, Integer> engines = new IdentityHashMap<>();
     /** Replies and events that the page received and no call has taken yet. */
     public final List<JSONObject> received = new ArrayList<>();
     private int next;
@@ -131,12 +154,8 @@ public class AppHost {
         long last = System.currentTimeMillis();
         while (System.currentTimeMillis() < deadline) {
             idle();
-            if (clockRuns) {
-                // the device's clock moves on while the page waits (discovery windows, timeouts)
-                long now = System.currentTimeMillis();
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
-                last = now;
-            }
+            // the device's clock moves on while the page waits (discovery windows, timeouts)
+            if (clockRuns) last = runClock(last);
             collect();
             JSONObject reply = take(cb);
             if (reply != null) return reply;
@@ -180,10 +199,11 @@ public class AppHost {
         String name = spec.optString("component", MainActivity.class.getName());
         Class<?> cls = Class.forName(name.startsWith(".") ? "tech.elvedor.mybaby" + name : name);
         intent.setComponent(new ComponentName(activity(), cls));
+        Activity shown = null;
         if (cls == MainActivity.class) {
             controller.newIntent(intent);
         } else if (Activity.class.isAssignableFrom(cls)) {
-            Robolectric.buildActivity(cls.asSubclass(Activity.class), intent).setup();
+            shown = Robolectric.buildActivity(cls.asSubclass(Activity.class), intent).setup().get();
         } else if (BroadcastReceiver.class.isAssignableFrom(cls)) {
             // Sent as the system sends it, so goAsync() works in the receiver.
             activity().sendBroadcast(intent);
@@ -199,7 +219,53 @@ public class AppHost {
         collect();
         JSONObject seen = new JSONObject().put("component", cls.getName()).put("action", intent.getAction());
         if (intent.getData() != null) seen.put("data", intent.getData().toString());
+        // another activity's screen: the texts it shows, in order
+        if (shown != null && !shown.isFinishing()) seen.put("screen", screen(shown.getWindow().getDecorView(), new JSONArray()));
         return seen;
+    }
+
+    private static JSONArray screen(View v, JSONArray out) {
+        if (v.getVisibility() != View.VISIBLE) return out;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.put(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) screen(((ViewGroup) v).getChildAt(i), out);
+        return out;
+    }
+
+    /**
+     * The phone's and the user's part: {permissions: "allow"|"deny"} answers later permission dialogs,
+     * {wait: S} lets S seconds pass (due alarms fire). Returns the notifications shown.
+     */
+    public JSONObject device(JSONObject d) throws Exception {
+        if (d.has("permissions")) allowPermissions = "allow".equals(d.getString("permissions"));
+        long last = System.currentTimeMillis(), until = last + (long) (d.optDouble("wait", 0) * 1000);
+        do {
+            idle();
+            last = runClock(last);
+            collect();
+            Thread.sleep(5);
+        } while (System.currentTimeMillis() < until);
+        JSONArray shown = new JSONArray();
+        for (StatusBarNotification n : activity().getSystemService(NotificationManager.class).getActiveNotifications()) {
+            Bundle x = n.getNotification().extras;
+            shown.put(new JSONObject().put("id", n.getId()).put("channel", n.getNotification().getChannelId())
+                .put("title", String.valueOf(x.getCharSequence(Notification.EXTRA_TITLE)))
+                .put("text", String.valueOf(x.getCharSequence(Notification.EXTRA_TEXT))));
+        }
+        return new JSONObject().put("notifications", shown);
+    }
+
+    /** Moves the clock on by the real time passed since {@code last}; alarms that came due fire. Returns now. */
+    private long runClock(long last) {
+        long now = System.currentTimeMillis();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+        ShadowAlarmManager alarms = shadowOf(activity().getSystemService(AlarmManager.class));
+        for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) {
+            boolean wall = a.type == AlarmManager.RTC || a.type == AlarmManager.RTC_WAKEUP;
+            if (a.triggerAtTime <= (wall ? now : SystemClock.elapsedRealtime())) alarms.fireAlarm(a);
+        }
+        idle();
+        return now;
     }
 
     /** Home screen: places a widget of provider {@code .HomeWidget} (options: minWidth/maxHeight in dp); returns its id. */
@@ -210,6 +276,7 @@ public class AppHost {
         ShadowAppWidgetManager shadow = shadowOf(awm);
         shadow.setAlwaysRecreateViewsDuringUpdate(true);
         int id = shadow.createWidgets(cls, android.R.layout.simple_list_item_1, 1)[0];
+        shadow.addBoundWidget(id, providerInfo(new ComponentName(activity(), cls)));
         if (options != null) {
             Bundle b = new Bundle();
             b.putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, options.optInt("minWidth", 320));
@@ -220,6 +287,22 @@ public class AppHost {
         cls.getDeclaredConstructor().newInstance().onUpdate(activity(), awm, new int[] {id});
         idle();
         return id;
+    }
+
+    /** The provider's info as the launcher reads it from the receiver's appwidget meta-data. */
+    private AppWidgetProviderInfo providerInfo(ComponentName provider) throws Exception {
+        PackageManager pm = activity().getPackageManager();
+        AppWidgetProviderInfo info = new AppWidgetProviderInfo();
+        info.provider = provider;
+        try (XmlResourceParser xml = pm.getReceiverInfo(provider, PackageManager.GET_META_DATA)
+                .loadXmlMetaData(pm, AppWidgetManager.META_DATA_APPWIDGET_PROVIDER)) {
+            while (xml.next() != XmlPullParser.START_TAG) { }
+            String ns = "http://schemas.android.com/apk/res/android";
+            info.initialLayout = xml.getAttributeResourceValue(ns, "initialLayout", 0);
+            String configure = xml.getAttributeValue(ns, "configure");
+            if (configure != null) info.configure = new ComponentName(provider.getPackageName(), configure);
+        }
+        return info;
     }
 
     /** The widget's rendered views: {viewIdName: text} of every shown TextView (Chronometers included). */
@@ -279,6 +362,43 @@ public class AppHost {
         }
         // stopSelf ends an instance
         services.values().removeIf(sc -> shadowOf(sc.get()).isStoppedBySelf() && sc.destroy() != null);
+        answerPermissionDialogs();
+        if (clockRuns) speak();
+    }
+
+    /** The user answers each permission dialog the app opened: every permission allowed, or every one denied. */
+    private void answerPermissionDialogs() {
+        ShadowActivity sa = shadowOf(activity());
+        for (ShadowActivity.IntentForResult r; (r = sa.peekNextStartedActivityForResult()) != null
+                && "android.content.pm.action.REQUEST_PERMISSIONS".equals(r.intent.getAction()); ) {
+            sa.getNextStartedActivityForResult();
+            String[] names = r.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+            int[] results = new int[names.length];
+            if (allowPermissions) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+            else shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(names);
+            Arrays.fill(results, allowPermissions ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+            sa.internalCallDispatchActivityResult("@android:requestPermissions:", r.requestCode, Activity.RESULT_OK,
+                new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
+        }
+    }
+
+    /** The text-to-speech engine reports ready once, then speaks each text it is given, start to end. */
+    private void speak() {
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        if (tts == null) return;
+        ShadowTextToSpeech st = Shadow.extract(tts);
+        if (st.isShutdown()) return;
+        if (!engines.containsKey(tts)) {
+            engines.put(tts, 0);
+            st.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        }
+        for (int n = engines.get(tts); n < st.getSpokenTextList().size(); engines.put(tts, ++n)) {
+            if (st.getUtteranceProgressListener() == null) continue;
+            String id = ShadowTextToSpeech.getLastParams().getString(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID);
+            st.getUtteranceProgressListener().onStart(id);
+            st.getUtteranceProgressListener().onDone(id);
+        }
     }
 
     /** Idles until done holds (work on other threads, e.g. a decode, posts back), at most the reply timeout. */

@@ -17,6 +17,7 @@ import org.robolectric.annotation.Config;
  *   {"intent":{"action":"android.intent.action.ASSIST"}}                    an intent to a component (MainActivity by default)
  *   {"widget":{"add":".HomeWidget","minWidth":250,"maxHeight":150}}        places a widget; prints its id and texts
  *   {"widget":{"id":1}} / {"widget":{"id":1,"tap":"sleep_btn"}}              prints a widget's texts, after tapping a view
+ *   {"device":{"permissions":"deny","wait":5}}                               the phone's and user's part; prints the notifications shown
  * and prints every reply and event the page receives, and what each intent became, one JSON line each.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +37,7 @@ public class AppSession {
             try {
                 JSONObject msg = new JSONObject(line);
                 JSONObject answer = msg.has("intent") ? host.intent(msg.getJSONObject("intent"))
+                    : msg.has("device") ? host.device(msg.getJSONObject("device"))
                     : msg.has("widget") ? widget(host, msg.getJSONObject("widget")) : host.post(msg);
                 for (JSONObject other : host.received) out.println(other);
                 host.received.clear();
