@@ -11,24 +11,40 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.BroadcastReceiver;
+import android.content.ClipData;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.XmlResourceParser;
+import android.database.Cursor;
+import android.location.Location;
+import android.location.LocationManager;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.service.notification.StatusBarNotification;
 import android.speech.tts.TextToSpeech;
+import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import com.getcapacitor.Bridge;
 import com.getcapacitor.MessageHandler;
 import com.google.firebase.messaging.FirebaseMessagingService;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.net.URLConnection;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -47,7 +63,9 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowContextImpl;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowWebView;
@@ -69,6 +87,12 @@ public class AppHost {
     public boolean clockRuns;
     /** The user's answer to permission dialogs: allow, or deny. */
     public boolean allowPermissions = true;
+    /** The files the user picks in the next picker the app opens (none: cancels it), or null. */
+    private ArrayList<Uri> picks;
+    /** What the microphone hears: 16-bit samples at {@link #soundRate}, from {@link #soundSince} (nanoTime) on. */
+    private static volatile short[] sound = new short[0];
+    private static volatile int soundRate = 1;
+    private static volatile long soundSince;
     /** Text-to-speech engines reported ready, with the number of texts each has spoken. */
     private final Map<TextToSpeech, Integer> engines = new IdentityHashMap<>();
     /** Replies and events that the page received and no call has taken yet. */
@@ -88,6 +112,15 @@ public class AppHost {
     public static AppHost start(Intent launch) {
         AndroidKeyStoreProvider.install(); // the device keystore, which Robolectric lacks
         Robolectric.setupContentProvider(MediaStoreHost.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(SharedFiles.class, SharedFiles.AUTHORITY);
+        sound = new short[0];
+        // the microphone hears sound, or silence, paced as real time
+        ShadowAudioRecord.setSourceProvider(rec -> new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] buf, int off, int len, boolean blocking) {
+                return hear(buf, off, len, rec.getSampleRate());
+            }
+        });
         allowPatch();
         PackageInfo webViewPkg = new PackageInfo();
         webViewPkg.packageName = "com.google.android.webview";
@@ -185,6 +218,18 @@ public class AppHost {
     public JSONObject intent(JSONObject spec) throws Exception {
         Intent intent = new Intent(spec.optString("action", null));
         if (spec.has("data")) intent.setData(Uri.parse(spec.getString("data")));
+        if (spec.has("type")) intent.setType(spec.getString("type"));
+        JSONArray streams = spec.optJSONArray("streams");
+        if (streams != null) {
+            // shared as a sharing app shares files: its content Uris, with ClipData and a read grant
+            ArrayList<Uri> uris = SharedFiles.uris(streams);
+            if (Intent.ACTION_SEND.equals(intent.getAction())) intent.putExtra(Intent.EXTRA_STREAM, uris.get(0));
+            else intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
+            ClipData clip = ClipData.newRawUri("", uris.get(0));
+            for (int i = 1; i < uris.size(); i++) clip.addItem(new ClipData.Item(uris.get(i)));
+            intent.setClipData(clip);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        }
         JSONObject extras = spec.optJSONObject("extras");
         if (extras != null) {
             for (Iterator<String> keys = extras.keys(); keys.hasNext(); ) {
@@ -234,10 +279,19 @@ public class AppHost {
 
     /**
      * The phone's and the user's part: {permissions: "allow"|"deny"} answers later permission dialogs,
-     * {wait: S} lets S seconds pass (due alarms fire). Returns the notifications shown.
+     * {location: {lat, lon}} is the fix the providers report, {simCountry, networkCountry}, {key: "VOLUME_UP"}
+     * presses a key, {mic: wav path} is what the microphone hears, {pick: [paths]} the files picked in the
+     * next picker, {wait: S} lets S seconds pass (due alarms fire). Returns the notifications shown.
      */
     public JSONObject device(JSONObject d) throws Exception {
         if (d.has("permissions")) allowPermissions = "allow".equals(d.getString("permissions"));
+        if (d.has("location")) locate(d.getJSONObject("location").getDouble("lat"), d.getJSONObject("location").getDouble("lon"));
+        TelephonyManager tm = activity().getSystemService(TelephonyManager.class);
+        if (d.has("simCountry")) shadowOf(tm).setSimCountryIso(d.getString("simCountry"));
+        if (d.has("networkCountry")) shadowOf(tm).setNetworkCountryIso(d.getString("networkCountry"));
+        if (d.has("key")) press(KeyEvent.keyCodeFromString("KEYCODE_" + d.getString("key")));
+        if (d.has("mic")) hear(new File(d.getString("mic")));
+        if (d.has("pick")) picks = SharedFiles.uris(d.getJSONArray("pick"));
         long last = System.currentTimeMillis(), until = last + (long) (d.optDouble("wait", 0) * 1000);
         do {
             idle();
@@ -253,6 +307,74 @@ public class AppHost {
                 .put("text", String.valueOf(x.getCharSequence(Notification.EXTRA_TEXT))));
         }
         return new JSONObject().put("notifications", shown);
+    }
+
+    /** The location providers report a fix here and now (the network provider, as for a coarse location). */
+    private void locate(double lat, double lon) {
+        ShadowLocationManager slm = shadowOf(activity().getSystemService(LocationManager.class));
+        slm.setLocationEnabled(true);
+        slm.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lon);
+        fix.setAccuracy(100);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        slm.simulateLocation(fix);
+    }
+
+    /**
+     * A key press to MainActivity. A volume key the app leaves to the system steps the media volume, and a
+     * change of volume is broadcast, as the system does.
+     */
+    private void press(int code) {
+        AudioManager am = activity().getSystemService(AudioManager.class);
+        int before = am.getStreamVolume(AudioManager.STREAM_MUSIC);
+        boolean taken = activity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        activity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        if (!taken && (code == KeyEvent.KEYCODE_VOLUME_UP || code == KeyEvent.KEYCODE_VOLUME_DOWN)) {
+            int step = before + (code == KeyEvent.KEYCODE_VOLUME_UP ? 1 : -1);
+            am.setStreamVolume(AudioManager.STREAM_MUSIC, Math.max(0, Math.min(am.getStreamMaxVolume(AudioManager.STREAM_MUSIC), step)), 0);
+        }
+        if (am.getStreamVolume(AudioManager.STREAM_MUSIC) != before)
+            activity().sendBroadcast(new Intent("android.media.VOLUME_CHANGED_ACTION"));
+    }
+
+    /** From now on the microphone hears this wav (16-bit PCM, its first channel) once, then silence. */
+    private static void hear(File wav) throws Exception {
+        ByteBuffer b = ByteBuffer.wrap(Files.readAllBytes(wav.toPath())).order(ByteOrder.LITTLE_ENDIAN);
+        int channels = 1, rate = 0;
+        for (int at = 12; at + 8 <= b.limit(); at += 8 + ((b.getInt(at + 4) + 1) & ~1)) {
+            String id = new String(b.array(), at, 4, java.nio.charset.StandardCharsets.US_ASCII);
+            if (id.equals("fmt ")) {
+                channels = b.getShort(at + 10);
+                rate = b.getInt(at + 12);
+            } else if (id.equals("data")) {
+                short[] samples = new short[Math.min(b.getInt(at + 4), b.limit() - at - 8) / 2 / channels];
+                for (int i = 0; i < samples.length; i++) samples[i] = b.getShort(at + 8 + i * 2 * channels);
+                soundRate = rate;
+                soundSince = System.nanoTime();
+                sound = samples;
+                return;
+            }
+        }
+        throw new IllegalArgumentException(wav + " is no PCM wav");
+    }
+
+    /** A microphone read: the samples heard from now on at the recorder's rate, returned once they have been heard. */
+    private static int hear(short[] buf, int off, int len, int rate) {
+        long start = System.nanoTime();
+        short[] s = sound;
+        for (int i = 0; i < len; i++) {
+            long k = ((start - soundSince) / 1000 * soundRate / 1_000_000) + (long) i * soundRate / rate;
+            buf[off + i] = k >= 0 && k < s.length ? s[(int) k] : 0;
+        }
+        try {
+            Thread.sleep(len * 1000L / rate);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        return len;
     }
 
     /** Moves the clock on by the real time passed since {@code last}; alarms that came due fire. Returns now. */
@@ -362,15 +484,31 @@ public class AppHost {
         }
         // stopSelf ends an instance
         services.values().removeIf(sc -> shadowOf(sc.get()).isStoppedBySelf() && sc.destroy() != null);
-        answerPermissionDialogs();
+        answerDialogs();
         if (clockRuns) speak();
     }
 
-    /** The user answers each permission dialog the app opened: every permission allowed, or every one denied. */
-    private void answerPermissionDialogs() {
+    /**
+     * The user answers each permission dialog the app opened (every permission allowed, or every one denied),
+     * and a picker once the files to pick are known.
+     */
+    private void answerDialogs() {
         ShadowActivity sa = shadowOf(activity());
-        for (ShadowActivity.IntentForResult r; (r = sa.peekNextStartedActivityForResult()) != null
-                && "android.content.pm.action.REQUEST_PERMISSIONS".equals(r.intent.getAction()); ) {
+        for (ShadowActivity.IntentForResult r; (r = sa.peekNextStartedActivityForResult()) != null; ) {
+            if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(r.intent.getAction())) {
+                if (picks == null) return;
+                sa.getNextStartedActivityForResult();
+                Intent data = null;
+                if (!picks.isEmpty()) {
+                    ClipData clip = ClipData.newRawUri("", picks.get(0));
+                    for (int i = 1; i < picks.size(); i++) clip.addItem(new ClipData.Item(picks.get(i)));
+                    data = new Intent().setData(picks.get(0)).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    data.setClipData(clip);
+                }
+                sa.receiveResult(r.intent, data == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, data);
+                picks = null;
+                continue;
+            }
             sa.getNextStartedActivityForResult();
             String[] names = r.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
             int[] results = new int[names.length];
@@ -434,6 +572,30 @@ public class AppHost {
         } catch (ClassNotFoundException e) {
             throw new IllegalArgumentException(e);
         }
+    }
+
+    /** Another app's files, as it shares them or a picker hands them over: content://host.files/<path>. */
+    public static class SharedFiles extends ContentProvider {
+        static final String AUTHORITY = "host.files";
+
+        static ArrayList<Uri> uris(JSONArray paths) throws Exception {
+            ArrayList<Uri> uris = new ArrayList<>();
+            for (int i = 0; i < paths.length(); i++)
+                uris.add(new Uri.Builder().scheme("content").authority(AUTHORITY).path(new File(paths.getString(i)).getAbsolutePath()).build());
+            return uris;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return URLConnection.guessContentTypeFromName(uri.getPath()); }
+
+        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(new File(uri.getPath()), ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
     private void collect() {

@@ -18,10 +18,11 @@ import org.robolectric.annotation.Config;
  *   {"widget":{"add":".HomeWidget","minWidth":250,"maxHeight":150}}        places a widget; prints its id and texts
  *   {"widget":{"id":1}} / {"widget":{"id":1,"tap":"sleep_btn"}}              prints a widget's texts, after tapping a view
  *   {"device":{"permissions":"deny","wait":5}}                               the phone's and user's part; prints the notifications shown
+ *     (also location {lat,lon}, simCountry, networkCountry, key, mic: wav path, pick: [paths])
  * and prints every reply and event the page receives, and what each intent became, one JSON line each.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = RecordingShadowWebView.class)
+@Config(shadows = {RecordingShadowWebView.class, BlankShadowPdfRenderer.class, BlankShadowPdfRenderer.Page.class})
 public class AppSession {
 
     @Test

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = RecordingShadowWebView.class)
+@Config(shadows = {RecordingShadowWebView.class, BlankShadowPdfRenderer.class, BlankShadowPdfRenderer.Page.class})
 public class ShareInboxTest {
 
     static Uri file(String name, byte[] bytes) throws Exception {
@@ -118,6 +118,37 @@ public class ShareInboxTest {
         host.idle();
         Thread.sleep(100);
         assertEquals(before, host.call("ShareInbox", "pending", null).getJSONObject("data").getJSONArray("items").length());
+    }
+
+    @Test
+    public void pdfPagesBecomeImages() throws Exception {
+        AppHost host = AppHost.start();
+        String share = host.call("ShareInbox", "addListener", new JSONObject().put("eventName", "share")).getString("callbackId");
+        byte[] pdf = ("%PDF-1.4\n1 0 obj << /Type /Pages /Count 2 /MediaBox [0 0 595 842] >> endobj\n"
+            + "2 0 obj << /Type /Page /Parent 1 0 R >> endobj\n3 0 obj << /Type /Page /Parent 1 0 R >> endobj\n").getBytes();
+        String png = file("a.png", new byte[]{(byte) 0x89, 'P', 'N', 'G'}).getPath();
+        String two = file("two.pdf", pdf).getPath();
+        // a PNG and a two-page PDF from a sharing app: each page is an image after the PNG
+        host.intent(new JSONObject().put("action", Intent.ACTION_SEND_MULTIPLE).put("type", "*/*")
+            .put("streams", new JSONArray().put(png).put(two)));
+        JSONObject both = next(host, share);
+        JSONArray files = both.getJSONArray("files");
+        assertEquals(3, files.length());
+        assertTrue(files.getString(1).endsWith("/1.jpg") && files.getString(2).endsWith("/2.jpg"));
+        assertEquals(1600, android.graphics.BitmapFactory.decodeFile(files.getString(1)).getHeight());
+        // pdfPages only when the file limit cut the pages short: 9 images leave room for one page
+        JSONArray many = new JSONArray();
+        for (int i = 0; i < 9; i++) many.put(png);
+        host.intent(new JSONObject().put("action", Intent.ACTION_SEND_MULTIPLE).put("type", "*/*").put("streams", many.put(two)));
+        JSONObject cut = next(host, share);
+        assertEquals(10, cut.getJSONArray("files").length());
+        assertEquals(2, cut.getInt("pdfPages"));
+        assertFalse(both.has("pdfPages"));
+        // a file that is no PDF fails alone, and later calls still answer
+        host.intent(new JSONObject().put("action", Intent.ACTION_SEND).put("type", "application/pdf")
+            .put("streams", new JSONArray().put(file("bad.pdf", new byte[]{1, 2}).getPath())));
+        assertTrue(next(host, share).getBoolean("pdfFailed"));
+        assertTrue(host.call("ShareInbox", "pending", null).getBoolean("success"));
     }
 
     private static JSONObject next(AppHost host, String cb) throws Exception {
