@@ -1,5 +1,7 @@
 package tech.elvedor.mybaby;
 
+import android.content.Intent;
+import android.net.Uri;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
@@ -28,7 +30,9 @@ public class AppSession {
     @Test
     public void run() throws Exception {
         PrintStream out = StartMain.OUT;
-        AppHost host = AppHost.start();
+        // -Dstart.link=mybaby://open/notes launches the app with that link, as a widget or shortcut does
+        String link = System.getProperty("start.link");
+        AppHost host = link == null ? AppHost.start() : AppHost.start(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
         host.clockRuns = true;
         System.err.println("[start] ready");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));

@@ -10,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.webkit.WebView;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,13 +41,21 @@ public class MainActivityTest {
         AppHost host = AppHost.start(new Intent(Intent.ACTION_VOICE_COMMAND));
         assertEquals(Intent.ACTION_VIEW, host.activity().getIntent().getAction());
         assertEquals("mybaby://assist", host.activity().getIntent().getDataString());
+        // the page reads links through the App plugin: the launch one, then each that reaches the running app
+        assertEquals("mybaby://assist", host.call("App", "getLaunchUrl", null).getJSONObject("data").getString("url"));
+        String cb = host.send("App", "addListener", new JSONObject().put("eventName", "appUrlOpen"));
 
         JSONObject seen = host.intent(new JSONObject().put("action", Intent.ACTION_ASSIST));
         assertEquals(Intent.ACTION_VIEW, seen.getString("action"));
         assertEquals("mybaby://assist", seen.getString("data"));
 
-        JSONObject other = host.intent(new JSONObject().put("action", Intent.ACTION_VIEW).put("data", "mybaby://open/feed"));
-        assertEquals("mybaby://open/feed", other.getString("data"));
+        JSONObject other = host.intent(new JSONObject().put("action", Intent.ACTION_VIEW).put("data", "mybaby://open/feeding"));
+        assertEquals("mybaby://open/feeding", other.getString("data"));
+
+        // the launch link is kept for the first listener
+        List<String> urls = new ArrayList<>();
+        for (JSONObject e : host.events(cb)) urls.add(e.getString("url"));
+        assertEquals(Arrays.asList("mybaby://assist", "mybaby://assist", "mybaby://open/feeding"), urls);
     }
 
     @Test
