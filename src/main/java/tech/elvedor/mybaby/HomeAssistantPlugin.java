@@ -281,7 +281,11 @@ public class HomeAssistantPlugin extends Plugin {
     @PluginMethod
     public void send(PluginCall call) {
         JSObject message = call.getObject("message", null);
-        if (message == null || socketOut == null) {
+        if (message == null) {
+            call.reject("message is required", "bad_args", null, null);
+            return;
+        }
+        if (socketOut == null) {
             call.reject("not connected", "not_connected", null, null);
             return;
         }

@@ -3,6 +3,7 @@ package tech.elvedor.mybaby;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.database.sqlite.SQLiteCantOpenDatabaseException;
 import android.database.sqlite.SQLiteDatabaseCorruptException;
@@ -16,9 +17,11 @@ import com.getcapacitor.JSObject;
 import java.io.IOException;
 import java.util.Arrays;
 import javax.crypto.AEADBadTagException;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class DiaryStorageRulesTest {
@@ -109,5 +112,19 @@ public class DiaryStorageRulesTest {
         assertFalse(DiaryStorageException.buildErrorReport("read", new SQLiteException("no such table: x")).has("sqlite"));
         assertFalse(DiaryStorageException.buildErrorReport("read", new SQLiteException()).has("sqlite"));
         assertFalse(DiaryStorageException.buildErrorReport("read", new IOException("(code 5")).has("sqlite"));
+    }
+
+    @Test
+    @Config(shadows = RecordingShadowWebView.class)
+    public void aWriteWithoutIdIsRejectedAndKeepsTheRevision() throws Exception {
+        AppHost host = AppHost.start();
+        int revision = host.call("DiaryStorage", "open", null).getJSONObject("data").getInt("revision");
+        JSONObject error = host.call("DiaryStorage", "write", new JSONObject().put("value", "x")).getJSONObject("error");
+        assertEquals("STORAGE", error.getString("code"));
+        assertEquals("IllegalArgumentException", error.getJSONObject("data").getString("exception"));
+        JSONObject written = host.call("DiaryStorage", "write",
+            new JSONObject().put("id", "a").put("value", "x").put("revision", revision));
+        assertTrue(written.toString(), written.getBoolean("success"));
+        assertEquals(revision + 1, written.getJSONObject("data").getInt("revision"));
     }
 }

@@ -50,7 +50,7 @@ public class GalleryPluginTest {
         ContentValues row = MediaStoreHost.ROWS.get(1L);
         assertEquals(1714550400000L, (long) row.getAsLong(MediaStore.MediaColumns.DATE_TAKEN));
         assertEquals(0, (int) row.getAsInteger(MediaStore.MediaColumns.IS_PENDING));
-        assertEquals("Pictures/My Baby", row.getAsString(MediaStore.MediaColumns.RELATIVE_PATH));
+        assertEquals("Pictures/Baby diary", row.getAsString(MediaStore.MediaColumns.RELATIVE_PATH));
         assertEquals("moment.jpg", row.getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
         ExifInterface exif = new ExifInterface(MediaStoreHost.file(1).getAbsolutePath());
         // local time of the moment in Berlin (summer time), with its offset

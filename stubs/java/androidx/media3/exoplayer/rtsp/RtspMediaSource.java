@@ -9,8 +9,8 @@ import androidx.media3.exoplayer.source.ProgressiveMediaSource;
 
 /**
  * Stand-in for media3's RtspMediaSource (media3-exoplayer-rtsp is not served). There is no RTSP
- * client here: the stream is read over HTTP from the same host, port and path (as the loopback
- * camera stand-in serves it), with the credentials of the URL sent as Basic auth.
+ * client here: the stream is read over HTTP from the same host, port and path, with the credentials
+ * of the URL sent as Basic auth. The loopback camera stand-in names such URLs but serves no stream.
  */
 public final class RtspMediaSource {
     private RtspMediaSource() {}
