@@ -225,10 +225,7 @@ public class AppHost {
             ArrayList<Uri> uris = SharedFiles.uris(streams);
             if (Intent.ACTION_SEND.equals(intent.getAction())) intent.putExtra(Intent.EXTRA_STREAM, uris.get(0));
             else intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
-            ClipData clip = ClipData.newRawUri("", uris.get(0));
-            for (int i = 1; i < uris.size(); i++) clip.addItem(new ClipData.Item(uris.get(i)));
-            intent.setClipData(clip);
-            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            SharedFiles.grant(intent, uris);
         }
         JSONObject extras = spec.optJSONObject("extras");
         if (extras != null) {
@@ -294,7 +291,6 @@ public class AppHost {
         if (d.has("pick")) picks = SharedFiles.uris(d.getJSONArray("pick"));
         long last = System.currentTimeMillis(), until = last + (long) (d.optDouble("wait", 0) * 1000);
         do {
-            idle();
             last = runClock(last);
             collect();
             Thread.sleep(5);
@@ -498,13 +494,7 @@ public class AppHost {
             if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(r.intent.getAction())) {
                 if (picks == null) return;
                 sa.getNextStartedActivityForResult();
-                Intent data = null;
-                if (!picks.isEmpty()) {
-                    ClipData clip = ClipData.newRawUri("", picks.get(0));
-                    for (int i = 1; i < picks.size(); i++) clip.addItem(new ClipData.Item(picks.get(i)));
-                    data = new Intent().setData(picks.get(0)).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    data.setClipData(clip);
-                }
+                Intent data = picks.isEmpty() ? null : SharedFiles.grant(new Intent().setData(picks.get(0)), picks);
                 sa.receiveResult(r.intent, data == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, data);
                 picks = null;
                 continue;
@@ -583,6 +573,14 @@ public class AppHost {
             for (int i = 0; i < paths.length(); i++)
                 uris.add(new Uri.Builder().scheme("content").authority(AUTHORITY).path(new File(paths.getString(i)).getAbsolutePath()).build());
             return uris;
+        }
+
+        /** Hands the files over as apps do: all of them in the intent's ClipData, with a read grant. */
+        static Intent grant(Intent intent, List<Uri> uris) {
+            ClipData clip = ClipData.newRawUri("", uris.get(0));
+            for (int i = 1; i < uris.size(); i++) clip.addItem(new ClipData.Item(uris.get(i)));
+            intent.setClipData(clip);
+            return intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
 
         @Override public boolean onCreate() { return true; }
