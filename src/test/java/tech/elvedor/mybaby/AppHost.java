@@ -16,6 +16,7 @@ import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.XmlResourceParser;
@@ -100,6 +101,8 @@ public class AppHost {
     private int next;
     /** The running services, one instance per class as the system keeps them. */
     public final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
+    /** The app's activities in front of MainActivity, as the system stacks them: the last one is in front. */
+    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 
     private AppHost(ActivityController<MainActivity> controller) {
         this.controller = controller;
@@ -213,7 +216,7 @@ public class AppHost {
     /**
      * Delivers {action, data, component, extras} to its component: MainActivity gets it as a new intent,
      * another activity is started with it, a receiver receives it, a service is started with it.
-     * Returns the intent as the component saw it.
+     * Returns the intent as the component saw it, and the activity now in front when that is another one.
      */
     public JSONObject intent(JSONObject spec) throws Exception {
         Intent intent = new Intent(spec.optString("action", null));
@@ -245,7 +248,8 @@ public class AppHost {
         if (cls == MainActivity.class) {
             controller.newIntent(intent);
         } else if (Activity.class.isAssignableFrom(cls)) {
-            shown = Robolectric.buildActivity(cls.asSubclass(Activity.class), intent).setup().get();
+            screens.add(Robolectric.buildActivity(cls.asSubclass(Activity.class), intent).setup());
+            shown = screens.get(screens.size() - 1).get();
         } else if (BroadcastReceiver.class.isAssignableFrom(cls)) {
             // Sent as the system sends it, so goAsync() works in the receiver.
             activity().sendBroadcast(intent);
@@ -263,7 +267,67 @@ public class AppHost {
         if (intent.getData() != null) seen.put("data", intent.getData().toString());
         // another activity's screen: the texts it shows, in order
         if (shown != null && !shown.isFinishing()) seen.put("screen", screen(shown.getWindow().getDecorView(), new JSONArray()));
+        JSONObject front = launchStarted();
+        if (!cls.getName().equals(front.getString("component"))) seen.put("front", front);
         return seen;
+    }
+
+    /**
+     * Activities of the app that the app or a widget's tap started are launched as the system launches them:
+     * MainActivity gets the intent as a new intent, another activity comes in front until it finishes.
+     * Returns the activity now in front: its component and, other than MainActivity's page, its screen texts.
+     */
+    public JSONObject launchStarted() throws Exception {
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            // another app's activity (settings, a picker, the permission dialog) is not this host's to show
+            if (i.getComponent() == null || !activity().getPackageName().equals(i.getComponent().getPackageName())) continue;
+            Class<?> cls = classOf(i);
+            Activity top = screens.isEmpty() ? null : screens.get(screens.size() - 1).get();
+            boolean singleTop = activity().getPackageManager().getActivityInfo(i.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TOP;
+            if (cls == MainActivity.class) controller.newIntent(i);
+            else if (singleTop && top != null && top.getClass() == cls && !top.isFinishing()) screens.get(screens.size() - 1).newIntent(i);
+            else screens.add(Robolectric.buildActivity(cls.asSubclass(Activity.class), i).setup());
+            idle();
+            collect();
+        }
+        screens.removeIf(sc -> sc.get().isFinishing() && sc.pause().stop().destroy() != null);
+        if (screens.isEmpty()) return new JSONObject().put("component", MainActivity.class.getName());
+        Activity front = screens.get(screens.size() - 1).get();
+        return new JSONObject().put("component", front.getClass().getName())
+            .put("screen", screen(front.getWindow().getDecorView(), new JSONArray()));
+    }
+
+    /**
+     * The user taps the view of the activity in front whose shown text (or id name) is given, as a touch
+     * reaches the clickable view under it; the work it starts runs. Returns the activity in front, with
+     * {@code finished} naming the tapped one when it finished.
+     */
+    public JSONObject tapScreen(String target) throws Exception {
+        if (screens.isEmpty()) throw new IllegalStateException("no screen in front of the app");
+        Activity a = screens.get(screens.size() - 1).get();
+        View v = find(a.getWindow().getDecorView(), target, a.getResources().getIdentifier(target, "id", a.getPackageName()));
+        if (v == null) throw new IllegalArgumentException("no view " + target);
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        Map<Thread, StackTraceElement[]> before = Thread.getAllStackTraces();
+        v.performClick();
+        // the work the tap started (a save, a refresh) runs until its threads end or wait idle (the JDK's daemons aside)
+        until(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> !before.containsKey(t) && t.isAlive()
+            && !t.isDaemon() && t.getState() != Thread.State.WAITING));
+        idle();
+        JSONObject front = launchStarted();
+        if (a.isFinishing()) front.put("finished", a.getClass().getName());
+        return front;
+    }
+
+    private static View find(View v, String text, int id) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if ((v instanceof TextView && text.equals(((TextView) v).getText().toString())) || (id != 0 && v.getId() == id)) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text, id);
+                if (f != null) return f;
+            }
+        return null;
     }
 
     private static JSONArray screen(View v, JSONArray out) {
@@ -439,13 +503,17 @@ public class AppHost {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
     }
 
-    /** Taps the widget's view named {@code viewName} as the launcher does, then idles. */
-    public void tap(int id, String viewName) throws Exception {
+    /**
+     * Taps the widget's view named {@code viewName} as the launcher does, then idles. Returns the activity
+     * in front when the tap started one, else null.
+     */
+    public JSONObject tap(int id, String viewName) throws Exception {
         View root = shadowOf(AppWidgetManager.getInstance(activity())).getViewFor(id);
         View v = root.findViewById(root.getResources().getIdentifier(viewName, "id", activity().getPackageName()));
         if (v == null) throw new IllegalArgumentException("no view " + viewName);
         v.performClick();
         idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null ? null : launchStarted();
     }
 
     /**

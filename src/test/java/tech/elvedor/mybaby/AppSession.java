@@ -19,6 +19,7 @@ import org.robolectric.annotation.Config;
  *   {"intent":{"action":"android.intent.action.ASSIST"}}                    an intent to a component (MainActivity by default)
  *   {"widget":{"add":".HomeWidget","minWidth":250,"maxHeight":150}}        places a widget; prints its id and texts
  *   {"widget":{"id":1}} / {"widget":{"id":1,"tap":"sleep_btn"}}              prints a widget's texts, after tapping a view
+ *   {"screen":{"tap":"Wet"}}                                                 taps a view of the activity in front (by text or id name)
  *   {"device":{"permissions":"deny","wait":5}}                               the phone's and user's part; prints the notifications shown
  *     (also location {lat,lon}, simCountry, networkCountry, key, mic: wav path, pick: [paths])
  * and prints every reply and event the page receives, and what each intent became, one JSON line each.
@@ -43,7 +44,8 @@ public class AppSession {
                 JSONObject msg = new JSONObject(line);
                 JSONObject answer = msg.has("intent") ? host.intent(msg.getJSONObject("intent"))
                     : msg.has("device") ? host.device(msg.getJSONObject("device"))
-                    : msg.has("widget") ? widget(host, msg.getJSONObject("widget")) : host.post(msg);
+                    : msg.has("widget") ? widget(host, msg.getJSONObject("widget"))
+                    : msg.has("screen") ? host.tapScreen(msg.getJSONObject("screen").getString("tap")) : host.post(msg);
                 for (JSONObject other : host.received) out.println(other);
                 host.received.clear();
                 out.println(answer);
@@ -56,7 +58,7 @@ public class AppSession {
 
     private static JSONObject widget(AppHost host, JSONObject w) throws Exception {
         int id = w.has("add") ? host.addWidget(w.getString("add"), w) : w.getInt("id");
-        if (w.has("tap")) host.tap(id, w.getString("tap"));
-        return new JSONObject().put("widget", id).put("texts", host.widgetTexts(id));
+        JSONObject front = w.has("tap") ? host.tap(id, w.getString("tap")) : null;
+        return new JSONObject().put("widget", id).put("texts", host.widgetTexts(id)).putOpt("front", front);
     }
 }
