@@ -16,6 +16,7 @@ import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -31,6 +32,8 @@ import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.service.notification.StatusBarNotification;
+import android.speech.RecognitionService;
+import android.speech.SpeechRecognizer;
 import android.speech.tts.TextToSpeech;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
@@ -50,6 +53,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HexFormat;
 import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -68,6 +72,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowWebView;
 import org.xmlpull.v1.XmlPullParser;
@@ -83,13 +88,19 @@ public class AppHost {
     public final ActivityController<MainActivity> controller;
     /**
      * When set, the phone runs on its own: the clock runs in real time while a call waits for its reply
-     * and due alarms fire, and the text-to-speech engine reports ready and speaks what it is given.
+     * and due alarms fire, the text-to-speech engine reports ready and speaks what it is given, and a speech
+     * recognition service hears what is said.
      */
     public boolean clockRuns;
     /** The user's answer to permission dialogs: allow, or deny. */
     public boolean allowPermissions = true;
     /** The files the user picks in the next picker the app opens (none: cancels it), or null. */
     private ArrayList<Uri> picks;
+    /** What the user says to the recognizer that listens (or the next to listen), or null. */
+    private String said;
+    /** The recognizer's listening session (its intent) and when it began on the phone's clock; -1 once it ended. */
+    private Intent session;
+    private long sessionSince;
     /** What the microphone hears: 16-bit samples at {@link #soundRate}, from {@link #soundSince} (nanoTime) on. */
     private static volatile short[] sound = new short[0];
     private static volatile int soundRate = 1;
@@ -117,6 +128,7 @@ public class AppHost {
         Robolectric.setupContentProvider(MediaStoreHost.class, MediaStore.AUTHORITY);
         Robolectric.setupContentProvider(SharedFiles.class, SharedFiles.AUTHORITY);
         sound = new short[0];
+        WidevineShadowMediaDrm.deviceId = null;
         // the microphone hears sound, or silence, paced as real time
         ShadowAudioRecord.setSourceProvider(rec -> new ShadowAudioRecord.AudioRecordSource() {
             @Override
@@ -342,7 +354,8 @@ public class AppHost {
      * The phone's and the user's part: {permissions: "allow"|"deny"} answers later permission dialogs,
      * {location: {lat, lon}} is the fix the providers report, {simCountry, networkCountry}, {key: "VOLUME_UP"}
      * presses a key, {mic: wav path} is what the microphone hears, {pick: [paths]} the files picked in the
-     * next picker, {wait: S} lets S seconds pass (due alarms fire). Returns the notifications shown.
+     * next picker, {say: "feed left"} the words said to the speech recognizer, {drmId: hex} the Widevine device id,
+     * {wait: S} lets S seconds pass (due alarms fire). Returns the notifications shown.
      */
     public JSONObject device(JSONObject d) throws Exception {
         if (d.has("permissions")) allowPermissions = "allow".equals(d.getString("permissions"));
@@ -353,6 +366,8 @@ public class AppHost {
         if (d.has("key")) press(KeyEvent.keyCodeFromString("KEYCODE_" + d.getString("key")));
         if (d.has("mic")) hear(new File(d.getString("mic")));
         if (d.has("pick")) picks = SharedFiles.uris(d.getJSONArray("pick"));
+        if (d.has("say")) said = d.getString("say");
+        if (d.has("drmId")) WidevineShadowMediaDrm.deviceId = HexFormat.of().parseHex(d.getString("drmId"));
         long last = System.currentTimeMillis(), until = last + (long) (d.optDouble("wait", 0) * 1000);
         do {
             last = runClock(last);
@@ -532,6 +547,8 @@ public class AppHost {
     }
 
     public void idle() {
+        // the recognizer hears first, so that what it reports reaches the page in this idle
+        if (clockRuns) recognize();
         for (Looper l : ShadowLooper.getAllLoopers()) {
             try {
                 shadowOf(l).idle();
@@ -595,6 +612,45 @@ public class AppHost {
             st.getUtteranceProgressListener().onStart(id);
             st.getUtteranceProgressListener().onDone(id);
         }
+    }
+
+    /**
+     * The phone's speech recognition (a Google service, and on-device recognition as Robolectric has it): the
+     * recognizer listening hears what is said, the first word as a partial result, then the whole text; with
+     * nothing said it ends with a speech timeout after 5 s. One stopped (destroyed) hears nothing.
+     */
+    private void recognize() {
+        if (!SpeechRecognizer.isRecognitionAvailable(activity())) {
+            ComponentName google = new ComponentName("com.google.android.googlequicksearchbox",
+                "com.google.android.voicesearch.serviceapi.GoogleRecognitionService");
+            shadowOf(activity().getPackageManager()).addServiceIfNotPresent(google);
+            shadowOf(activity().getPackageManager()).addIntentFilterForService(google, new IntentFilter(RecognitionService.SERVICE_INTERFACE));
+        }
+        SpeechRecognizer r = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
+        if (r == null) return;
+        ShadowSpeechRecognizer sr = Shadow.extract(r);
+        Intent listening = sr.getLastRecognizerIntent();
+        if (sr.isDestroyed() || listening == null) return;
+        if (listening != session) {
+            session = listening;
+            sessionSince = SystemClock.uptimeMillis();
+        }
+        if (sessionSince < 0) return;
+        if (said != null) {
+            sr.triggerOnPartialResults(words(said.split(" ")[0]));
+            sr.triggerOnResults(words(said));
+            said = null;
+            sessionSince = -1;
+        } else if (SystemClock.uptimeMillis() - sessionSince >= 5000) {
+            sessionSince = -1;
+            sr.triggerOnError(SpeechRecognizer.ERROR_SPEECH_TIMEOUT);
+        }
+    }
+
+    private static Bundle words(String text) {
+        Bundle b = new Bundle();
+        b.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(List.of(text)));
+        return b;
     }
 
     /** Idles until done holds (work on other threads, e.g. a decode, posts back), at most the reply timeout. */

@@ -21,11 +21,12 @@ import org.robolectric.annotation.Config;
  *   {"widget":{"id":1}} / {"widget":{"id":1,"tap":"sleep_btn"}}              prints a widget's texts, after tapping a view
  *   {"screen":{"tap":"Wet"}}                                                 taps a view of the activity in front (by text or id name)
  *   {"device":{"permissions":"deny","wait":5}}                               the phone's and user's part; prints the notifications shown
- *     (also location {lat,lon}, simCountry, networkCountry, key, mic: wav path, pick: [paths])
+ *     (also location {lat,lon}, simCountry, networkCountry, key, mic: wav path, pick: [paths], say: words, drmId: hex)
  * and prints every reply and event the page receives, and what each intent became, one JSON line each.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {RecordingShadowWebView.class, BlankShadowPdfRenderer.class, BlankShadowPdfRenderer.Page.class})
+@Config(shadows = {RecordingShadowWebView.class, BlankShadowPdfRenderer.class, BlankShadowPdfRenderer.Page.class,
+    HeaderShadowMediaMetadataRetriever.class, WidevineShadowMediaDrm.class})
 public class AppSession {
 
     @Test

@@ -101,11 +101,17 @@ public class SmallPluginsTest {
     }
 
     @Test
-    public void deviceKeyIsNullWithoutWidevine() throws Exception {
+    @Config(shadows = WidevineShadowMediaDrm.class)
+    public void deviceKeyHashesTheWidevineDeviceId() throws Exception {
         AppHost host = AppHost.start();
+        // no Widevine: no key
         JSONObject d = data(host.call("DeviceKey", "key", null));
         assertTrue(d.toString(), d.has("key"));
         assertTrue(d.isNull("key"));
+        // SHA-256 of "mybaby-device-key:" and the id's bytes
+        host.device(new JSONObject().put("drmId", "00112233"));
+        assertEquals("916bd7accd3a16f9a3f9d476824b724059cb097530a74c0f39458e289db46f3d",
+            data(host.call("DeviceKey", "key", null)).getString("key"));
     }
 
     @Test

@@ -92,6 +92,24 @@ public class SpeechTest {
     }
 
     @Test
+    public void thePhonesRecognizerHearsWhatIsSaidOrTimesOut() throws Exception {
+        AppHost host = AppHost.start();
+        host.clockRuns = true;
+        String err = host.call("Speech", "addListener", new JSONObject().put("eventName", "listenError")).getString("callbackId");
+        String result = host.call("Speech", "addListener", new JSONObject().put("eventName", "result")).getString("callbackId");
+        String partial = host.call("Speech", "addListener", new JSONObject().put("eventName", "partial")).getString("callbackId");
+        assertTrue(host.call("Speech", "listen", null).getBoolean("success"));
+        host.device(new JSONObject().put("say", "feed left"));
+        assertEquals("feed", host.events(partial).get(0).getString("text"));
+        assertEquals("feed left", host.events(result).get(0).getString("text"));
+
+        // nothing said: the recognizer's timeout
+        assertTrue(host.call("Speech", "listen", null).getBoolean("success"));
+        host.device(new JSONObject().put("wait", 6));
+        assertEquals("nomatch", host.events(err).get(0).getString("code"));
+    }
+
+    @Test
     public void speakWaitsForTtsAndStops() throws Exception {
         AppHost host = AppHost.start();
         String speaking = host.call("Speech", "addListener", new JSONObject().put("eventName", "speaking")).getString("callbackId");

@@ -12,6 +12,9 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.provider.MediaStore;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -39,6 +42,44 @@ public class VideoPluginTest {
         ShadowMediaMetadataRetriever.addMetadata(p, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0");
         ShadowMediaMetadataRetriever.addMetadata(p, MediaMetadataRetriever.METADATA_KEY_BITRATE, String.valueOf(bitrate));
         return f;
+    }
+
+    /** An MP4 box: size, type, then its body. */
+    private static byte[] box(String type, byte[]... body) {
+        int size = 8;
+        for (byte[] b : body) size += b.length;
+        ByteBuffer out = ByteBuffer.allocate(size).putInt(size).put(type.getBytes(StandardCharsets.US_ASCII));
+        for (byte[] b : body) out.put(b);
+        return out.array();
+    }
+
+    @Test
+    @Config(shadows = HeaderShadowMediaMetadataRetriever.class)
+    public void theMediaFrameworkReadsAPickedMp4sHeader() throws Exception {
+        // header only: 9 s at timescale 600, one 1920x1080 video track (identity matrix), an empty mdat
+        byte[] mvhd = ByteBuffer.allocate(100).putInt(12, 600).putInt(16, 5400).array();
+        byte[] tkhd = ByteBuffer.allocate(84).putInt(40, 0x10000).putInt(56, 0x10000).putInt(72, 0x40000000)
+            .putInt(76, 1920 << 16).putInt(80, 1080 << 16).array();
+        byte[] hdlr = ByteBuffer.allocate(25).put(8, "vide".getBytes(StandardCharsets.US_ASCII)).array();
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "header.mp4");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(box("moov", box("mvhd", mvhd), box("trak", box("tkhd", tkhd), box("mdia", box("hdlr", hdlr)))));
+            out.write(box("mdat"));
+        }
+        AppHost host = AppHost.start();
+        host.device(new JSONObject().put("pick", new JSONArray().put(f.getAbsolutePath())));
+        JSONObject video = host.call("Video", "pick", null).getJSONObject("data").getJSONArray("videos").getJSONObject(0);
+        assertEquals(9.0, video.getDouble("duration"), 0);
+        assertEquals(1920, video.getInt("width"));
+        assertEquals(1080, video.getInt("height"));
+        String copy = video.getString("path");
+
+        JSONObject poster = host.call("Video", "poster", new JSONObject().put("path", copy)).getJSONObject("data");
+        assertEquals(1920, poster.getInt("width"));
+        byte[] jpeg = Files.readAllBytes(new File(poster.getString("path")).toPath());
+        assertTrue(jpeg[0] == (byte) 0xFF && jpeg[1] == (byte) 0xD8);
+        JSONArray frames = host.call("Video", "frames", new JSONObject().put("path", copy).put("count", 3)).getJSONObject("data").getJSONArray("frames");
+        assertEquals(3, frames.length());
     }
 
     @Test
