@@ -3,7 +3,10 @@ package extractor;
 /** Input read and peeked by an extractor. */
 public interface ExtractorInput {
     /** Peeks length bytes into target at offset. */
-    void readFully(byte[] target, int offset, int length);
+    void peekFully(byte[] target, int offset, int length);
+
+    /** Moves the peek position on by length bytes. */
+    void advancePeekPosition(int length);
 
     void resetPeek();
 
@@ -13,4 +16,7 @@ public interface ExtractorInput {
     long getLength();
 
     long getPosition();
+
+    /** The position of the next peek. */
+    long getPeekPosition();
 }

@@ -350,7 +350,7 @@ public final class ClientHolder implements ResultCallback, ClientCall, ResultReg
 
             // Grant flags become 0 for granted and -1 for denied. Names and results line up
             // because both come from the same map's iteration. The oldest pending request is
-            // removed; a missing request or unknown fragment is only logged.
+            // removed and its fragment gets them; a missing request or unknown fragment is only logged.
             case 1:
                 Map map = (Map) result;
                 r0_2 manager = (r0_2) target;
@@ -366,9 +366,12 @@ public final class ClientHolder implements ResultCallback, ClientCall, ResultReg
 
                 } else {
                     String who = launched.i;
-                    if (manager.c.findFragmentInChildren(who) == null) {
+                    androidx.fragment.app.x_2 fragment = manager.c.findFragmentInChildren(who);
+                    if (fragment == null) {
                         Log.w("FragmentManager", "Permission request result delivered for unknown Fragment " + who);
 
+                    } else {
+                        fragment.onRequestPermissionsResult(launched.j, strArr, iArr);
                     }
                 }
                 return;

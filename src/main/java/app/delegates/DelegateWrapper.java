@@ -605,11 +605,11 @@ public final class DelegateWrapper
         // by one byte.
         var searchedBytesIncrement = searchedBytes == 0 ? 10 : 1;
         try {
-          // Keeps the EOFException handler legal when readFully declares no checked exception.
+          // Keeps the EOFException handler legal when peekFully declares no checked exception.
           if (false) {
             throw (EOFException) null;
           }
-          input.readFully(scratch.data, endPeekBufferPosition - searchedBytesIncrement, searchedBytesIncrement);
+          input.peekFully(scratch.data, endPeekBufferPosition - searchedBytesIncrement, searchedBytesIncrement);
         } catch (EOFException e) {
           input.resetPeek();
           input.skipFully(peekedId3Bytes);
@@ -637,7 +637,7 @@ public final class DelegateWrapper
             int tagLength = framesLength + 10;
             // A length of -1 means unknown and skips this bound. A tag that would run past a known
             // end ends the scan.
-            if (input.getLength() != -1L && input.getPosition() + framesLength > input.getLength()) {
+            if (input.getLength() != -1L && input.getPeekPosition() + framesLength > input.getLength()) {
               LogUtil.w(
                   "Id3Peeker",
                   "Skipping ID3 tag with tagLength=" + tagLength + " greater than input length=" + input.getLength());
@@ -648,10 +648,10 @@ public final class DelegateWrapper
             if (metadata == null) {
               var completeTagData = new byte[tagLength];
               System.arraycopy(scratch.data, tagStart, completeTagData, 0, 10);
-              input.readFully(completeTagData, 10, framesLength);
+              input.peekFully(completeTagData, 10, framesLength);
               metadata = new Id3Decoder(framePredicate).decode(tagLength, completeTagData);
             } else {
-              input.skipFully(framesLength);
+              input.advancePeekPosition(framesLength);
             }
             peekedId3Bytes += tagLength;
             // Leaves the inner loop, so the search restarts at searchedBytes 0 right after this

@@ -4,6 +4,7 @@ import android.os.SystemClock;
 
 import java.util.Objects;
 
+import androidx.media3.common.C;
 import androidx.media3.common.Timeline;
 import androidx.media3.common.util.Clock;
 import androidx.media3.common.util.StuckPlayerException;
@@ -85,9 +86,10 @@ public final class ProgressReporter {
                     long periodPositionUs = playbackInfo.q;
                     if (positionPlayer.a0.k.isAd()) {
                         a1_2 adInfo = positionPlayer.a0;
-                        adInfo.a.getPeriodByUid(adInfo.k.periodUid, positionPlayer.n).getAdGroupTimeUs(positionPlayer.a0.k.adGroupIndex);
-                        // Resetting to 0 makes the position the period's positionInWindowUs alone.
-                        periodPositionUs = 0L;
+                        // A loading ad counts as buffered up to its ad group's time; a postroll's up to the period's end.
+                        Timeline.Period adPeriod = adInfo.a.getPeriodByUid(adInfo.k.periodUid, positionPlayer.n);
+                        periodPositionUs = adPeriod.getAdGroupTimeUs(positionPlayer.a0.k.adGroupIndex);
+                        if (periodPositionUs == C.TIME_END_OF_SOURCE) periodPositionUs = adPeriod.durationUs;
                     }
                     a1_2 currentInfo = positionPlayer.a0;
                     Timeline infoTimeline = currentInfo.a;

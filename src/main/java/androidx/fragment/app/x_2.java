@@ -17,6 +17,10 @@ public class x_2 {
         }
     }
 
+    /** Receives the answer to a permission request this fragment made; a fragment overrides it to act on it. */
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    }
+
     @Override
     public String toString() {
         return getClass().getSimpleName() + "{" + m + "}";
