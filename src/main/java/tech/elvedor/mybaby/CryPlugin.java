@@ -25,6 +25,7 @@ import java.nio.ByteOrder;
 import java.util.Arrays;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 
 /**
  * Cry detection with the bundled YAMNet model, either live from the microphone
@@ -68,9 +69,11 @@ public class CryPlugin extends Plugin {
 
     @SuppressLint("MissingPermission")
     private void begin(PluginCall call, boolean feed) {
-        // Any running recorder is released before a new session starts.
+        // Any running recorder is released before a new session starts, and again on the worker,
+        // where a start queued before this one may have opened its own since.
         halt();
         worker.execute(() -> {
+            halt();
             try {
                 if (model == null)
                     model = new org.tensorflow.lite.a_2(asset("yamnet.tflite"));
@@ -124,7 +127,11 @@ public class CryPlugin extends Plugin {
                 // A copy is needed because buf is overwritten by the next read while the worker
                 // still holds the chunk.
                 final short[] chunk = Arrays.copyOf(buf, n);
-                worker.execute(() -> step(chunk));
+                try {
+                    worker.execute(() -> step(chunk));
+                } catch (RejectedExecutionException e) {
+                    return; // the plugin was destroyed during this read
+                }
             } else if (n != 0) {
                 // Error: back off; on DEAD_OBJECT recreate the recorder and retry.
                 try {
@@ -246,6 +253,8 @@ public class CryPlugin extends Plugin {
     @PluginMethod
     public void stop(PluginCall call) {
         halt();
+        // A start still queued on the worker opens its mic after this halt; this one releases it.
+        worker.execute(this::halt);
         call.resolve();
     }
 }

@@ -157,8 +157,9 @@ public class GalleryPlugin extends Plugin {
             values.put(MediaStore.MediaColumns.IS_PENDING, 0);
             resolver.update(uri, values, null, null);
             call.resolve();
-        } catch (Exception e) {
-            // Removes the half-written pending row, so a failure leaves no hidden entry behind.
+        } catch (Exception | OutOfMemoryError e) {
+            // Removes the half-written pending row, so a failure (a video too big to hold in
+            // memory too) leaves no hidden entry behind.
             if (uri != null) resolver.delete(uri, null, null);
             call.reject(e.getMessage() != null ? e.getMessage() : "save failed", null, null, null);
         }

@@ -44,9 +44,9 @@ public class MonitorViewPlugin extends Plugin {
   public void rotate(PluginCall call) {
     Boolean free = call.getBoolean("free", null);
     Boolean towardLand = call.getBoolean("land", null);
-    // When land is given, it sets the lock. free:false alone releases it. free:true alone, or no
+    // When land is given, it sets the lock. free:true alone releases it. free:false alone, or no
     // arguments, keeps the previous state.
-    if (Boolean.FALSE.equals(free) || towardLand != null) land = Boolean.TRUE.equals(towardLand);
+    if (Boolean.TRUE.equals(free) || towardLand != null) land = Boolean.TRUE.equals(towardLand);
     int orientation = land
         ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
         : ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
@@ -84,7 +84,8 @@ public class MonitorViewPlugin extends Plugin {
       } else {
         call.reject("окно не открылось", null, null, null);
       }
-    } catch (IllegalStateException error) {
+    } catch (IllegalStateException | IllegalArgumentException error) {
+      // A ratio outside the platform's range (or a zero h) is refused like a forbidden window.
       call.reject("окно запрещено", null, error, null);
     }
   }

@@ -407,9 +407,9 @@ public class MyBabyWidgetPlugin extends Plugin {
             if (jpeg == null || jpeg.isEmpty()) f.delete();
             else {
                 byte[] b = Base64.decode(jpeg, Base64.DEFAULT);
-                FileOutputStream o = new FileOutputStream(f);
-                o.write(b);
-                o.close();
+                try (FileOutputStream o = new FileOutputStream(f)) {
+                    o.write(b);
+                }
             }
         } catch (Exception ignored) {
         }
@@ -828,7 +828,8 @@ public class MyBabyWidgetPlugin extends Plugin {
                 action = open(
                     c,
                     b.optString("actionId", "woke"),
-                    STATUS_ID
+                    STATUS_ID,
+                    b
                 );
             }
             builder.addAction(
@@ -879,9 +880,10 @@ public class MyBabyWidgetPlugin extends Plugin {
         launch.putExtra("LocalNotificationUserAction", action);
         launch.putExtra("LocalNotficationObject",
                 "{\"id\":" + tag + (extra != null ? ",\"extra\":" + extra : "") + "}");
-        // The request code mixes action and tag, so different actions on one notification get
-        // separate PendingIntents. CANCEL_CURRENT drops any older extras under the same code.
-        return PendingIntent.getActivity(c, action.hashCode() + tag, launch,
+        // The request code mixes action, extra and tag, so different actions (or one action for
+        // different entries) on one notification get separate PendingIntents. CANCEL_CURRENT
+        // drops any older extras under the same code.
+        return PendingIntent.getActivity(c, (extra != null ? action + extra : action).hashCode() + tag, launch,
                 PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 }

@@ -321,7 +321,7 @@ public class NoiseService extends Service implements AudioManager.OnAudioFocusCh
                 JSONObject sounds = WidgetUtils.readSoundsJson(this), names = sounds != null ? sounds.optJSONObject("names") : null;
                 // A JSON null "minutes" means unlimited (-1); a missing value or missing settings
                 // means 45 minutes.
-                long minutes = sounds == null ? 45 : sounds.isNull("minutes") ? -1 : Math.round(sounds.optDouble("minutes", 45));
+                long minutes = sounds == null ? 45 : sounds.has("minutes") && sounds.isNull("minutes") ? -1 : Math.round(sounds.optDouble("minutes", 45));
                 JSONObject files = sounds == null ? null : sounds.optJSONObject("files");
                 String file = files == null ? null : files.optString(id, null);
                 intent = new Intent()

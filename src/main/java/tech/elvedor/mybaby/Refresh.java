@@ -47,11 +47,10 @@ public class Refresh extends BroadcastReceiver {
         String fromEnd = AppStore.optNonBlankString(source, "feedFrom");
         String lastAt = null;
         if (lf != null) {
-            // A breast feeding with endedAt, under feedFrom "end", prefers at and falls back to
-            // endedAt.
+            // A breast feeding with endedAt, under feedFrom "end", counts from endedAt.
             if ("end".equals(fromEnd) && "breast".equals(AppStore.optNonBlankString(lf, "kind"))
                     && AppStore.optNonBlankString(lf, "endedAt") != null) {
-                lastAt = AppStore.optNonBlankString(lf, "at") != null ? AppStore.optNonBlankString(lf, "at") : AppStore.optNonBlankString(lf, "endedAt");
+                lastAt = AppStore.optNonBlankString(lf, "endedAt");
             } else if (!lf.isNull("startAt")) {
                 lastAt = lf.optString("startAt", null);
             } else if (!lf.isNull("at")) {

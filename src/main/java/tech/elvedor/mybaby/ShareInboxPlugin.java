@@ -247,8 +247,8 @@ public class ShareInboxPlugin extends Plugin {
     // Рендерит страницы PDF в jpeg в cacheDir/share/<id>/ (пока файлов меньше MAX).
     // Возвращает число страниц в PDF или 0, если PDF не удалось отрендерить.
     private int render(File pdf, String id, JSArray files) {
-        try (PdfRenderer r = new PdfRenderer(
-                ParcelFileDescriptor.open(pdf, ParcelFileDescriptor.MODE_READ_ONLY))) {
+        try (ParcelFileDescriptor fd = ParcelFileDescriptor.open(pdf, ParcelFileDescriptor.MODE_READ_ONLY);
+             PdfRenderer r = new PdfRenderer(fd)) {
             int n = r.getPageCount();
             // files is shared across the whole batch, so earlier images and pages count toward
             // MAX.

@@ -233,6 +233,8 @@ public class SpeechPlugin extends Plugin {
         // to a non-streaming recognizer.
         if (rec.getState() != AudioRecord.STATE_INITIALIZED) {
             rec.release();
+            try { pipe[0].close(); pipe[1].close(); } catch (IOException ignored) {}
+            pipe = null;
             return false;
         }
         record = rec;

@@ -342,7 +342,7 @@ public class VideoPlugin extends Plugin {
         request.setMaxItems(cap);
         request.setDefaultTab(ActivityResultContracts.PickVisualMedia.DefaultTab.PhotosTab.INSTANCE);
         Intent intent = limit == 1
-            ? new ActivityResultContracts.PickVisualMedia().createIntent(getContext(), request.build()) : (limit > 0 ? new ActivityResultContracts.PickMultipleVisualMedia(limit)
+            ? new ActivityResultContracts.PickVisualMedia().createIntent(getContext(), request.build()) : (limit > 0 ? new ActivityResultContracts.PickMultipleVisualMedia(Math.min(limit, cap))
             : new ActivityResultContracts.PickMultipleVisualMedia(cap)).createIntent(getContext(), request.build());
         // The result is delivered to picked() by name.
         startActivityForResult(call, intent, "picked");

@@ -259,13 +259,13 @@ public abstract class WidgetUtils {
     }
 
     public static boolean setWidgetPreview2(Context context, java.lang.Class<?> widgetClass,
-            int previewLayoutId, RemoteViews preview) {
+            int widgetCategories, RemoteViews preview) {
         // Returns false when the manager declines or throws any RuntimeException.
         try {
             return AppWidgetManager.getInstance(context)
                     .setWidgetPreview(
                             new ComponentName(context, widgetClass),
-                            previewLayoutId,
+                            widgetCategories,
                             preview);
         } catch (RuntimeException ignored) {
             return false;

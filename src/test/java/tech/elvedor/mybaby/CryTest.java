@@ -2,7 +2,9 @@ package tech.elvedor.mybaby;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.util.Base64;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -36,6 +38,19 @@ public class CryTest {
         assertEquals(2, scores.size());
         assertTrue(scores.get(1).getDouble("cry") > 0.5);
         assertTrue(host.call("Cry", "stop", null).getBoolean("success"));
+    }
+
+    @Test
+    public void stopRightAfterStartKeepsTheMicOff() throws Exception {
+        AppHost host = AppHost.start();
+        shadowOf(host.activity().getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        String score = host.call("Cry", "addListener", new JSONObject().put("eventName", "score")).getString("callbackId");
+        String started = host.send("Cry", "start", null);
+        assertTrue(host.call("Cry", "stop", null).getBoolean("success"));
+        assertTrue(host.await(started).getBoolean("success"));
+        // the silent mic would be scored from its second hop, 1 s on
+        Thread.sleep(2000);
+        assertEquals(0, host.events(score).size());
     }
 
     @Test

@@ -146,6 +146,20 @@ public class NoiseTest {
     }
 
     @Test
+    public void tileSoundWithoutMinutesEndsAfterFortyFiveMinutes() throws Exception {
+        AppHost host = AppHost.start();
+        File f = wav(host.activity(), 4410);
+        host.activity().getSharedPreferences("mybaby.widget", Context.MODE_PRIVATE).edit()
+            .putString("sounds", new JSONObject().put("id", "mine").put("files", new JSONObject().put("mine", f.getPath())).toString()).commit();
+        int widget = host.addWidget(".SoundsWidget", null);
+        long before = System.currentTimeMillis();
+        host.tap(widget, "big");
+        host.until(() -> NoiseService.endTimeMillis != 0);
+        assertTrue(NoiseService.endTimeMillis >= before + 45 * 60_000L && NoiseService.endTimeMillis <= System.currentTimeMillis() + 45 * 60_000L);
+        assertTrue(host.call("Noise", "stop", null).getBoolean("success"));
+    }
+
+    @Test
     public void volumeLightPrefsAndListen() throws Exception {
         AppHost host = AppHost.start();
         AudioManager am = host.activity().getSystemService(AudioManager.class);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import androidx.core.content.pm.ShortcutInfoCompat;
 import androidx.core.content.pm.ShortcutManagerCompat;
 import java.util.List;
@@ -66,6 +67,18 @@ public class SmallPluginsTest {
         assertEquals("Diary", RecordingShadowPrintManager.JOBS.get(0));
         // no name: the default job name
         assertFalse(RecordingShadowPrintManager.JOBS.get(1).isEmpty());
+    }
+
+    @Test
+    public void monitorViewLocksAndFreesLandscape() throws Exception {
+        AppHost host = AppHost.start();
+        data(host.call("MonitorView", "rotate", new JSONObject().put("land", true)));
+        host.idle();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, host.activity().getRequestedOrientation());
+        // free alone releases the lock
+        data(host.call("MonitorView", "rotate", new JSONObject().put("free", true)));
+        host.idle();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, host.activity().getRequestedOrientation());
     }
 
     @Test

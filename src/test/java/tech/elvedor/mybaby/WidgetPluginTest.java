@@ -3,7 +3,10 @@ package tech.elvedor.mybaby;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import java.io.File;
@@ -112,6 +115,14 @@ public class WidgetPluginTest {
         JSONObject shown = call("showLive", new JSONObject().put("woke", new JSONArray().put(new JSONObject().put("sleepId", "s1").put("label", "Woke")))
             .put("title", "Asleep").put("body", "Mia 20 min").put("name", "Sleep").put("plain", "sleep"));
         assertTrue(shown.getBoolean("shown"));
+        // two woke entries: each button keeps its own intent
+        call("showLive", new JSONObject().put("woke", new JSONArray().put(new JSONObject().put("sleepId", "s1").put("label", "Mia"))
+                .put(new JSONObject().put("sleepId", "s2").put("label", "Leo")))
+            .put("title", "Asleep").put("body", "2 babies").put("name", "Sleep").put("plain", "sleep"));
+        Notification.Action[] buttons = shadowOf(host.activity().getSystemService(NotificationManager.class))
+            .getNotification(MyBabyWidgetPlugin.STATUS_ID).actions;
+        assertEquals(2, buttons.length);
+        for (Notification.Action button : buttons) assertFalse(shadowOf(button.actionIntent).isCanceled());
         assertFalse(call("showLive", new JSONObject().put("title", "x")).getBoolean("shown"));
     }
 }

@@ -115,10 +115,14 @@ public class WidgetQueueTest {
     public void refreshOnBootFetchesTheDashboardIntoTheSnapshot() throws Exception {
         server.table("sleeps").put("s9", new JSONObject().put("id", "s9").put("startedAt", "2026-01-01T08:00:00.000Z")
             .put("endedAt", JSONObject.NULL).put("baby", "b1"));
+        server.table("breast").put("f1", new JSONObject().put("startedAt", "2026-01-01T07:00:00.000Z")
+            .put("endedAt", "2026-01-01T07:20:00.000Z").put("baby", "b1"));
         WidgetQueue.getPreferences(ctx).edit().putString("snapshot", "{\"babyName\":\"Mia\"}").commit();
         new Refresh().onReceive(ctx, new Intent(Intent.ACTION_BOOT_COMPLETED));
         for (int i = 0; i < 200 && !"s9".equals(AppStore.loadSnapshot(ctx).optString("sleepId")); i++) Thread.sleep(20);
         assertEquals("s9", AppStore.loadSnapshot(ctx).optString("sleepId"));
+        // feeds counted from the end: a finished breast feeding counts from its end
+        assertEquals("2026-01-01T07:20:00.000Z", AppStore.loadSnapshot(ctx).optString("lastFeedingAt"));
         assertTrue(String.join(" ", server.log).contains("GET /dashboard?widget=1"));
     }
     @Test
