@@ -7,9 +7,9 @@ import android.util.Log;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
-import com.getcapacitor.f_2;
+import com.getcapacitor.MultiPurposeHolder;
 
-import ee.forgr.capacitor_updater.j0_2;
+import billing.BillingConfigListener;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -46,13 +46,13 @@ public class b_2 extends a_2 {
     }
 
     /** Starts the connection: there is no store service to bind, so setup finishes at once as not available. */
-    public void b(f_2 setupListener) {
+    public void b(MultiPurposeHolder setupListener) {
         setupListener.runWithTimeout(failureResult());
     }
 
     /** Asks the store service for the billing config: there is none, so the answer is the failure. */
-    public void c(j0_2 configListener) {
-        configListener.b(failureResult());
+    public void c(BillingConfigListener configListener) {
+        configListener.onFailure(failureResult());
     }
 
     public synchronized ExecutorService executor() {

@@ -5,8 +5,6 @@ import android.util.Log;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 
-import ee.forgr.capacitor_updater.j0_2;
-
 import java.util.concurrent.Future;
 
 /**
@@ -32,7 +30,7 @@ public final class BillingTask implements Runnable {
                     .setDebugMessage("Timeout communicating with service")
                     .build();
             ((z4.b_2) first).report(24, timeout);
-            ((j0_2) second).b(timeout);
+            ((BillingConfigListener) second).onFailure(timeout);
             return;
         }
         Future<?> future = (Future<?>) first;

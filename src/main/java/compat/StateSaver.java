@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.savedstate.SavedStateRegistry;
 
-import com.getcapacitor.f_2;
+import com.getcapacitor.MultiPurposeHolder;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -16,9 +16,9 @@ import java.util.Map;
  */
 public final class StateSaver implements SavedStateRegistry.SavedStateProvider {
     private final int kind;
-    private final f_2 owner;
+    private final MultiPurposeHolder owner;
 
-    public StateSaver(int kind, f_2 owner) {
+    public StateSaver(int kind, MultiPurposeHolder owner) {
         this.kind = kind;
         this.owner = owner;
     }

@@ -1,6 +1,6 @@
 package detection;
 
-import ee.forgr.capacitor_updater.j0_2;
+import billing.BillingConfigListener;
 
 import java.util.concurrent.Callable;
 
@@ -11,9 +11,9 @@ import java.util.concurrent.Callable;
 public final class DetectionTask implements Callable<Object> {
     private final int kind;
     private final z4.b_2 connection;
-    private final j0_2 listener;
+    private final BillingConfigListener listener;
 
-    public DetectionTask(int kind, z4.b_2 connection, j0_2 listener) {
+    public DetectionTask(int kind, z4.b_2 connection, BillingConfigListener listener) {
         this.kind = kind;
         this.connection = connection;
         this.listener = listener;

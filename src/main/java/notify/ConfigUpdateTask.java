@@ -1,6 +1,6 @@
 package notify;
 
-import com.getcapacitor.f_2;
+import com.getcapacitor.MultiPurposeHolder;
 
 import java.util.function.Consumer;
 
@@ -9,10 +9,10 @@ import media.SessionConfig;
 /** Hands a merged config (kind 17) to the listener the holder keeps in store. */
 public final class ConfigUpdateTask implements Runnable {
     private final int kind;
-    private final f_2 owner;
+    private final MultiPurposeHolder owner;
     private final SessionConfig config;
 
-    public ConfigUpdateTask(int kind, f_2 owner, SessionConfig config) {
+    public ConfigUpdateTask(int kind, MultiPurposeHolder owner, SessionConfig config) {
         this.kind = kind;
         this.owner = owner;
         this.config = config;

@@ -3,7 +3,7 @@ package tasks;
 import androidx.arch.core.util.Function;
 import androidx.lifecycle.MutableLiveData;
 
-import com.getcapacitor.f_2;
+import com.getcapacitor.MultiPurposeHolder;
 
 import java.util.Objects;
 
@@ -14,11 +14,11 @@ import java.util.Objects;
  */
 public final class ObserverTask implements Runnable {
     private final int kind;
-    private final f_2 owner;
+    private final MultiPurposeHolder owner;
     private final Object input;
     private final boolean flag;
 
-    public ObserverTask(int kind, f_2 owner, Object input, boolean flag) {
+    public ObserverTask(int kind, MultiPurposeHolder owner, Object input, boolean flag) {
         this.kind = kind;
         this.owner = owner;
         this.input = input;

@@ -14,7 +14,7 @@ import app.coroutine.StateMachine;
 import app.proxy.ProxyFactory;
 import app.proxy.ProxyInvocationHandler;
 import app.webview.FeatureCheck;
-import app.webview.PathHandler;
+import app.webview.PathMatcher;
 import app.webview.RequestInterceptor;
 import coroutine.core.BlockingCoroutine;
 import coroutine.core.SafeResumption;
@@ -44,11 +44,11 @@ public class WebkitAndCoroutineFragmentsTest {
     public void requestInterceptorRoutesToTheFirstMatchingHandler() {
         ArrayList<String> asked = new ArrayList<>();
         WebResourceResponse page = new WebResourceResponse("text/html", "utf-8", new ByteArrayInputStream(new byte[0]));
-        ArrayList<PathHandler> handlers = new ArrayList<>();
-        handlers.add(new PathHandler("localhost", "/plugins/", false,
-                new org.apache.cordova.engine.a_2(path -> { asked.add("plugins:" + path); return null; })));
-        handlers.add(new PathHandler("localhost", "/", true,
-                new org.apache.cordova.engine.a_2(path -> { asked.add("root:" + path); return page; })));
+        ArrayList<PathMatcher> handlers = new ArrayList<>();
+        handlers.add(new PathMatcher("localhost", "/plugins/", false,
+                new app.webview.AssetPathHandler(path -> { asked.add("plugins:" + path); return null; })));
+        handlers.add(new PathMatcher("localhost", "/", true,
+                new app.webview.AssetPathHandler(path -> { asked.add("root:" + path); return page; })));
         RequestInterceptor interceptor = new RequestInterceptor(handlers);
 
         // the first handler gives nothing, so the next matching one answers

@@ -24,8 +24,8 @@ import apiclient.WidgetRenderCallback;
 
 import binder.ParcelCodec;
 
-import bridge.JsReplyProxy;
-import bridge.ProxyOptions;
+import stream.ValueObserver;
+import stream.ObserverOptions;
 
 import calls.ClientCall;
 
@@ -110,7 +110,7 @@ import widget.ActionPresenter;
  * One class serving many callback roles. kind selects the behaviour, and target must have the type
  * that role casts it to, or a ClassCastException follows.
  */
-public final class ClientHolder implements ResultCallback, ClientCall, ResultRegistry, InstanceFactory, CompletionListener, MenuCallback, JsReplyProxy, InsetsListener, ComponentFactory {
+public final class ClientHolder implements ResultCallback, ClientCall, ResultRegistry, InstanceFactory, CompletionListener, MenuCallback, ValueObserver, InsetsListener, ComponentFactory {
     public final int kind;
     public Object target;
 
@@ -230,7 +230,7 @@ public final class ClientHolder implements ResultCallback, ClientCall, ResultReg
     @Override
     public void onValue(Object value) {
         Object outcome = -1;
-        JsReplyProxy proxy = (JsReplyProxy) target;
+        ValueObserver proxy = (ValueObserver) target;
         try {
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter((EmptyValue) value, "it");
         } catch (Throwable failure) {
@@ -247,7 +247,7 @@ public final class ClientHolder implements ResultCallback, ClientCall, ResultReg
 
     @Override
     public void onStart(StreamHandle handle) {
-        ((JsReplyProxy) target).onStart(handle);
+        ((ValueObserver) target).onStart(handle);
     }
 
     @Override
@@ -409,7 +409,7 @@ public final class ClientHolder implements ResultCallback, ClientCall, ResultReg
     @Override
     public void onError(Throwable th) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(th, "e");
-        ((JsReplyProxy) target).onError(th);
+        ((ValueObserver) target).onError(th);
     }
 
     /**
@@ -524,7 +524,7 @@ public final class ClientHolder implements ResultCallback, ClientCall, ResultReg
         }
     }
 
-    public ClientHolder(JsReplyProxy jsReplyProxy, ProxyOptions options) {
+    public ClientHolder(ValueObserver jsReplyProxy, ObserverOptions options) {
         this.kind = 11;
         this.target = jsReplyProxy;
     }

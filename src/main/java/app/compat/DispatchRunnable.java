@@ -92,11 +92,11 @@ public final class DispatchRunnable implements Runnable {
                 ReadyGuard.stamp((CapacitorUpdaterPlugin) this.target, (WebView) this.payload, this.position);
                 return;
             case 3: {
-                ee.forgr.capacitor_updater.z_2 updater = (ee.forgr.capacitor_updater.z_2) this.target;
+                ee.forgr.capacitor_updater.PluginCapgoUpdater updater = (ee.forgr.capacitor_updater.PluginCapgoUpdater) this.target;
                 String id = (String) this.payload;
                 // In this branch the position field carries the download percentage.
                 int percent = this.position;
-                updater.W.notifyDownload(id, percent);
+                updater.plugin.notifyDownload(id, percent);
                 return;
             }
             case 4: {

@@ -5,8 +5,6 @@ import androidx.work.impl.WorkDatabase;
 import androidx.work.impl.model.Preference;
 import androidx.webkit.internal.JavaScriptReplyProxyImpl;
 
-import ee.forgr.capacitor_updater.UpdaterContext;
-
 import java.util.concurrent.Callable;
 
 import org.chromium.support_lib_boundary.JsReplyProxyBoundaryInterface;
@@ -30,7 +28,7 @@ public final class DeferredTask implements Callable {
                 return new JavaScriptReplyProxyImpl(boundaryInterface);
             }
             default: {
-                final WorkDatabase workDatabase = (WorkDatabase) ((UpdaterContext) payload).database;
+                final WorkDatabase workDatabase = (WorkDatabase) ((WorkIdGenerator) payload).database;
                 final Long valueLong = workDatabase.preferenceDao().getLongValue("next_alarm_manager_id");
                 // A missing stored value counts as 0.
                 final int valueInt = valueLong != null ? valueLong.intValue() : 0;

@@ -135,7 +135,7 @@ import result.ActivityResult;
 import result.ResultCallback;
 
 import rtsp.HeaderNames;
-import rtsp.PlaybackCallback;
+import app.webview.WebMessageListener;
 
 import runnable.NoiseWriter;
 
@@ -782,7 +782,7 @@ public final class DelegateWrapper
       IsomorphicObjectBoundaryInterface replyBoundary =
           (JsReplyProxyBoundaryInterface) ProxyFactory.newProxy(JsReplyProxyBoundaryInterface.class, replyProxy);
       var peer = (JsReplyProxy) replyBoundary.getOrCreatePeer(new EventSink(0, replyBoundary));
-      var messageHandler = (MessageHandler) ((PlaybackCallback) this.delegate).handler;
+      var messageHandler = (MessageHandler) ((WebMessageListener) this.delegate).handler;
       // Only main-frame messages reach the plugin handler, and only as strings. An array buffer
       // from the main frame throws IllegalStateException.
       if (isMainFrame) {
@@ -796,7 +796,7 @@ public final class DelegateWrapper
         }
         messageHandler.postMessage((String) messageData.value);
         // The reply peer is stored only after postMessage returns.
-        PlaybackCallback.setReplyProxy(messageHandler, peer);
+        WebMessageListener.setReplyProxy(messageHandler, peer);
         return;
       }
       Logs.warn("Plugin execution is allowed in Main Frame only");
@@ -812,7 +812,7 @@ public final class DelegateWrapper
   public final boolean onMenuItemClick(MenuBuilder menuBuilder, MenuItem item) {
     var clickListener = ((ActionMenuView) this.delegate).I;
     if (clickListener != null) {
-      var toolbar = (Toolbar) ((ee.forgr.capacitor_updater.r0_2) clickListener).j;
+      var toolbar = (Toolbar) ((menu.ToolbarItemClickListener) clickListener).toolbar;
       boolean handled;
       // The toolbar's own check wins first. Otherwise the item goes to the toolbar listener's menu
       // callback, and the result is false when there is none.

@@ -16,7 +16,7 @@ import checks.StateChecks
 import kotlin.collections.ArrayDeque as DequeList
 import crypto.KeyMaterial
 import dispatch.EventDispatcher
-import ee.forgr.capacitor_updater.q0_2
+import ee.forgr.capacitor_updater.BundleDecryption
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -128,7 +128,7 @@ class ManagerState {
                 // calls.
                 if (cache == null) {
                     try {
-                        cache = q0_2.a(items as String?, registry as String?)
+                        cache = BundleDecryption.keyMaterial(items as String?, registry as String?)
                     } catch (e: IOException) {
                         handler = e
                         throw e
@@ -192,7 +192,7 @@ class ManagerState {
                     if (tempFile.length() == 0L) {
                         throw IOException("Empty decrypted data")
                     }
-                    q0_2.o(tempFile, file)
+                    BundleDecryption.replaceFile(tempFile, file)
                 } catch (e: GeneralSecurityException) {
                     throw IOException("AES file decryption failed: ${e.message}", e)
                 }
@@ -205,7 +205,7 @@ class ManagerState {
             }
             return
         }
-        q0_2.a?.info("Encryption not set, no public key or session, ignored")
+        BundleDecryption.logger?.info("Encryption not set, no public key or session, ignored")
     }
 
     /**

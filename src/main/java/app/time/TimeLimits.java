@@ -1,7 +1,5 @@
 package app.time;
 
-import app.time.b_2;
-
 public abstract class TimeLimits implements Comparable
 {
     public static final int zero;

@@ -32,7 +32,7 @@ public final class RequestInterceptor {
             } else {
                 // The index advances before matching, so each continue moves on to the next
                 // handler.
-                PathHandler matcher = (PathHandler) arrayList.get(i);
+                PathMatcher matcher = (PathMatcher) arrayList.get(i);
                 i++;
                 String pathPrefix = matcher.pathPrefix;
                 Object handler = null;
@@ -48,8 +48,8 @@ public final class RequestInterceptor {
                 // Strips the matched prefix, e.g. prefix "/assets/" on "/assets/app.js" leaves
                 // "app.js".
                 String suffix = uri.getPath().replaceFirst(pathPrefix, "");
-                org.apache.cordova.engine.a_2 assetHandler = (org.apache.cordova.engine.a_2) handler;
-                response = assetHandler.a.handle(suffix);
+                app.webview.AssetPathHandler assetHandler = (app.webview.AssetPathHandler) handler;
+                response = assetHandler.handler.handle(suffix);
                 // A null response lets the loop try the remaining handlers.
                 if (response != null) {
                     break;

@@ -15,28 +15,28 @@ public class PluginCall {
   /** The callback id of a call that has no JS caller waiting for its result. */
   public static final String CALLBACK_ID_DANGLING = "-1";
 
-  public final String b;
-  public final String c;
+  public final String callbackId;
+  public final String pluginId;
   public final String methodName;
   public final JSObject data;
-  public final MessageHandler a;
+  public final MessageHandler msgHandler;
   public boolean keepAlive = false;
 
   public PluginCall(MessageHandler callback, String pluginId, String callbackId, String methodName, JSObject data) {
-    this.a = callback;
-    this.b = callbackId;
-    this.c = pluginId;
+    this.msgHandler = callback;
+    this.callbackId = callbackId;
+    this.pluginId = pluginId;
     this.methodName = methodName;
     this.data = data;
   }
 
   public void resolve() {
-    a.sendResponseMessage(this, null, null);
+    msgHandler.sendResponseMessage(this, null, null);
   }
 
   public void resolve(JSObject data) {
     PluginResult pluginResult = new PluginResult(data);
-    a.sendResponseMessage(this, pluginResult, null);
+    msgHandler.sendResponseMessage(this, pluginResult, null);
   }
 
   /**
@@ -62,7 +62,7 @@ public class PluginCall {
       Logger.error(Logger.tags("Plugin"), e1.getMessage(), e1);
     }
 
-    a.sendResponseMessage(this, null, pluginResult);
+    msgHandler.sendResponseMessage(this, null, pluginResult);
   }
 
   public void reject(String message) {
@@ -72,7 +72,7 @@ public class PluginCall {
     } catch (Exception ex) {
       Logger.error(Logger.tags("Plugin"), ex.toString(), null);
     }
-    a.sendResponseMessage(this, null, pluginResult);
+    msgHandler.sendResponseMessage(this, null, pluginResult);
   }
 
   /**
@@ -182,7 +182,7 @@ public class PluginCall {
   }
 
   public void successCallback(PluginResult successResult) {
-    a.sendResponseMessage(this, successResult, null);
+    msgHandler.sendResponseMessage(this, successResult, null);
   }
 
   public void reject(String message, Exception ex) {
@@ -199,11 +199,11 @@ public class PluginCall {
   }
 
   public String getPluginId() {
-    return c;
+    return pluginId;
   }
 
   public String getCallbackId() {
-    return b;
+    return callbackId;
   }
 
   public String getMethodName() {

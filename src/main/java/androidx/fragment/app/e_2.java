@@ -2,15 +2,15 @@ package androidx.fragment.app;
 
 import android.app.AlertDialog;
 
-import ee.forgr.capacitor_updater.l2_2;
+import ee.forgr.capacitor_updater.ShakeMenuState;
 
 /** Closes a shake-menu dialog once its action ended (kind 16). */
 public final class e_2 implements Runnable {
     public final int kind;
-    public final l2_2 menu;
+    public final ShakeMenuState menu;
     public final AlertDialog dialog;
 
-    public e_2(int kind, l2_2 menu, AlertDialog dialog) {
+    public e_2(int kind, ShakeMenuState menu, AlertDialog dialog) {
         this.kind = kind;
         this.menu = menu;
         this.dialog = dialog;
@@ -19,6 +19,6 @@ public final class e_2 implements Runnable {
     @Override
     public void run() {
         dialog.dismiss();
-        menu.e = false;
+        menu.isShowing = false;
     }
 }

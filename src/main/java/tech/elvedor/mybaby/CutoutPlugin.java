@@ -232,7 +232,7 @@ public class CutoutPlugin extends Plugin {
             record.l_3 = imageInfo;
             v4.e_2 logEvent = new v4.e_2(record);
             String name = nameTask.isSuccessful() ? (String) nameTask.getResult() : l6.f_2.c.a(imageLogger.g);
-            l9.n_2.INSTANCE.execute(new com.getcapacitor.plugin.c_2(imageLogger, logEvent, name));
+            l9.n_2.INSTANCE.execute(new logging.ImageLogTask(imageLogger, logEvent, name));
         }
 
         o9.a_2 detector = (q9.c_2) client;

@@ -104,7 +104,7 @@ public class HealthWidget extends AppWidgetProvider {
 
         // Доставку события ведёт Refresh в фоне goAsync().
         Refresh.runWithTimeout(goAsync(),
-                new com.getcapacitor.b_2(context.getApplicationContext(), event, baby, taps, 8));
+                new com.getcapacitor.ActionRunnable(context.getApplicationContext(), event, baby, taps, 8));
     }
 
     /** Начало суток (по местному времени) для момента ms. */

@@ -95,7 +95,7 @@ public class HomeAssistantPlugin extends Plugin {
         };
         NsdDiscoveryListener listener = new NsdDiscoveryListener(this, queue, resolving, next);
         nsd.discoverServices("_home-assistant._tcp", NsdManager.PROTOCOL_DNS_SD, listener);
-        main.postDelayed(new com.getcapacitor.b_2(nsd, listener, call, found), DISCOVER_MS);
+        main.postDelayed(new com.getcapacitor.ActionRunnable(nsd, listener, call, found), DISCOVER_MS);
     }
 
     /** Ends discovery and answers {servers: [{url, name}]}. */
@@ -127,7 +127,7 @@ public class HomeAssistantPlugin extends Plugin {
             call.reject("url, code and clientId are required", "bad_args", null, null);
             return;
         }
-        io.execute(new com.getcapacitor.a0_2(this, url, code, clientId, call, 3));
+        io.execute(new com.getcapacitor.LabeledActionRunnable(this, url, code, clientId, call, 3));
     }
 
     /** POST /auth/token with the authorization code; the tokens are stored on the main thread. */
@@ -216,7 +216,7 @@ public class HomeAssistantPlugin extends Plugin {
         }
         socket = s;
         // The socket exists before the reader starts, so close() can end it from any thread.
-        new Thread(new com.getcapacitor.a0_2(this, url, s, call, rec.optString("access")), "ha-websocket").start();
+        new Thread(new com.getcapacitor.LabeledActionRunnable(this, url, s, call, rec.optString("access")), "ha-websocket").start();
     }
 
     /**

@@ -305,7 +305,7 @@ public class LanCameraPlugin extends Plugin {
   public void add(PluginCall call) {
     String host = call.getString("host", ""), user = call.getString("user", ""),
       pass = call.getString("pass", "");
-    io.execute(new com.getcapacitor.a0_2(this, host, user, pass, call, 6));
+    io.execute(new com.getcapacitor.LabeledActionRunnable(this, host, user, pass, call, 6));
   }
 
   public static void addCamera(LanCameraPlugin plugin, String host, String user, String pass, PluginCall call) {

@@ -99,7 +99,7 @@ public class MamaWidget extends AppWidgetProvider {
           refreshWidgets(context);
           Context app = context.getApplicationContext();
           // goAsync keeps the broadcast alive past onReceive while the background work runs.
-          Refresh.runWithTimeout(goAsync(), new com.getcapacitor.b_2(mood, stamp, app, tap));
+          Refresh.runWithTimeout(goAsync(), new com.getcapacitor.ActionRunnable(mood, stamp, app, tap));
         }
       }
     }

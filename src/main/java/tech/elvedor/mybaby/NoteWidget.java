@@ -11,8 +11,6 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import ee.forgr.capacitor_updater.h1_2;
-
 import org.json.JSONObject;
 
 /**
@@ -52,7 +50,7 @@ public class NoteWidget extends AppWidgetProvider {
         Context app = context.getApplicationContext();
         // The application context is handed on because the receiver's own context is not meant to
         // outlive onReceive.
-        Refresh.runWithTimeout(goAsync(), new h1_2(app, noteId, 2));
+        Refresh.runWithTimeout(goAsync(), new WidgetFollowUpTask(app, noteId, 2));
     }
 
     public static RemoteViews buildRemoteViews(Context context, int appWidgetId) {

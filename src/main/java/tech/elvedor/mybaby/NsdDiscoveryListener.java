@@ -20,7 +20,7 @@ public final class NsdDiscoveryListener implements NsdManager.DiscoveryListener 
     @Override public final void onServiceFound(NsdServiceInfo found) {
         // The queue, flags and pending arrays are shared by reference with the creator, and their
         // contents are read later on the main handler.
-        HomeAssistantPlugin.mainHandler(plugin).post(new com.getcapacitor.b_2(queue, found, flags, pending, 10));
+        HomeAssistantPlugin.mainHandler(plugin).post(new com.getcapacitor.ActionRunnable(queue, found, flags, pending, 10));
     }
 
     @Override public final void onServiceLost(NsdServiceInfo lost) {

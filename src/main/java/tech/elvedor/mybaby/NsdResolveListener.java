@@ -21,7 +21,7 @@ public final class NsdResolveListener implements NsdManager.ResolveListener {
         // The URL and location name are read from the service attributes before handing off.
         String url = HomeAssistantPlugin.pickUrl(attrs);
         String name = HomeAssistantPlugin.locationName(attrs);
-        HomeAssistantPlugin.mainHandler(plugin).post(new com.getcapacitor.a0_2(url, extras, name, resolved, pending, 5));
+        HomeAssistantPlugin.mainHandler(plugin).post(new com.getcapacitor.LabeledActionRunnable(url, extras, name, resolved, pending, 5));
     }
 
     public NsdResolveListener(HomeAssistantPlugin plugin_, Runnable[] pending_, Map extras_) {

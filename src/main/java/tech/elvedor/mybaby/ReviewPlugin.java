@@ -103,7 +103,7 @@ public class ReviewPlugin extends Plugin {
             task = source.getTask();
         }
 
-        task.addOnCompleteListener(new com.getcapacitor.j_2(this, call, manager, 6));
+        task.addOnCompleteListener(new app.review.ReviewInfoListener(this, call, manager, 6));
 
     }
 
@@ -165,7 +165,7 @@ public class ReviewPlugin extends Plugin {
 
         // Success and failure are registered in two separate calls, each with the other side null.
         // Success goes on to launch the review flow, and failure resolves done:false.
-        manager.a(new com.getcapacitor.j_2(this, reviewManager, call, 7), null);
+        manager.a(new app.review.ReviewInfoListener(this, reviewManager, call, 7), null);
         manager.a(null, new ReviewCallbacks(this, call, 8));
     }
 
@@ -382,11 +382,11 @@ public class ReviewPlugin extends Plugin {
         // resolves the call.
         AtomicBoolean replied = new AtomicBoolean();
         // Falls back to the SIM country if billing has not answered within three seconds.
-        com.getcapacitor.b_2 onDisconnected = new com.getcapacitor.b_2(this, replied, manager, call, 12);
+        com.getcapacitor.ActionRunnable onDisconnected = new com.getcapacitor.ActionRunnable(this, replied, manager, call, 12);
         // The delay is in milliseconds, so the call resolves at most about three seconds after
         // billing is asked.
         new Handler(Looper.getMainLooper()).postDelayed(onDisconnected, 3000);
-        com.getcapacitor.f_2 stateListener = new com.getcapacitor.f_2(0);
+        com.getcapacitor.MultiPurposeHolder stateListener = new com.getcapacitor.MultiPurposeHolder(0);
         stateListener.provider = this;
         stateListener.store = onDisconnected;
         stateListener.value = manager;

@@ -3,8 +3,6 @@ package tech.elvedor.mybaby;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import ee.forgr.capacitor_updater.h1_2;
-
 import app.view.BabyRecord;
 import util.Strings;
 
@@ -180,7 +178,7 @@ public static int sendAndMerge (Context ctx, BabyRecord session, String method, 
 	if (code >= 200 && code < 300 && target.startsWith ("/sleeps/") && !"/sleeps/after-wake".equals (target)) {
 		JSONObject sent = "PATCH".equals (method) ? Json.parseObject (sentBody) : null;
 		if ("DELETE".equals (method) || sent != null && !sent.isNull ("endedAt")) {
-			new Thread (new h1_2 (ctx, target.substring (8), 1)).start ();
+			new Thread (new WidgetFollowUpTask (ctx, target.substring (8), 1)).start ();
 		}
 	}
 	if (capture != null && code == 200) {

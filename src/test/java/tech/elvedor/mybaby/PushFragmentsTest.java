@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
-import com.capacitorjs.plugins.pushnotifications.a_2;
+import com.capacitorjs.plugins.pushnotifications.ForwardingMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -19,7 +19,7 @@ public class PushFragmentsTest {
     @Test
     public void messagingServiceForwardsTokensAndMessagesToThePage() throws Exception {
         AppHost host = AppHost.start();
-        a_2 service = new a_2();
+        ForwardingMessagingService service = new ForwardingMessagingService();
         service.onNewToken("token-1");
         Bundle message = new Bundle();
         message.putString("google.message_id", "m-1");

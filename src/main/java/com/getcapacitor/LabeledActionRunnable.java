@@ -6,10 +6,10 @@ import android.content.Context;
 import android.net.nsd.NsdServiceInfo;
 import android.os.Trace;
 
-import ee.forgr.capacitor_updater.b2_2;
-import ee.forgr.capacitor_updater.g2_2;
-import ee.forgr.capacitor_updater.l2_2;
-import ee.forgr.capacitor_updater.x1_2;
+import ee.forgr.capacitor_updater.ShakeMenuPreviewAction;
+import ee.forgr.capacitor_updater.ShakeMenuErrorRunnable;
+import ee.forgr.capacitor_updater.ShakeMenuState;
+import ee.forgr.capacitor_updater.ShakeMenuExceptionRunnable;
 
 import i7.p8;
 
@@ -25,7 +25,7 @@ import tech.elvedor.mybaby.LockWidget;
 import tech.elvedor.mybaby.WidgetQueue;
 
 /** Runs one of several deferred actions, chosen by {@code actionId}. */
-public final class a0_2 implements Runnable {
+public final class LabeledActionRunnable implements Runnable {
 
     /**
      * The actionId picks the branch in run(). Any value outside 0 to 6 falls to the sleep PATCH
@@ -38,7 +38,7 @@ public final class a0_2 implements Runnable {
     public final Object secondary;
     public final Object extra;
 
-    public a0_2(
+    public LabeledActionRunnable(
         Object target,
         String label,
         Object value,
@@ -74,7 +74,7 @@ public final class a0_2 implements Runnable {
                 bridge.postMessage(new JSObject().put("type", "cordova").put("service", label).put("action", fileUrl).put("callbackId", blobUrl).put("actionArgs", mimeType).toString());
                 return;
             case 1:
-                runShakeMenuAction((l2_2) target, label, (b2_2) secondary, (String) value, (AlertDialog) extra);
+                runShakeMenuAction((ShakeMenuState) target, label, (ShakeMenuPreviewAction) secondary, (String) value, (AlertDialog) extra);
                 return;
             case 2:
                 kotlin.jvm.functions.Function0 job = (kotlin.jvm.functions.Function0) value;
@@ -167,9 +167,9 @@ public final class a0_2 implements Runnable {
      * Always builds action 1. Label and value come in a different order than in the general
      * constructor.
      */
-    public a0_2(
-        l2_2 target,
-        b2_2 secondary,
+    public LabeledActionRunnable(
+        ShakeMenuState target,
+        ShakeMenuPreviewAction secondary,
         String label,
         String value,
         AlertDialog extra
@@ -187,27 +187,27 @@ public final class a0_2 implements Runnable {
      * and an exception each post their own UI follow-up.
      */
     private static void runShakeMenuAction(
-        l2_2 shakeMenu,
+        ShakeMenuState shakeMenu,
         String id,
-        b2_2 action,
+        ShakeMenuPreviewAction action,
         String previousBundleId,
         AlertDialog alertDialog
     ) {
         // Every follow-up is posted to this activity's UI thread instead of running directly here.
-        final Activity activityRef = shakeMenu.b;
+        final Activity activityRef = shakeMenu.activity;
 
         try {
             boolean success;
-            int i = action.a;
+            int i = action.kind;
             if (i == 0) {
-                success = action.b.a.leavePreviewSessionFromShakeMenu();
+                success = action.menu.plugin.leavePreviewSessionFromShakeMenu();
             } else {
-                success = action.b.a.reloadPreviewSessionFromShakeMenu();
+                success = action.menu.plugin.reloadPreviewSessionFromShakeMenu();
             }
 
             if (!success) {
                 activityRef.runOnUiThread(
-                        new g2_2(
+                        new ShakeMenuErrorRunnable(
                                 shakeMenu,
                                 id,
                                 1
@@ -218,9 +218,9 @@ public final class a0_2 implements Runnable {
             final String errorMessage = e.getMessage();
             // The two strings are joined with no separator. For example, "abc" and "timeout" log
             // as "abctimeout", and a null message appends "null".
-            shakeMenu.f.error(previousBundleId + errorMessage);
+            shakeMenu.logger.error(previousBundleId + errorMessage);
             activityRef.runOnUiThread(
-                    new x1_2(
+                    new ShakeMenuExceptionRunnable(
                             shakeMenu,
                             previousBundleId,
                             e,
@@ -243,7 +243,7 @@ public final class a0_2 implements Runnable {
      * The actionId comes from the caller. The parameter names need not match how run() reads each
      * slot for that id.
      */
-    public a0_2(
+    public LabeledActionRunnable(
         String appId,
         Object appRef,
         String currentCommitId,
@@ -262,7 +262,7 @@ public final class a0_2 implements Runnable {
     /**
      * Always builds action 4; the argument order mirrors openWebSocket.
      */
-    public a0_2(
+    public LabeledActionRunnable(
         HomeAssistantPlugin target,
         String label,
         Socket secondary,

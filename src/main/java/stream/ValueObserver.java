@@ -1,9 +1,7 @@
-package bridge;
-
-import stream.StreamHandle;
+package stream;
 
 /** An observer of one value: it is started, then gets the value or an error. */
-public interface JsReplyProxy {
+public interface ValueObserver {
     void onStart(StreamHandle handle);
 
     void onValue(Object value);

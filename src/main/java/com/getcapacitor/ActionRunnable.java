@@ -15,11 +15,11 @@ import androidx.work.impl.WorkDatabase;
 import com.getcapacitor.plugin.SystemBars;
 
 import ee.forgr.capacitor_updater.CapacitorUpdaterPlugin;
-import ee.forgr.capacitor_updater.f2_2;
-import ee.forgr.capacitor_updater.k2_2;
-import ee.forgr.capacitor_updater.l2_2;
-import ee.forgr.capacitor_updater.s1_2;
-import ee.forgr.capacitor_updater.t1_2;
+import ee.forgr.capacitor_updater.ChannelPickerClickListener;
+import ee.forgr.capacitor_updater.ChannelSearchWatcher;
+import ee.forgr.capacitor_updater.ShakeMenuState;
+import ee.forgr.capacitor_updater.ShakeMenuCancelListener;
+import ee.forgr.capacitor_updater.ShakeMenuDismissListener;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ import tech.elvedor.mybaby.WidgetQueue;
 import tech.elvedor.mybaby.AppStore;
 
 /** Runs one of several deferred actions, chosen by {@code actionId}. */
-public final class b_2 implements Runnable {
+public final class ActionRunnable implements Runnable {
 
     /**
      * Any actionId above 12 falls to the default speech branch. Each case casts the slots to its
@@ -54,7 +54,7 @@ public final class b_2 implements Runnable {
     public final Object secondary;
     public final Object extra;
 
-    public b_2(
+    public ActionRunnable(
         Object target,
         Object secondary,
         Object extra,
@@ -99,7 +99,7 @@ public final class b_2 implements Runnable {
             // The dialog is dismissed before anything else, so it closes even when the user
             // cancelled or the load failed.
             case 5: {
-                l2_2 shakeMenu = (l2_2) target;
+                ShakeMenuState shakeMenu = (ShakeMenuState) target;
                 Dialog dialog = (AlertDialog) secondary;
                 boolean[] cancelledRef = (boolean[]) extra;
                 HashMap<String, Object> data = (HashMap<String, Object>) value;
@@ -111,14 +111,14 @@ public final class b_2 implements Runnable {
                         Object message = data.get("message");
                         // The "message" entry is preferred over the raw error value.
                         String errorMessage = message != null ? message.toString() : error.toString();
-                        shakeMenu.g("Failed to load channels: " + errorMessage);
+                        shakeMenu.showError("Failed to load channels: " + errorMessage);
                         return;
                     }
                     Object channelsData = data.get("channels");
                     // Anything other than a List counts as no channels, including a missing or
                     // null entry.
                     if (!(channelsData instanceof List<?>)) {
-                        shakeMenu.g("No channels available for self-assignment");
+                        shakeMenu.showError("No channels available for self-assignment");
                         return;
                     }
                     List<?> rawChannels = (List<?>) channelsData;
@@ -141,16 +141,16 @@ public final class b_2 implements Runnable {
                         }
                     }
                     if (channels.isEmpty()) {
-                        shakeMenu.g("No channels available for self-assignment");
+                        shakeMenu.showError("No channels available for self-assignment");
                         return;
                     }
-                    Activity activityRef = shakeMenu.b;
+                    Activity activityRef = shakeMenu.activity;
                     try {
                         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(activityRef);
                         builder.setTitle("Select Channel");
                         android.widget.LinearLayout layout = new android.widget.LinearLayout(activityRef);
                         layout.setOrientation(android.widget.LinearLayout.VERTICAL);
-                        int padding = shakeMenu.b(16);
+                        int padding = shakeMenu.dpToPx(16);
                         layout.setPadding(padding, padding, padding, padding);
                         EditText searchInput = new EditText(activityRef);
                         searchInput.setHint("Search channels...");
@@ -176,30 +176,30 @@ public final class b_2 implements Runnable {
                         listView.setAdapter(adapter);
                         listView.setLayoutParams(new android.widget.LinearLayout.LayoutParams(
                                 android.widget.LinearLayout.LayoutParams.MATCH_PARENT,
-                                shakeMenu.b(250)
+                                shakeMenu.dpToPx(250)
                         ));
                         layout.addView(listView);
                         builder.setView(layout);
-                        builder.setNegativeButton("Cancel", new s1_2(4, shakeMenu));
+                        builder.setNegativeButton("Cancel", new ShakeMenuCancelListener(4, shakeMenu));
                         android.app.AlertDialog listAlertDialog = builder.create();
-                        listAlertDialog.setOnDismissListener(new t1_2(4, shakeMenu));
-                        searchInput.addTextChangedListener(new k2_2(names, allNames, adapter));
-                        listView.setOnItemClickListener(new f2_2(shakeMenu, names, listAlertDialog, 1));
+                        listAlertDialog.setOnDismissListener(new ShakeMenuDismissListener(4, shakeMenu));
+                        searchInput.addTextChangedListener(new ChannelSearchWatcher(names, allNames, adapter));
+                        listView.setOnItemClickListener(new ChannelPickerClickListener(shakeMenu, names, listAlertDialog, 1));
                         listAlertDialog.show();
                     } catch (Exception e) {
-                        shakeMenu.f.error("Error presenting channel picker: " + e.getMessage());
-                        shakeMenu.e = false;
+                        shakeMenu.logger.error("Error presenting channel picker: " + e.getMessage());
+                        shakeMenu.isShowing = false;
                     }
                     return;
                 }
                 return;
             }
             case 6: {
-                l2_2 shakeMenu = (l2_2) secondary;
+                ShakeMenuState shakeMenu = (ShakeMenuState) secondary;
                 Bridge bridge = (Bridge) target;
                 ee.forgr.capacitor_updater.CapgoUpdater updater = (ee.forgr.capacitor_updater.CapgoUpdater) extra;
                 ee.forgr.capacitor_updater.BundleInfo bundle = (ee.forgr.capacitor_updater.BundleInfo) value;
-                ee.forgr.capacitor_updater.Logger logger = shakeMenu.f;
+                ee.forgr.capacitor_updater.Logger logger = shakeMenu.logger;
                 // The bundle id is set on the updater before its path is read. A path of "public"
                 // goes through h, and any other path goes through i.
                 try {
@@ -304,7 +304,7 @@ public final class b_2 implements Runnable {
      * The method name goes into extra and the request id into secondary, which is where cases 0, 1
      * and the default read them.
      */
-    public b_2(
+    public ActionRunnable(
         Plugin target,
         String methodName,
         String reqId,
@@ -322,7 +322,7 @@ public final class b_2 implements Runnable {
      * The caller's actionId must match the type of secondary: String for case 3 and y_2 for case
      * 4.
      */
-    public b_2(
+    public ActionRunnable(
         CapacitorUpdaterPlugin target,
         PluginCall value,
         String key,
@@ -368,7 +368,7 @@ public final class b_2 implements Runnable {
     /**
      * Always builds action 2.
      */
-    public b_2(
+    public ActionRunnable(
         CapacitorUpdaterPlugin target,
         String str,
         PluginCall pluginCall,
@@ -386,8 +386,8 @@ public final class b_2 implements Runnable {
     /**
      * Always builds action 6. The bridge goes into target and the shake menu into secondary.
      */
-    public b_2(
-        l2_2 shakeMenu,
+    public ActionRunnable(
+        ShakeMenuState shakeMenu,
         Bridge bridge,
         ee.forgr.capacitor_updater.CapgoUpdater updater,
         ee.forgr.capacitor_updater.BundleInfo bundle
@@ -403,7 +403,7 @@ public final class b_2 implements Runnable {
     /**
      * Always builds action 9.
      */
-    public b_2(
+    public ActionRunnable(
         NsdManager target,
         NsdDiscoveryListener secondary,
         PluginCall value,
@@ -420,7 +420,7 @@ public final class b_2 implements Runnable {
     /**
      * Always builds action 11. The en value goes into target and the context into secondary.
      */
-    public b_2(
+    public ActionRunnable(
         String mood,
         String en,
         Context context,

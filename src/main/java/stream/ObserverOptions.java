@@ -1,5 +1,5 @@
-package bridge;
+package stream;
 
 /** Options a reply observer is made with; the holder keeps none of them. */
-public final class ProxyOptions {
+public final class ObserverOptions {
 }

@@ -10,13 +10,13 @@ import java.util.List;
  * A tap in the shake menu's channel picker (kind 1): closes the picker and assigns the device to
  * the channel through the updater, as the plugin's setChannel does; a failure is shown.
  */
-public final class f2_2 implements AdapterView.OnItemClickListener {
-    public final l2_2 menu;
+public final class ChannelPickerClickListener implements AdapterView.OnItemClickListener {
+    public final ShakeMenuState menu;
     public final List<String> names;
     public final AlertDialog dialog;
     public final int kind;
 
-    public f2_2(l2_2 menu, List<String> names, AlertDialog dialog, int kind) {
+    public ChannelPickerClickListener(ShakeMenuState menu, List<String> names, AlertDialog dialog, int kind) {
         this.menu = menu;
         this.names = names;
         this.dialog = dialog;
@@ -27,7 +27,7 @@ public final class f2_2 implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         String channel = names.get(position);
         dialog.dismiss();
-        CapacitorUpdaterPlugin plugin = menu.a;
+        CapacitorUpdaterPlugin plugin = menu.plugin;
         CapgoUpdater updater = plugin.implementation;
         new Thread(() -> updater.setChannel(
             channel,
@@ -40,9 +40,9 @@ public final class f2_2 implements AdapterView.OnItemClickListener {
                 if (error != null) {
                     Object message = res.get("message");
                     String text = message != null ? message.toString() : error.toString();
-                    menu.b.runOnUiThread(new g2_2(menu, "Failed to set channel: " + text, 1));
+                    menu.activity.runOnUiThread(new ShakeMenuErrorRunnable(menu, "Failed to set channel: " + text, 1));
                 } else {
-                    menu.f.info("Channel set to " + channel);
+                    menu.logger.info("Channel set to " + channel);
                 }
             }
         )).start();

@@ -1,4 +1,4 @@
-package rtsp;
+package app.webview;
 
 import androidx.webkit.JavaScriptReplyProxy;
 
@@ -7,10 +7,10 @@ import com.getcapacitor.MessageHandler;
 import java.lang.reflect.Field;
 
 /** The bridge's web message listener: the message handler it feeds. */
-public final class PlaybackCallback {
+public final class WebMessageListener {
     public final MessageHandler handler;
 
-    public PlaybackCallback(MessageHandler handler) {
+    public WebMessageListener(MessageHandler handler) {
         this.handler = handler;
     }
 

@@ -7,7 +7,7 @@ import com.google.firebase.messaging.RemoteMessage;
 /**
  * Incoming messages and refreshed tokens are passed straight to the plugin's static handlers.
  */
-public class a_2 extends FirebaseMessagingService {
+public class ForwardingMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {

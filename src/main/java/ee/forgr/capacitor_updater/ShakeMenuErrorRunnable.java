@@ -1,12 +1,12 @@
 package ee.forgr.capacitor_updater;
 
 /** Shows a shake-menu action's failure message (kind 1). */
-public final class g2_2 implements Runnable {
-    public final l2_2 menu;
+public final class ShakeMenuErrorRunnable implements Runnable {
+    public final ShakeMenuState menu;
     public final String message;
     public final int kind;
 
-    public g2_2(l2_2 menu, String message, int kind) {
+    public ShakeMenuErrorRunnable(ShakeMenuState menu, String message, int kind) {
         this.menu = menu;
         this.message = message;
         this.kind = kind;
@@ -14,6 +14,6 @@ public final class g2_2 implements Runnable {
 
     @Override
     public void run() {
-        menu.g(message);
+        menu.showError(message);
     }
 }

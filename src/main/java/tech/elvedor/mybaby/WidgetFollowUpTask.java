@@ -1,23 +1,19 @@
-package ee.forgr.capacitor_updater;
+package tech.elvedor.mybaby;
 
 import android.content.Context;
 
 import org.json.JSONObject;
 
-import tech.elvedor.mybaby.AppStore;
-import tech.elvedor.mybaby.NoteWidget;
-import tech.elvedor.mybaby.WidgetQueue;
-
 /**
  * Widget follow-ups by kind: 1 releases after-wake jobs waiting on a saved sleep end; 2 marks a
  * family note seen on the server.
  */
-public final class h1_2 implements Runnable {
+public final class WidgetFollowUpTask implements Runnable {
     public final Context context;
     public final String id;
     public final int kind;
 
-    public h1_2(Context context, String id, int kind) {
+    public WidgetFollowUpTask(Context context, String id, int kind) {
         this.context = context;
         this.id = id;
         this.kind = kind;

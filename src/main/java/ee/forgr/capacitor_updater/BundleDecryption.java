@@ -12,11 +12,11 @@ import java.security.GeneralSecurityException;
  * Key setup for bundle decryption: the session key "ivBase64:keyBase64" carries the IV and the
  * AES key encrypted with the RSA key whose public half the app holds.
  */
-public final class q0_2 {
+public final class BundleDecryption {
 
-    public static Logger a;
+    public static Logger logger;
 
-    public static KeyMaterial a(String publicKey, String ivSessionKey) throws IOException {
+    public static KeyMaterial keyMaterial(String publicKey, String ivSessionKey) throws IOException {
         if (!CryptoCipher.isValidSessionKey(ivSessionKey)) {
             throw new IOException("AES file decryption failed: session key is required");
         }
@@ -35,7 +35,7 @@ public final class q0_2 {
     }
 
     // Puts the decrypted file in the encrypted one's place.
-    public static void o(File from, File to) throws IOException {
+    public static void replaceFile(File from, File to) throws IOException {
         CryptoCipher.replaceFile(from, to);
     }
 }

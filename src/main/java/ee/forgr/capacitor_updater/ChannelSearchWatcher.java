@@ -7,12 +7,12 @@ import android.widget.ArrayAdapter;
 import java.util.List;
 
 /** Filters the channel picker: the first five names that contain the search text, any case. */
-public final class k2_2 implements TextWatcher {
+public final class ChannelSearchWatcher implements TextWatcher {
     public final List<String> shown;
     public final List<String> all;
     public final ArrayAdapter<String> adapter;
 
-    public k2_2(List<String> shown, List<String> all, ArrayAdapter<String> adapter) {
+    public ChannelSearchWatcher(List<String> shown, List<String> all, ArrayAdapter<String> adapter) {
         this.shown = shown;
         this.all = all;
         this.adapter = adapter;

@@ -6,7 +6,7 @@ import android.content.Context;
 /**
  * Plain holder pairing a Context with a NotificationManager; both fields are public and mutable.
  */
-public final class b_2 {
-    public Context a;
-    public NotificationManager b;
+public final class NotificationManagerHolder {
+    public Context context;
+    public NotificationManager notificationManager;
 }

@@ -1,4 +1,4 @@
-package com.getcapacitor;
+package app.review;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -6,25 +6,26 @@ import com.google.android.gms.tasks.Task;
 import ru.rustore.sdk.review.model.ReviewInfo;
 
 import tech.elvedor.mybaby.ReviewPlugin;
+import com.getcapacitor.PluginCall;
 
 /**
  * Review info listener of ReviewPlugin.ask: Play's finished task (kind 6) or RuStore's info
  * (kind 7) goes on to the review dialog.
  */
-public final class j_2 implements OnCompleteListener, storetasks.SuccessListener {
+public final class ReviewInfoListener implements OnCompleteListener, storetasks.SuccessListener {
     public final int kind;
     public final ReviewPlugin plugin;
     public final PluginCall call;
     public final Object manager;
 
-    public j_2(ReviewPlugin plugin, PluginCall call, v4.c_2 manager, int kind) {
+    public ReviewInfoListener(ReviewPlugin plugin, PluginCall call, v4.c_2 manager, int kind) {
         this.kind = kind;
         this.plugin = plugin;
         this.call = call;
         this.manager = manager;
     }
 
-    public j_2(ReviewPlugin plugin, pc.b_2 manager, PluginCall call, int kind) {
+    public ReviewInfoListener(ReviewPlugin plugin, pc.b_2 manager, PluginCall call, int kind) {
         this.kind = kind;
         this.plugin = plugin;
         this.call = call;

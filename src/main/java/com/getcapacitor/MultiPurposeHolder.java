@@ -75,7 +75,7 @@ import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
 
 // Multi-purpose holder; what each field holds depends on the constructor used.
-public final class f_2 implements DependencyContainer, CueTimeline, Factory, androidx.lifecycle.Observer {
+public final class MultiPurposeHolder implements DependencyContainer, CueTimeline, Factory, androidx.lifecycle.Observer {
 
     /**
      * Each constructor or factory gives these five fields a different meaning; the casts in each
@@ -87,14 +87,14 @@ public final class f_2 implements DependencyContainer, CueTimeline, Factory, and
     public Object queue;
     public Object provider;
 
-    public f_2(int mode) {
+    public MultiPurposeHolder(int mode) {
     }
 
     /**
      * Request-builder setup: the method defaults to GET and the url stays null, so build throws
      * until setUrl is called.
      */
-    public f_2() {
+    public MultiPurposeHolder() {
         provider = new LinkedHashMap();
         value = "GET";
         map = new Headers.Builder();
@@ -104,7 +104,7 @@ public final class f_2 implements DependencyContainer, CueTimeline, Factory, and
      * The initial state is copied, so later writes do not touch the caller's map. The two stream
      * maps start empty.
      */
-    public f_2(Map map) {
+    public MultiPurposeHolder(Map map) {
         Intrinsics.checkNotNullParameter(map, "initialState");
         store = MapsKt.toMutableMap(map);
         value = new LinkedHashMap();
@@ -113,7 +113,7 @@ public final class f_2 implements DependencyContainer, CueTimeline, Factory, and
         provider = new StateSaver(1, this);
     }
 
-    public f_2(TimedNode root, HashMap styles, HashMap regions, HashMap images) {
+    public MultiPurposeHolder(TimedNode root, HashMap styles, HashMap regions, HashMap images) {
         store = root;
         queue = regions;
         provider = images;
@@ -135,8 +135,8 @@ public final class f_2 implements DependencyContainer, CueTimeline, Factory, and
      * Restores the queue from the preference stored under "topic_operation_queue", split on ",".
      * Empty items are dropped, so "a,b," loads a then b.
      */
-    public static f_2 createFromPrefs(SharedPreferences sharedPreferences, ScheduledThreadPoolExecutor scheduledThreadPoolExecutor) {
-        f_2 stateHolder = new f_2(0);
+    public static MultiPurposeHolder createFromPrefs(SharedPreferences sharedPreferences, ScheduledThreadPoolExecutor scheduledThreadPoolExecutor) {
+        MultiPurposeHolder stateHolder = new MultiPurposeHolder(0);
         stateHolder.queue = new ArrayDeque();
         stateHolder.store = sharedPreferences;
         stateHolder.value = "topic_operation_queue";
@@ -389,7 +389,7 @@ public final class f_2 implements DependencyContainer, CueTimeline, Factory, and
     }
 
     public final void runCallback() {
-        ((b_2) store).run();
+        ((ActionRunnable) store).run();
     }
 
     public final void setHeader(String name, String value) {
@@ -507,7 +507,7 @@ public final class f_2 implements DependencyContainer, CueTimeline, Factory, and
      * timeout of 0.95 × 30000 = 28500 ms.
      */
     public final void runWithTimeout(BillingResult outcome) {
-        b_2 action = (b_2) store;
+        ActionRunnable action = (ActionRunnable) store;
         if (outcome.getResponseCode() != 0) {
             action.run();
         } else {
@@ -515,7 +515,7 @@ public final class f_2 implements DependencyContainer, CueTimeline, Factory, and
             AtomicBoolean didInvoke = (AtomicBoolean) map;
             PluginCall call = (PluginCall) queue;
 
-            ee.forgr.capacitor_updater.j0_2 listener = new ee.forgr.capacitor_updater.j0_2(this, action, didInvoke, connection, call);
+            billing.BillingConfigListener listener = new billing.BillingConfigListener(this, action, didInvoke, connection, call);
             DetectionTask task = new DetectionTask(2, connection, listener);
             BillingTask timeoutTask = new BillingTask(0, connection, listener);
             // The timeout is posted on the current thread's looper when it has one, otherwise on
@@ -538,7 +538,7 @@ public final class f_2 implements DependencyContainer, CueTimeline, Factory, and
             if (future == null) {
                 BillingResult failure = connection.failureResult();
                 connection.report(25, failure);
-                listener.b(failure);
+                listener.onFailure(failure);
             }
         }
     }

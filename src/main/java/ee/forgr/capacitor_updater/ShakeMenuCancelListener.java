@@ -3,11 +3,11 @@ package ee.forgr.capacitor_updater;
 import android.content.DialogInterface;
 
 /** A shake-menu dialog's Cancel button: closes the dialog and frees the menu (kind 4). */
-public final class s1_2 implements DialogInterface.OnClickListener {
+public final class ShakeMenuCancelListener implements DialogInterface.OnClickListener {
     public final int kind;
-    public final l2_2 menu;
+    public final ShakeMenuState menu;
 
-    public s1_2(int kind, l2_2 menu) {
+    public ShakeMenuCancelListener(int kind, ShakeMenuState menu) {
         this.kind = kind;
         this.menu = menu;
     }
@@ -15,6 +15,6 @@ public final class s1_2 implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        menu.e = false;
+        menu.isShowing = false;
     }
 }

@@ -1,14 +1,14 @@
-package ee.forgr.capacitor_updater;
+package app.delegates;
 
 import androidx.work.impl.WorkDatabase;
 
 /**
  * The work database the updater's background work ids are kept in.
  */
-public final class UpdaterContext {
+public final class WorkIdGenerator {
     public final WorkDatabase database;
 
-    public UpdaterContext(WorkDatabase database) {
+    public WorkIdGenerator(WorkDatabase database) {
         this.database = database;
     }
 }
