@@ -1,11 +1,11 @@
 package delegate;
 
-import menu.FeatureSource;
+import menu.ActionMenu;
 
 /** A window panel: its feature id, its menu and whether it is open. */
 public final class PanelState {
     public final int featureId;
-    public FeatureSource menu;
+    public ActionMenu menu;
     public boolean open;
 
     public PanelState(int featureId) {

@@ -2,7 +2,7 @@ package delegate;
 
 import android.view.Window;
 
-import menu.FeatureSource;
+import menu.ActionMenu;
 
 /** A window's panels and the closing of them; the window's callback hears of each close. */
 public class WindowDelegate {
@@ -12,7 +12,7 @@ public class WindowDelegate {
     public boolean destroyed;
 
     /** Tells the window callback a panel's menu closed (nothing after destroy); menu defaults to the panel's. */
-    public void notifyPanelClosed(int featureId, PanelState panel, FeatureSource menu) {
+    public void notifyPanelClosed(int featureId, PanelState panel, ActionMenu menu) {
         if (menu == null && panel != null) {
             menu = panel.menu;
         }

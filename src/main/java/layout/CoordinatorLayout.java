@@ -11,8 +11,8 @@ import view.InsetsSnapshot;
  * background (u) where its insets listener can set them (the library keeps both private).
  */
 public class CoordinatorLayout extends androidx.coordinatorlayout.widget.CoordinatorLayout {
-    public InsetsSnapshot t_3;
-    public boolean u;
+    public InsetsSnapshot lastInsets;
+    public boolean drawStatusBarBackground;
 
     public CoordinatorLayout(Context context) {
         super(context);
@@ -23,7 +23,7 @@ public class CoordinatorLayout extends androidx.coordinatorlayout.widget.Coordin
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         Drawable background = getStatusBarBackground();
-        int top = u && t_3 != null ? t_3.getTopInset() : 0;
+        int top = drawStatusBarBackground && lastInsets != null ? lastInsets.getTopInset() : 0;
         if (background != null && top > 0) {
             background.setBounds(0, 0, getWidth(), top);
             background.draw(canvas);

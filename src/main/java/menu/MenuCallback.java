@@ -2,7 +2,7 @@ package menu;
 
 /** Told when a menu closes and asked when a submenu opens (true when it handled the opening). */
 public interface MenuCallback {
-    void onMenuClosed(FeatureSource menu, boolean allMenusAreClosing);
+    void onMenuClosed(ActionMenu menu, boolean allMenusAreClosing);
 
-    boolean onSubMenuOpening(FeatureSource menu);
+    boolean onSubMenuOpening(ActionMenu menu);
 }

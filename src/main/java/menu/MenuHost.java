@@ -8,7 +8,7 @@ import java.util.function.BooleanSupplier;
 public final class MenuHost {
     public final List<BooleanSupplier> providers = new ArrayList<>();
 
-    public boolean a() {
+    public boolean onMenuItemSelected() {
         for (BooleanSupplier provider : providers) {
             if (provider.getAsBoolean()) {
                 return true;

@@ -2,7 +2,7 @@ package tasks;
 
 import android.app.Application;
 
-import media.player.RecreateCallbacks;
+import activity.RecreateCallbacks;
 
 /**
  * The main-thread steps of an activity recreation: kind 25 hands the callbacks the token being

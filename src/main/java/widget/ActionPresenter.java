@@ -1,10 +1,10 @@
 package widget;
 
-import menu.FeatureSource;
+import menu.ActionMenu;
 import menu.MenuCallback;
 
 /** Presents a menu's actions; its callback hears of the menu closing and of submenus opening. */
 public class ActionPresenter {
-    public FeatureSource menu;
+    public ActionMenu menu;
     public MenuCallback callback;
 }

@@ -3,10 +3,10 @@ package fragments;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-import androidx.fragment.app.n0_2;
-import androidx.fragment.app.r0_2;
-import androidx.fragment.app.x_2;
-import androidx.fragment.app.y0;
+import androidx.fragment.app.LaunchedFragmentInfo;
+import androidx.fragment.app.FragmentManagerRecord;
+import androidx.fragment.app.FragmentRecord;
+import androidx.fragment.app.FragmentStateManagerRecord;
 import app.billing.ClientHolder;
 import app.delegates.DelegateWrapper;
 import extractor.ExtractorInput;
@@ -25,7 +25,7 @@ public class ResultAndId3FragmentsTest {
     @Test
     public void permissionAnswerReachesTheFragmentThatAsked() {
         Object[] got = new Object[3];
-        x_2 fragment = new x_2() {
+        FragmentRecord fragment = new FragmentRecord() {
             @Override
             public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
                 got[0] = requestCode;
@@ -33,9 +33,9 @@ public class ResultAndId3FragmentsTest {
                 got[2] = grantResults;
             }
         };
-        r0_2 manager = new r0_2();
-        manager.c.makeActive(new y0(fragment));
-        manager.F.add(new n0_2(fragment.m, 7));
+        FragmentManagerRecord manager = new FragmentManagerRecord();
+        manager.fragmentStore.makeActive(new FragmentStateManagerRecord(fragment));
+        manager.launchedFragments.add(new LaunchedFragmentInfo(fragment.who, 7));
         Map<String, Boolean> answer = new LinkedHashMap<>();
         answer.put("android.permission.CAMERA", true);
         answer.put("android.permission.RECORD_AUDIO", false);

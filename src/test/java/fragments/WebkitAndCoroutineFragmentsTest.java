@@ -65,7 +65,7 @@ public class WebkitAndCoroutineFragmentsTest {
     }
 
     /** A boundary delegate as the proxy forwards to it. */
-    public static final class Delegate extends app.delegates.i implements Callable<String> {
+    public static final class Delegate extends app.delegates.BoundaryDelegate implements Callable<String> {
         @Override
         public String call() throws Exception {
             throw new java.io.IOException("delegate failed");

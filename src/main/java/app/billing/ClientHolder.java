@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.Window;
 
 import layout.CoordinatorLayout;
-import androidx.fragment.app.r0_2;
+import androidx.fragment.app.FragmentManagerRecord;
 import androidx.fragment.app.w_2;
 
 import activity.ResultCallback;
@@ -68,9 +68,9 @@ import java.util.concurrent.CountDownLatch;
 
 import layout.ChildParams;
 
-import menu.FeatureSource;
+import menu.ActionMenu;
 import menu.MenuCallback;
-import menu.SubFeatureSource;
+import menu.ActionSubMenu;
 
 import model.ParcelableBase;
 
@@ -170,13 +170,13 @@ public final class ClientHolder implements ResultCallback, ClientCall, ResultReg
      * announced as closed and is then closed fully. If no panel matches, nothing happens.
      */
     @Override
-    public void onMenuClosed(FeatureSource menu, boolean allMenusAreClosing) {
+    public void onMenuClosed(ActionMenu menu, boolean allMenusAreClosing) {
         switch (kind) {
             case 8:
                 PanelState panel;
                 {
                     WindowDelegate delegate = (WindowDelegate) target;
-                    FeatureSource rootMenu = menu.getRoot();
+                    ActionMenu rootMenu = menu.getRoot();
                     boolean isSubMenu = rootMenu != menu;
                     if (isSubMenu) {
                         menu = rootMenu;
@@ -212,8 +212,8 @@ public final class ClientHolder implements ResultCallback, ClientCall, ResultReg
             default:
                 // Closing a submenu closes its parent's whole menu tree before the callback is
                 // told.
-                if (menu instanceof SubFeatureSource) {
-                    ((SubFeatureSource) menu).parent.getRoot().close(false);
+                if (menu instanceof ActionSubMenu) {
+                    ((ActionSubMenu) menu).parent.getRoot().close(false);
                 }
                 MenuCallback callback = ((ActionPresenter) target).callback;
                 if (callback != null) {
@@ -261,7 +261,7 @@ public final class ClientHolder implements ResultCallback, ClientCall, ResultReg
      * when there is no callback.
      */
     @Override
-    public boolean onSubMenuOpening(FeatureSource menu) {
+    public boolean onSubMenuOpening(ActionMenu menu) {
         boolean opened;
 
         switch (kind) {
@@ -280,7 +280,7 @@ public final class ClientHolder implements ResultCallback, ClientCall, ResultReg
             default:
                 ActionPresenter presenter = (ActionPresenter) target;
                 if (menu != presenter.menu) {
-                    ((SubFeatureSource) menu).item.getClass();
+                    ((ActionSubMenu) menu).item.getClass();
 
                     presenter.getClass();
                     MenuCallback menuCallback = presenter.callback;
@@ -319,12 +319,12 @@ public final class ClientHolder implements ResultCallback, ClientCall, ResultReg
     public InsetsSnapshot onInsets(View view, InsetsSnapshot insets) {
         CoordinatorLayout layout = (CoordinatorLayout) target;
         // Unchanged insets skip all work, including the relayout.
-        if (!Objects.equals(layout.t_3, insets)) {
+        if (!Objects.equals(layout.lastInsets, insets)) {
 
-            layout.t_3 = insets;
+            layout.lastInsets = insets;
 
             boolean hasTopInset = insets.getTopInset() > 0;
-            layout.u = hasTopInset;
+            layout.drawStatusBarBackground = hasTopInset;
             // With no top inset and no background there is nothing to draw.
             layout.setWillNotDraw(!hasTopInset && layout.getBackground() == null);
 
@@ -353,25 +353,25 @@ public final class ClientHolder implements ResultCallback, ClientCall, ResultReg
             // removed and its fragment gets them; a missing request or unknown fragment is only logged.
             case 1:
                 Map map = (Map) result;
-                r0_2 manager = (r0_2) target;
+                FragmentManagerRecord manager = (FragmentManagerRecord) target;
                 String[] strArr = (String[]) map.keySet().toArray(new String[0]);
                 ArrayList arrayList = new ArrayList(map.values());
                 int[] iArr = new int[arrayList.size()];
                 for (int i10 = 0; i10 < arrayList.size(); i10++) {
                     iArr[i10] = ((Boolean) arrayList.get(i10)).booleanValue() ? 0 : -1;
                 }
-                androidx.fragment.app.n0_2 launched = (androidx.fragment.app.n0_2) manager.F.pollFirst();
+                androidx.fragment.app.LaunchedFragmentInfo launched = (androidx.fragment.app.LaunchedFragmentInfo) manager.launchedFragments.pollFirst();
                 if (launched == null) {
                     Log.w("FragmentManager", "No permissions were requested for " + this);
 
                 } else {
-                    String who = launched.i;
-                    androidx.fragment.app.x_2 fragment = manager.c.findFragmentInChildren(who);
+                    String who = launched.who;
+                    androidx.fragment.app.FragmentRecord fragment = manager.fragmentStore.findFragmentInChildren(who);
                     if (fragment == null) {
                         Log.w("FragmentManager", "Permission request result delivered for unknown Fragment " + who);
 
                     } else {
-                        fragment.onRequestPermissionsResult(launched.j, strArr, iArr);
+                        fragment.onRequestPermissionsResult(launched.requestCode, strArr, iArr);
                     }
                 }
                 return;

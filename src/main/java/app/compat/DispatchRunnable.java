@@ -37,7 +37,7 @@ public final class DispatchRunnable implements Runnable {
      */
     public final int kind;
     public final Object target;
-    public final int position;
+    public final int number;
     public final Object payload;
 
     /**
@@ -47,7 +47,7 @@ public final class DispatchRunnable implements Runnable {
     public DispatchRunnable(Object target, int position, Object payload, int kind) {
         this.kind = kind;
         this.target = target;
-        this.position = position;
+        this.number = position;
         this.payload = payload;
     }
 
@@ -55,22 +55,22 @@ public final class DispatchRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0: {
-                e.i registry = (e.i) this.target;
-                int requestCode = this.position;
+                activity.ResultRegistryState registry = (activity.ResultRegistryState) this.target;
+                int requestCode = this.number;
                 Object result = ((androidx.activity.result.contract.ActivityResultContract.SynchronousResult) this.payload).getValue();
                 // A request code with no key here is dropped without any delivery.
-                String key = (String) registry.a.get(requestCode);
+                String key = (String) registry.requestCodeToKey.get(requestCode);
                 if (key != null) {
-                    e.f_2 entry = (e.f_2) registry.e.get(key);
-                    if ((entry != null ? entry.a : null) == null) {
+                    activity.CallbackAndContract entry = (activity.CallbackAndContract) registry.keyToCallback.get(key);
+                    if ((entry != null ? entry.callback : null) == null) {
                         // No callback registered yet: keep the result until one is
-                        registry.g.remove(key);
-                        registry.f.put(key, result);
+                        registry.pendingResults.remove(key);
+                        registry.parsedPendingResults.put(key, result);
                     } else {
-                        androidx.activity.result.ActivityResultCallback callback = entry.a;
+                        androidx.activity.result.ActivityResultCallback callback = entry.callback;
                         // The callback runs only when removing the key from d reports a change, so
                         // the result is delivered once per such removal.
-                        if (registry.d.remove(key)) {
+                        if (registry.launchedKeys.remove(key)) {
                             callback.onActivityResult(result);
                         }
                     }
@@ -78,30 +78,30 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 1: {
-                e.i registry = (e.i) this.target;
-                int requestCode = this.position;
+                activity.ResultRegistryState registry = (activity.ResultRegistryState) this.target;
+                int requestCode = this.number;
                 IntentSender.SendIntentException exception = (IntentSender.SendIntentException) this.payload;
                 // The send failure is wrapped in an Intent and delivered as result code 0, which
                 // is Activity.RESULT_CANCELED.
                 Intent intent = new Intent("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST")
                         .putExtra("androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION", exception);
-                registry.a(requestCode, 0, intent);
+                registry.dispatchResult(requestCode, 0, intent);
                 return;
             }
             case 2:
-                ReadyGuard.stamp((CapacitorUpdaterPlugin) this.target, (WebView) this.payload, this.position);
+                ReadyGuard.stamp((CapacitorUpdaterPlugin) this.target, (WebView) this.payload, this.number);
                 return;
             case 3: {
                 ee.forgr.capacitor_updater.PluginCapgoUpdater updater = (ee.forgr.capacitor_updater.PluginCapgoUpdater) this.target;
                 String id = (String) this.payload;
                 // In this branch the position field carries the download percentage.
-                int percent = this.position;
+                int percent = this.number;
                 updater.plugin.notifyDownload(id, percent);
                 return;
             }
             case 4: {
                 CopyOnWriteArraySet entries = (CopyOnWriteArraySet) this.target;
-                int flag = this.position;
+                int flag = this.number;
                 ListenerSet.Event dispatcher = (ListenerSet.Event) this.payload;
                 // A CopyOnWriteArraySet iterates over a snapshot, so entries added or removed
                 // during dispatch neither affect this loop nor throw
@@ -120,7 +120,7 @@ public final class DispatchRunnable implements Runnable {
             }
             case 5: {
                 NoiseService service = (NoiseService) this.target;
-                int generation = this.position;
+                int generation = this.number;
                 short[] samples = (short[]) this.payload;
                 // Ignore requests made for an earlier playback session
                 if (generation == service.decodeGeneration) {
@@ -177,7 +177,7 @@ public final class DispatchRunnable implements Runnable {
             }
             default: {
                 EventForwarder forwarder = (EventForwarder) this.target;
-                ((EventListenerHolder) forwarder.listener).onEvent(this.position, this.payload);
+                ((EventListenerHolder) forwarder.listener).onEvent(this.number, this.payload);
                 return;
             }
         }
@@ -190,6 +190,6 @@ public final class DispatchRunnable implements Runnable {
         this.kind = kind;
         this.target = target;
         this.payload = payload;
-        this.position = position;
+        this.number = position;
     }
 }

@@ -17,7 +17,7 @@ import android.webkit.WebView;
 
 import menu.ActionMenuView;
 import menu.Toolbar;
-import androidx.fragment.app.n0_2;
+import androidx.fragment.app.LaunchedFragmentInfo;
 
 import api.Attachable;
 
@@ -57,7 +57,7 @@ import androidx.credentials.exceptions.GetCredentialCancellationException;
 
 import androidx.credentials.CustomCredential;
 import androidx.credentials.GetCredentialResponse;
-import credentials.MenuCallback;
+import credentials.CredentialCallback;
 
 import errors.AppStateException;
 
@@ -110,7 +110,7 @@ import media.Metadata;
 import media.MimeTypes;
 
 import menu.MenuBuilder;
-import menu.MenuPresenter;
+import menu.MenuModeListener;
 
 import observe.ObserverSource;
 import observe.ResultObserver;
@@ -169,10 +169,10 @@ public final class DelegateWrapper
         Attachable,
         MenuItemListener,
         ContentBuilder,
-        MenuPresenter,
+        MenuModeListener,
         ResultObserver,
         ResultSink,
-        MenuCallback,
+        CredentialCallback,
         ValueProvider {
   public int kind;
   public Object delegate;
@@ -268,11 +268,11 @@ public final class DelegateWrapper
   }
 
   @Override
-  public final void forwardMenuChange(MenuBuilder menuBuilder) {
-    var callback = ((ActionMenuView) this.delegate).D;
+  public final void onMenuModeChange(MenuBuilder menuBuilder) {
+    var callback = ((ActionMenuView) this.delegate).menuModeListener;
     // Does nothing when no callback is set.
     if (callback != null) {
-      callback.forwardMenuChange(menuBuilder);
+      callback.onMenuModeChange(menuBuilder);
     }
   }
 
@@ -411,24 +411,24 @@ public final class DelegateWrapper
    * list sized for 4. A null name or value throws at trim.
    */
   public final void addHeader(String name, String value) {
-    var headers = (androidx.fragment.app.r_2) this.delegate;
+    var headers = (rtsp.HeadersBuilder) this.delegate;
     var key = HeaderNames.normalize(name.trim());
     var trimmedValue = value.trim();
     Preconditions.checkEntryNotNull(key, trimmedValue);
-    var map = (KeyedMultimap) headers.j;
+    var map = (KeyedMultimap) headers.namesAndValues;
     if (map == null) {
       map = KeyedMultimap.create();
-      headers.j = map;
+      headers.namesAndValues = map;
     }
     var values = (ValueCollection) map.get(key);
     if (values == null) {
       var defaults = MultimapDefaults.DEFAULT;
       Preconditions.checkNonnegative(4, "expectedSize");
       values = new ValueList(4);
-      var current = (KeyedMultimap) headers.j;
+      var current = (KeyedMultimap) headers.namesAndValues;
       if (current == null) {
         current = KeyedMultimap.create();
-        headers.j = current;
+        headers.namesAndValues = current;
       }
       current.put(key, values);
     }
@@ -682,22 +682,22 @@ public final class DelegateWrapper
     switch (this.kind) {
       case 1:
         var activityResult = (ActivityResult) output;
-        var fragmentManager = (androidx.fragment.app.r0_2) this.delegate;
+        var fragmentManager = (androidx.fragment.app.FragmentManagerRecord) this.delegate;
         // Takes the most recently launched request. A result with none pending is logged and
         // ignored.
-        var startedActivity = (n0_2) fragmentManager.F.pollLast();
+        var startedActivity = (LaunchedFragmentInfo) fragmentManager.launchedFragments.pollLast();
         if (startedActivity == null) {
           Log.w("FragmentManager", "No Activities were started for result for " + this);
           break;
         }
-        var who = startedActivity.i;
-        int requestCode = startedActivity.j;
-        var fragment = fragmentManager.c.findFragmentInChildren(who);
+        var who = startedActivity.who;
+        int requestCode = startedActivity.requestCode;
+        var fragment = fragmentManager.fragmentStore.findFragmentInChildren(who);
         if (fragment == null) {
           Log.w("FragmentManager", "Activity result delivered for unknown Fragment " + who);
           break;
         }
-        fragment.o(requestCode, activityResult.resultCode, activityResult.data);
+        fragment.onActivityResult(requestCode, activityResult.resultCode, activityResult.data);
         break;
       default:
         var proxyBilling = (ProxyBillingActivityV2) this.delegate;
@@ -781,7 +781,7 @@ public final class DelegateWrapper
     if (messageData != null) {
       IsomorphicObjectBoundaryInterface replyBoundary =
           (JsReplyProxyBoundaryInterface) ProxyFactory.newProxy(JsReplyProxyBoundaryInterface.class, replyProxy);
-      var peer = (JsReplyProxy) replyBoundary.getOrCreatePeer(new EventSink(0, replyBoundary));
+      var peer = (JsReplyProxy) replyBoundary.getOrCreatePeer(new ReplyProxyPeerFactory(0, replyBoundary));
       var messageHandler = (MessageHandler) ((WebMessageListener) this.delegate).handler;
       // Only main-frame messages reach the plugin handler, and only as strings. An array buffer
       // from the main frame throws IllegalStateException.
@@ -810,16 +810,16 @@ public final class DelegateWrapper
 
   @Override
   public final boolean onMenuItemClick(MenuBuilder menuBuilder, MenuItem item) {
-    var clickListener = ((ActionMenuView) this.delegate).I;
+    var clickListener = ((ActionMenuView) this.delegate).menuItemClickListener;
     if (clickListener != null) {
       var toolbar = (Toolbar) ((menu.ToolbarItemClickListener) clickListener).toolbar;
       boolean handled;
       // The toolbar's own check wins first. Otherwise the item goes to the toolbar listener's menu
       // callback, and the result is false when there is none.
-      if (toolbar.O.a()) {
+      if (toolbar.menuHost.onMenuItemSelected()) {
         handled = true;
       } else {
-        var toolbarListener = toolbar.Q;
+        var toolbarListener = toolbar.menuItemClickListener;
         handled = toolbarListener != null
             ? ((MenuItemAction) ((DelegateWrapper) toolbarListener).delegate).callback.onMenuItemSelected(0, item)
             : false;
@@ -864,7 +864,7 @@ public final class DelegateWrapper
         // Leaves delegate null for this kind.
         return;
       default:
-        this.delegate = new androidx.fragment.app.r_2(2);
+        this.delegate = new rtsp.HeadersBuilder(2);
         return;
     }
   }

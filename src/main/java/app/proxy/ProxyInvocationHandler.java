@@ -4,13 +4,13 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import app.delegates.i;
+import app.delegates.BoundaryDelegate;
 
 public final class ProxyInvocationHandler implements InvocationHandler
 {
-    public final i target;
+    public final BoundaryDelegate target;
 
-    public ProxyInvocationHandler(i target)
+    public ProxyInvocationHandler(BoundaryDelegate target)
     {
         this.target = target;
     }
@@ -18,8 +18,8 @@ public final class ProxyInvocationHandler implements InvocationHandler
     @Override
     public final Object invoke(final Object proxy, final Method specimenMethod, final Object[] args) throws Throwable
     {
-        i wrapper = target;
-        ClassLoader classLoader = i.class.getClassLoader();
+        BoundaryDelegate wrapper = target;
+        ClassLoader classLoader = BoundaryDelegate.class.getClassLoader();
         try
         {
             // Looks the declaring class up again through the loader of i, so the invoked Method

@@ -6,10 +6,10 @@ import android.content.pm.PackageManager
 import android.os.Bundle
 import android.util.Log
 import android.util.SparseArray
-import androidx.fragment.app.r0_2
-import androidx.fragment.app.v0_2
-import androidx.fragment.app.x_2
-import androidx.fragment.app.y0
+import androidx.fragment.app.FragmentManagerRecord
+import androidx.fragment.app.RetainedFragments
+import androidx.fragment.app.FragmentRecord
+import androidx.fragment.app.FragmentStateManagerRecord
 import app.playback.TimeUtils
 import callbacks.IndexedCallback
 import checks.StateChecks
@@ -61,8 +61,8 @@ class ManagerState {
     constructor(kind: Int) {
         when (kind) {
             1 -> {
-                items = ArrayList<x_2>()
-                registry = HashMap<String, y0?>()
+                items = ArrayList<FragmentRecord>()
+                registry = HashMap<String, FragmentStateManagerRecord?>()
                 cache = HashMap<String, Bundle>()
             }
             4 -> {
@@ -101,15 +101,15 @@ class ManagerState {
      * Adding the same fragment twice throws; the list is changed under its own lock because
      * getAddedFragments copies it under that lock.
      */
-    fun addFragment(fragment: x_2) {
-        val added = items as ArrayList<x_2>
+    fun addFragment(fragment: FragmentRecord) {
+        val added = items as ArrayList<FragmentRecord>
         if (added.contains(fragment)) {
             throw IllegalStateException("Fragment already added: $fragment")
         }
         synchronized(added) {
             added.add(fragment)
         }
-        fragment.s = true
+        fragment.added = true
     }
 
     fun decryptFile(file: File?) {
@@ -261,18 +261,18 @@ class ManagerState {
         (handler as EventDispatcher).drain()
     }
 
-    fun findActiveFragment(who: String?): x_2? {
-        val result = (registry as HashMap<String?, y0?>)[who]
-        return result?.c
+    fun findActiveFragment(who: String?): FragmentRecord? {
+        val result = (registry as HashMap<String?, FragmentStateManagerRecord?>)[who]
+        return result?.fragment
     }
 
-    fun findFragmentInChildren(who: String): x_2? {
-        for (f in (registry as HashMap<String, y0?>).values) {
+    fun findFragmentInChildren(who: String): FragmentRecord? {
+        for (f in (registry as HashMap<String, FragmentStateManagerRecord?>).values) {
             if (f == null) {
                 continue
             }
             // A fragment whose id differs is searched through its child manager, recursively.
-            val findInChild = if (who != f.c.m) f.c.D.c.findFragmentInChildren(who) else f.c
+            val findInChild = if (who != f.fragment.who) f.fragment.childFragmentManager.fragmentStore.findFragmentInChildren(who) else f.fragment
             if (findInChild != null) {
                 return findInChild
             }
@@ -280,9 +280,9 @@ class ManagerState {
         return null
     }
 
-    fun getActiveFragments(): ArrayList<y0> {
-        val result = ArrayList<y0>()
-        for (item in (registry as HashMap<String, y0?>).values) {
+    fun getActiveFragments(): ArrayList<FragmentStateManagerRecord> {
+        val result = ArrayList<FragmentStateManagerRecord>()
+        for (item in (registry as HashMap<String, FragmentStateManagerRecord?>).values) {
             if (item != null) {
                 result.add(item)
             }
@@ -293,11 +293,11 @@ class ManagerState {
     /**
      * Null entries are kept as null, so the result has one slot per active-map key.
      */
-    fun getFragments(): ArrayList<x_2?> {
-        val result = ArrayList<x_2?>()
-        for (item in (registry as HashMap<String, y0?>).values) {
+    fun getFragments(): ArrayList<FragmentRecord?> {
+        val result = ArrayList<FragmentRecord?>()
+        for (item in (registry as HashMap<String, FragmentStateManagerRecord?>).values) {
             if (item != null) {
-                result.add(item.c)
+                result.add(item.fragment)
             } else {
                 result.add(null)
             }
@@ -309,8 +309,8 @@ class ManagerState {
      * Returns a copy so callers can iterate without holding the lock; an empty list gives the
      * shared immutable empty list.
      */
-    fun getAddedFragments(): List<x_2> {
-        val added = items as ArrayList<x_2>
+    fun getAddedFragments(): List<FragmentRecord> {
+        val added = items as ArrayList<FragmentRecord>
         if (added.isEmpty()) {
             return Collections.emptyList()
         }
@@ -376,30 +376,30 @@ class ManagerState {
         return registry as Boolean
     }
 
-    fun makeActive(stateManager: y0) {
-        val f = stateManager.c
-        val active = registry as HashMap<String?, y0?>
+    fun makeActive(stateManager: FragmentStateManagerRecord) {
+        val f = stateManager.fragment
+        val active = registry as HashMap<String?, FragmentStateManagerRecord?>
         // An existing entry for the same id is kept; the first registration wins.
-        if (active[f.m] != null) {
+        if (active[f.who] != null) {
             return
         }
-        active[f.m] = stateManager
-        if (r0_2.J(2)) {
+        active[f.who] = stateManager
+        if (FragmentManagerRecord.isLoggingEnabled(2)) {
             Log.v("FragmentManager", "Added fragment to active set $f")
         }
     }
 
-    fun makeInactive(stateManager: y0) {
-        val fm = registry as HashMap<String?, y0?>
-        val f = stateManager.c
-        if (f.K) {
-            (handler as v0_2).f(f)
+    fun makeInactive(stateManager: FragmentStateManagerRecord) {
+        val fm = registry as HashMap<String?, FragmentStateManagerRecord?>
+        val f = stateManager.fragment
+        if (f.retainInstance) {
+            (handler as RetainedFragments).removeRetainedFragment(f)
         }
         // The slot is cleared only if it still maps to this same manager, and it is set to null
         // rather than removed.
-        if (fm[f.m] === stateManager &&
-            fm.put(f.m, null) != null &&
-            r0_2.J(2)
+        if (fm[f.who] === stateManager &&
+            fm.put(f.who, null) != null &&
+            FragmentManagerRecord.isLoggingEnabled(2)
         ) {
             Log.v("FragmentManager", "Removed fragment from active set $f")
         }

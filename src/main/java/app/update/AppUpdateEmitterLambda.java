@@ -8,7 +8,7 @@ import app.review.EmitterCallback;
 import app.review.EmitterTrigger;
 import app.review.FlowServiceConnection;
 
-import compat.BackCallback;
+import compat.PackageInfoFlagsCompat;
 
 import ru.rustore.sdk.appupdate.model.AppUpdateParams;
 
@@ -40,7 +40,7 @@ public final class AppUpdateEmitterLambda extends kotlin.jvm.internal.Lambda imp
                final int sdkInt = Build.VERSION.SDK_INT;
                // From API 33 on, the flags overload of getPackageInfo is used, and older releases
                // take the int flags form.
-               final PackageInfo packageInfo = (sdkInt >= 33) ? context.getPackageManager().getPackageInfo(context.getPackageName(), BackCallback.packageInfoFlags()) : context.getPackageManager().getPackageInfo(context.getPackageName(), 1);
+               final PackageInfo packageInfo = (sdkInt >= 33) ? context.getPackageManager().getPackageInfo(context.getPackageName(), PackageInfoFlagsCompat.packageInfoFlags()) : context.getPackageManager().getPackageInfo(context.getPackageName(), 1);
                final String packageName = context.getPackageName();
                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(packageName, "context.packageName");
                // Before API 28 the version code is the int versionCode widened to long, and from

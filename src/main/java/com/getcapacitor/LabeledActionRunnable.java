@@ -230,7 +230,7 @@ public final class LabeledActionRunnable implements Runnable {
         } finally {
             // The dialog is closed whether the action succeeded or failed.
             activityRef.runOnUiThread(
-                    new androidx.fragment.app.e_2(
+                    new ee.forgr.capacitor_updater.ShakeMenuCloseRunnable(
                             16,
                             shakeMenu,
                             alertDialog

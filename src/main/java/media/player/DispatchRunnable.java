@@ -70,6 +70,8 @@ import selector.Selector;
 import tracing.Debug;
 
 import util.Checks;
+import activity.ActivityRecreator;
+import activity.RecreateCallbacks;
 
 /**
  * Runs one of several unrelated actions chosen by kind. The payload must have the type that kind
@@ -90,20 +92,20 @@ public final class DispatchRunnable implements Runnable {
          Activity activity = (Activity)this.payload;
          // An activity that is already finishing is left untouched.
          if(!activity.isFinishing()) {
-            Handler handler = ActivityRecreator.handler;
-            Method relaunchMethod = ActivityRecreator.recreateMethod;
+            Handler handler = ActivityRecreator.mainHandler;
+            Method relaunchMethod = ActivityRecreator.requestRelaunchActivityMethod;
             int sdk = Build.VERSION.SDK_INT;
             // From SDK 28 on, recreate() is called directly without reflection.
             if(sdk >= 28) {
                activity.recreate();
             } else {
                // Relaunch through the activity thread where possible; any failure falls back to recreate()
-               if((sdk != 26 && sdk != 27 || relaunchMethod != null) && (ActivityRecreator.threadField != null || ActivityRecreator.threadObject != null)) {
+               if((sdk != 26 && sdk != 27 || relaunchMethod != null) && (ActivityRecreator.performStopActivity3ParamsMethod != null || ActivityRecreator.performStopActivity2ParamsMethod != null)) {
                   try {
                      Object token = ActivityRecreator.tokenField.get(activity);
                      // A null token or a null activity thread falls through to plain recreate().
                      if(token != null) {
-                        Object activityThread = ActivityRecreator.instanceField.get(activity);
+                        Object activityThread = ActivityRecreator.mainThreadField.get(activity);
                         if(activityThread != null) {
                            Application application = activity.getApplication();
                            RecreateCallbacks callbacks = new RecreateCallbacks(activity);

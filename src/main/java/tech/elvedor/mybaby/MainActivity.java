@@ -16,11 +16,11 @@ import edgetoedge.EdgeToEdgeBase;
 
 import com.getcapacitor.BridgeActivity;
 
-import app.compat.LegacySystemBarStyler;
+import app.compat.Api28BarStyler;
 import app.compat.SystemBarStyle;
-import app.compat.SystemBarStyleImpl;
-import app.compat.SystemBarStyler;
-import app.compat.TransparentSystemBarStyler;
+import app.compat.Api23BarStyler;
+import app.compat.Api26BarStyler;
+import app.compat.Api29BarStyler;
 
 import edge.Api30BarStyler;
 import edge.DarkModeCheck;
@@ -88,13 +88,13 @@ public class MainActivity extends BridgeActivity {
     if (sdk >= 30) {
       styler = new Api30BarStyler();
     } else if (sdk >= 29) {
-      styler = new TransparentSystemBarStyler();
+      styler = new Api29BarStyler();
     } else if (sdk >= 28) {
-      styler = new LegacySystemBarStyler();
+      styler = new Api28BarStyler();
     } else if (sdk >= 26) {
-      styler = new SystemBarStyler();
+      styler = new Api26BarStyler();
     } else {
-      styler = new SystemBarStyleImpl();
+      styler = new Api23BarStyler();
     }
     Window window = getWindow();
     styler.applyStyle(statusStyle, navStyle, window, decorView, statusIsDark, navIsDark);

@@ -24,8 +24,6 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.util.Log;
 
-import androidx.fragment.app.o;
-
 import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
@@ -496,7 +494,7 @@ public class NoiseService extends Service implements AudioManager.OnAudioFocusCh
 
     public Thread decodeThread;
     public long fadeStartMillis = -1;
-    public final o volumeTicker = new o(20, this);
+    public final NoiseVolumeTicker volumeTicker = new NoiseVolumeTicker(20, this);
 
     /**
      * Builds the media notification with pause/resume and stop actions and keeps the service in
@@ -505,13 +503,13 @@ public class NoiseService extends Service implements AudioManager.OnAudioFocusCh
     public final void updateNotification() {
         NotificationManager nm = getSystemService(NotificationManager.class);
         // The channel is created once and then reused.
-        if (Build.VERSION.SDK_INT >= 26 && compat.PlatformCompat.findChannel(nm) == null) {
+        if (Build.VERSION.SDK_INT >= 26 && compat.NoiseChannelCompat.findChannel(nm) == null) {
             setup.ChannelSetup.prepare();
             NotificationChannel channel = NotificationBuilderCompat.newChannel(title.isEmpty() ? "Sounds" : title);
-            compat.PlatformCompat.applyVisibility(channel);
-            compat.PlatformCompat.applySound(channel);
-            compat.PlatformCompat.applyBadge(channel);
-            compat.PlatformCompat.applyVibration(channel);
+            compat.NoiseChannelCompat.applyVisibility(channel);
+            compat.NoiseChannelCompat.applySound(channel);
+            compat.NoiseChannelCompat.applyBadge(channel);
+            compat.NoiseChannelCompat.applyVibration(channel);
             nm.createNotificationChannel(channel);
         }
         if (mediaSession == null) {

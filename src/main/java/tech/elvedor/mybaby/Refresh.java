@@ -25,7 +25,7 @@ import org.json.JSONObject;
 import androidx.core.app.NotificationManagerCompat;
 import jobs.WidgetUpdateTask;
 import app.view.BabyRecord;
-import strings.PendingTarget;
+import strings.PrefKeys;
 import tasks.PipRunnable;
 
 public class Refresh extends BroadcastReceiver {
@@ -87,7 +87,7 @@ public class Refresh extends BroadcastReceiver {
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         if (am == null) return;
         SharedPreferences prefs = context.getSharedPreferences("mybaby.widget", MODE_PRIVATE);
-        String key = PendingTarget.withPrefix(requestCode, "alarm:");
+        String key = PrefKeys.withPrefix(requestCode, "alarm:");
         long existing = prefs.getLong(key, 0L);
         boolean pending = PendingIntent.getBroadcast(context, requestCode, new Intent(context, Refresh.class),
                 PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE) != null;

@@ -423,8 +423,8 @@ public class SpeechPlugin extends Plugin {
         boolean supported = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q;
         android.app.role.RoleManager rm = supported
                 ? getContext().getSystemService(android.app.role.RoleManager.class) : null;
-        boolean available = supported && rm != null && compat.ForegroundCompat.isRoleAvailable(rm),
-                held = available && compat.ForegroundCompat.isRoleHeld(rm);
+        boolean available = supported && rm != null && compat.AssistantRoleCompat.isRoleAvailable(rm),
+                held = available && compat.AssistantRoleCompat.isRoleHeld(rm);
         d.put("supported", available); d.put("held", held);
         call.resolve(d);
     }

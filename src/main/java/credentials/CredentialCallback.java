@@ -5,7 +5,7 @@ import androidx.credentials.GetCredentialResponse;
 import androidx.credentials.exceptions.GetCredentialException;
 
 /** The credential callback: the provider's result and error go to the tree's two handlers. */
-public interface MenuCallback extends CredentialManagerCallback<GetCredentialResponse, GetCredentialException> {
+public interface CredentialCallback extends CredentialManagerCallback<GetCredentialResponse, GetCredentialException> {
     void onCredentialResult(Object response);
 
     void onCancelOrFailure(Object error);

@@ -4,5 +4,5 @@ package app.delegates;
  * The delegate a boundary proxy forwards to (ProxyInvocationHandler): a subclass implements the
  * proxied interface, and each proxied call runs the same method on it.
  */
-public class i {
+public class BoundaryDelegate {
 }

@@ -5,7 +5,7 @@ import android.app.role.RoleManager;
 /**
  * The assistant role; needs API 29.
  */
-public final class ForegroundCompat {
+public final class AssistantRoleCompat {
     public static boolean isRoleAvailable(RoleManager manager) {
         return manager.isRoleAvailable(RoleManager.ROLE_ASSISTANT);
     }

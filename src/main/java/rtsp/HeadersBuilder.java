@@ -1,11 +1,11 @@
-package androidx.fragment.app;
+package rtsp;
 
 /** RTSP headers in building: their multimap (j), made on first use. */
-public final class r_2 {
+public final class HeadersBuilder {
     public final int kind;
-    public Object j;
+    public Object namesAndValues;
 
-    public r_2(int kind) {
+    public HeadersBuilder(int kind) {
         this.kind = kind;
     }
 }

@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import android.view.Window;
 
-public class LegacySystemBarStyler extends SystemBarStyler {
+public class Api28BarStyler extends Api26BarStyler {
     @Override
     public void applyWindowPolicy(Window window) {
         Intrinsics.checkNotNullParameter(window, "window");

@@ -9,7 +9,7 @@ import tech.elvedor.mybaby.NotificationBuilderCompat;
 /**
  * The sounds notification channel and its settings; need API 26.
  */
-public final class PlatformCompat {
+public final class NoiseChannelCompat {
     public static NotificationChannel findChannel(NotificationManager manager) {
         return manager.getNotificationChannel(NotificationBuilderCompat.CHANNEL_ID);
     }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.Window;
 
 import insets.SystemBarController;
-import insets.LegacySystemBarController;
+import insets.Api26SystemBarController;
 import insets.Api35SystemBarController;
 
 import edgetoedge.WindowUtils;
@@ -19,7 +19,7 @@ import views.ViewHelper;
 /**
  * Keeps the short-edges cutout policy inherited from LegacySystemBarStyler.
  */
-public class TransparentSystemBarStyler extends LegacySystemBarStyler {
+public class Api29BarStyler extends Api28BarStyler {
     @Override
     public void applyStyle(SystemBarStyle statusBarStyle, SystemBarStyle navigationBarStyle, Window window, View view, boolean statusBarIsDark, boolean navigationBarIsDark) {
         Intrinsics.checkNotNullParameter(statusBarStyle, "statusBarStyle");
@@ -41,7 +41,7 @@ public class TransparentSystemBarStyler extends LegacySystemBarStyler {
         } else if (Build.VERSION.SDK_INT >= 30) {
             controller = new SystemBarController(window, viewHelper, 1);
         } else if (Build.VERSION.SDK_INT >= 26) {
-            controller = new LegacySystemBarController(window, viewHelper, 0);
+            controller = new Api26SystemBarController(window, viewHelper, 0);
         } else {
             controller = new SystemBarController(window, viewHelper, 0);
         }

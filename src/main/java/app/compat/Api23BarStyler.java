@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.Window;
 
 import insets.SystemBarController;
-import insets.LegacySystemBarController;
+import insets.Api26SystemBarController;
 import insets.Api35SystemBarController;
 
 import edgetoedge.WindowUtils;
@@ -16,9 +16,10 @@ import edgetoedge.EdgeToEdgeBase;
 import views.ViewHelper;
 
 /**
- * Each bar's scrim and icon appearance follow its own isDark flag.
+ * This variant sets only the status bar icon appearance. The navigation bar always gets the dark
+ * scrim, whatever navigationBarIsDark says.
  */
-public class SystemBarStyler extends EdgeToEdgeBase {
+public final class Api23BarStyler extends EdgeToEdgeBase {
     @Override
     public void applyStyle(SystemBarStyle statusBarStyle, SystemBarStyle navigationBarStyle, Window window, View view, boolean statusBarIsDark, boolean navigationBarIsDark) {
         Intrinsics.checkNotNullParameter(statusBarStyle, "statusBarStyle");
@@ -26,24 +27,22 @@ public class SystemBarStyler extends EdgeToEdgeBase {
         Intrinsics.checkNotNullParameter(window, "window");
         Intrinsics.checkNotNullParameter(view, "view");
         WindowUtils.prepareForEdgeToEdge(window);
+        // A dark status bar takes the dark scrim and, below, light icons.
         window.setStatusBarColor(statusBarIsDark ? statusBarStyle.darkScrim : statusBarStyle.lightScrim);
-        // Unlike SystemBarStyleImpl, the navigation bar color here follows navigationBarIsDark.
-        window.setNavigationBarColor(navigationBarIsDark ? navigationBarStyle.darkScrim : navigationBarStyle.lightScrim);
-        ViewHelper viewHelper = new ViewHelper(view);
-        SystemBarController controller;
+        window.setNavigationBarColor(navigationBarStyle.darkScrim);
+        ViewHelper view2 = new ViewHelper(view);
+        SystemBarController systemBarController;
         // The controller class is chosen by API level: 35 and up, 30 to 34, 26 to 29, and below
         // 26.
         if (Build.VERSION.SDK_INT >= 35) {
-            controller = new Api35SystemBarController(window, viewHelper, 1);
+            systemBarController = new Api35SystemBarController(window, view2, 1);
         } else if (Build.VERSION.SDK_INT >= 30) {
-            controller = new SystemBarController(window, viewHelper, 1);
+            systemBarController = new SystemBarController(window, view2, 1);
         } else if (Build.VERSION.SDK_INT >= 26) {
-            controller = new LegacySystemBarController(window, viewHelper, 0);
+            systemBarController = new Api26SystemBarController(window, view2, 0);
         } else {
-            controller = new SystemBarController(window, viewHelper, 0);
+            systemBarController = new SystemBarController(window, view2, 0);
         }
-        // Light bars mean dark icons, so each flag is inverted: a dark bar gets light icons.
-        controller.setLightStatusBars(!statusBarIsDark);
-        controller.setLightNavigationBars(!navigationBarIsDark);
+        systemBarController.setLightStatusBars(!statusBarIsDark);
     }
 }

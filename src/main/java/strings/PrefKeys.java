@@ -1,8 +1,8 @@
 package strings;
 
 /** Pref keys of the form prefix + number, e.g. "alarm:21". */
-public final class PendingTarget {
-    private PendingTarget() {}
+public final class PrefKeys {
+    private PrefKeys() {}
 
     public static String withPrefix(int n, String prefix) {
         return prefix + n;

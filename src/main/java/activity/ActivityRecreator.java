@@ -1,4 +1,4 @@
-package media.player;
+package activity;
 
 import android.app.Activity;
 import android.os.Handler;
@@ -14,18 +14,18 @@ import java.lang.reflect.Method;
  */
 public final class ActivityRecreator {
    /** The main thread's handler. */
-   public static final Handler handler = new Handler(Looper.getMainLooper());
+   public static final Handler mainHandler = new Handler(Looper.getMainLooper());
    public static final Class<?> activityThreadClass = findClass("android.app.ActivityThread");
    /** Activity.mMainThread: the activity's ActivityThread. */
-   public static final Field instanceField = findField("mMainThread");
+   public static final Field mainThreadField = findField("mMainThread");
    /** Activity.mToken. */
    public static final Field tokenField = findField("mToken");
    /** ActivityThread.performStopActivity(IBinder, boolean, String). */
-   public static final Method threadField = findMethod("performStopActivity", IBinder.class, boolean.class, String.class);
+   public static final Method performStopActivity3ParamsMethod = findMethod("performStopActivity", IBinder.class, boolean.class, String.class);
    /** ActivityThread.performStopActivity(IBinder, boolean). */
-   public static final Method threadObject = findMethod("performStopActivity", IBinder.class, boolean.class);
+   public static final Method performStopActivity2ParamsMethod = findMethod("performStopActivity", IBinder.class, boolean.class);
    /** ActivityThread.requestRelaunchActivity, called on API 26 and 27. */
-   public static final Method recreateMethod = findMethod("requestRelaunchActivity", IBinder.class, java.util.List.class, java.util.List.class, int.class, boolean.class, android.content.res.Configuration.class, android.content.res.Configuration.class, boolean.class, boolean.class);
+   public static final Method requestRelaunchActivityMethod = findMethod("requestRelaunchActivity", IBinder.class, java.util.List.class, java.util.List.class, int.class, boolean.class, android.content.res.Configuration.class, android.content.res.Configuration.class, boolean.class, boolean.class);
 
    private ActivityRecreator() {
    }
@@ -68,13 +68,13 @@ public final class ActivityRecreator {
          if (currentToken != token || activity.hashCode() != hashCode) {
             return false;
          }
-         Object activityThread = instanceField.get(activity);
-         handler.postAtFrontOfQueue(() -> {
+         Object activityThread = mainThreadField.get(activity);
+         mainHandler.postAtFrontOfQueue(() -> {
             try {
-               if (threadField != null) {
-                  threadField.invoke(activityThread, currentToken, false, "AppCompat recreation");
+               if (performStopActivity3ParamsMethod != null) {
+                  performStopActivity3ParamsMethod.invoke(activityThread, currentToken, false, "AppCompat recreation");
                } else {
-                  threadObject.invoke(activityThread, currentToken, false);
+                  performStopActivity2ParamsMethod.invoke(activityThread, currentToken, false);
                }
             } catch (Throwable ignored) {
             }

@@ -1,4 +1,4 @@
-package media.player;
+package activity;
 
 import android.app.Activity;
 import android.app.Application;

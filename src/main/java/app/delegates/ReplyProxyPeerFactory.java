@@ -5,11 +5,11 @@ import java.util.concurrent.Callable;
 import org.chromium.support_lib_boundary.JsReplyProxyBoundaryInterface;
 
 /** Creates the peer of a boundary object once: kind 0 makes a JsReplyProxy. */
-final class EventSink implements Callable<Object> {
+final class ReplyProxyPeerFactory implements Callable<Object> {
     private final int kind;
     private final Object boundary;
 
-    EventSink(int kind, Object boundary) {
+    ReplyProxyPeerFactory(int kind, Object boundary) {
         this.kind = kind;
         this.boundary = boundary;
     }

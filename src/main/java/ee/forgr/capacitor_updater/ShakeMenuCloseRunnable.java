@@ -1,16 +1,14 @@
-package androidx.fragment.app;
+package ee.forgr.capacitor_updater;
 
 import android.app.AlertDialog;
 
-import ee.forgr.capacitor_updater.ShakeMenuState;
-
 /** Closes a shake-menu dialog once its action ended (kind 16). */
-public final class e_2 implements Runnable {
+public final class ShakeMenuCloseRunnable implements Runnable {
     public final int kind;
     public final ShakeMenuState menu;
     public final AlertDialog dialog;
 
-    public e_2(int kind, ShakeMenuState menu, AlertDialog dialog) {
+    public ShakeMenuCloseRunnable(int kind, ShakeMenuState menu, AlertDialog dialog) {
         this.kind = kind;
         this.menu = menu;
         this.dialog = dialog;

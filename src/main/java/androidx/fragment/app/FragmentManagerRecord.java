@@ -7,12 +7,12 @@ import app.state.ManagerState;
 /**
  * A fragment manager's store of its fragments (c), its pending requests (F), and the manager's log switch.
  */
-public class r0_2 {
-    public final ManagerState c = new ManagerState(1);
+public class FragmentManagerRecord {
+    public final ManagerState fragmentStore = new ManagerState(1);
     /** Launched requests waiting for their result, oldest first. */
-    public final java.util.ArrayDeque F = new java.util.ArrayDeque();
+    public final java.util.ArrayDeque launchedFragments = new java.util.ArrayDeque();
 
-    public static boolean J(int level) {
+    public static boolean isLoggingEnabled(int level) {
         return Log.isLoggable("FragmentManager", level);
     }
 }

@@ -1,16 +1,14 @@
-package androidx.fragment.app;
-
-import tech.elvedor.mybaby.NoiseService;
+package tech.elvedor.mybaby;
 
 /**
  * The sounds volume ticker (kind 20): applies the fade once a second and stops playback at the
  * end time. Runs on the service's main-thread handler.
  */
-public final class o implements Runnable {
+public final class NoiseVolumeTicker implements Runnable {
     public final int kind;
     public final Object target;
 
-    public o(int kind, Object target) {
+    public NoiseVolumeTicker(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }

@@ -5,12 +5,12 @@ import android.content.Context;
 import androidx.appcompat.view.menu.MenuBuilder;
 
 /** A menu of a window feature; a root menu is its own root. */
-public class FeatureSource extends MenuBuilder {
-    public FeatureSource(Context context) {
+public class ActionMenu extends MenuBuilder {
+    public ActionMenu(Context context) {
         super(context);
     }
 
-    public FeatureSource getRoot() {
+    public ActionMenu getRoot() {
         return this;
     }
 }

@@ -4,15 +4,15 @@ package androidx.fragment.app;
  * A fragment as the fragment store tracks it: its id (m), whether it is added (s) or retained
  * across configuration changes (K), and its child fragment manager (D).
  */
-public class x_2 {
-    public String m = java.util.UUID.randomUUID().toString();
-    public boolean s;
-    public boolean K;
-    public final r0_2 D = new r0_2();
+public class FragmentRecord {
+    public String who = java.util.UUID.randomUUID().toString();
+    public boolean added;
+    public boolean retainInstance;
+    public final FragmentManagerRecord childFragmentManager = new FragmentManagerRecord();
 
     /** Receives the result of an activity this fragment started; a fragment overrides it to act on it. */
-    public void o(int requestCode, int resultCode, android.content.Intent data) {
-        if (r0_2.J(2)) {
+    public void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+        if (FragmentManagerRecord.isLoggingEnabled(2)) {
             android.util.Log.v("FragmentManager", "Activity result " + resultCode + " for request " + requestCode + " of " + this);
         }
     }
@@ -23,6 +23,6 @@ public class x_2 {
 
     @Override
     public String toString() {
-        return getClass().getSimpleName() + "{" + m + "}";
+        return getClass().getSimpleName() + "{" + who + "}";
     }
 }

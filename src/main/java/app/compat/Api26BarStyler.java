@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.Window;
 
 import insets.SystemBarController;
-import insets.LegacySystemBarController;
+import insets.Api26SystemBarController;
 import insets.Api35SystemBarController;
 
 import edgetoedge.WindowUtils;
@@ -16,10 +16,9 @@ import edgetoedge.EdgeToEdgeBase;
 import views.ViewHelper;
 
 /**
- * This variant sets only the status bar icon appearance. The navigation bar always gets the dark
- * scrim, whatever navigationBarIsDark says.
+ * Each bar's scrim and icon appearance follow its own isDark flag.
  */
-public final class SystemBarStyleImpl extends EdgeToEdgeBase {
+public class Api26BarStyler extends EdgeToEdgeBase {
     @Override
     public void applyStyle(SystemBarStyle statusBarStyle, SystemBarStyle navigationBarStyle, Window window, View view, boolean statusBarIsDark, boolean navigationBarIsDark) {
         Intrinsics.checkNotNullParameter(statusBarStyle, "statusBarStyle");
@@ -27,22 +26,24 @@ public final class SystemBarStyleImpl extends EdgeToEdgeBase {
         Intrinsics.checkNotNullParameter(window, "window");
         Intrinsics.checkNotNullParameter(view, "view");
         WindowUtils.prepareForEdgeToEdge(window);
-        // A dark status bar takes the dark scrim and, below, light icons.
         window.setStatusBarColor(statusBarIsDark ? statusBarStyle.darkScrim : statusBarStyle.lightScrim);
-        window.setNavigationBarColor(navigationBarStyle.darkScrim);
-        ViewHelper view2 = new ViewHelper(view);
-        SystemBarController systemBarController;
+        // Unlike SystemBarStyleImpl, the navigation bar color here follows navigationBarIsDark.
+        window.setNavigationBarColor(navigationBarIsDark ? navigationBarStyle.darkScrim : navigationBarStyle.lightScrim);
+        ViewHelper viewHelper = new ViewHelper(view);
+        SystemBarController controller;
         // The controller class is chosen by API level: 35 and up, 30 to 34, 26 to 29, and below
         // 26.
         if (Build.VERSION.SDK_INT >= 35) {
-            systemBarController = new Api35SystemBarController(window, view2, 1);
+            controller = new Api35SystemBarController(window, viewHelper, 1);
         } else if (Build.VERSION.SDK_INT >= 30) {
-            systemBarController = new SystemBarController(window, view2, 1);
+            controller = new SystemBarController(window, viewHelper, 1);
         } else if (Build.VERSION.SDK_INT >= 26) {
-            systemBarController = new LegacySystemBarController(window, view2, 0);
+            controller = new Api26SystemBarController(window, viewHelper, 0);
         } else {
-            systemBarController = new SystemBarController(window, view2, 0);
+            controller = new SystemBarController(window, viewHelper, 0);
         }
-        systemBarController.setLightStatusBars(!statusBarIsDark);
+        // Light bars mean dark icons, so each flag is inverted: a dark bar gets light icons.
+        controller.setLightStatusBars(!statusBarIsDark);
+        controller.setLightNavigationBars(!navigationBarIsDark);
     }
 }

@@ -1,0 +1,15 @@
+package activity;
+
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.contract.ActivityResultContract;
+
+/** A registered result callback with the contract that parses its results. */
+public final class CallbackAndContract {
+    public final ActivityResultCallback callback;
+    public final ActivityResultContract contract;
+
+    public CallbackAndContract(ActivityResultCallback callback, ActivityResultContract contract) {
+        this.callback = callback;
+        this.contract = contract;
+    }
+}

@@ -1,0 +1,12 @@
+package androidx.fragment.app;
+
+/**
+ * Moves one fragment (c) through its states.
+ */
+public class FragmentStateManagerRecord {
+    public final FragmentRecord fragment;
+
+    public FragmentStateManagerRecord(FragmentRecord fragment) {
+        this.fragment = fragment;
+    }
+}
