@@ -12,14 +12,14 @@ import tech.elvedor.mybaby.ReviewPlugin;
  * Update info listener of ReviewPlugin.startUpdate: RuStore's info (kind 0) or Play's (kind 4)
  * goes on to the update flow.
  */
-public final class d_2 implements storetasks.SuccessListener, OnSuccessListener {
+public final class d_2 implements ru.rustore.sdk.core.tasks.OnSuccessListener, OnSuccessListener {
     public final int kind;
     public final ReviewPlugin plugin;
     public final PluginCall call;
     public final Object manager;
     public final Object options;
 
-    public d_2(ReviewPlugin plugin, PluginCall call, v4.n_2 manager, AppUpdateOptions options) {
+    public d_2(ReviewPlugin plugin, PluginCall call, storeupdate.AppUpdateManagerImpl manager, AppUpdateOptions options) {
         this.kind = 0;
         this.plugin = plugin;
         this.call = call;
@@ -40,7 +40,7 @@ public final class d_2 implements storetasks.SuccessListener, OnSuccessListener 
         if (kind == 4) {
             ReviewPlugin.handleStartUpdatePlayFlow(plugin, (u7.o) options, call, (u7.g_2) manager, (u7.a_2) info);
         } else {
-            ReviewPlugin.handleStartUpdateInfo(plugin, call, (v4.n_2) manager, (AppUpdateOptions) options, (AppUpdateInfo) info);
+            ReviewPlugin.handleStartUpdateInfo(plugin, call, (storeupdate.AppUpdateManagerImpl) manager, (AppUpdateOptions) options, (AppUpdateInfo) info);
         }
     }
 }

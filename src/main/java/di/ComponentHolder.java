@@ -12,7 +12,7 @@ import kotlin.LazyKt;
  */
 public final class ComponentHolder {
     public final Object context;
-    public final Object responseMapper = LazyKt.lazy(ComponentFactoryLambda.INSTANCE);
+    public final Object eventMapper = LazyKt.lazy(ComponentFactoryLambda.INSTANCE);
     public final Object dependencies = LazyKt.lazy(new ComponentFactoryLambda(0, 1));
     public final Object metricsClient = LazyKt.lazy(new ComponentProviderLambda(this, 3));
     public final Object mapperClient = LazyKt.lazy(new ComponentProviderLambda(this, 0));

@@ -1,12 +1,12 @@
 package factory;
 
-import app.update.UpdateResponseMapper;
+import app.update.AnalyticsEventMapper;
 
 /**
  * Makes the mappers the update components use.
  */
 public final class MapperFactory {
-    public UpdateResponseMapper create() {
-        return new UpdateResponseMapper();
+    public AnalyticsEventMapper create() {
+        return new AnalyticsEventMapper();
     }
 }

@@ -29,7 +29,7 @@ public final class SendMetricsFinishLambda extends Lambda implements Function1 {
         switch (this.index) {
             case 0:
                 Intrinsics.checkNotNullParameter((Throwable) object, "<anonymous parameter 0>");
-                if (!this.service.k) {
+                if (!this.service.stopped) {
                     SendMetricsEventJobService sendMetricsEventJobService = this.service;
                     // Passing false to jobFinished tells the scheduler not to reschedule this job.
                     sendMetricsEventJobService.jobFinished(this.jobParameters, false);
@@ -37,7 +37,7 @@ public final class SendMetricsFinishLambda extends Lambda implements Function1 {
                 return kotlin.Unit.INSTANCE;
             default:
                 Intrinsics.checkNotNullParameter((kotlin.Unit) object, "it");
-                if (!this.service.k) {
+                if (!this.service.stopped) {
                     SendMetricsEventJobService sendMetricsEventJobService2 = this.service;
                     sendMetricsEventJobService2.jobFinished(this.jobParameters, false);
                 }

@@ -1,7 +1,5 @@
 package app.metrics;
 
-import gc.x_2;
-
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
@@ -27,9 +25,9 @@ public final class SendMetricsStartLambda extends Lambda implements Function0 {
     public final Object invoke() {
         switch (this.index) {
             case 0:
-                return gc.a_2.o.a(this.service);
+                return app.metrics.MetricsJobComponent.instanceProvider.get(this.service);
             default:
-                ((x_2) ((gc.a_2) this.service.i_2.getValue()).k.getValue()).a();
+                ((SendMetricsEventsUseCase) ((app.metrics.MetricsJobComponent) this.service.component.getValue()).sendUseCase.getValue()).sendPending();
                 return Unit.INSTANCE;
         }
     }

@@ -2,7 +2,7 @@ package app.playback;
 
 import android.os.Handler;
 
-import common.ChannelBuilder;
+import common.SystemMessage;
 
 import playback.TaskPoster;
 
@@ -33,7 +33,7 @@ public class AdsLoader implements TaskPoster {
     }
 
     /** A holder for a message about to be sent. */
-    public static ChannelBuilder obtain() {
-        return new ChannelBuilder();
+    public static SystemMessage obtain() {
+        return new SystemMessage();
     }
 }

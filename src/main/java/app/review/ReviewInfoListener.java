@@ -12,7 +12,7 @@ import com.getcapacitor.PluginCall;
  * Review info listener of ReviewPlugin.ask: Play's finished task (kind 6) or RuStore's info
  * (kind 7) goes on to the review dialog.
  */
-public final class ReviewInfoListener implements OnCompleteListener, storetasks.SuccessListener {
+public final class ReviewInfoListener implements OnCompleteListener, ru.rustore.sdk.core.tasks.OnSuccessListener {
     public final int kind;
     public final ReviewPlugin plugin;
     public final PluginCall call;
@@ -25,7 +25,7 @@ public final class ReviewInfoListener implements OnCompleteListener, storetasks.
         this.manager = manager;
     }
 
-    public ReviewInfoListener(ReviewPlugin plugin, pc.b_2 manager, PluginCall call, int kind) {
+    public ReviewInfoListener(ReviewPlugin plugin, storereview.ReviewManager manager, PluginCall call, int kind) {
         this.kind = kind;
         this.plugin = plugin;
         this.call = call;
@@ -39,6 +39,6 @@ public final class ReviewInfoListener implements OnCompleteListener, storetasks.
 
     @Override
     public void onSuccess(Object info) {
-        ReviewPlugin.handleAskRuStoreLaunch(plugin, (pc.b_2) manager, call, (ReviewInfo) info);
+        ReviewPlugin.handleAskRuStoreLaunch(plugin, (storereview.ReviewManager) manager, call, (ReviewInfo) info);
     }
 }

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import androidx.work.impl.WorkDatabase;
 
 import j7.aa_2;
-import j7.m0_2;
+import storetasks.TaskDispatch;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -24,7 +24,7 @@ import app.tasks.DeferredTask;
 import app.tasks.TaskEmitter;
 import app.update.AppUpdateAnalyticsEvent;
 import app.update.CallbackLambda;
-import app.update.CleanupLambda;
+import app.update.ReportEventLambda;
 import app.update.MapperClient;
 import app.update.UpdateEnvironment;
 import app.update.UpdateFlow;
@@ -67,16 +67,16 @@ public final class WorkflowLambda extends Lambda implements Function1 {
                 Unit unit = Unit.INSTANCE;
                 TaskEmitter emitter = (TaskEmitter) input;
                 Intrinsics.checkNotNullParameter(emitter, "emitter");
-                v4.l_2 host = (v4.l_2) this.captured;
+                storereview.ReviewClient host = (storereview.ReviewClient) this.captured;
                 Object result;
                 try {
-                    Context context = (Context) host.i_2;
-                    String applicationId = (String) host.j;
+                    Context context = (Context) host.context;
+                    String applicationId = (String) host.applicationId;
                     Intrinsics.checkNotNullExpressionValue(applicationId, "applicationId");
                     // Case 3 of EmitterCallback completes the emitter with ReviewInfo; cases 2 and
                     // 4 fail it with SdkError.
                     ReviewServiceConnection connection = new ReviewServiceConnection(context, applicationId, new EmitterCallback(emitter, 3), new EmitterCallback(emitter, 4));
-                    v4.l_2.s(host, (Context) host.i_2, new EmitterCallback(emitter, 2), connection);
+                    storereview.ReviewClient.bindReviewService(host, (Context) host.context, new EmitterCallback(emitter, 2), connection);
                     result = unit;
                 } catch (Throwable failure) {
                     result = kotlin.ResultKt.createFailure(failure);
@@ -231,9 +231,9 @@ public final class WorkflowLambda extends Lambda implements Function1 {
             default:
                 InstallState installState = (InstallState) input;
                 Intrinsics.checkNotNullParameter(installState, "installState");
-                v4.n_2 holder = (v4.n_2) this.captured;
-                AppUpdateOptions appUpdateOptions = (AppUpdateOptions) holder.l_3;
-                UpdateFlow updateFlow = (UpdateFlow) holder.k;
+                storeupdate.AppUpdateManagerImpl holder = (storeupdate.AppUpdateManagerImpl) this.captured;
+                AppUpdateOptions appUpdateOptions = (AppUpdateOptions) holder.updateOptions;
+                UpdateFlow updateFlow = (UpdateFlow) holder.updateFlow;
                 // Nothing is reported while no options are held.
                 if (appUpdateOptions != null) {
                     int appUpdateType = appUpdateOptions.getAppUpdateType();
@@ -248,20 +248,20 @@ public final class WorkflowLambda extends Lambda implements Function1 {
                         updateFlow.getClass();
                         LinkedHashMap eventData = updateFlow.createEventData(appUpdateType);
                         AppUpdateAnalyticsEvent event = new AppUpdateAnalyticsEvent("updateStart.downloaded", eventData);
-                        CleanupLambda lambda = new CleanupLambda(updateFlow, event, 0);
+                        ReportEventLambda lambda = new ReportEventLambda(updateFlow, event, 0);
                         DeferredTask task = new DeferredTask(lambda);
                         kotlin.Lazy dispatcher = IoDispatchers.lazyInstance;
                         // The event is sent as a deferred task on the IO dispatcher, so this
                         // callback does not wait for it.
-                        j7.l0_2.a(m0_2.a(task, IoDispatchers.get()), CallbackLambda.noOpUnit);
+                        storetasks.TaskOutcome.deliver(TaskDispatch.runOn(task, IoDispatchers.get()), CallbackLambda.noOpUnit);
                     }
                 }
                 // After status 3 the options are cleared, so later states are not reported until
                 // options are set again.
                 if (installState.getInstallStatus() == 3) {
-                    holder.l_3 = null;
+                    holder.updateOptions = null;
                 }
-                Iterator iterator = ((CopyOnWriteArraySet) holder.j).iterator();
+                Iterator iterator = ((CopyOnWriteArraySet) holder.installStateListeners).iterator();
                 if (iterator.hasNext()) {
                     iterator.next().getClass();
                     throw new ClassCastException();

@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * A task whose work (body) runs when it is subscribed.
  */
-public final class DeferredTask extends nc.a_2 {
+public final class DeferredTask extends storetasks.Deferred {
     public final Function0 body;
 
     public DeferredTask(Function0 body) {

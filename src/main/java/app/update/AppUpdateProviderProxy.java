@@ -22,7 +22,7 @@ public final class AppUpdateProviderProxy implements AppUpdateProvider {
         return remote;
     }
 
-    public void requestAppUpdateInfo(String packageName, Bundle params, ServiceCallback callback) throws RemoteException {
+    public void requestAppUpdateInfo(String packageName, Bundle params, AppUpdateInfoCallback callback) throws RemoteException {
         call(1, packageName, params, 0, callback.asBinder());
     }
 

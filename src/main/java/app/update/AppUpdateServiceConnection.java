@@ -50,7 +50,7 @@ public final class AppUpdateServiceConnection implements ServiceConnection {
          final AppUpdateProvider provider = AppUpdateProviderStub.asInterface(iBinder);
          // The same connection is passed as both arguments so the callback can reach the callbacks
          // and unbind it.
-         final ServiceCallback callback = new ServiceCallback(this, this);
+         final AppUpdateInfoCallback callback = new AppUpdateInfoCallback(this, this);
          ((AppUpdateProviderProxy) provider).requestAppUpdateInfo(
             this.packageName,
             AppUpdateParamsKt.toBundle(this.params),

@@ -13,19 +13,19 @@ import app.tasks.TaskEmitter;
 public final class CallbackLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1
 {
     public static final CallbackLambda noOpUnit;
-    public static final CallbackLambda emitUnit;
-    public static final CallbackLambda emitUnitTwo;
-    public static final CallbackLambda emitUnitThree;
-    public static final CallbackLambda handleThrowable;
+    public static final CallbackLambda noOpUnitOne;
+    public static final CallbackLambda noOpUnitTwo;
+    public static final CallbackLambda noOpUnitThree;
+    public static final CallbackLambda noOpThrowable;
     public static final CallbackLambda formatHexByte;
     public final int caseIndex;
     
     static {
         noOpUnit = new CallbackLambda(1, 0);
-        emitUnit = new CallbackLambda(1, 1);
-        emitUnitTwo = new CallbackLambda(1, 2);
-        emitUnitThree = new CallbackLambda(1, 3);
-        handleThrowable = new CallbackLambda(1, 4);
+        noOpUnitOne = new CallbackLambda(1, 1);
+        noOpUnitTwo = new CallbackLambda(1, 2);
+        noOpUnitThree = new CallbackLambda(1, 3);
+        noOpThrowable = new CallbackLambda(1, 4);
         formatHexByte = new CallbackLambda(1, 5);
     }
     public CallbackLambda(final int arity, final int caseIndex) {

@@ -2,9 +2,9 @@ package app.update;
 
 import factory.MapperFactory;
 
-import helpers.UpdateHelper;
+import helpers.UpdateTypeNames;
 
-import tools.UpdateTool;
+import tools.UpdateClock;
 
 /**
  * Zero-argument factory. INSTANCE (index 0) makes a new UpdateResponseMapper on each call.
@@ -28,10 +28,10 @@ public final class ComponentFactoryLambda extends kotlin.jvm.internal.Lambda imp
         switch (this.caseIndex) {
             default: {
                 // Any other index builds new dependencies each time, with nothing cached here.
-                return new UpdateDependencies(new MapperFactory(), new UpdateHelper(), new UpdateTool());
+                return new UpdateDependencies(new MapperFactory(), new UpdateTypeNames(), new UpdateClock());
             }
             case 0: {
-                return new UpdateResponseMapper();
+                return new AnalyticsEventMapper();
             }
         }
     }

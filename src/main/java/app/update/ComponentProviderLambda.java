@@ -45,7 +45,7 @@ public final class ComponentProviderLambda extends kotlin.jvm.internal.Lambda im
             }
             case 0: {
                 final ComponentHolder module2 = this.module;
-                return new MapperClient((UpdateResponseMapper) ((kotlin.Lazy) module2.responseMapper).getValue(), (MetricsClient) ((kotlin.Lazy) module2.metricsClient).getValue());
+                return new MapperClient((AnalyticsEventMapper) ((kotlin.Lazy) module2.eventMapper).getValue(), (MetricsClient) ((kotlin.Lazy) module2.metricsClient).getValue());
             }
         }
     }

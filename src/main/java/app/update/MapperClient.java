@@ -7,10 +7,10 @@ import app.metrics.MetricsClient;
  */
 public final class MapperClient
 {
-    public final UpdateResponseMapper mapper;
+    public final AnalyticsEventMapper mapper;
     public final MetricsClient metricsClient;
     
-    public MapperClient(final UpdateResponseMapper mapper, final MetricsClient metricsClient) {
+    public MapperClient(final AnalyticsEventMapper mapper, final MetricsClient metricsClient) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mapper, "mapper");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(metricsClient, "metricsClient");
         this.mapper = mapper;

@@ -22,16 +22,16 @@ import ru.rustore.sdk.appupdate.errors.RemoteProviderErrors;
  */
 public final class StartUpdateFlowCallbackStub extends Binder implements StartUpdateFlowCallback
 {
-    public final ServiceConnection successConnection;
-    public final ServiceConnection failureConnection;
+    public final ServiceConnection connection;
+    public final ServiceConnection bound;
     
     public final int caseIndex;
     
     public StartUpdateFlowCallbackStub(final ServiceConnection successConnection, final ServiceConnection failureConnection, final int caseIndex) {
         super();
         this.caseIndex = caseIndex;
-        this.successConnection = successConnection;
-        this.failureConnection = failureConnection;
+        this.connection = successConnection;
+        this.bound = failureConnection;
         // Registering the descriptor lets queryLocalInterface return this object to callers in the
         // same process.
         this.attachInterface(this, "ru.vk.store.provider.appupdate.StartUpdateFlowCallback");
@@ -47,7 +47,7 @@ public final class StartUpdateFlowCallbackStub extends Binder implements StartUp
         switch (caseIndex) {
             default: {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(s, "errorMessage");
-                final FlowServiceConnection connection = (FlowServiceConnection) this.successConnection;
+                final FlowServiceConnection connection = (FlowServiceConnection) this.connection;
                 final EmitterCallback failureCallback = (EmitterCallback) connection.failureCallback;
                 // Converts the remote code and message to an SDK exception before the emitter is
                 // failed.
@@ -56,17 +56,17 @@ public final class StartUpdateFlowCallbackStub extends Binder implements StartUp
                 failureCallback.emitter.onError(error);
                 // Unbinding happens after the emitter is completed, so the outcome is delivered
                 // even if unbinding throws.
-                ServiceUnbinder.unbind(connection.context, (FlowServiceConnection) this.failureConnection);
+                ServiceUnbinder.unbind(connection.context, (FlowServiceConnection) this.bound);
                 return;
             }
             case 0: {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(s, "errorMessage");
-                final FlowServiceConnection connection2 = (FlowServiceConnection) this.successConnection;
+                final FlowServiceConnection connection2 = (FlowServiceConnection) this.connection;
                 final EmitterCallback failureCallback2 = (EmitterCallback) connection2.failureCallback;
                 final SdkError error2 = RemoteProviderErrors.INSTANCE.toRuStoreException(n, s);
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(error2, "error");
                 failureCallback2.emitter.onError(error2);
-                ServiceUnbinder.unbind(connection2.context, (FlowServiceConnection) this.failureConnection);
+                ServiceUnbinder.unbind(connection2.context, (FlowServiceConnection) this.bound);
                 return;
             }
         }
@@ -76,16 +76,16 @@ public final class StartUpdateFlowCallbackStub extends Binder implements StartUp
     public final void onSuccess() {
         switch (caseIndex) {
             default: {
-                final FlowServiceConnection connection = (FlowServiceConnection) this.successConnection;
+                final FlowServiceConnection connection = (FlowServiceConnection) this.connection;
                 ((EmitterTrigger) connection.successTrigger).emitter.onSuccess(kotlin.Unit.INSTANCE);
-                ServiceUnbinder.unbind(connection.context, (FlowServiceConnection) this.failureConnection);
+                ServiceUnbinder.unbind(connection.context, (FlowServiceConnection) this.bound);
                 return;
             }
             case 0: {
-                final FlowServiceConnection connection2 = (FlowServiceConnection) this.successConnection;
+                final FlowServiceConnection connection2 = (FlowServiceConnection) this.connection;
                 ((EmitterTrigger) connection2.successTrigger).emitter.onSuccess(kotlin.Unit.INSTANCE);
                 // The service is released on success as on error. Each callback ends the binding.
-                ServiceUnbinder.unbind(connection2.context, (FlowServiceConnection) this.failureConnection);
+                ServiceUnbinder.unbind(connection2.context, (FlowServiceConnection) this.bound);
                 return;
             }
         }

@@ -2,9 +2,9 @@ package app.update;
 
 import factory.MapperFactory;
 
-import helpers.UpdateHelper;
+import helpers.UpdateTypeNames;
 
-import tools.UpdateTool;
+import tools.UpdateClock;
 
 /**
  * Only the mapper factory is kept. The helper and the tool are accepted but not stored.
@@ -12,7 +12,7 @@ import tools.UpdateTool;
 public final class UpdateDependencies {
     public final MapperFactory mapperFactory;
     
-    public UpdateDependencies(final MapperFactory mapperFactory, final UpdateHelper updateHelper, final UpdateTool updateTool) {
+    public UpdateDependencies(final MapperFactory mapperFactory, final UpdateTypeNames updateHelper, final UpdateClock updateTool) {
         this.mapperFactory = mapperFactory;
     }
 }

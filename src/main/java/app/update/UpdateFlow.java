@@ -6,7 +6,7 @@ import java.util.LinkedHashMap;
 
 import analytics.AnalyticsReporter;
 
-import helpers.UpdateHelper;
+import helpers.UpdateTypeNames;
 
 /**
  * The update flow's analytics: events go to eventSink (the mapper and metrics client) with the
@@ -17,7 +17,7 @@ public class UpdateFlow {
     public final UpdateDependencies dependencies;
     public final ProviderClient providerClient;
     public final Context context;
-    private final UpdateHelper helper = new UpdateHelper();
+    private final UpdateTypeNames typeNames = new UpdateTypeNames();
 
     public UpdateFlow(MapperClient eventSink, UpdateDependencies dependencies, ProviderClient providerClient, Context context) {
         this.eventSink = eventSink;
@@ -29,7 +29,7 @@ public class UpdateFlow {
     public LinkedHashMap createEventData(int appUpdateType) {
         LinkedHashMap data = new LinkedHashMap();
         data.put("packageName", context.getPackageName());
-        data.put("updateType", helper.typeName(appUpdateType));
+        data.put("updateType", typeNames.typeName(appUpdateType));
         return data;
     }
 

@@ -8,9 +8,9 @@ import ru.rustore.sdk.appupdate.model.AppUpdateInfo;
 public final class UpdateInfoHolder
 {
     public final AppUpdateInfo.Factory factory;
-    public final DateUtils2 timeHelper;
+    public final DateUtils timeHelper;
     
-    public UpdateInfoHolder(final AppUpdateInfo.Factory factory, final DateUtils2 timeHelper) {
+    public UpdateInfoHolder(final AppUpdateInfo.Factory factory, final DateUtils timeHelper) {
         this.factory = factory;
         this.timeHelper = timeHelper;
     }

@@ -20,7 +20,7 @@ import collections.SegmentList;
 import com.google.android.gms.internal.play_billing.q0_2;
 
 import app.playback.AdsLoader;
-import common.ChannelBuilder;
+import common.SystemMessage;
 import common.LoaderTask;
 import androidx.media3.common.util.Log;
 import common.ThreadBound;
@@ -184,14 +184,14 @@ public final class DispatchRunnable implements Runnable {
             AdsLoader playbackLoader = session.internalPlayer.handlerWrapper;
             playbackLoader.getClass();
             Handler playbackHandler = playbackLoader.handler;
-            ChannelBuilder builder = AdsLoader.obtain();
+            SystemMessage builder = AdsLoader.obtain();
             Message message = playbackHandler.obtainMessage(40, audioSessionId, 0);
             builder.message = message;
             message.getClass();
             // Sent at the front of the queue so message 40 is handled before anything already
             // queued.
             playbackHandler.sendMessageAtFrontOfQueue(message);
-            builder.send();
+            builder.recycle();
          }
          return;
       }

@@ -45,7 +45,7 @@ public class UpdatePiecesTest {
 
     private static UpdateEnvironment environment() {
         return new UpdateEnvironment(RuntimeEnvironment.getApplication(),
-                new UpdateInfoHolder(new AppUpdateInfo.Factory(), new DateUtils2()));
+                new UpdateInfoHolder(new AppUpdateInfo.Factory(), new DateUtils()));
     }
 
     @Test
@@ -84,7 +84,7 @@ public class UpdatePiecesTest {
                 String pkg = data.readString();
                 Bundle params = data.readBundle(getClass().getClassLoader());
                 data.readInt();
-                ServiceCallback callback = (ServiceCallback) data.readStrongBinder();
+                AppUpdateInfoCallback callback = (AppUpdateInfoCallback) data.readStrongBinder();
                 Bundle info = new Bundle();
                 info.putString("PACKAGE_NAME", pkg);
                 info.putLong("VERSION_CODE", params.getLong("VERSION_CODE"));
@@ -137,14 +137,14 @@ public class UpdatePiecesTest {
         org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication())
                 .declareActionUnbindable("ru.vk.store.provider.review.ReviewProvider");
         Emitter review = new Emitter();
-        new app.review.WorkflowLambda(1, new v4.l_2(RuntimeEnvironment.getApplication())).invoke(review);
+        new app.review.WorkflowLambda(1, new storereview.ReviewClient(RuntimeEnvironment.getApplication())).invoke(review);
         assertTrue(review.results.isEmpty());
         assertTrue(review.errors.get(0) instanceof SdkError);
 
         // a failed install clears the running update's options and is reported (metrics not available)
-        v4.n_2 manager = new v4.n_2(RuntimeEnvironment.getApplication(), 9);
-        manager.l_3 = new AppUpdateOptions(0);
+        storeupdate.AppUpdateManagerImpl manager = new storeupdate.AppUpdateManagerImpl(RuntimeEnvironment.getApplication(), 9);
+        manager.updateOptions = new AppUpdateOptions(0);
         new app.review.WorkflowLambda(9, manager).invoke(new InstallState(3, 4002));
-        assertEquals(null, manager.l_3);
+        assertEquals(null, manager.updateOptions);
     }
 }

@@ -10,7 +10,7 @@ import ru.rustore.sdk.appupdate.model.AppUpdateInfo;
  * Listener of ReviewPlugin.update: kinds 1 and 2 take RuStore's info or error, kinds 3 and 4
  * Play's.
  */
-public final class ResultErrorHandler implements storetasks.SuccessListener, storetasks.ErrorListener, OnSuccessListener, OnFailureListener {
+public final class ResultErrorHandler implements ru.rustore.sdk.core.tasks.OnSuccessListener, ru.rustore.sdk.core.tasks.OnFailureListener, OnSuccessListener, OnFailureListener {
     public final PluginCall call;
     public final int kind;
 

@@ -6,7 +6,7 @@ import com.getcapacitor.PluginCall;
  * One object serves several listener interfaces. kind picks which notify method handles each
  * callback, so it must match the listener the instance is registered as.
  */
-public final class ReviewCallbacks implements com.google.android.gms.tasks.OnFailureListener, com.google.android.gms.tasks.OnSuccessListener, storetasks.SuccessListener, storetasks.ErrorListener, com.google.android.gms.tasks.OnCompleteListener {
+public final class ReviewCallbacks implements com.google.android.gms.tasks.OnFailureListener, com.google.android.gms.tasks.OnSuccessListener, ru.rustore.sdk.core.tasks.OnSuccessListener, ru.rustore.sdk.core.tasks.OnFailureListener, com.google.android.gms.tasks.OnCompleteListener {
     public final int kind;
     public final ReviewPlugin plugin;
     public final PluginCall call;

@@ -24,7 +24,7 @@ import com.google.android.gms.tasks.Tasks;
 import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
 
 import j7.p9_2;
-import j7.va_2;
+import storetasks.UpdateTaskFactory;
 
 import java.util.HashMap;
 import java.util.List;
@@ -37,7 +37,7 @@ import ru.rustore.sdk.review.model.ReviewInfo;
 
 import u7.o;
 
-import w9.g_2;
+import storeupdate.LazyValue;
 
 @CapacitorPlugin(name = "Review")
 public class ReviewPlugin extends Plugin {
@@ -158,29 +158,29 @@ public class ReviewPlugin extends Plugin {
     }
 
     private void askRuStore(PluginCall call) {
-        pc.b_2 reviewManager = new pc.b_2(getContext().getApplicationContext());
-        a1.b_2 manager = j7.w0_2.a(j7.m0_2.a(
-                new nc.b_2(new pc.n_2(1, reviewManager.a)),
-                lc.e_2.a()));
+        storereview.ReviewManager reviewManager = new storereview.ReviewManager(getContext().getApplicationContext());
+        ru.rustore.sdk.core.tasks.Task manager = storetasks.TaskFactory.create(storetasks.TaskDispatch.runOn(
+                new storetasks.FunctionDeferred(new storereview.RequestReviewFlow(1, reviewManager.client)),
+                storetasks.IoExecutor.get()));
 
         // Success and failure are registered in two separate calls, each with the other side null.
         // Success goes on to launch the review flow, and failure resolves done:false.
-        manager.a(new app.review.ReviewInfoListener(this, reviewManager, call, 7), null);
-        manager.a(null, new ReviewCallbacks(this, call, 8));
+        manager.addListeners(new app.review.ReviewInfoListener(this, reviewManager, call, 7), null);
+        manager.addListeners(null, new ReviewCallbacks(this, call, 8));
     }
 
-    private void askRuStoreLaunch(pc.b_2 reviewManager, PluginCall call, ReviewInfo info) {
-        v4.l_2 client = reviewManager.a;
-        nc.b_2 request = new nc.b_2(new pc.r_2(client, info, 0));
-        nc.c_2 flow = new nc.c_2(request, new pc.r_2(client, info, 2));
-        a1.b_2 manager = j7.w0_2.a(j7.m0_2.a(flow, lc.e_2.a()));
+    private void askRuStoreLaunch(storereview.ReviewManager reviewManager, PluginCall call, ReviewInfo info) {
+        storereview.ReviewClient client = reviewManager.client;
+        storetasks.FunctionDeferred request = new storetasks.FunctionDeferred(new storereview.LaunchReviewFlow(client, info, 0));
+        storetasks.ChainedDeferred flow = new storetasks.ChainedDeferred(request, new storereview.LaunchReviewFlow(client, info, 2));
+        ru.rustore.sdk.core.tasks.Task manager = storetasks.TaskFactory.create(storetasks.TaskDispatch.runOn(flow, storetasks.IoExecutor.get()));
         // Any success resolves done:true and any failure resolves done:false. The result value
         // itself is never inspected.
-        manager.a(new ReviewCallbacks(this, call, 2), null);
-        manager.a(null, new ReviewCallbacks(this, call, 3));
+        manager.addListeners(new ReviewCallbacks(this, call, 2), null);
+        manager.addListeners(null, new ReviewCallbacks(this, call, 3));
     }
 
-    public static void handleAskRuStoreLaunch(ReviewPlugin plugin, pc.b_2 reviewManager, PluginCall call, ReviewInfo info) {
+    public static void handleAskRuStoreLaunch(ReviewPlugin plugin, storereview.ReviewManager reviewManager, PluginCall call, ReviewInfo info) {
         plugin.askRuStoreLaunch(reviewManager, call, info);
     }
 
@@ -222,21 +222,21 @@ public class ReviewPlugin extends Plugin {
         // Every key except "play", including null, takes this path.
         if (!"play".equals(storeKey())) {
             Context context = getContext();
-            ac.a_2 ruStoreApplicationUpdateManager = new ac.a_2(context, 0);
+            storeupdate.UpdateServiceWarmUp ruStoreApplicationUpdateManager = new storeupdate.UpdateServiceWarmUp(context, 0);
             // This chain is started and its outcome handed to ac.b_2.j. The update check below
             // does not wait for it.
-            j7.l0_2.a(j7.m0_2.a(
-                    new nc.b_2(ruStoreApplicationUpdateManager),
-                    lc.e_2.a()), ac.b_2.j);
+            storetasks.TaskOutcome.deliver(storetasks.TaskDispatch.runOn(
+                    new storetasks.FunctionDeferred(ruStoreApplicationUpdateManager),
+                    storetasks.IoExecutor.get()), storeupdate.WarmUpOutcome.logError);
 
-            v4.n_2 rustore = new v4.n_2(context, 9);
+            storeupdate.AppUpdateManagerImpl rustore = new storeupdate.AppUpdateManagerImpl(context, 9);
             // The same type value 1 is checked again by isUpdateTypeAllowed in startUpdateInfo and
             // selects case 1 of its switch.
             AppUpdateOptions options = new AppUpdateOptions.Builder().appUpdateType(1).build();
-            a1.b_2 manager = rustore.f();
+            ru.rustore.sdk.core.tasks.Task manager = rustore.getAppUpdateInfo();
 
-            manager.a(new a5.d_2(this, call, rustore, options), null);
-            manager.a(null, new ReviewCallbacks(this, call, 7));
+            manager.addListeners(new a5.d_2(this, call, rustore, options), null);
+            manager.addListeners(null, new ReviewCallbacks(this, call, 7));
         } else {
             startUpdatePlay(call);
         }
@@ -323,14 +323,14 @@ public class ReviewPlugin extends Plugin {
         // reject with the error message.
         if (!"play".equals(storeKey())) {
             Context context = getContext();
-            ac.a_2 ruStoreApplicationUpdateManager = new ac.a_2(context, 0);
-            j7.l0_2.a(j7.m0_2.a(
-                    new nc.b_2(ruStoreApplicationUpdateManager),
-                    lc.e_2.a()), ac.b_2.j);
+            storeupdate.UpdateServiceWarmUp ruStoreApplicationUpdateManager = new storeupdate.UpdateServiceWarmUp(context, 0);
+            storetasks.TaskOutcome.deliver(storetasks.TaskDispatch.runOn(
+                    new storetasks.FunctionDeferred(ruStoreApplicationUpdateManager),
+                    storetasks.IoExecutor.get()), storeupdate.WarmUpOutcome.logError);
 
-            a1.b_2 manager = new v4.n_2(context, 9).f();
-            manager.a(new ResultErrorHandler(call, 1), null);
-            manager.a(null, new ResultErrorHandler(call, 2));
+            ru.rustore.sdk.core.tasks.Task manager = new storeupdate.AppUpdateManagerImpl(context, 9).getAppUpdateInfo();
+            manager.addListeners(new ResultErrorHandler(call, 1), null);
+            manager.addListeners(null, new ResultErrorHandler(call, 2));
         } else {
             updatePlay(call);
         }
@@ -466,7 +466,7 @@ public class ReviewPlugin extends Plugin {
         updatePlayError(call, error);
     }
 
-    private void startUpdateInfo(PluginCall call, zb.a_2 component, AppUpdateOptions options, AppUpdateInfo info) {
+    private void startUpdateInfo(PluginCall call, storeupdate.AppUpdateManager component, AppUpdateOptions options, AppUpdateInfo info) {
         // A type the store does not allow for this update resolves done:false before anything is
         // launched.
         if (!info.isUpdateTypeAllowed(1)) {
@@ -474,58 +474,58 @@ public class ReviewPlugin extends Plugin {
             return;
         }
 
-        v4.n_2 rustore = (v4.n_2) component;
-        g_2 environment = (g_2) rustore.i_2;
+        storeupdate.AppUpdateManagerImpl rustore = (storeupdate.AppUpdateManagerImpl) component;
+        LazyValue environment = (LazyValue) rustore.environment;
 
-        yb.f_2 updateFlow = (yb.f_2) rustore.k;
+        storeupdate.LoggingUpdateFlow updateFlow = (storeupdate.LoggingUpdateFlow) rustore.updateFlow;
         // Stores the options on the component before any branch below uses them.
-        rustore.l_3 = options;
+        rustore.updateOptions = options;
 
-        nc.a_2 resolve;
+        storetasks.Deferred resolve;
         // The two branches below record the reason through updateFlow.b and produce a result built
         // with 6 or 7 instead of starting an update.
         if (info.getUpdateAvailability() != 2) {
-            updateFlow.b(options.getAppUpdateType(), "update not available");
-            resolve = new nc.b_2(new yb.e_2(1, 6));
+            updateFlow.logInstallError(options.getAppUpdateType(), "update not available");
+            resolve = new storetasks.FunctionDeferred(new storeupdate.UpdateOutcome(1, 6));
         } else if (info.isUsed$sdk_public_appupdate_release()) {
-            updateFlow.b(options.getAppUpdateType(), "AppUpdateInfo object is already used. Call the method getAppUpdateInfo() again");
-            resolve = new nc.b_2(new yb.e_2(1, 7));
+            updateFlow.logInstallError(options.getAppUpdateType(), "AppUpdateInfo object is already used. Call the method getAppUpdateInfo() again");
+            resolve = new storetasks.FunctionDeferred(new storeupdate.UpdateOutcome(1, 7));
         } else {
             int updateType = options.getAppUpdateType();
-            yb.j_2 updateStart = new yb.j_2("updateStart.request", updateFlow.a(updateType));
-            yb.c_2 request = new yb.c_2(updateFlow, updateStart, 2);
-            nc.b_2 requestCompleteActivity = new nc.b_2(request);
-            j7.l0_2.a(j7.m0_2.a(requestCompleteActivity, lc.e_2.a()), yb.e_2.m);
+            storeupdate.UpdateEvent updateStart = new storeupdate.UpdateEvent("updateStart.request", updateFlow.eventData(updateType));
+            storeupdate.SendAnalyticsEvent request = new storeupdate.SendAnalyticsEvent(updateFlow, updateStart, 2);
+            storetasks.FunctionDeferred requestCompleteActivity = new storetasks.FunctionDeferred(request);
+            storetasks.TaskOutcome.deliver(storetasks.TaskDispatch.runOn(requestCompleteActivity, storetasks.IoExecutor.get()), storeupdate.UpdateOutcome.ignore);
 
             // With the options built in startUpdate, the type is 1, so case 1 is taken.
             switch (options.getAppUpdateType()) {
                 case 1:
-                    yb.w_2 value = (yb.w_2) environment.a();
-                    yb.d_2 installType = new yb.d_2(value, info, 1);
-                    nc.b_2 primary = new nc.b_2(installType);
-                    resolve = j7.m0_2.a(primary, lc.e_2.a());
+                    storeupdate.StoreEnvironment value = (storeupdate.StoreEnvironment) environment.get();
+                    storeupdate.InstallFlow installType = new storeupdate.InstallFlow(value, info, 1);
+                    storetasks.FunctionDeferred primary = new storetasks.FunctionDeferred(installType);
+                    resolve = storetasks.TaskDispatch.runOn(primary, storetasks.IoExecutor.get());
                     break;
                 case 2:
-                    yb.w_2 value1 = (yb.w_2) environment.a();
-                    yb.d_2 secondaryDeferred = new yb.d_2(value1, info, 2);
-                    nc.c_2 primaryDeferred = j7.m0_2.a(value1.b(secondaryDeferred), lc.e_2.a());
-                    resolve = new nc.f_2(primaryDeferred, 0);
+                    storeupdate.StoreEnvironment value1 = (storeupdate.StoreEnvironment) environment.get();
+                    storeupdate.InstallFlow secondaryDeferred = new storeupdate.InstallFlow(value1, info, 2);
+                    storetasks.ChainedDeferred primaryDeferred = storetasks.TaskDispatch.runOn(value1.cancellable(secondaryDeferred), storetasks.IoExecutor.get());
+                    resolve = new storetasks.CancellableDeferred(primaryDeferred, 0);
                     break;
                 default:
-                    yb.w_2 value2 = (yb.w_2) environment.a();
-                    nc.f_2 cancellable = value2.b(new yb.a_2(value2, 1));
-                    yb.d_2 installFlow = new yb.d_2(value2, info, 3);
-                    nc.c_2 primaryDeferred1 = new nc.c_2(cancellable, installFlow);
-                    resolve = j7.m0_2.a(primaryDeferred1, lc.e_2.a());
+                    storeupdate.StoreEnvironment value2 = (storeupdate.StoreEnvironment) environment.get();
+                    storetasks.CancellableDeferred cancellable = value2.cancellable(new storeupdate.UpdateEmitter(value2, 1));
+                    storeupdate.InstallFlow installFlow = new storeupdate.InstallFlow(value2, info, 3);
+                    storetasks.ChainedDeferred primaryDeferred1 = new storetasks.ChainedDeferred(cancellable, installFlow);
+                    resolve = storetasks.TaskDispatch.runOn(primaryDeferred1, storetasks.IoExecutor.get());
                     break;
             }
         }
-        a1.b_2 manager = va_2.a(resolve);
-        manager.a(new ReviewCallbacks(this, call, 5), null);
-        manager.a(null, new ReviewCallbacks(this, call, 6));
+        ru.rustore.sdk.core.tasks.Task manager = UpdateTaskFactory.create(resolve);
+        manager.addListeners(new ReviewCallbacks(this, call, 5), null);
+        manager.addListeners(null, new ReviewCallbacks(this, call, 6));
     }
 
-    public static void handleStartUpdateInfo(ReviewPlugin plugin, PluginCall call, v4.n_2 component, AppUpdateOptions options, AppUpdateInfo info) {
+    public static void handleStartUpdateInfo(ReviewPlugin plugin, PluginCall call, storeupdate.AppUpdateManagerImpl component, AppUpdateOptions options, AppUpdateInfo info) {
         plugin.startUpdateInfo(call, component, options, info);
     }
 

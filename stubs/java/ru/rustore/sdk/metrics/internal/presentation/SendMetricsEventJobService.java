@@ -14,9 +14,9 @@ import kotlin.Unit;
 
 public class SendMetricsEventJobService extends JobService {
     // the metrics component, resolved on first use
-    public final Lazy i_2 = LazyKt.lazy(new SendMetricsStartLambda(this, 0));
+    public final Lazy component = LazyKt.lazy(new SendMetricsStartLambda(this, 0));
     // set once the scheduler stopped the job
-    public volatile boolean k;
+    public volatile boolean stopped;
 
     @Override
     public boolean onStartJob(JobParameters params) {
@@ -31,7 +31,7 @@ public class SendMetricsEventJobService extends JobService {
 
     @Override
     public boolean onStopJob(JobParameters params) {
-        k = true;
+        stopped = true;
         return false;
     }
 }

@@ -1,0 +1,45 @@
+package app.update;
+
+import analytics.AnalyticsReporter;
+
+/**
+ * A zero-argument action that reports the stored analytics event to the flow's event sink. Every
+ * caseIndex, including unlisted ones, does the same thing.
+ */
+public final class ReportEventLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
+   public final UpdateFlow flow;
+   public final AppUpdateAnalyticsEvent event;
+   public final int caseIndex;
+   
+   public ReportEventLambda(final UpdateFlow flow, final AppUpdateAnalyticsEvent listener, final int caseIndex) {
+      super(0);
+      this.caseIndex = caseIndex;
+      this.flow = flow;
+      this.event = listener;
+   }
+   
+   @Override
+   public final Object invoke() {
+      switch (this.caseIndex) {
+         default: {
+            final UpdateFlow flow = this.flow;
+            // Touching the flow this way makes a null flow fail here, before the report is made.
+            flow.getClass();
+            AnalyticsReporter.report(flow.eventSink, this.event);
+            return kotlin.Unit.INSTANCE;
+         }
+         case 1: {
+            final UpdateFlow flow2 = this.flow;
+            flow2.getClass();
+            AnalyticsReporter.report(flow2.eventSink, this.event);
+            return kotlin.Unit.INSTANCE;
+         }
+         case 0: {
+            final UpdateFlow flow3 = this.flow;
+            flow3.getClass();
+            AnalyticsReporter.report(flow3.eventSink, this.event);
+            return kotlin.Unit.INSTANCE;
+         }
+      }
+   }
+}

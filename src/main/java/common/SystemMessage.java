@@ -1,0 +1,15 @@
+package common;
+
+import android.os.Message;
+
+/**
+ * Holds a message while it is sent (media3 SystemHandlerWrapper.SystemMessage); send() is called
+ * once the message has gone to its handler and lets go of it.
+ */
+public final class SystemMessage {
+    public Message message;
+
+    public void recycle() {
+        message = null;
+    }
+}

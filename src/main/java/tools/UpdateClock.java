@@ -1,0 +1,10 @@
+package tools;
+
+/**
+ * The time an update event is stamped with.
+ */
+public final class UpdateClock {
+    public long now() {
+        return System.currentTimeMillis();
+    }
+}

@@ -1,0 +1,6 @@
+package ru.rustore.sdk.core.tasks;
+
+/** Stand-in for the RuStore SDK's task error listener (not served). */
+public interface OnFailureListener {
+    void onError(Throwable error);
+}

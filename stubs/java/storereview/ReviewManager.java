@@ -1,0 +1,12 @@
+package storereview;
+
+import android.content.Context;
+
+/** Stand-in for the RuStore SDK's review manager (not served). */
+public final class ReviewManager {
+    public final storereview.ReviewClient client;
+
+    public ReviewManager(Context context) {
+        this.client = new storereview.ReviewClient(context);
+    }
+}

@@ -1,0 +1,10 @@
+package storetasks;
+
+import java.util.concurrent.Executor;
+
+/** Stand-in for the RuStore SDK's "run on a dispatcher" (not served). */
+public final class TaskDispatch {
+    public static storetasks.ChainedDeferred runOn(storetasks.Deferred task, Executor dispatcher) {
+        return new storetasks.ChainedDeferred(task, dispatcher);
+    }
+}

@@ -1,5 +1,0 @@
-package zb;
-
-/** Stand-in for the RuStore SDK's update manager type (not served). */
-public abstract class a_2 {
-}
