@@ -8,6 +8,6 @@ import android.os.ResultReceiver;
  * starts the activity, so no receiver is set and no response is sent.
  */
 public class ProxyBillingActivityV2 extends com.android.billingclient.api.ProxyBillingActivityV2 {
-    public ResultReceiver s;
-    public ResultReceiver t;
+    public ResultReceiver billingProgramDialogReceiver;
+    public ResultReceiver subscriptionManagementReceiver;
 }

@@ -18,10 +18,10 @@ public final class BillingConfigListener {
     private final MultiPurposeHolder owner;
     private final ActionRunnable fallback;
     private final AtomicBoolean replied;
-    private final z4.b_2 connection;
+    private final billing.PlayBillingClientImpl connection;
     private final PluginCall call;
 
-    public BillingConfigListener(MultiPurposeHolder owner, ActionRunnable fallback, AtomicBoolean replied, z4.b_2 connection, PluginCall call) {
+    public BillingConfigListener(MultiPurposeHolder owner, ActionRunnable fallback, AtomicBoolean replied, billing.PlayBillingClientImpl connection, PluginCall call) {
         this.owner = owner;
         this.fallback = fallback;
         this.replied = replied;
@@ -41,7 +41,7 @@ public final class BillingConfigListener {
         if (!replied.compareAndSet(false, true)) {
             return;
         }
-        connection.a();
+        connection.endConnection();
         ReviewPlugin.resolvePlayCountry((ReviewPlugin) owner.provider, call, config.getCountryCode());
     }
 }

@@ -3,11 +3,11 @@ package j7;
 /** Logs one segmenter event through its logger when run. */
 public final class tf implements Runnable {
     private final vf logger;
-    private final a9.b_2 event;
+    private final logging.LogEvent event;
     private final gb_2 type;
     private final String name;
 
-    public tf(vf logger, a9.b_2 event, gb_2 type, String name) {
+    public tf(vf logger, logging.LogEvent event, gb_2 type, String name) {
         this.logger = logger;
         this.event = event;
         this.type = type;

@@ -1,6 +1,6 @@
 package media;
 
-import com.google.android.gms.internal.play_billing.q0_2;
+import common.DayIntentOrConfigBuilder;
 
 import java.util.Objects;
 
@@ -18,12 +18,12 @@ public final class SessionConfig {
         this.flags = flags;
     }
 
-    public q0_2 toBuilder() {
-        q0_2 builder = new q0_2(0);
-        builder.j(primary);
-        builder.k(secondary);
-        builder.a = mode;
-        builder.b = flags;
+    public DayIntentOrConfigBuilder toBuilder() {
+        DayIntentOrConfigBuilder builder = new DayIntentOrConfigBuilder(0);
+        builder.setPrimary(primary);
+        builder.setSecondary(secondary);
+        builder.requestCodeOrMode = mode;
+        builder.flags = flags;
         return builder;
     }
 

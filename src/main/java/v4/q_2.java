@@ -9,7 +9,7 @@ import java.util.List;
  * z maps the rows read for a tag (p_2) to the WorkInfo list the work library answers.
  */
 public final class q_2 {
-    public static final l8.q_2 z = new l8.q_2(input -> {
+    public static final functions.RoleFunction z = new functions.RoleFunction(input -> {
         List rows = (List) input;
         ArrayList<WorkSpec.WorkInfoPojo> pojos = new ArrayList<>(rows.size());
         for (Object row : rows) {

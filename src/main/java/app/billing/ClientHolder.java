@@ -34,7 +34,7 @@ import client.ApiClient;
 import collect.ValueStore;
 
 import billing.ProxyBillingActivityV2;
-import com.google.android.gms.internal.play_billing.p_2;
+import billing.BillingHelper;
 
 import datastate.ClosedState;
 import datastate.FailedState;
@@ -134,7 +134,7 @@ public final class ClientHolder implements ResultCallback, ClientCall, ResultReg
                 BaseProxy proxy = (RemoteServiceProxy) gmsClient.r();
                 ResultErrorHandler handler = (ResultErrorHandler) target;
                 Parcel parcel = proxy.obtainData();
-                int token = ParcelHelper.initToken;
+                int token = ParcelHelper.MARKER;
                 parcel.writeStrongBinder(callback);
                 ParcelHelper.writeTyped(parcel, handler);
                 proxy.sendOneway(parcel, 2);
@@ -153,7 +153,7 @@ public final class ClientHolder implements ResultCallback, ClientCall, ResultReg
                 ApiResult result = (ApiResult) target;
                 Parcel parcel = Parcel.obtain();
                 parcel.writeInterfaceToken(proxy.descriptor);
-                int token = ParcelCodec.initToken;
+                int token = ParcelCodec.MARKER;
 
                 parcel.writeStrongBinder(callback);
                 ParcelCodec.writeTyped(parcel, result);
@@ -386,18 +386,18 @@ public final class ClientHolder implements ResultCallback, ClientCall, ResultReg
                 // The billing response code goes to the receiver, if any, along with the intent
                 // extras. Only resultCode -1 with response 0 is left unlogged, and the activity
                 // always finishes.
-                int responseCode = p_2.c(intent, "ProxyBillingActivityV2").a;
-                ResultReceiver resultReceiver = activity.s;
+                int responseCode = BillingHelper.getResponseFromIntent(intent, "ProxyBillingActivityV2").responseCode;
+                ResultReceiver resultReceiver = activity.billingProgramDialogReceiver;
                 if (resultReceiver != null) {
                     resultReceiver.send(responseCode, intent == null ? null : intent.getExtras());
                 }
                 int resultCode = activityResult.resultCode;
                 if (resultCode == -1) {
                     if (responseCode != 0) {
-                        p_2.f("ProxyBillingActivityV2", "Billing program info dialog finished with resultCode " + resultCode + " and billing's responseCode: " + responseCode);
+                        BillingHelper.logWarn("ProxyBillingActivityV2", "Billing program info dialog finished with resultCode " + resultCode + " and billing's responseCode: " + responseCode);
                     }
                 } else {
-                    p_2.f("ProxyBillingActivityV2", "Billing program info dialog finished with resultCode " + resultCode + " and billing's responseCode: " + responseCode);
+                    BillingHelper.logWarn("ProxyBillingActivityV2", "Billing program info dialog finished with resultCode " + resultCode + " and billing's responseCode: " + responseCode);
                 }
                 activity.finish();
 

@@ -37,7 +37,7 @@ import com.getcapacitor.Plugin;
 import com.getcapacitor.PluginCall;
 import com.getcapacitor.PluginLoadException;
 import com.getcapacitor.JSObject;
-import com.google.android.gms.internal.play_billing.p_2;
+import billing.BillingHelper;
 
 import common.Tag;
 
@@ -703,8 +703,8 @@ public final class DelegateWrapper
         var proxyBilling = (ProxyBillingActivityV2) this.delegate;
         var billingActivityResult = (ActivityResult) output;
         Intent data = billingActivityResult.data;
-        int billingResponse = p_2.c(data, "ProxyBillingActivityV2").a;
-        ResultReceiver receiver = proxyBilling.t;
+        int billingResponse = BillingHelper.getResponseFromIntent(data, "ProxyBillingActivityV2").responseCode;
+        ResultReceiver receiver = proxyBilling.subscriptionManagementReceiver;
         if (receiver != null) {
           // The response code goes to the receiver before the activity finishes. Missing data
           // sends null extras.
@@ -714,7 +714,7 @@ public final class DelegateWrapper
         // -1 is Activity.RESULT_OK. Anything other than OK with a 0 response is logged, but finish
         // still always runs.
         if (resultCode != -1 || billingResponse != 0) {
-          p_2.f(
+          BillingHelper.logWarn(
               "ProxyBillingActivityV2",
               "Subscription management action finished with resultCode: "
                   + resultCode

@@ -107,7 +107,7 @@ public final class WorkflowLambda extends Lambda implements Function1 {
             case 5:
                 WorkDatabase db = (WorkDatabase) input;
                 Intrinsics.checkNotNullParameter(db, "db");
-                l8.q_2 mapper = v4.q_2.z;
+                functions.RoleFunction mapper = v4.q_2.z;
                 v4.t_2 dao = new v4.t_2(db);
                 String tag = (String) this.captured;
                 dao.getClass();

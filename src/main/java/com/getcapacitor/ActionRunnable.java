@@ -290,7 +290,7 @@ public final class ActionRunnable implements Runnable {
             }
             case 12: {
                 AtomicBoolean latch = (AtomicBoolean) secondary;
-                z4.b_2 job = (z4.b_2) extra;
+                billing.PlayBillingClientImpl job = (billing.PlayBillingClientImpl) extra;
                 ReviewPlugin.handleCountryResult((ReviewPlugin) target, latch, job, (PluginCall) value);
                 return;
             }

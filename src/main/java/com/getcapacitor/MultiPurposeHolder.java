@@ -11,7 +11,7 @@ import android.util.Base64;
 import android.util.Log;
 import android.util.Pair;
 
-import com.google.android.gms.internal.play_billing.q0_2;
+import common.DayIntentOrConfigBuilder;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import com.android.billingclient.api.BillingResult;
-import billing.BillingTask;
+import billing.BillingTimeoutTask;
 import okhttp3.internal.http.HttpMethod;
 import checks.StateChecks;
 import kotlin.collections.MapsKt;
@@ -46,7 +46,7 @@ import cues.TextCue;
 import okhttp3.Headers;
 import okhttp3.HttpUrl;
 import okhttp3.Request;
-import detection.DetectionTask;
+import billing.BillingConfigTask;
 import com.google.firebase.events.Publisher;
 import com.google.android.datatransport.runtime.dagger.internal.Factory;
 import kotlinx.coroutines.flow.MutableStateFlow;
@@ -447,23 +447,23 @@ public final class MultiPurposeHolder implements DependencyContainer, CueTimelin
      */
     public final synchronized void updateConfig(SessionConfig update) {
         StateChecks.checkState(((AtomicInteger) queue).getAndDecrement() > 0);
-        q0_2 builder = ((SessionConfig) provider).toBuilder();
+        DayIntentOrConfigBuilder builder = ((SessionConfig) provider).toBuilder();
         if (!Objects.equals(update.primary, ((SessionConfig) map).primary)) {
-            builder.j(update.primary);
+            builder.setPrimary(update.primary);
         }
         if (!Objects.equals(update.secondary, ((SessionConfig) map).secondary)) {
-            builder.k(update.secondary);
+            builder.setSecondary(update.secondary);
         }
         int mode = update.mode;
         SessionConfig current = (SessionConfig) map;
         if (mode != current.mode) {
-            builder.a = mode;
+            builder.requestCodeOrMode = mode;
         }
         int flags = update.flags;
         if (flags != current.flags) {
-            builder.b = flags;
+            builder.flags = flags;
         }
-        SessionConfig merged = (SessionConfig) (provider = builder.b());
+        SessionConfig merged = (SessionConfig) (provider = builder.build());
         // A task is posted only when the last pending update arrives and the merged result
         // differs. With two pending updates, the first only merges and the second posts once.
         if (((AtomicInteger) queue).get() == 0 && !((SessionConfig) map).equals((SessionConfig) provider)) {
@@ -511,13 +511,13 @@ public final class MultiPurposeHolder implements DependencyContainer, CueTimelin
         if (outcome.getResponseCode() != 0) {
             action.run();
         } else {
-            z4.b_2 connection = (z4.b_2) value;
+            billing.PlayBillingClientImpl connection = (billing.PlayBillingClientImpl) value;
             AtomicBoolean didInvoke = (AtomicBoolean) map;
             PluginCall call = (PluginCall) queue;
 
             billing.BillingConfigListener listener = new billing.BillingConfigListener(this, action, didInvoke, connection, call);
-            DetectionTask task = new DetectionTask(2, connection, listener);
-            BillingTask timeoutTask = new BillingTask(0, connection, listener);
+            BillingConfigTask task = new BillingConfigTask(2, connection, listener);
+            BillingTimeoutTask timeoutTask = new BillingTimeoutTask(0, connection, listener);
             // The timeout is posted on the current thread's looper when it has one, otherwise on
             // the connection's handler.
             Handler handler = Looper.myLooper() == null ? connection.handler : new Handler(Looper.myLooper());
@@ -527,11 +527,11 @@ public final class MultiPurposeHolder implements DependencyContainer, CueTimelin
                 try {
                     future = service.submit(task);
                 } catch (Exception e) {
-                    com.google.android.gms.internal.play_billing.p_2.g("BillingClient", "Async task throws exception!", e);
+                    billing.BillingHelper.logWarn("BillingClient", "Async task throws exception!", e);
                     future = null;
                     break submit;
                 }
-                handler.postDelayed(new BillingTask(1, future, timeoutTask), (long) (30000L * 0.95));
+                handler.postDelayed(new BillingTimeoutTask(1, future, timeoutTask), (long) (30000L * 0.95));
             }
             // The timeout is posted only after a successful submit. If submit throws, the failure
             // is reported and passed straight to the listener.

@@ -17,7 +17,7 @@ import androidx.credentials.CredentialManagerCallback;
 
 import collections.SegmentList;
 
-import com.google.android.gms.internal.play_billing.q0_2;
+import common.DayIntentOrConfigBuilder;
 
 import app.playback.AdsLoader;
 import common.SystemMessage;
@@ -320,7 +320,7 @@ public final class DispatchRunnable implements Runnable {
       }
       // Any other kind only null-checks the payload.
       default:
-         ((q0_2)this.payload).getClass();
+         ((DayIntentOrConfigBuilder)this.payload).getClass();
       }
 
    }

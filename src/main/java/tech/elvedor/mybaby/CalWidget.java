@@ -82,19 +82,19 @@ public class CalWidget extends AppWidgetProvider {
         // Locale.US keeps ASCII digits, so today compares as a plain string against the
         // "yyyy-MM-dd" day values. The date follows the default time zone.
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(now));
-        com.google.android.gms.internal.play_billing.q0_2 click =
-                new com.google.android.gms.internal.play_billing.q0_2(0);
-        click.c = context;
-        click.d = key;
-        click.a = id * 1000 + 100;
+        common.DayIntentOrConfigBuilder click =
+                new common.DayIntentOrConfigBuilder(0);
+        click.context = context;
+        click.babyId = key;
+        click.requestCodeOrMode = id * 1000 + 100;
         // Large shows the month in the title; the others show "title". Only medium passes the
         // month as the third argument.
         PlanWidget.setHeader(views, R.drawable.ic_w_calendar,
                 cal == null ? "" : cal.optString(large ? "month" : "title", ""),
                 AppStore.optNonBlankString(data, "babyName"),
                 !small && !large && cal != null ? cal.optString("month", "") : null);
-        views.setOnClickPendingIntent(R.id.root, click.d(today));
-        views.setOnClickPendingIntent(R.id.head, click.d(today));
+        views.setOnClickPendingIntent(R.id.root, click.dayIntent(today));
+        views.setOnClickPendingIntent(R.id.head, click.dayIntent(today));
         // Without calendar data, small shows a dash and hides everything else. Medium and large
         // keep only the header.
         if (cal == null) {
@@ -206,7 +206,7 @@ public class CalWidget extends AppWidgetProvider {
                 row.setTextViewText(R.id.title, e.optString("title", ""));
                 row.setTextViewText(R.id.when, e.optString("when", ""));
                 row.setTextViewText(R.id.rel, relativeLabel(today, cal, e));
-                row.setOnClickPendingIntent(R.id.row, click.d(e.optString("day")));
+                row.setOnClickPendingIntent(R.id.row, click.dayIntent(e.optString("day")));
                 views.addView(R.id.rows, row);
             }
             views.setViewVisibility(R.id.empty, upcoming.isEmpty() ? View.VISIBLE : View.GONE);
@@ -222,7 +222,7 @@ public class CalWidget extends AppWidgetProvider {
             views.setTextViewText(R.id.title, first.optString("title", ""));
             views.setTextViewText(R.id.when, first.optString("when", ""));
             views.setTextViewText(R.id.rel, relativeLabel(today, cal, first));
-            views.setOnClickPendingIntent(R.id.root, click.d(first.optString("day")));
+            views.setOnClickPendingIntent(R.id.root, click.dayIntent(first.optString("day")));
             // With a single event, the second block is hidden.
             if (upcoming.size() < 2) {
                 views.setViewVisibility(R.id.second, View.GONE);
@@ -294,7 +294,7 @@ public class CalWidget extends AppWidgetProvider {
      */
     public static RemoteViews buildDay(Context appContext, String day, JSONObject days,
             String prev, String next, boolean first, boolean last, String today, Boolean inMonth,
-            com.google.android.gms.internal.play_billing.q0_2 click) {
+            common.DayIntentOrConfigBuilder click) {
         RemoteViews c = new RemoteViews(appContext.getPackageName(), R.layout.cal_day);
         JSONObject d = days != null ? days.optJSONObject(day) : null;
         Calendar cal = parseDate(day);
@@ -337,7 +337,7 @@ public class CalWidget extends AppWidgetProvider {
         for (int i = 0; i < Math.min(2, marks.size()); i++) {
             applyKind(appContext, c, ids[i], marks.get(i)[0], !marks.get(i)[1].isEmpty());
         }
-        c.setOnClickPendingIntent(R.id.cell, click.d(day));
+        c.setOnClickPendingIntent(R.id.cell, click.dayIntent(day));
         return c;
     }
 

@@ -93,7 +93,7 @@ public class CutoutPlugin extends Plugin {
             details.k = options.a();
             details.j = fb_2.NO_ERROR;
             event.l = new be(details);
-            a9.b_2 eventBuilder = new a9.b_2(event, 1);
+            logging.LogEvent eventBuilder = new logging.LogEvent(event, 1);
             gb_2 eventType = gb_2.ON_DEVICE_SUBJECT_SEGMENTATION_CREATE;
             String loggerName = logger.c();
             tf logTask = new tf(logger, eventBuilder, eventType, loggerName);

@@ -22,7 +22,7 @@ public final class ResultErrorHandler implements ru.rustore.sdk.core.tasks.OnSuc
     @Override
     public void onSuccess(Object info) {
         if (kind == 3) {
-            ReviewPlugin.handleUpdatePlayInfo(call, (u7.a_2) info);
+            ReviewPlugin.handleUpdatePlayInfo(call, (playcore.update.PlayUpdateInfo) info);
         } else {
             ReviewPlugin.handleUpdateInfoResult(call, (AppUpdateInfo) info);
         }

@@ -23,7 +23,7 @@ import com.google.android.gms.tasks.TaskExecutors;
 import com.google.android.gms.tasks.Tasks;
 import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
 
-import j7.p9_2;
+import playcore.update.PlayUpdateManagerFactory;
 import storetasks.UpdateTaskFactory;
 
 import java.util.HashMap;
@@ -35,7 +35,7 @@ import ru.rustore.sdk.appupdate.model.AppUpdateInfo;
 import ru.rustore.sdk.appupdate.model.AppUpdateOptions;
 import ru.rustore.sdk.review.model.ReviewInfo;
 
-import u7.o;
+import playcore.update.PlayUpdateOptionsImpl;
 
 import storeupdate.LazyValue;
 
@@ -72,34 +72,34 @@ public class ReviewPlugin extends Plugin {
         if (context == null) {
             context = getContext();
         }
-        v4.c_2 manager = new v4.c_2(new y7.f_2(context));
-        y7.f_2 service = (y7.f_2) manager.j;
-        b8.e_2 logger = y7.f_2.c;
-        logger.h("requestInAppReview (%s)", new Object[]{service.b});
-        z7.h_2 connection = service.a;
+        v4.c_2 manager = new v4.c_2(new playcore.review.ReviewService(context));
+        playcore.review.ReviewService service = (playcore.review.ReviewService) manager.j;
+        playcore.PlayCoreLogger logger = playcore.review.ReviewService.LOGGER;
+        logger.info("requestInAppReview (%s)", new Object[]{service.packageName});
+        playcore.review.ReviewServiceConnector connection = service.connection;
         Task task;
         if (connection == null) {
             // No usable Play Store: fail the request with error code -1.
             if (Log.isLoggable("PlayCore", 6)) {
-                Log.e("PlayCore", b8.e_2.j(logger.j,
+                Log.e("PlayCore", playcore.PlayCoreLogger.format(logger.prefix,
                         "Play Store app is either not installed or not the official version", new Object[0]));
             }
             // If -1 has no entry in the message map, the text is only "Review Error(-1): " with no
             // description or reference link.
-            HashMap messages = a8.a_2.a;
+            HashMap messages = playcore.review.ReviewErrors.MESSAGES;
             Integer code = -1;
             String message = String.format(Locale.getDefault(), "Review Error(%d): %s", code,
                     !messages.containsKey(code) ? ""
                     : (String) messages.get(code)
                     + " (https://developer.android.com/reference/com/google/android/play/core/review/model/ReviewErrorCode.html#"
-                    + (String) a8.a_2.b.get(code) + ")");
-            task = Tasks.forException(new w7.a_2(new Status(-1, message, null)));
+                    + (String) playcore.review.ReviewErrors.CONSTANT_NAMES.get(code) + ")");
+            task = Tasks.forException(new playcore.PlayCoreException(new Status(-1, message, null)));
         } else {
             // The request is posted to the connection's handler. The returned task completes only
             // when the callback completes source.
             TaskCompletionSource source = new TaskCompletionSource();
-            y7.d_2 callback = new y7.d_2(service, source, source);
-            connection.a().post(new z7.f_2(connection, source, source, callback));
+            playcore.review.ReviewRequestCallback callback = new playcore.review.ReviewRequestCallback(service, source, source);
+            connection.getHandler().post(new playcore.review.ReviewRequestTask(connection, source, source, callback));
             task = source.getTask();
         }
 
@@ -121,24 +121,24 @@ public class ReviewPlugin extends Plugin {
     /**
      * A failed review-info task resolves done:false before any UI is attempted.
      */
-    private void askPlayDialog(PluginCall call, y7.b_2 manager, Task task) {
+    private void askPlayDialog(PluginCall call, playcore.review.PlayReviewManager manager, Task task) {
         if (!task.isSuccessful()) {
             done(call, false);
             return;
         }
 
-        y7.a_2 review = (y7.a_2) task.getResult();
+        playcore.review.PlayReviewInfo review = (playcore.review.PlayReviewInfo) task.getResult();
         Activity activity = getActivity();
         v4.c_2 reviewManager = (v4.c_2) manager;
-        y7.c_2 reviewInfo = (y7.c_2) review;
+        playcore.review.PlayReviewInfoImpl reviewInfo = (playcore.review.PlayReviewInfoImpl) review;
         Task flow;
         // When the flag j is set, no activity is started and the flow counts as already finished,
         // with a null result.
-        if (reviewInfo.j) {
+        if (reviewInfo.noOp) {
             flow = Tasks.forResult(null);
         } else {
             Intent intent = new Intent(activity, PlayCoreDialogWrapperActivity.class);
-            intent.putExtra("confirmation_intent", reviewInfo.i);
+            intent.putExtra("confirmation_intent", reviewInfo.confirmationIntent);
             // Passes the current window's system UI visibility so the wrapper activity can show
             // the same bars.
             intent.putExtra("window_flags", activity.getWindow().getDecorView().getWindowSystemUiVisibility());
@@ -146,7 +146,7 @@ public class ReviewPlugin extends Plugin {
             Handler handler = (Handler) reviewManager.k;
             // The receiver runs on the manager's handler and completes source, which ends the flow
             // task below.
-            intent.putExtra("result_receiver", new u7.f_2(handler, source, 1));
+            intent.putExtra("result_receiver", new playcore.FlowResultReceiver(handler, source, 1));
             activity.startActivity(intent);
             flow = source.getTask();
         }
@@ -235,7 +235,7 @@ public class ReviewPlugin extends Plugin {
             AppUpdateOptions options = new AppUpdateOptions.Builder().appUpdateType(1).build();
             ru.rustore.sdk.core.tasks.Task manager = rustore.getAppUpdateInfo();
 
-            manager.addListeners(new a5.d_2(this, call, rustore, options), null);
+            manager.addListeners(new app.review.StartUpdateInfoListener(this, call, rustore, options), null);
             manager.addListeners(null, new ReviewCallbacks(this, call, 7));
         } else {
             startUpdatePlay(call);
@@ -243,50 +243,50 @@ public class ReviewPlugin extends Plugin {
     }
 
     private void startUpdatePlay(PluginCall call) {
-        u7.b_2 manager = p9_2.a(getContext());
+        playcore.update.PlayUpdateManager manager = PlayUpdateManagerFactory.create(getContext());
         // In Play Core, update type 1 is AppUpdateType.IMMEDIATE.
-        o request = u7.c_2.a(1).a();
+        PlayUpdateOptionsImpl request = playcore.update.PlayUpdateOptions.newBuilder(1).build();
 
-        Task info = ((u7.g_2) manager).b();
-        info.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new a5.d_2(this, request, call, (u7.g_2) manager, 4));
+        Task info = ((playcore.update.PlayUpdateManagerImpl) manager).getAppUpdateInfo();
+        info.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new app.review.StartUpdateInfoListener(this, request, call, (playcore.update.PlayUpdateManagerImpl) manager, 4));
         info.addOnFailureListener(new ReviewCallbacks(this, call, 9));
     }
 
-    private void startUpdatePlayFlow(u7.c_2 request, PluginCall call, u7.b_2 manager, u7.a_2 info) {
+    private void startUpdatePlayFlow(playcore.update.PlayUpdateOptions request, PluginCall call, playcore.update.PlayUpdateManager manager, playcore.update.PlayUpdateInfo info) {
         // A null intent for this request type means the update cannot be started, so the call
         // resolves done:false.
-        if (info.b(request) == null) {
+        if (info.intentFor(request) == null) {
             done(call, false);
             return;
         }
 
         Activity activity = getActivity();
-        u7.g_2 updateManager = (u7.g_2) manager;
+        playcore.update.PlayUpdateManagerImpl updateManager = (playcore.update.PlayUpdateManagerImpl) manager;
         Task flow;
 
         // Setting h before launch means a second flow from the same info object fails with -4
         // instead of opening another dialog. A missing activity fails the same way.
-        if (activity != null && !info.h) {
-            if (info.b(request) != null) {
-                info.h = true;
+        if (activity != null && !info.used) {
+            if (info.intentFor(request) != null) {
+                info.used = true;
                 Intent intent = new Intent(activity, PlayCoreDialogWrapperActivity.class);
-                intent.putExtra("confirmation_intent", info.b(request));
+                intent.putExtra("confirmation_intent", info.intentFor(request));
                 TaskCompletionSource source = new TaskCompletionSource();
-                intent.putExtra("result_receiver", new u7.f_2(updateManager.d, source, 0));
+                intent.putExtra("result_receiver", new playcore.FlowResultReceiver(updateManager.handler, source, 0));
                 activity.startActivity(intent);
                 flow = source.getTask();
             } else {
-                flow = Tasks.forException(new w7.a_2(-6));
+                flow = Tasks.forException(new playcore.PlayCoreException(-6));
             }
         } else {
-            flow = Tasks.forException(new w7.a_2(-4));
+            flow = Tasks.forException(new playcore.PlayCoreException(-4));
         }
 
         flow.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new ReviewCallbacks(this, call, 0));
         flow.addOnFailureListener(new ReviewCallbacks(this, call, 1));
     }
 
-    public static void handleStartUpdatePlayFlow(ReviewPlugin plugin, o request, PluginCall call, u7.g_2 manager, u7.a_2 info) {
+    public static void handleStartUpdatePlayFlow(ReviewPlugin plugin, PlayUpdateOptionsImpl request, PluginCall call, playcore.update.PlayUpdateManagerImpl manager, playcore.update.PlayUpdateInfo info) {
         plugin.startUpdatePlayFlow(request, call, manager, info);
     }
 
@@ -337,8 +337,8 @@ public class ReviewPlugin extends Plugin {
     }
 
     private void updatePlay(PluginCall call) {
-        u7.b_2 manager = p9_2.a(getContext());
-        Task info = ((u7.g_2) manager).b();
+        playcore.update.PlayUpdateManager manager = PlayUpdateManagerFactory.create(getContext());
+        Task info = ((playcore.update.PlayUpdateManagerImpl) manager).getAppUpdateInfo();
         info.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new ResultErrorHandler(call, 3));
         info.addOnFailureListener(new ResultErrorHandler(call, 4));
     }
@@ -348,33 +348,33 @@ public class ReviewPlugin extends Plugin {
         Context context = getContext();
         // The listener and the pending-purchases object are set here, so the three checks below
         // pass with a non-null context.
-        l8.q_2 listener = new l8.q_2(19);
-        c1.f_2 builder = new c1.f_2(context);
-        builder.c = listener;
-        v8.d_2 oneTime = new v8.d_2();
-        builder.a = oneTime;
+        functions.RoleFunction listener = new functions.RoleFunction(19);
+        billing.PlayBillingClientBuilder builder = new billing.PlayBillingClientBuilder(context);
+        builder.purchasesListener = listener;
+        billing.PlayPendingPurchasesParams oneTime = new billing.PlayPendingPurchasesParams();
+        builder.pendingPurchasesParams = oneTime;
         if (context == null) {
             throw new IllegalArgumentException("Please provide a valid Context.");
         }
-        if (builder.c == null) {
+        if (builder.purchasesListener == null) {
             throw new IllegalArgumentException("Please provide a valid listener for purchases updates.");
         }
-        if (builder.a == null) {
+        if (builder.pendingPurchasesParams == null) {
             throw new IllegalArgumentException("Pending purchases for one-time products must be supported.");
         }
-        z4.b_2 manager;
-        if (builder.c != null) {
-            v8.d_2 pending = (v8.d_2) builder.a;
-            l8.q_2 purchasesListener = (l8.q_2) builder.c;
-            manager = builder.a()
-                    ? new z4.i(pending, context, purchasesListener, builder)
-                    : new z4.b_2(pending, context, purchasesListener, builder);
+        billing.PlayBillingClientImpl manager;
+        if (builder.purchasesListener != null) {
+            billing.PlayPendingPurchasesParams pending = (billing.PlayPendingPurchasesParams) builder.pendingPurchasesParams;
+            functions.RoleFunction purchasesListener = (functions.RoleFunction) builder.purchasesListener;
+            manager = builder.buildsTestingClient()
+                    ? new billing.PlayBillingTestingClient(pending, context, purchasesListener, builder)
+                    : new billing.PlayBillingClientImpl(pending, context, purchasesListener, builder);
         } else {
-            v8.d_2 pending = (v8.d_2) builder.a;
-            if (builder.a()) {
-                manager = new z4.i(pending, context, builder);
+            billing.PlayPendingPurchasesParams pending = (billing.PlayPendingPurchasesParams) builder.pendingPurchasesParams;
+            if (builder.buildsTestingClient()) {
+                manager = new billing.PlayBillingTestingClient(pending, context, builder);
             } else {
-                manager = new z4.b_2(pending, context, builder);
+                manager = new billing.PlayBillingClientImpl(pending, context, builder);
             }
         }
 
@@ -392,16 +392,16 @@ public class ReviewPlugin extends Plugin {
         stateListener.value = manager;
         stateListener.map = replied;
         stateListener.queue = call;
-        manager.b(stateListener);
+        manager.startConnection(stateListener);
     }
 
-    private void countryResult(AtomicBoolean replied, z4.a_2 manager, PluginCall call) {
+    private void countryResult(AtomicBoolean replied, billing.PlayBillingClient manager, PluginCall call) {
         // Only the first caller wins the flag. Later timeout or disconnect callbacks return here
         // without resolving a second time.
         if (!replied.compareAndSet(false, true)) {
             return;
         }
-        manager.a();
+        manager.endConnection();
 
         String country = simCountry();
         // The from field is "sim" only when a SIM or network code was found. Otherwise both
@@ -409,7 +409,7 @@ public class ReviewPlugin extends Plugin {
         resolveCountry(call, country, country.isEmpty() ? "" : "sim");
     }
 
-    public static void handleCountryResult(ReviewPlugin plugin, AtomicBoolean replied, z4.b_2 manager, PluginCall call) {
+    public static void handleCountryResult(ReviewPlugin plugin, AtomicBoolean replied, billing.PlayBillingClientImpl manager, PluginCall call) {
         plugin.countryResult(replied, manager, call);
     }
 
@@ -445,16 +445,16 @@ public class ReviewPlugin extends Plugin {
         updateError(call, error);
     }
 
-    private static void updatePlayInfo(PluginCall call, u7.a_2 info) {
-        boolean available = info.b == 2;
+    private static void updatePlayInfo(PluginCall call, playcore.update.PlayUpdateInfo info) {
+        boolean available = info.updateAvailability == 2;
         JSObject result = new JSObject();
         // The same rule as updateInfoResult: code is the version only when availability equals 2,
         // and 0 otherwise.
-        result.put("code", available ? info.a : 0);
+        result.put("code", available ? info.availableVersionCode : 0);
         call.resolve(result);
     }
 
-    public static void handleUpdatePlayInfo(PluginCall call, u7.a_2 info) {
+    public static void handleUpdatePlayInfo(PluginCall call, playcore.update.PlayUpdateInfo info) {
         updatePlayInfo(call, info);
     }
 

@@ -1,5 +1,0 @@
-package v8;
-
-/** Stand-in for Play Billing's pending purchases params (no public constructor in the real class). */
-public final class d_2 {
-}

@@ -1,5 +1,0 @@
-package y7;
-
-/** Stand-in for Play Core's review info type (internal). */
-public abstract class a_2 {
-}
