@@ -3,7 +3,7 @@ package apiclient;
 import android.os.IBinder;
 
 /** A Play services client whose service is a WidgetRenderCallback over the connected binder. */
-public class ApiServiceClient extends com.google.android.gms.common.internal.a_2 {
+public class ApiServiceClient extends apiclient.PlayServicesClient {
     private final String descriptor;
 
     public ApiServiceClient(IBinder binder, String descriptor) {
@@ -13,6 +13,6 @@ public class ApiServiceClient extends com.google.android.gms.common.internal.a_2
 
     @Override
     protected Object createServiceInterface(IBinder binder) {
-        return new WidgetRenderCallback(binder, descriptor);
+        return new ApiServiceProxy(binder, descriptor);
     }
 }

@@ -1,9 +1,9 @@
 package location;
 
-import com.google.android.gms.common.internal.a_2;
+import apiclient.PlayServicesClient;
 
 /** A Play services client whose service is a LocationService. */
-public final class LocationClient extends a_2 {
+public final class LocationClient extends PlayServicesClient {
     public LocationClient(LocationService service) {
         this.service = service;
     }

@@ -3,7 +3,6 @@ package parcelable;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.parcel2.VariantParcelCreator;
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
@@ -14,7 +13,7 @@ import java.util.List;
 // Parcelable model type: CapabilityInfo. parcel2 VariantParcelCreator dispatch tag 6.
 public final class CapabilityInfo extends AbstractSafeParcelable {
     public static final Parcelable.Creator<CapabilityInfo> CREATOR = new VariantParcelCreator(6);
-    public final List capabilities;
+    public final List nodes;
     public final String name;
 
     /**
@@ -23,7 +22,7 @@ public final class CapabilityInfo extends AbstractSafeParcelable {
      */
     public CapabilityInfo(String str, ArrayList arrayList) {
         this.name = str;
-        this.capabilities = arrayList;
+        this.nodes = arrayList;
         Preconditions.checkNotNull(str);
         Preconditions.checkNotNull(arrayList);
     }
@@ -35,12 +34,12 @@ public final class CapabilityInfo extends AbstractSafeParcelable {
         }
         if (obj != null && CapabilityInfo.class == obj.getClass()) {
             CapabilityInfo capabilityInfo = (CapabilityInfo) obj;
-            List otherCapabilities = capabilityInfo.capabilities;
+            List otherCapabilities = capabilityInfo.nodes;
             String otherName = capabilityInfo.name;
             String ownName = this.name;
             // Equal only when name and capabilities both match, each compared with null allowed.
             if (ownName != null ? ownName.equals(otherName) : otherName == null) {
-                List ownCapabilities = this.capabilities;
+                List ownCapabilities = this.nodes;
                 if (ownCapabilities != null ? ownCapabilities.equals(otherCapabilities) : otherCapabilities == null) {
                     return true;
                 }
@@ -53,7 +52,7 @@ public final class CapabilityInfo extends AbstractSafeParcelable {
     public final int hashCode() {
         String str = this.name;
         int nameHash = str != null ? str.hashCode() : 0;
-        List list = this.capabilities;
+        List list = this.nodes;
         // This gives the same result as a 31-based hash seeded with 1. For example, name hash 1
         // and list hash 2 give (1+31)*31+2 = 994.
         return ((nameHash + 31) * 31) + (list != null ? list.hashCode() : 0);
@@ -61,7 +60,7 @@ public final class CapabilityInfo extends AbstractSafeParcelable {
 
     @Override
     public final String toString() {
-        return "CapabilityInfo{" + this.name + ", " + String.valueOf(this.capabilities) + "}";
+        return "CapabilityInfo{" + this.name + ", " + String.valueOf(this.nodes) + "}";
     }
 
     @Override
@@ -69,7 +68,7 @@ public final class CapabilityInfo extends AbstractSafeParcelable {
         int start = SafeParcelWriter.beginObjectHeader(parcel);
         // Field ids 2 and 3 set the layout that CREATOR reads back.
         SafeParcelWriter.writeString(parcel, 2, this.name, false);
-        SafeParcelWriter.writeTypedList(parcel, 3, this.capabilities, false);
+        SafeParcelWriter.writeTypedList(parcel, 3, this.nodes, false);
         SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 }

@@ -4,23 +4,22 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
-import app.parcel2.VariantParcelCreator;
 
 // Parcelable model type DeviceInfo: VariantParcelCreator dispatch tag 19; writeToParcel writes the field ids CREATOR reads.
 public final class DeviceInfo extends AbstractSafeParcelable {
     public static final Parcelable.Creator<DeviceInfo> CREATOR = new VariantParcelCreator(19);
-    public final int deviceInt;
+    public final int statusCode;
     public final boolean deviceFlag;
 
     public DeviceInfo(int deviceInt, boolean deviceFlag) {
-        this.deviceInt = deviceInt;
+        this.statusCode = deviceInt;
         this.deviceFlag = deviceFlag;
     }
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
         int start = SafeParcelWriter.beginObjectHeader(parcel);
-        SafeParcelWriter.writeInt(parcel, 1, this.deviceInt);
+        SafeParcelWriter.writeInt(parcel, 1, this.statusCode);
         SafeParcelWriter.writeBoolean(parcel, 2, this.deviceFlag);
         SafeParcelWriter.finishObjectHeader(parcel, start);
     }

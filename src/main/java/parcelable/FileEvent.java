@@ -8,18 +8,18 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 // Parcelable model type FileEvent: ParcelableCreator dispatch tag 8; writeToParcel writes the field ids CREATOR reads.
 public final class FileEvent extends AbstractSafeParcelable {
     public static final Parcelable.Creator<FileEvent> CREATOR = new ParcelableCreator(8);
-    public final int id;
+    public final int statusCode;
     public final boolean flag;
 
     public FileEvent(int id, boolean flag) {
-        this.id = id;
+        this.statusCode = id;
         this.flag = flag;
     }
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
         int start = SafeParcelWriter.beginObjectHeader(parcel);
-        SafeParcelWriter.writeInt(parcel, 1, this.id);
+        SafeParcelWriter.writeInt(parcel, 1, this.statusCode);
         SafeParcelWriter.writeBoolean(parcel, 2, this.flag);
         SafeParcelWriter.finishObjectHeader(parcel, start);
     }

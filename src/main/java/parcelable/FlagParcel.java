@@ -8,18 +8,18 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 // Parcelable model type FlagParcel: ParcelableCreator dispatch tag 24; writeToParcel writes the field ids CREATOR reads.
 public final class FlagParcel extends AbstractSafeParcelable {
     public static final Parcelable.Creator<FlagParcel> CREATOR = new ParcelableCreator(24);
-    public final int id;
+    public final int statusCode;
     public final boolean flag;
 
     public FlagParcel(int id, boolean flag) {
-        this.id = id;
+        this.statusCode = id;
         this.flag = flag;
     }
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
         int start = SafeParcelWriter.beginObjectHeader(parcel);
-        SafeParcelWriter.writeInt(parcel, 1, this.id);
+        SafeParcelWriter.writeInt(parcel, 1, this.statusCode);
         SafeParcelWriter.writeBoolean(parcel, 2, this.flag);
         SafeParcelWriter.finishObjectHeader(parcel, start);
     }

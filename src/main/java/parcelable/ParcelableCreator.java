@@ -30,17 +30,17 @@ public final class ParcelableCreator implements Parcelable.Creator {
                 // EnvelopeParcel(code, payloadItem)
                 int end = SafeParcelReader.validateObjectHeader(parcel);
                 int code = 0;
-                PayloadItem payloadItem = null;
+                DataItemParcelable payloadItem = null;
                 while (parcel.dataPosition() < end) {
                     int tag = parcel.readInt();
                     switch ((char) tag) {
                         case '\u0002': code = SafeParcelReader.readInt(parcel, tag); break;
-                        case '\u0003': payloadItem = (PayloadItem) SafeParcelReader.createParcelable(parcel, tag, PayloadItem.CREATOR); break;
+                        case '\u0003': payloadItem = (DataItemParcelable) SafeParcelReader.createParcelable(parcel, tag, DataItemParcelable.CREATOR); break;
                         default: SafeParcelReader.skipUnknownField(parcel, tag); break;
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, end);
-                return new EnvelopeParcel(code, payloadItem);
+                return new GetDataItemResponse(code, payloadItem);
             }
             case 1: {
                 // IntStringParcelable(code, text)
@@ -62,17 +62,17 @@ public final class ParcelableCreator implements Parcelable.Creator {
                 // ServiceInfo2(id, featureSource)
                 int end = SafeParcelReader.validateObjectHeader(parcel);
                 int id = 0;
-                FeatureSource featureSource = null;
+                ByteArrayParcelable featureSource = null;
                 while (parcel.dataPosition() < end) {
                     int tag = parcel.readInt();
                     switch ((char) tag) {
                         case '\u0001': id = SafeParcelReader.readInt(parcel, tag); break;
-                        case '\u0002': featureSource = (FeatureSource) SafeParcelReader.createParcelable(parcel, tag, FeatureSource.CREATOR); break;
+                        case '\u0002': featureSource = (ByteArrayParcelable) SafeParcelReader.createParcelable(parcel, tag, ByteArrayParcelable.CREATOR); break;
                         default: SafeParcelReader.skipUnknownField(parcel, tag); break;
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, end);
-                return new ServiceInfo2(id, featureSource);
+                return new ByteArrayResponse(id, featureSource);
             }
             case 3: {
                 // SessionInfo(id, featureSources)
@@ -83,12 +83,12 @@ public final class ParcelableCreator implements Parcelable.Creator {
                     int tag = parcel.readInt();
                     switch ((char) tag) {
                         case '\u0001': id = SafeParcelReader.readInt(parcel, tag); break;
-                        case '\u0002': featureSources = SafeParcelReader.createTypedList(parcel, tag, FeatureSource.CREATOR); break;
+                        case '\u0002': featureSources = SafeParcelReader.createTypedList(parcel, tag, ByteArrayParcelable.CREATOR); break;
                         default: SafeParcelReader.skipUnknownField(parcel, tag); break;
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, end);
-                return new SessionInfo(id, featureSources);
+                return new ByteArrayListResponse(id, featureSources);
             }
             case 4: {
                 // DataChangeEvent(id, fd)
@@ -104,23 +104,23 @@ public final class ParcelableCreator implements Parcelable.Creator {
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, end);
-                return new DataChangeEvent(id, fd);
+                return new GetFdForAssetResponse(id, fd);
             }
             case 5: {
                 // MessageEvent(id, clockBridge)
                 int end = SafeParcelReader.validateObjectHeader(parcel);
                 int id = 0;
-                ClockBridge clockBridge = null;
+                NodeParcelable clockBridge = null;
                 while (parcel.dataPosition() < end) {
                     int tag = parcel.readInt();
                     switch ((char) tag) {
                         case '\u0002': id = SafeParcelReader.readInt(parcel, tag); break;
-                        case '\u0003': clockBridge = (ClockBridge) SafeParcelReader.createParcelable(parcel, tag, ClockBridge.CREATOR); break;
+                        case '\u0003': clockBridge = (NodeParcelable) SafeParcelReader.createParcelable(parcel, tag, NodeParcelable.CREATOR); break;
                         default: SafeParcelReader.skipUnknownField(parcel, tag); break;
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, end);
-                return new MessageEvent(id, clockBridge);
+                return new GetLocalNodeResponse(id, clockBridge);
             }
             case 6: {
                 // DataRequest(id, str)
@@ -136,7 +136,7 @@ public final class ParcelableCreator implements Parcelable.Creator {
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, end);
-                return new DataRequest(id, str);
+                return new GetNodeIdResponse(id, str);
             }
             case 7: {
                 // SessionEvent(payload, id, kind)
@@ -186,7 +186,7 @@ public final class ParcelableCreator implements Parcelable.Creator {
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, end);
-                return new ServiceEvent(id, items);
+                return new GetTermsResponse(id, items);
             }
             case 10: {
                 // WebIconParcelable(width, url, height)
@@ -224,23 +224,23 @@ public final class ParcelableCreator implements Parcelable.Creator {
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, end);
-                return new ClockBridge(id, title, subtitle, processTag);
+                return new NodeParcelable(id, title, subtitle, processTag);
             }
             case 12: {
                 // SmallRenderer(kind, renderDetails)
                 int end = SafeParcelReader.validateObjectHeader(parcel);
                 int kind = 0;
-                ChannelInfo renderDetails = null;
+                ChannelParcelable renderDetails = null;
                 while (parcel.dataPosition() < end) {
                     int tag = parcel.readInt();
                     switch ((char) tag) {
                         case '\u0002': kind = SafeParcelReader.readInt(parcel, tag); break;
-                        case '\u0003': renderDetails = (ChannelInfo) SafeParcelReader.createParcelable(parcel, tag, ChannelInfo.CREATOR); break;
+                        case '\u0003': renderDetails = (ChannelParcelable) SafeParcelReader.createParcelable(parcel, tag, ChannelParcelable.CREATOR); break;
                         default: SafeParcelReader.skipUnknownField(parcel, tag); break;
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, end);
-                return new SmallRenderer(kind, renderDetails);
+                return new OpenChannelResponse(kind, renderDetails);
             }
             case 13: {
                 // TwinBlockRenderer(module, year, date)
@@ -258,7 +258,7 @@ public final class ParcelableCreator implements Parcelable.Creator {
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, end);
-                return new TwinBlockRenderer(module, year, date);
+                return new PackageStorageInfo(module, year, date);
             }
             case 14: {
                 // WidgetUpdater(kind, text)
@@ -274,23 +274,23 @@ public final class ParcelableCreator implements Parcelable.Creator {
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, end);
-                return new WidgetUpdater(kind, text);
+                return new StatusTextResponse(kind, text);
             }
             case 15: {
                 // TimeScale(carriageCode, payloadItem)
                 int end = SafeParcelReader.validateObjectHeader(parcel);
                 int carriageCode = 0;
-                PayloadItem payloadItem = null;
+                DataItemParcelable payloadItem = null;
                 while (parcel.dataPosition() < end) {
                     int tag = parcel.readInt();
                     switch ((char) tag) {
                         case '\u0002': carriageCode = SafeParcelReader.readInt(parcel, tag); break;
-                        case '\u0003': payloadItem = (PayloadItem) SafeParcelReader.createParcelable(parcel, tag, PayloadItem.CREATOR); break;
+                        case '\u0003': payloadItem = (DataItemParcelable) SafeParcelReader.createParcelable(parcel, tag, DataItemParcelable.CREATOR); break;
                         default: SafeParcelReader.skipUnknownField(parcel, tag); break;
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, end);
-                return new TimeScale(carriageCode, payloadItem);
+                return new PutDataResponse(carriageCode, payloadItem);
             }
             case 16: {
                 // TwinRowRenderer(code)
@@ -304,7 +304,7 @@ public final class ParcelableCreator implements Parcelable.Creator {
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, end);
-                return new TwinRowRenderer(code);
+                return new RemoveLocalCapabilityResponse(code);
             }
             case 17: {
                 // FeedMarker(payload, id, kind)
@@ -322,7 +322,7 @@ public final class ParcelableCreator implements Parcelable.Creator {
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, end);
-                return new FeedMarker(payload, id, kind);
+                return new RpcResponse(payload, id, kind);
             }
             case 18: {
                 // TimeSegment(code, kind)
@@ -338,7 +338,7 @@ public final class ParcelableCreator implements Parcelable.Creator {
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, end);
-                return new TimeSegment(code, kind);
+                return new SendMessageResponse(code, kind);
             }
             case 19: {
                 // ResponseEvent(code)
@@ -352,7 +352,7 @@ public final class ParcelableCreator implements Parcelable.Creator {
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, end);
-                return new ResponseEvent(code);
+                return new AddLocalCapabilityResponse(code);
             }
             case 20: {
                 // EventBatch(kind, date, items)
@@ -365,12 +365,12 @@ public final class ParcelableCreator implements Parcelable.Creator {
                     switch ((char) tag) {
                         case '\u0002': kind = SafeParcelReader.readInt(parcel, tag); break;
                         case '\u0003': date = SafeParcelReader.readLong(parcel, tag); break;
-                        case '\u0004': items = SafeParcelReader.createTypedList(parcel, tag, TwinBlockRenderer.CREATOR); break;
+                        case '\u0004': items = SafeParcelReader.createTypedList(parcel, tag, PackageStorageInfo.CREATOR); break;
                         default: SafeParcelReader.skipUnknownField(parcel, tag); break;
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, end);
-                return new EventBatch(kind, date, items);
+                return new StorageInfoResponse(kind, date, items);
             }
             case 21: {
                 // RichMediaInfo(moduleId, sectionLabel, header, title, detail, weight, value)
@@ -381,7 +381,7 @@ public final class ParcelableCreator implements Parcelable.Creator {
                 String title = null;
                 String detail = null;
                 Float weight = null;
-                ValueListParcel value = null;
+                AppWearDetailsParcelable value = null;
                 while (parcel.dataPosition() < end) {
                     int tag = parcel.readInt();
                     switch ((char) tag) {
@@ -396,12 +396,12 @@ public final class ParcelableCreator implements Parcelable.Creator {
                             else { if (n != 4) throw new SafeParcelReader.ParseException("Expected size 4 got " + n, parcel); weight = Float.valueOf(parcel.readFloat()); }
                             break;
                         }
-                        case '\u0007': value = (ValueListParcel) SafeParcelReader.createParcelable(parcel, tag, ValueListParcel.CREATOR); break;
+                        case '\u0007': value = (AppWearDetailsParcelable) SafeParcelReader.createParcelable(parcel, tag, AppWearDetailsParcelable.CREATOR); break;
                         default: SafeParcelReader.skipUnknownField(parcel, tag); break;
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, end);
-                return new RichMediaInfo(moduleId, sectionLabel, header, title, detail, weight, value);
+                return new AppParcelable(moduleId, sectionLabel, header, title, detail, weight, value);
             }
             case 22: {
                 // RichMediaGroup(id, items, header)
@@ -413,13 +413,13 @@ public final class ParcelableCreator implements Parcelable.Creator {
                     int tag = parcel.readInt();
                     switch ((char) tag) {
                         case '\u0001': id = SafeParcelReader.readInt(parcel, tag); break;
-                        case '\u0002': items = SafeParcelReader.createTypedList(parcel, tag, RichMediaInfo.CREATOR); break;
+                        case '\u0002': items = SafeParcelReader.createTypedList(parcel, tag, AppParcelable.CREATOR); break;
                         case '\u0003': header = (WebIconParcelable) SafeParcelReader.createParcelable(parcel, tag, WebIconParcelable.CREATOR); break;
                         default: SafeParcelReader.skipUnknownField(parcel, tag); break;
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, end);
-                return new RichMediaGroup(id, items, header);
+                return new AppListResponse(id, items, header);
             }
             case 23: {
                 // ValueListParcel(items, flag)
@@ -435,7 +435,7 @@ public final class ParcelableCreator implements Parcelable.Creator {
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, end);
-                return new ValueListParcel(items, flag);
+                return new AppWearDetailsParcelable(items, flag);
             }
             case 24: {
                 // FlagParcel(id, flag)
@@ -471,30 +471,30 @@ public final class ParcelableCreator implements Parcelable.Creator {
     @Override
     public final Object[] newArray(int length) {
         switch (type) {
-            case 0: return new EnvelopeParcel[length];
+            case 0: return new GetDataItemResponse[length];
             case 1: return new IntStringParcelable[length];
-            case 2: return new ServiceInfo2[length];
-            case 3: return new SessionInfo[length];
-            case 4: return new DataChangeEvent[length];
-            case 5: return new MessageEvent[length];
-            case 6: return new DataRequest[length];
+            case 2: return new ByteArrayResponse[length];
+            case 3: return new ByteArrayListResponse[length];
+            case 4: return new GetFdForAssetResponse[length];
+            case 5: return new GetLocalNodeResponse[length];
+            case 6: return new GetNodeIdResponse[length];
             case 7: return new SessionEvent[length];
             case 8: return new FileEvent[length];
-            case 9: return new ServiceEvent[length];
+            case 9: return new GetTermsResponse[length];
             case 10: return new WebIconParcelable[length];
-            case 11: return new ClockBridge[length];
-            case 12: return new SmallRenderer[length];
-            case 13: return new TwinBlockRenderer[length];
-            case 14: return new WidgetUpdater[length];
-            case 15: return new TimeScale[length];
-            case 16: return new TwinRowRenderer[length];
-            case 17: return new FeedMarker[length];
-            case 18: return new TimeSegment[length];
-            case 19: return new ResponseEvent[length];
-            case 20: return new EventBatch[length];
-            case 21: return new RichMediaInfo[length];
-            case 22: return new RichMediaGroup[length];
-            case 23: return new ValueListParcel[length];
+            case 11: return new NodeParcelable[length];
+            case 12: return new OpenChannelResponse[length];
+            case 13: return new PackageStorageInfo[length];
+            case 14: return new StatusTextResponse[length];
+            case 15: return new PutDataResponse[length];
+            case 16: return new RemoveLocalCapabilityResponse[length];
+            case 17: return new RpcResponse[length];
+            case 18: return new SendMessageResponse[length];
+            case 19: return new AddLocalCapabilityResponse[length];
+            case 20: return new StorageInfoResponse[length];
+            case 21: return new AppParcelable[length];
+            case 22: return new AppListResponse[length];
+            case 23: return new AppWearDetailsParcelable[length];
             case 24: return new FlagParcel[length];
             case 25: return new Transport[length];
             default: return new IntentFlagParcel[length];

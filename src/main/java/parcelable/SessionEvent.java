@@ -9,12 +9,12 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 public final class SessionEvent extends AbstractSafeParcelable {
     public static final Parcelable.Creator<SessionEvent> CREATOR = new ParcelableCreator(7);
     public final byte[] payload;
-    public final int id;
+    public final int statusCode;
     public final int kind;
 
     public SessionEvent(byte[] payload, int id, int kind) {
         this.payload = payload;
-        this.id = id;
+        this.statusCode = id;
         this.kind = kind;
     }
 
@@ -22,7 +22,7 @@ public final class SessionEvent extends AbstractSafeParcelable {
     public void writeToParcel(Parcel parcel, int flags) {
         int start = SafeParcelWriter.beginObjectHeader(parcel);
         SafeParcelWriter.writeByteArray(parcel, 3, this.payload, false);
-        SafeParcelWriter.writeInt(parcel, 1, this.id);
+        SafeParcelWriter.writeInt(parcel, 1, this.statusCode);
         SafeParcelWriter.writeInt(parcel, 2, this.kind);
         SafeParcelWriter.finishObjectHeader(parcel, start);
     }

@@ -8,7 +8,7 @@ import android.os.RemoteException;
 
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.data.DataHolder;
-import com.google.android.gms.internal.wearable.v_2;
+import ipc.BinderArgs;
 
 import util.BinderErrors;
 
@@ -30,7 +30,7 @@ public abstract class WearableCallbackStub extends Binder implements WearableCal
     }
 
     @Override
-    public void onChannelEvent(TimeScale channelEventParcelable) {
+    public void onPutDataResponse(PutDataResponse channelEventParcelable) {
         throw new UnsupportedOperationException();
     }
 
@@ -58,145 +58,145 @@ public abstract class WearableCallbackStub extends Binder implements WearableCal
             case 2:
                 // Each unhandled code still reads its argument first, then throws instead of
                 // replying.
-                v_2.a(data, NodeEvent.CREATOR);
+                BinderArgs.readTypedObject(data, GetConfigResponse.CREATOR);
                 throw BinderErrors.unsupported(data);
             case 3:
                 // The argument is fully read before the callback runs. An override that throws
                 // leaves no success header in reply.
-                TimeScale channelEventParcelable = (TimeScale) v_2.a(data, TimeScale.CREATOR);
-                v_2.b(data);
-                onChannelEvent(channelEventParcelable);
+                PutDataResponse channelEventParcelable = (PutDataResponse) BinderArgs.readTypedObject(data, PutDataResponse.CREATOR);
+                BinderArgs.enforceNoDataAvail(data);
+                onPutDataResponse(channelEventParcelable);
                 break;
             case 4:
-                v_2.a(data, EnvelopeParcel.CREATOR);
+                BinderArgs.readTypedObject(data, GetDataItemResponse.CREATOR);
                 throw BinderErrors.unsupported(data);
             case 5:
-                v_2.a(data, DataHolder.CREATOR);
+                BinderArgs.readTypedObject(data, DataHolder.CREATOR);
                 throw BinderErrors.unsupported(data);
             case 6:
-                v_2.a(data, ConnectionEvent.CREATOR);
+                BinderArgs.readTypedObject(data, DeleteDataItemsResponse.CREATOR);
                 throw BinderErrors.unsupported(data);
             case 7:
-                v_2.a(data, TimeSegment.CREATOR);
+                BinderArgs.readTypedObject(data, SendMessageResponse.CREATOR);
                 throw BinderErrors.unsupported(data);
             case 8:
-                v_2.a(data, DataChangeEvent.CREATOR);
+                BinderArgs.readTypedObject(data, GetFdForAssetResponse.CREATOR);
                 throw BinderErrors.unsupported(data);
             case 9:
-                v_2.a(data, MessageEvent.CREATOR);
+                BinderArgs.readTypedObject(data, GetLocalNodeResponse.CREATOR);
                 throw BinderErrors.unsupported(data);
             case 10:
-                v_2.a(data, PeerEvent.CREATOR);
+                BinderArgs.readTypedObject(data, GetConnectedNodesResponse.CREATOR);
                 throw BinderErrors.unsupported(data);
             case 11:
-                Status status = (Status) v_2.a(data, Status.CREATOR);
-                v_2.b(data);
+                Status status = (Status) BinderArgs.readTypedObject(data, Status.CREATOR);
+                BinderArgs.enforceNoDataAvail(data);
                 // The Status read above is not passed on. Only the fact that the call completed
                 // reaches onComplete.
                 onComplete();
                 break;
             case 12:
-                v_2.a(data, EventBatch.CREATOR);
+                BinderArgs.readTypedObject(data, StorageInfoResponse.CREATOR);
                 throw BinderErrors.unsupported(data);
             case 13:
-                v_2.a(data, NodeInfo.CREATOR);
+                BinderArgs.readTypedObject(data, GetConfigsResponse.CREATOR);
                 throw BinderErrors.unsupported(data);
             case 14:
-                v_2.a(data, SmallRenderer.CREATOR);
+                BinderArgs.readTypedObject(data, OpenChannelResponse.CREATOR);
                 throw BinderErrors.unsupported(data);
             case 15:
-                v_2.a(data, DataItemRequest.CREATOR);
+                BinderArgs.readTypedObject(data, CloseChannelResponse.CREATOR);
                 throw BinderErrors.unsupported(data);
             case 16:
-                v_2.a(data, DataItemRequest.CREATOR);
+                BinderArgs.readTypedObject(data, CloseChannelResponse.CREATOR);
                 throw BinderErrors.unsupported(data);
             case 17:
-                v_2.a(data, SyncEvent.CREATOR);
+                BinderArgs.readTypedObject(data, GetChannelInputStreamResponse.CREATOR);
                 throw BinderErrors.unsupported(data);
             case 18:
-                v_2.a(data, TransferEvent.CREATOR);
+                BinderArgs.readTypedObject(data, GetChannelOutputStreamResponse.CREATOR);
                 throw BinderErrors.unsupported(data);
             case 19:
-                v_2.a(data, CapabilityInfo2.CREATOR);
+                BinderArgs.readTypedObject(data, ChannelReceiveFileResponse.CREATOR);
                 throw BinderErrors.unsupported(data);
             case 20:
-                v_2.a(data, ConnectionInfo.CREATOR);
+                BinderArgs.readTypedObject(data, ChannelSendFileResponse.CREATOR);
                 throw BinderErrors.unsupported(data);
             default:
                 // The nested switches cover 22–23, 26–30, 34–43 and 46–50. Codes 21, 24–25, 31–33,
                 // 44–45 and anything above 50 return false and are left unhandled.
                 switch (code) {
                     case 22:
-                        v_2.a(data, SubscriptionEvent.CREATOR);
+                        BinderArgs.readTypedObject(data, GetCapabilityResponse.CREATOR);
                         throw BinderErrors.unsupported(data);
                     case 23:
-                        v_2.a(data, MessageInfo.CREATOR);
+                        BinderArgs.readTypedObject(data, GetAllCapabilitiesResponse.CREATOR);
                         throw BinderErrors.unsupported(data);
                     default:
                         switch (code) {
                             case 26:
-                                v_2.a(data, ResponseEvent.CREATOR);
+                                BinderArgs.readTypedObject(data, AddLocalCapabilityResponse.CREATOR);
                                 throw BinderErrors.unsupported(data);
                             case 27:
-                                v_2.a(data, TwinRowRenderer.CREATOR);
+                                BinderArgs.readTypedObject(data, RemoveLocalCapabilityResponse.CREATOR);
                                 throw BinderErrors.unsupported(data);
                             case 28:
-                                v_2.a(data, ChannelRequest.CREATOR);
+                                BinderArgs.readTypedObject(data, GetCloudSyncOptInOutDoneResponse.CREATOR);
                                 throw BinderErrors.unsupported(data);
                             case 29:
-                                v_2.a(data, NodeRequest.CREATOR);
+                                BinderArgs.readTypedObject(data, GetCloudSyncSettingResponse.CREATOR);
                                 throw BinderErrors.unsupported(data);
                             case 30:
-                                v_2.a(data, PeerInfo.CREATOR);
+                                BinderArgs.readTypedObject(data, GetCloudSyncOptInStatusResponse.CREATOR);
                                 throw BinderErrors.unsupported(data);
                             default:
                                 switch (code) {
                                     case 34:
-                                        v_2.a(data, FeedMarker.CREATOR);
+                                        BinderArgs.readTypedObject(data, RpcResponse.CREATOR);
                                         throw BinderErrors.unsupported(data);
                                     case 35:
-                                        v_2.a(data, IntStringParcelable.CREATOR);
+                                        BinderArgs.readTypedObject(data, IntStringParcelable.CREATOR);
                                         throw BinderErrors.unsupported(data);
                                     case 36:
-                                        v_2.a(data, WidgetUpdater.CREATOR);
+                                        BinderArgs.readTypedObject(data, StatusTextResponse.CREATOR);
                                         throw BinderErrors.unsupported(data);
                                     case 37:
-                                        v_2.a(data, ChannelEntry.CREATOR);
+                                        BinderArgs.readTypedObject(data, GetCompanionPackageForNodeResponse.CREATOR);
                                         throw BinderErrors.unsupported(data);
                                     case 38:
-                                        v_2.a(data, DataEntry.CREATOR);
+                                        BinderArgs.readTypedObject(data, ConsentResponse.CREATOR);
                                         throw BinderErrors.unsupported(data);
                                     case 39:
-                                        v_2.a(data, DataRequest.CREATOR);
+                                        BinderArgs.readTypedObject(data, GetNodeIdResponse.CREATOR);
                                         throw BinderErrors.unsupported(data);
                                     case 40:
-                                        v_2.a(data, RichMediaGroup.CREATOR);
+                                        BinderArgs.readTypedObject(data, AppListResponse.CREATOR);
                                         throw BinderErrors.unsupported(data);
                                     case 41:
-                                        v_2.a(data, DataEvent.CREATOR);
+                                        BinderArgs.readTypedObject(data, GetAppThemeResponse.CREATOR);
                                         throw BinderErrors.unsupported(data);
                                     case 42:
-                                        v_2.a(data, DeviceInfo.CREATOR);
+                                        BinderArgs.readTypedObject(data, DeviceInfo.CREATOR);
                                         throw BinderErrors.unsupported(data);
                                     case 43:
-                                        v_2.a(data, FileEvent.CREATOR);
+                                        BinderArgs.readTypedObject(data, FileEvent.CREATOR);
                                         throw BinderErrors.unsupported(data);
                                     default:
                                         switch (code) {
                                             case 46:
-                                                v_2.a(data, FlagParcel.CREATOR);
+                                                BinderArgs.readTypedObject(data, FlagParcel.CREATOR);
                                                 throw BinderErrors.unsupported(data);
                                             case 47:
-                                                v_2.a(data, SessionEvent.CREATOR);
+                                                BinderArgs.readTypedObject(data, SessionEvent.CREATOR);
                                                 throw BinderErrors.unsupported(data);
                                             case 48:
-                                                v_2.a(data, SessionInfo.CREATOR);
+                                                BinderArgs.readTypedObject(data, ByteArrayListResponse.CREATOR);
                                                 throw BinderErrors.unsupported(data);
                                             case 49:
-                                                v_2.a(data, ServiceEvent.CREATOR);
+                                                BinderArgs.readTypedObject(data, GetTermsResponse.CREATOR);
                                                 throw BinderErrors.unsupported(data);
                                             case 50:
-                                                v_2.a(data, ServiceInfo2.CREATOR);
+                                                BinderArgs.readTypedObject(data, ByteArrayResponse.CREATOR);
                                                 throw BinderErrors.unsupported(data);
                                             default:
                                                 return false;

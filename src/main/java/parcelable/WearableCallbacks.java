@@ -5,7 +5,7 @@ package parcelable;
  * and the completion of a call (code 11).
  */
 public interface WearableCallbacks {
-    void onChannelEvent(TimeScale channelEvent);
+    void onPutDataResponse(PutDataResponse channelEvent);
 
     void onComplete();
 }

@@ -1,9 +1,9 @@
 package remote;
 
-import com.google.android.gms.common.internal.a_2;
+import apiclient.PlayServicesClient;
 
 /** A Play services client whose service is a ServiceBinderProxy. */
-public final class BillingClient extends a_2 {
+public final class BillingClient extends PlayServicesClient {
     public BillingClient(ServiceBinderProxy service) {
         this.service = service;
     }

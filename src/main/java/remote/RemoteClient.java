@@ -3,7 +3,7 @@ package remote;
 import android.os.IBinder;
 
 /** A Play services client whose service is a RemoteServiceProxy over the connected binder. */
-public class RemoteClient extends com.google.android.gms.common.internal.a_2 {
+public class RemoteClient extends apiclient.PlayServicesClient {
     private final String descriptor;
 
     public RemoteClient(IBinder binder, String descriptor) {

@@ -12,10 +12,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
-import app.parcel.Metrics;
+import app.parcel.UvmEntry;
 import app.parcel.ParcelCreator;
-import app.parcel.TwinBlockRenderer;
-import app.parcel2.VariantParcelCreator;
+import app.parcel.HmacSecretExtension;
 import bytes.BlobValue;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.fido.common.Transport;
@@ -46,25 +45,25 @@ public class ParcelCreatorsTest {
     public void parcelableCreatorReadsWhatTheTypesWrite() {
         Bundle extras = new Bundle();
         extras.putString("k", "v");
-        PayloadItem item = new PayloadItem(Uri.parse("wear://node/path"), extras, new byte[] {1, 2});
-        EnvelopeParcel envelope = (EnvelopeParcel) roundTrip(new EnvelopeParcel(7, item), EnvelopeParcel.CREATOR);
-        assertEquals(7, envelope.code);
-        assertEquals("wear://node/path", envelope.payload.payloadItemUri.toString());
-        assertEquals("v", envelope.payload.payloadItemBundle.getString("k"));
-        assertArrayEquals(new byte[] {1, 2}, envelope.payload.payloadItemBytes);
+        DataItemParcelable item = new DataItemParcelable(Uri.parse("wear://node/path"), extras, new byte[] {1, 2});
+        GetDataItemResponse envelope = (GetDataItemResponse) roundTrip(new GetDataItemResponse(7, item), GetDataItemResponse.CREATOR);
+        assertEquals(7, envelope.statusCode);
+        assertEquals("wear://node/path", envelope.dataItem.uri.toString());
+        assertEquals("v", envelope.dataItem.assets.getString("k"));
+        assertArrayEquals(new byte[] {1, 2}, envelope.dataItem.data);
 
         ArrayList<String> values = new ArrayList<>(Arrays.asList("a", "b"));
-        RichMediaInfo info = new RichMediaInfo("m", "s", new WebIconParcelable(16, "icon", 32), "t", "d", 0.5f,
-                new ValueListParcel(values, true));
-        RichMediaInfo back = (RichMediaInfo) roundTrip(info, RichMediaInfo.CREATOR);
-        assertEquals(Float.valueOf(0.5f), back.weight);
-        assertEquals("icon", back.header.iconUrl);
-        assertEquals(32, back.header.height);
-        assertEquals(values, back.value.items);
-        assertTrue(back.value.flag);
+        AppParcelable info = new AppParcelable("m", "s", new WebIconParcelable(16, "icon", 32), "t", "d", 0.5f,
+                new AppWearDetailsParcelable(values, true));
+        AppParcelable back = (AppParcelable) roundTrip(info, AppParcelable.CREATOR);
+        assertEquals(Float.valueOf(0.5f), back.starRating);
+        assertEquals("icon", back.icon.iconUrl);
+        assertEquals(32, back.icon.height);
+        assertEquals(values, back.wearDetails.watchfaceCategories);
+        assertTrue(back.wearDetails.watchface);
         // an absent float stays null rather than 0
-        assertNull(((RichMediaInfo) roundTrip(new RichMediaInfo("m", null, null, null, null, null, null),
-                RichMediaInfo.CREATOR)).weight);
+        assertNull(((AppParcelable) roundTrip(new AppParcelable("m", null, null, null, null, null, null),
+                AppParcelable.CREATOR)).starRating);
 
         assertSame(Transport.USB, roundTrip(Transport.USB, new ParcelableCreator(25)));
         intent.IntentFlagParcel flag = (intent.IntentFlagParcel) roundTrip(new intent.IntentFlagParcel(null, true),
@@ -87,27 +86,27 @@ public class ParcelCreatorsTest {
         again.recycle();
         first.recycle();
 
-        ArrayList<ClockBridge> nodes = new ArrayList<>();
-        nodes.add(new ClockBridge(3, "watch", "node-1", true));
+        ArrayList<NodeParcelable> nodes = new ArrayList<>();
+        nodes.add(new NodeParcelable(3, "watch", "node-1", true));
         CapabilityInfo capability = (CapabilityInfo) roundTrip(new CapabilityInfo("cap", nodes), CapabilityInfo.CREATOR);
         assertEquals("cap", capability.name);
-        ClockBridge node = (ClockBridge) capability.capabilities.get(0);
-        assertEquals(3, node.id);
-        assertEquals("node-1", node.subtitle);
-        assertTrue(node.processTag);
+        NodeParcelable node = (NodeParcelable) capability.nodes.get(0);
+        assertEquals(3, node.hopCount);
+        assertEquals("node-1", node.displayName);
+        assertTrue(node.nearby);
 
-        DataEntry entry = (DataEntry) roundTrip(new DataEntry(1, true, false, true, false,
-                new ArrayList<>(Arrays.asList(new TagInfo("x", true))), "seven", 8L), DataEntry.CREATOR);
-        assertEquals(Long.valueOf(8L), entry.entryLong8);
-        assertTrue(entry.entryFlag4);
-        assertFalse(entry.entryFlag5);
-        assertEquals("seven", entry.entryString7);
-        assertNull(((DataEntry) roundTrip(new DataEntry(1, false, false, false, false, null, null, null),
-                DataEntry.CREATOR)).entryLong8);
+        ConsentResponse entry = (ConsentResponse) roundTrip(new ConsentResponse(1, true, false, true, false,
+                new ArrayList<>(Arrays.asList(new AccountConsentRecord("x", true))), "seven", 8L), ConsentResponse.CREATOR);
+        assertEquals(Long.valueOf(8L), entry.lastUpdateRequestedTime);
+        assertTrue(entry.hasCloudSyncConsent);
+        assertFalse(entry.hasLocationConsent);
+        assertEquals("seven", entry.nodeId);
+        assertNull(((ConsentResponse) roundTrip(new ConsentResponse(1, false, false, false, false, null, null, null),
+                ConsentResponse.CREATOR)).lastUpdateRequestedTime);
 
-        PeerEvent peer = (PeerEvent) roundTrip(new PeerEvent(4, nodes), PeerEvent.CREATOR);
-        assertEquals(4, peer.peerEventInt);
-        assertEquals("watch", ((ClockBridge) peer.peerEventBridges.get(0)).title);
+        GetConnectedNodesResponse peer = (GetConnectedNodesResponse) roundTrip(new GetConnectedNodesResponse(4, nodes), GetConnectedNodesResponse.CREATOR);
+        assertEquals(4, peer.statusCode);
+        assertEquals("watch", ((NodeParcelable) peer.nodes.get(0)).nodeId);
     }
 
     @Test
@@ -119,18 +118,18 @@ public class ParcelCreatorsTest {
         assertThrows(RuntimeException.class, () -> new ParcelCreator(0).createFromParcel(bad));
         bad.recycle();
 
-        Metrics metrics = (Metrics) roundTrip(new Metrics(70000, (short) 7, (short) -2), Metrics.CREATOR);
-        assertEquals(70000, metrics.i4);
-        assertEquals(7, metrics.s);
-        assertEquals(-2, metrics.s2);
+        UvmEntry metrics = (UvmEntry) roundTrip(new UvmEntry(70000, (short) 7, (short) -2), UvmEntry.CREATOR);
+        assertEquals(70000, metrics.userVerificationMethod);
+        assertEquals(7, metrics.keyProtectionType);
+        assertEquals(-2, metrics.matcherProtectionType);
 
         byte[] one = {1, 2, 3};
-        TwinBlockRenderer blocks = (TwinBlockRenderer) roundTrip(new TwinBlockRenderer(BlobValue.copyOf(3, one), null,
-                BlobValue.copyOf(1, one), 9), TwinBlockRenderer.CREATOR);
-        assertEquals(BlobValue.copyOf(3, one), blocks.bArr);
-        assertNull(blocks.bArr2);
-        assertArrayEquals(new byte[] {1}, blocks.bArr3.toByteArray());
-        assertEquals(9, blocks.i2);
+        HmacSecretExtension blocks = (HmacSecretExtension) roundTrip(new HmacSecretExtension(BlobValue.copyOf(3, one), null,
+                BlobValue.copyOf(1, one), 9), HmacSecretExtension.CREATOR);
+        assertEquals(BlobValue.copyOf(3, one), blocks.coseKeyAgreement);
+        assertNull(blocks.saltEnc);
+        assertArrayEquals(new byte[] {1}, blocks.saltAuth.toByteArray());
+        assertEquals(9, blocks.pinUvAuthProtocol);
     }
 
     @Test
@@ -138,7 +137,7 @@ public class ParcelCreatorsTest {
         final ArrayList<Object> seen = new ArrayList<>();
         WearableCallbackStub stub = new WearableCallbackStub() {
             @Override
-            public void onChannelEvent(TimeScale event) {
+            public void onPutDataResponse(PutDataResponse event) {
                 seen.add(event);
             }
 
@@ -152,12 +151,12 @@ public class ParcelCreatorsTest {
         Parcel reply = Parcel.obtain();
         data.writeInterfaceToken(token);
         data.writeInt(1);
-        new TimeScale(5, new PayloadItem(Uri.parse("wear://n/p"), null, null)).writeToParcel(data, 0);
+        new PutDataResponse(5, new DataItemParcelable(Uri.parse("wear://n/p"), null, null)).writeToParcel(data, 0);
         data.setDataPosition(0);
         assertTrue(stub.onTransact(3, data, reply, 0));
-        TimeScale event = (TimeScale) seen.get(0);
-        assertEquals(5, event.carriageCode);
-        assertEquals("wear://n/p", event.payloadItem.payloadItemUri.toString());
+        PutDataResponse event = (PutDataResponse) seen.get(0);
+        assertEquals(5, event.statusCode);
+        assertEquals("wear://n/p", event.dataItem.uri.toString());
         reply.setDataPosition(0);
         reply.readException();
 

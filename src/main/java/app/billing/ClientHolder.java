@@ -17,10 +17,10 @@ import androidx.fragment.app.w_2;
 import activity.ResultCallback;
 import activity.ResultData;
 
-import apiclient.ApiResult;
+import apiclient.ApiRequest;
 import apiclient.ApiServiceClient;
 import apiclient.StatusCallback;
-import apiclient.WidgetRenderCallback;
+import apiclient.ApiServiceProxy;
 
 import binder.ParcelCodec;
 
@@ -86,7 +86,7 @@ import remote.RemoteClient;
 import remote.RemoteServiceProxy;
 import remote.TaskCallback;
 
-import results.ResultErrorHandler;
+import remote.RemoteRequest;
 
 import sentinel.NullMarker;
 
@@ -128,11 +128,11 @@ public final class ClientHolder implements ResultCallback, ClientCall, ResultReg
     public void accept(Object client, Object completion) {
         switch (kind) {
             case 2: {
-                com.google.android.gms.common.internal.a_2 gmsClient = (RemoteClient) client;
+                apiclient.PlayServicesClient gmsClient = (RemoteClient) client;
                 TaskSource taskSource = (TaskSource) completion;
                 TaskCallback callback = new TaskCallback(taskSource, 0);
-                BaseProxy proxy = (RemoteServiceProxy) gmsClient.r();
-                ResultErrorHandler handler = (ResultErrorHandler) target;
+                BaseProxy proxy = (RemoteServiceProxy) gmsClient.getService();
+                RemoteRequest handler = (RemoteRequest) target;
                 Parcel parcel = proxy.obtainData();
                 int token = ParcelHelper.MARKER;
                 parcel.writeStrongBinder(callback);
@@ -143,14 +143,14 @@ public final class ClientHolder implements ResultCallback, ClientCall, ResultReg
             }
 
             default: {
-                com.google.android.gms.common.internal.a_2 gmsClient = (ApiServiceClient) client;
+                apiclient.PlayServicesClient gmsClient = (ApiServiceClient) client;
 
 
                 TaskSource taskSource = (TaskSource) completion;
                 StatusCallback callback = new StatusCallback(taskSource, 0);
 
-                BaseProxy proxy = (WidgetRenderCallback) gmsClient.r();
-                ApiResult result = (ApiResult) target;
+                BaseProxy proxy = (ApiServiceProxy) gmsClient.getService();
+                ApiRequest result = (ApiRequest) target;
                 Parcel parcel = Parcel.obtain();
                 parcel.writeInterfaceToken(proxy.descriptor);
                 int token = ParcelCodec.MARKER;

@@ -77,7 +77,7 @@ import inject.ValueProvider;
 
 import ipc.BinderProxy;
 import ipc.ParcelHelper;
-import ipc.RemoteServiceProxy;
+import ipc.RemoteServiceClient;
 import ipc.ResultStub;
 import ipc.ServiceInterface;
 
@@ -292,10 +292,10 @@ public final class DelegateWrapper
       switch (this.kind) {
         case 2:
           {
-            com.google.android.gms.common.internal.a_2 gmsClient = (RemoteServiceProxy) target;
+            apiclient.PlayServicesClient gmsClient = (RemoteServiceClient) target;
             var taskSource = (TaskSource) completion;
             var stub = new ResultStub(taskSource, 1);
-            BinderProxy service = (ServiceInterface) gmsClient.r();
+            BinderProxy service = (ServiceInterface) gmsClient.getService();
             var request = (Tag) this.delegate;
             Parcel parcel = service.obtainData();
             int marker = ParcelHelper.MARKER;
@@ -309,9 +309,9 @@ public final class DelegateWrapper
         case 8:
           {
             var taskSource = (TaskSource) completion;
-            com.google.android.gms.common.internal.a_2 gmsClient = (LocationClient) target;
+            apiclient.PlayServicesClient gmsClient = (LocationClient) target;
             var request = (LocationRequest) this.delegate;
-            var service = (LocationService) gmsClient.r();
+            var service = (LocationService) gmsClient.getService();
             var stub = new LocationStub(taskSource, 0);
             Parcel parcel = Parcel.obtain();
             parcel.writeInterfaceToken("com.google.android.gms.location.internal.IGoogleLocationManagerService");
@@ -336,10 +336,10 @@ public final class DelegateWrapper
           }
         default:
           {
-            com.google.android.gms.common.internal.a_2 gmsClient = (BillingClient) target;
+            apiclient.PlayServicesClient gmsClient = (BillingClient) target;
             var taskSource = (TaskSource) completion;
             var stub = new CallbackStub(taskSource, 1);
-            BinderProxy service = (ServiceBinderProxy) gmsClient.r();
+            BinderProxy service = (ServiceBinderProxy) gmsClient.getService();
             var request = (ApiResult) this.delegate;
             Parcel parcel = Parcel.obtain();
             parcel.writeInterfaceToken(service.descriptor);

@@ -68,7 +68,7 @@ public final class ParcelCreator implements Parcelable.Creator {
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, p);
-                return new FlagState(z);
+                return new GoogleMultiAssertionExtension(z);
             case 2:
                 int p2 = SafeParcelReader.validateObjectHeader(parcel);
                 // Stays 0 when field 1 is absent.
@@ -82,7 +82,7 @@ public final class ParcelCreator implements Parcelable.Creator {
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, p2);
-                return new DurationState(j);
+                return new GoogleSessionIdExtension(j);
             case 3:
                 int p3 = SafeParcelReader.validateObjectHeader(parcel);
                 boolean z2 = false;
@@ -95,7 +95,7 @@ public final class ParcelCreator implements Parcelable.Creator {
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, p3);
-                return new ClockBridge(z2);
+                return new GoogleSilentVerificationExtension(z2);
             case 4:
                 int p4 = SafeParcelReader.validateObjectHeader(parcel);
                 boolean z3 = false;
@@ -108,7 +108,7 @@ public final class ParcelCreator implements Parcelable.Creator {
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, p4);
-                return new ToggleState(z3);
+                return new GoogleThirdPartyPaymentExtension(z3);
             case 5:
                 int p5 = SafeParcelReader.validateObjectHeader(parcel);
                 // Stays null when field 1 is absent, and the null is passed to the constructor as
@@ -123,7 +123,7 @@ public final class ParcelCreator implements Parcelable.Creator {
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, p5);
-                return new SmallRenderer(str);
+                return new GoogleTunnelServerIdExtension(str);
             case 6:
                 int p6 = SafeParcelReader.validateObjectHeader(parcel);
                 byte[] bArr = null;
@@ -154,7 +154,7 @@ public final class ParcelCreator implements Parcelable.Creator {
                 SafeParcelReader.ensureAtEnd(parcel, p6);
                 // A missing array stays null and is never handed to copyOf. A present array is
                 // passed with its own full length.
-                return new TwinBlockRenderer(bArr == null ? null : BlobValue.copyOf(bArr.length, bArr), bArr2 == null ? null : BlobValue.copyOf(bArr2.length, bArr2), bArr3 == null ? null : BlobValue.copyOf(bArr3.length, bArr3), i2);
+                return new HmacSecretExtension(bArr == null ? null : BlobValue.copyOf(bArr.length, bArr), bArr2 == null ? null : BlobValue.copyOf(bArr2.length, bArr2), bArr3 == null ? null : BlobValue.copyOf(bArr3.length, bArr3), i2);
             case 7:
                 int p7 = SafeParcelReader.validateObjectHeader(parcel);
                 byte[][] bArr4 = null;
@@ -190,20 +190,20 @@ public final class ParcelCreator implements Parcelable.Creator {
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, p7);
-                return new WidgetUpdater(bArr4);
+                return new PrfExtension(bArr4);
             case 8:
                 int p8 = SafeParcelReader.validateObjectHeader(parcel);
-                HeaderInfo headerInfo = null;
-                PayloadInfo payloadInfo2 = null;
+                PublicKeyCredentialRpEntity headerInfo = null;
+                PublicKeyCredentialUserEntity payloadInfo2 = null;
                 byte[] bArr6 = null;
                 ArrayList arrayList = null;
                 Double d = null;
                 ArrayList arrayList2 = null;
-                FeatureSource featureSource = null;
+                AuthenticatorSelectionCriteria featureSource = null;
                 Integer num = null;
-                ChannelBuilder channelBuilder = null;
+                TokenBinding channelBuilder = null;
                 String str2 = null;
-                ScreenState screenState = null;
+                AuthenticationExtensions screenState = null;
                 String str3 = null;
                 ResultReceiver resultReceiver = null;
                 while (parcel.dataPosition() < p8) {
@@ -211,16 +211,16 @@ public final class ParcelCreator implements Parcelable.Creator {
                     // Id 1 is not handled here and goes to the default branch like any unknown id.
                     switch ((char) readInt9) {
                         case 2:
-                            headerInfo = (HeaderInfo) SafeParcelReader.createParcelable(parcel, readInt9, HeaderInfo.CREATOR);
+                            headerInfo = (PublicKeyCredentialRpEntity) SafeParcelReader.createParcelable(parcel, readInt9, PublicKeyCredentialRpEntity.CREATOR);
                             break;
                         case 3:
-                            payloadInfo2 = (PayloadInfo) SafeParcelReader.createParcelable(parcel, readInt9, PayloadInfo.CREATOR);
+                            payloadInfo2 = (PublicKeyCredentialUserEntity) SafeParcelReader.createParcelable(parcel, readInt9, PublicKeyCredentialUserEntity.CREATOR);
                             break;
                         case 4:
                             bArr6 = SafeParcelReader.createByteArray(parcel, readInt9);
                             break;
                         case 5:
-                            arrayList = SafeParcelReader.createTypedList(parcel, readInt9, LabelCount.CREATOR);
+                            arrayList = SafeParcelReader.createTypedList(parcel, readInt9, PublicKeyCredentialParameters.CREATOR);
                             break;
                         case 6:
                             int n2 = SafeParcelReader.readSize(parcel, readInt9);
@@ -236,10 +236,10 @@ public final class ParcelCreator implements Parcelable.Creator {
                                 break;
                             }
                         case 7:
-                            arrayList2 = SafeParcelReader.createTypedList(parcel, readInt9, KeyedBlob.CREATOR);
+                            arrayList2 = SafeParcelReader.createTypedList(parcel, readInt9, PublicKeyCredentialDescriptor.CREATOR);
                             break;
                         case 8:
-                            featureSource = (FeatureSource) SafeParcelReader.createParcelable(parcel, readInt9, FeatureSource.CREATOR);
+                            featureSource = (AuthenticatorSelectionCriteria) SafeParcelReader.createParcelable(parcel, readInt9, AuthenticatorSelectionCriteria.CREATOR);
                             break;
                         case 9:
                             // Kept as an Integer, so an absent field stays null instead of
@@ -247,13 +247,13 @@ public final class ParcelCreator implements Parcelable.Creator {
                             num = SafeParcelReader.readIntegerObject(parcel, readInt9);
                             break;
                         case 10:
-                            channelBuilder = (ChannelBuilder) SafeParcelReader.createParcelable(parcel, readInt9, ChannelBuilder.CREATOR);
+                            channelBuilder = (TokenBinding) SafeParcelReader.createParcelable(parcel, readInt9, TokenBinding.CREATOR);
                             break;
                         case 11:
                             str2 = SafeParcelReader.createString(parcel, readInt9);
                             break;
                         case 12:
-                            screenState = (ScreenState) SafeParcelReader.createParcelable(parcel, readInt9, ScreenState.CREATOR);
+                            screenState = (AuthenticationExtensions) SafeParcelReader.createParcelable(parcel, readInt9, AuthenticationExtensions.CREATOR);
                             break;
                         case 13:
                             str3 = SafeParcelReader.createString(parcel, readInt9);
@@ -268,16 +268,16 @@ public final class ParcelCreator implements Parcelable.Creator {
                 }
                 SafeParcelReader.ensureAtEnd(parcel, p8);
                 // The arguments follow the field ids 2 to 14 in order.
-                return new WidgetState(headerInfo, payloadInfo2, bArr6, arrayList, d, arrayList2, featureSource, num, channelBuilder, str2, screenState, str3, resultReceiver);
+                return new PublicKeyCredentialCreationOptions(headerInfo, payloadInfo2, bArr6, arrayList, d, arrayList2, featureSource, num, channelBuilder, str2, screenState, str3, resultReceiver);
             case 9:
                 int p9 = SafeParcelReader.validateObjectHeader(parcel);
                 String str4 = null;
                 String str5 = null;
                 byte[] bArr7 = null;
-                ActionTarget actionTarget = null;
-                ByteBlobs byteBlobs2 = null;
-                ActionExtras actionExtras = null;
-                JsReplyProxy jsReplyProxy = null;
+                AuthenticatorAttestationResponse actionTarget = null;
+                AuthenticatorAssertionResponse byteBlobs2 = null;
+                AuthenticatorErrorResponse actionExtras = null;
+                AuthenticationExtensionsClientOutputs jsReplyProxy = null;
                 String str6 = null;
                 while (parcel.dataPosition() < p9) {
                     int readInt10 = parcel.readInt();
@@ -294,16 +294,16 @@ public final class ParcelCreator implements Parcelable.Creator {
                             bArr7 = SafeParcelReader.createByteArray(parcel, readInt10);
                             break;
                         case 4:
-                            actionTarget = (ActionTarget) SafeParcelReader.createParcelable(parcel, readInt10, ActionTarget.CREATOR);
+                            actionTarget = (AuthenticatorAttestationResponse) SafeParcelReader.createParcelable(parcel, readInt10, AuthenticatorAttestationResponse.CREATOR);
                             break;
                         case 5:
-                            byteBlobs2 = (ByteBlobs) SafeParcelReader.createParcelable(parcel, readInt10, ByteBlobs.CREATOR);
+                            byteBlobs2 = (AuthenticatorAssertionResponse) SafeParcelReader.createParcelable(parcel, readInt10, AuthenticatorAssertionResponse.CREATOR);
                             break;
                         case 6:
-                            actionExtras = (ActionExtras) SafeParcelReader.createParcelable(parcel, readInt10, ActionExtras.CREATOR);
+                            actionExtras = (AuthenticatorErrorResponse) SafeParcelReader.createParcelable(parcel, readInt10, AuthenticatorErrorResponse.CREATOR);
                             break;
                         case 7:
-                            jsReplyProxy = (JsReplyProxy) SafeParcelReader.createParcelable(parcel, readInt10, JsReplyProxy.CREATOR);
+                            jsReplyProxy = (AuthenticationExtensionsClientOutputs) SafeParcelReader.createParcelable(parcel, readInt10, AuthenticationExtensionsClientOutputs.CREATOR);
                             break;
                         case 8:
                             str6 = SafeParcelReader.createString(parcel, readInt10);
@@ -319,7 +319,7 @@ public final class ParcelCreator implements Parcelable.Creator {
                 }
                 SafeParcelReader.ensureAtEnd(parcel, p9);
                 // Field 8 is passed last. Field 9 has no parameter.
-                return new ActionPayload(str4, str5, bArr7, actionTarget, byteBlobs2, actionExtras, jsReplyProxy, str6);
+                return new PublicKeyCredential(str4, str5, bArr7, actionTarget, byteBlobs2, actionExtras, jsReplyProxy, str6);
             case 10:
                 int p10 = SafeParcelReader.validateObjectHeader(parcel);
                 String str7 = null;
@@ -346,7 +346,7 @@ public final class ParcelCreator implements Parcelable.Creator {
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, p10);
-                return new KeyedBlob(str7, bArr8, arrayList3);
+                return new PublicKeyCredentialDescriptor(str7, bArr8, arrayList3);
             case 11:
                 int p11 = SafeParcelReader.validateObjectHeader(parcel);
                 String str8 = null;
@@ -366,7 +366,7 @@ public final class ParcelCreator implements Parcelable.Creator {
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, p11);
-                return new LabelCount(str8, num2);
+                return new PublicKeyCredentialParameters(str8, num2);
             case 12:
                 int p12 = SafeParcelReader.validateObjectHeader(parcel);
                 String str9 = null;
@@ -390,7 +390,7 @@ public final class ParcelCreator implements Parcelable.Creator {
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, p12);
-                return new HeaderInfo(str9, str10, str11);
+                return new PublicKeyCredentialRpEntity(str9, str10, str11);
             case 13:
                 // Unlike kind 15, a null string is handed to fromString unchanged.
                 String readString2 = parcel.readString();
@@ -429,7 +429,7 @@ public final class ParcelCreator implements Parcelable.Creator {
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, p13);
-                return new PayloadInfo(str12, str13, str14, bArr9);
+                return new PublicKeyCredentialUserEntity(str12, str13, str14, bArr9);
             case 15:
                 String readString3 = parcel.readString();
                 try {
@@ -453,12 +453,12 @@ public final class ParcelCreator implements Parcelable.Creator {
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, p14);
-                return new TimeScale(str15);
+                return new SimpleTransactionAuthorizationExtension(str15);
             case 17:
                 String readString4 = parcel.readString();
                 try {
-                    return BackCallback.fromString(readString4);
-                } catch (BackCallbackException e4) {
+                    return TokenBindingStatus.fromString(readString4);
+                } catch (UnsupportedTokenBindingStatusException e4) {
                     throw new RuntimeException(e4);
                 }
             case 18:
@@ -479,7 +479,7 @@ public final class ParcelCreator implements Parcelable.Creator {
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, p15);
-                return new ChannelBuilder(str16, str17);
+                return new TokenBinding(str16, str17);
             case 19:
                 String readString5 = parcel.readString();
                 try {
@@ -499,12 +499,12 @@ public final class ParcelCreator implements Parcelable.Creator {
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, p16);
-                return new DecodeTask(z4);
+                return new UserVerificationMethodExtension(z4);
             case 21:
                 String readString6 = parcel.readString();
                 try {
-                    return MediaSessionCallback.fromString(readString6);
-                } catch (MediaSessionException e6) {
+                    return UserVerificationRequirement.fromString(readString6);
+                } catch (UnsupportedUserVerificationRequirementException e6) {
                     throw new RuntimeException(e6);
                 }
             case 22:
@@ -515,11 +515,11 @@ public final class ParcelCreator implements Parcelable.Creator {
                     if (((char) readInt18) != 1) {
                         SafeParcelReader.skipUnknownField(parcel, readInt18);
                     } else {
-                        arrayList4 = SafeParcelReader.createTypedList(parcel, readInt18, Metrics.CREATOR);
+                        arrayList4 = SafeParcelReader.createTypedList(parcel, readInt18, UvmEntry.CREATOR);
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, p17);
-                return new EntryList(arrayList4);
+                return new UvmEntries(arrayList4);
             case 23:
                 int p18 = SafeParcelReader.validateObjectHeader(parcel);
                 int i4 = 0;
@@ -551,13 +551,13 @@ public final class ParcelCreator implements Parcelable.Creator {
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, p18);
-                return new Metrics(i4, s, s2);
+                return new UvmEntry(i4, s, s2);
             case 24:
                 int p19 = SafeParcelReader.validateObjectHeader(parcel);
-                EntryList entryList2 = null;
-                FeedMarker feedMarker = null;
-                ResultErrorHandler resultErrorHandler = null;
-                TimeSegment timeSegment = null;
+                UvmEntries entryList2 = null;
+                AuthenticationExtensionsDevicePublicKeyOutputs feedMarker = null;
+                AuthenticationExtensionsCredPropsOutputs resultErrorHandler = null;
+                AuthenticationExtensionsPrfOutputs timeSegment = null;
                 String str18 = null;
                 // Ids 1 to 5 map in order onto the constructor arguments.
                 while (parcel.dataPosition() < p19) {
@@ -573,73 +573,73 @@ public final class ParcelCreator implements Parcelable.Creator {
                                         str18 = SafeParcelReader.createString(parcel, readInt20);
                                     }
                                 } else {
-                                    timeSegment = (TimeSegment) SafeParcelReader.createParcelable(parcel, readInt20, TimeSegment.CREATOR);
+                                    timeSegment = (AuthenticationExtensionsPrfOutputs) SafeParcelReader.createParcelable(parcel, readInt20, AuthenticationExtensionsPrfOutputs.CREATOR);
                                 }
                             } else {
-                                resultErrorHandler = (ResultErrorHandler) SafeParcelReader.createParcelable(parcel, readInt20, ResultErrorHandler.CREATOR);
+                                resultErrorHandler = (AuthenticationExtensionsCredPropsOutputs) SafeParcelReader.createParcelable(parcel, readInt20, AuthenticationExtensionsCredPropsOutputs.CREATOR);
                             }
                         } else {
-                            feedMarker = (FeedMarker) SafeParcelReader.createParcelable(parcel, readInt20, FeedMarker.CREATOR);
+                            feedMarker = (AuthenticationExtensionsDevicePublicKeyOutputs) SafeParcelReader.createParcelable(parcel, readInt20, AuthenticationExtensionsDevicePublicKeyOutputs.CREATOR);
                         }
                     } else {
-                        entryList2 = (EntryList) SafeParcelReader.createParcelable(parcel, readInt20, EntryList.CREATOR);
+                        entryList2 = (UvmEntries) SafeParcelReader.createParcelable(parcel, readInt20, UvmEntries.CREATOR);
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, p19);
-                return new JsReplyProxy(entryList2, feedMarker, resultErrorHandler, timeSegment, str18);
+                return new AuthenticationExtensionsClientOutputs(entryList2, feedMarker, resultErrorHandler, timeSegment, str18);
             case 25:
                 int p20 = SafeParcelReader.validateObjectHeader(parcel);
-                HeaderState headerState = null;
-                ClockState clockState = null;
-                DecodeTask decodeTask = null;
-                FlagState flagState2 = null;
-                DurationState durationState2 = null;
-                ClockBridge clockBridge2 = null;
-                FocusState focusState = null;
-                SmallRenderer smallRenderer2 = null;
-                ToggleState toggleState2 = null;
-                WidgetUpdater widgetUpdater2 = null;
-                TimeScale timeScale2 = null;
-                TwinBlockRenderer twinBlockRenderer2 = null;
+                FidoAppIdExtension headerState = null;
+                CableAuthenticationExtension clockState = null;
+                UserVerificationMethodExtension decodeTask = null;
+                GoogleMultiAssertionExtension flagState2 = null;
+                GoogleSessionIdExtension durationState2 = null;
+                GoogleSilentVerificationExtension clockBridge2 = null;
+                DevicePublicKeyExtension focusState = null;
+                GoogleTunnelServerIdExtension smallRenderer2 = null;
+                GoogleThirdPartyPaymentExtension toggleState2 = null;
+                PrfExtension widgetUpdater2 = null;
+                SimpleTransactionAuthorizationExtension timeScale2 = null;
+                HmacSecretExtension twinBlockRenderer2 = null;
                 // Ids 2 to 13 map in order onto the constructor arguments. Id 1 is not handled.
                 while (parcel.dataPosition() < p20) {
                     int readInt21 = parcel.readInt();
                     switch ((char) readInt21) {
                         case 2:
-                            headerState = (HeaderState) SafeParcelReader.createParcelable(parcel, readInt21, HeaderState.CREATOR);
+                            headerState = (FidoAppIdExtension) SafeParcelReader.createParcelable(parcel, readInt21, FidoAppIdExtension.CREATOR);
                             break;
                         case 3:
-                            clockState = (ClockState) SafeParcelReader.createParcelable(parcel, readInt21, ClockState.CREATOR);
+                            clockState = (CableAuthenticationExtension) SafeParcelReader.createParcelable(parcel, readInt21, CableAuthenticationExtension.CREATOR);
                             break;
                         case 4:
-                            decodeTask = (DecodeTask) SafeParcelReader.createParcelable(parcel, readInt21, DecodeTask.CREATOR);
+                            decodeTask = (UserVerificationMethodExtension) SafeParcelReader.createParcelable(parcel, readInt21, UserVerificationMethodExtension.CREATOR);
                             break;
                         case 5:
-                            flagState2 = (FlagState) SafeParcelReader.createParcelable(parcel, readInt21, FlagState.CREATOR);
+                            flagState2 = (GoogleMultiAssertionExtension) SafeParcelReader.createParcelable(parcel, readInt21, GoogleMultiAssertionExtension.CREATOR);
                             break;
                         case 6:
-                            durationState2 = (DurationState) SafeParcelReader.createParcelable(parcel, readInt21, DurationState.CREATOR);
+                            durationState2 = (GoogleSessionIdExtension) SafeParcelReader.createParcelable(parcel, readInt21, GoogleSessionIdExtension.CREATOR);
                             break;
                         case 7:
-                            clockBridge2 = (ClockBridge) SafeParcelReader.createParcelable(parcel, readInt21, ClockBridge.CREATOR);
+                            clockBridge2 = (GoogleSilentVerificationExtension) SafeParcelReader.createParcelable(parcel, readInt21, GoogleSilentVerificationExtension.CREATOR);
                             break;
                         case 8:
-                            focusState = (FocusState) SafeParcelReader.createParcelable(parcel, readInt21, FocusState.CREATOR);
+                            focusState = (DevicePublicKeyExtension) SafeParcelReader.createParcelable(parcel, readInt21, DevicePublicKeyExtension.CREATOR);
                             break;
                         case 9:
-                            smallRenderer2 = (SmallRenderer) SafeParcelReader.createParcelable(parcel, readInt21, SmallRenderer.CREATOR);
+                            smallRenderer2 = (GoogleTunnelServerIdExtension) SafeParcelReader.createParcelable(parcel, readInt21, GoogleTunnelServerIdExtension.CREATOR);
                             break;
                         case 10:
-                            toggleState2 = (ToggleState) SafeParcelReader.createParcelable(parcel, readInt21, ToggleState.CREATOR);
+                            toggleState2 = (GoogleThirdPartyPaymentExtension) SafeParcelReader.createParcelable(parcel, readInt21, GoogleThirdPartyPaymentExtension.CREATOR);
                             break;
                         case 11:
-                            widgetUpdater2 = (WidgetUpdater) SafeParcelReader.createParcelable(parcel, readInt21, WidgetUpdater.CREATOR);
+                            widgetUpdater2 = (PrfExtension) SafeParcelReader.createParcelable(parcel, readInt21, PrfExtension.CREATOR);
                             break;
                         case 12:
-                            timeScale2 = (TimeScale) SafeParcelReader.createParcelable(parcel, readInt21, TimeScale.CREATOR);
+                            timeScale2 = (SimpleTransactionAuthorizationExtension) SafeParcelReader.createParcelable(parcel, readInt21, SimpleTransactionAuthorizationExtension.CREATOR);
                             break;
                         case 13:
-                            twinBlockRenderer2 = (TwinBlockRenderer) SafeParcelReader.createParcelable(parcel, readInt21, TwinBlockRenderer.CREATOR);
+                            twinBlockRenderer2 = (HmacSecretExtension) SafeParcelReader.createParcelable(parcel, readInt21, HmacSecretExtension.CREATOR);
                             break;
                         default:
                             SafeParcelReader.skipUnknownField(parcel, readInt21);
@@ -647,7 +647,7 @@ public final class ParcelCreator implements Parcelable.Creator {
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, p20);
-                return new ScreenState(headerState, clockState, decodeTask, flagState2, durationState2, clockBridge2, focusState, smallRenderer2, toggleState2, widgetUpdater2, timeScale2, twinBlockRenderer2);
+                return new AuthenticationExtensions(headerState, clockState, decodeTask, flagState2, durationState2, clockBridge2, focusState, smallRenderer2, toggleState2, widgetUpdater2, timeScale2, twinBlockRenderer2);
             case 26:
                 int p21 = SafeParcelReader.validateObjectHeader(parcel);
                 boolean z5 = false;
@@ -660,7 +660,7 @@ public final class ParcelCreator implements Parcelable.Creator {
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, p21);
-                return new ResultErrorHandler(z5);
+                return new AuthenticationExtensionsCredPropsOutputs(z5);
             case 27:
                 int p22 = SafeParcelReader.validateObjectHeader(parcel);
                 byte[] bArr10 = null;
@@ -680,7 +680,7 @@ public final class ParcelCreator implements Parcelable.Creator {
                 }
                 SafeParcelReader.ensureAtEnd(parcel, p22);
                 // Each array keeps its null, and only a present array goes through copyOf.
-                return new FeedMarker(bArr10 == null ? null : BlobValue.copyOf(bArr10.length, bArr10), bArr11 == null ? null : BlobValue.copyOf(bArr11.length, bArr11));
+                return new AuthenticationExtensionsDevicePublicKeyOutputs(bArr10 == null ? null : BlobValue.copyOf(bArr10.length, bArr10), bArr11 == null ? null : BlobValue.copyOf(bArr11.length, bArr11));
             case 28:
                 int p23 = SafeParcelReader.validateObjectHeader(parcel);
                 boolean z6 = false;
@@ -701,7 +701,7 @@ public final class ParcelCreator implements Parcelable.Creator {
                 SafeParcelReader.ensureAtEnd(parcel, p23);
                 // Field 1 is the flag and field 2 the optional array. When the array is missing,
                 // null reaches the constructor.
-                return new TimeSegment(z6, bArr12 == null ? null : BlobValue.copyOf(bArr12.length, bArr12));
+                return new AuthenticationExtensionsPrfOutputs(z6, bArr12 == null ? null : BlobValue.copyOf(bArr12.length, bArr12));
             // Reached for kind 29 and for every other kind the cases above do not list.
             default:
                 int p24 = SafeParcelReader.validateObjectHeader(parcel);
@@ -737,7 +737,7 @@ public final class ParcelCreator implements Parcelable.Creator {
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, p24);
-                return new ByteBlobs(bArr13, bArr14, bArr15, bArr16, bArr17);
+                return new AuthenticatorAssertionResponse(bArr13, bArr14, bArr15, bArr16, bArr17);
         }
     }
 
@@ -747,65 +747,65 @@ public final class ParcelCreator implements Parcelable.Creator {
             case 0:
                 return new Attachment[i];
             case 1:
-                return new FlagState[i];
+                return new GoogleMultiAssertionExtension[i];
             case 2:
-                return new DurationState[i];
+                return new GoogleSessionIdExtension[i];
             case 3:
-                return new ClockBridge[i];
+                return new GoogleSilentVerificationExtension[i];
             case 4:
-                return new ToggleState[i];
+                return new GoogleThirdPartyPaymentExtension[i];
             case 5:
-                return new SmallRenderer[i];
+                return new GoogleTunnelServerIdExtension[i];
             case 6:
-                return new TwinBlockRenderer[i];
+                return new HmacSecretExtension[i];
             case 7:
-                return new WidgetUpdater[i];
+                return new PrfExtension[i];
             case 8:
-                return new WidgetState[i];
+                return new PublicKeyCredentialCreationOptions[i];
             case 9:
-                return new ActionPayload[i];
+                return new PublicKeyCredential[i];
             case 10:
-                return new KeyedBlob[i];
+                return new PublicKeyCredentialDescriptor[i];
             case 11:
-                return new LabelCount[i];
+                return new PublicKeyCredentialParameters[i];
             case 12:
-                return new HeaderInfo[i];
+                return new PublicKeyCredentialRpEntity[i];
             case 13:
                 return new PublicKeyCredentialType[i];
             case 14:
-                return new PayloadInfo[i];
+                return new PublicKeyCredentialUserEntity[i];
             case 15:
                 return new ResidentKeyRequirement[i];
             case 16:
-                return new TimeScale[i];
+                return new SimpleTransactionAuthorizationExtension[i];
             case 17:
-                return new BackCallback[i];
+                return new TokenBindingStatus[i];
             case 18:
-                return new ChannelBuilder[i];
+                return new TokenBinding[i];
             case 19:
                 return new AttestationConveyancePreference[i];
             case 20:
-                return new DecodeTask[i];
+                return new UserVerificationMethodExtension[i];
             case 21:
-                return new MediaSessionCallback[i];
+                return new UserVerificationRequirement[i];
             case 22:
-                return new EntryList[i];
+                return new UvmEntries[i];
             case 23:
-                return new Metrics[i];
+                return new UvmEntry[i];
             case 24:
-                return new JsReplyProxy[i];
+                return new AuthenticationExtensionsClientOutputs[i];
             case 25:
-                return new ScreenState[i];
+                return new AuthenticationExtensions[i];
             case 26:
-                return new ResultErrorHandler[i];
+                return new AuthenticationExtensionsCredPropsOutputs[i];
             case 27:
-                return new FeedMarker[i];
+                return new AuthenticationExtensionsDevicePublicKeyOutputs[i];
             case 28:
-                return new TimeSegment[i];
+                return new AuthenticationExtensionsPrfOutputs[i];
             // Matches the default branch of createFromParcel, so an unlisted kind yields ByteBlobs
             // in both methods.
             default:
-                return new ByteBlobs[i];
+                return new AuthenticatorAssertionResponse[i];
         }
     }
 }

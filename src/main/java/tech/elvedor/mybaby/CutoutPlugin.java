@@ -30,7 +30,7 @@ import j7.wf;
 
 import l.d3_2;
 
-import q6.g_2;
+import moduleinstall.ModuleInstallClient;
 
 import app.media.pipeline.v_2;
 
@@ -129,24 +129,24 @@ public class CutoutPlugin extends Plugin {
         if (available) {
             // Request installation of the segmentation module if it is missing.
             Context context = getContext();
-            i6.e_2 settings = i6.e_2.c;
-            v4.c_2 api = g_2.k;
-            i6.a_2 apiOptions = i6.b_2.d;
-            i6.f_2 apiBuilder = new g_2(context, null, api, apiOptions, settings);
+            apiclient.ApiSettings settings = apiclient.ApiSettings.DEFAULT_SETTINGS;
+            v4.c_2 api = ModuleInstallClient.API;
+            apiclient.ApiOptions apiOptions = apiclient.NoApiOptions.NO_OPTIONS;
+            apiclient.PlayServicesApi apiBuilder = new ModuleInstallClient(context, null, api, apiOptions, settings);
             ArrayList apis = new ArrayList<>();
             apis.add(segmenter());
             // Cannot fail here because one client was just added.
             Preconditions.checkArgument(!apis.isEmpty(), "APIs must not be empty.");
-            q6.a_2 apiResult = q6.a_2.c(apis, true);
-            if (apiResult.i.isEmpty()) {
+            moduleinstall.ModuleRequest apiResult = moduleinstall.ModuleRequest.of(apis, true);
+            if (apiResult.apis.isEmpty()) {
                 Tasks.forResult(new ModuleInstallResponse(0, false));
             } else {
-                j6.l_2 _snapshot = j6.l_2.b();
-                _snapshot.a = new Feature[]{c7.b_2.c};
-                _snapshot.b = true;
-                _snapshot.c = 27304;
-                _snapshot.d = new l4.i(apiBuilder, apiResult, 16);
-                apiBuilder.c(0, _snapshot.a());
+                apiclient.ApiCallBuilder _snapshot = apiclient.ApiCallBuilder.builder();
+                _snapshot.features = new Feature[]{moduleinstall.ModuleInstallFeatures.MODULE_INSTALL};
+                _snapshot.autoResolveMissingFeatures = true;
+                _snapshot.methodKey = 27304;
+                _snapshot.remoteCall = new moduleinstall.ModuleInstallCall(apiBuilder, apiResult, 16);
+                apiBuilder.sendCall(0, _snapshot.build());
             }
         }
 

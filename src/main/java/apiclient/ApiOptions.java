@@ -1,0 +1,5 @@
+package apiclient;
+
+/** Options of a Play services API. */
+public interface ApiOptions {
+}

@@ -1,0 +1,23 @@
+package app.parcel;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
+// Parcelable model type WidgetUpdater: ParcelCreator dispatch tag 7; writeToParcel writes the field ids CREATOR reads.
+public final class PrfExtension extends AbstractSafeParcelable {
+    public static final Parcelable.Creator<PrfExtension> CREATOR = new ParcelCreator(7);
+    public final byte[][] evaluations;
+
+    public PrfExtension(byte[][] bArr4) {
+        this.evaluations = bArr4;
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int flags) {
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeByteArrayArray(parcel, 1, this.evaluations, false);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
+    }
+}

@@ -1,0 +1,8 @@
+package app.parcel;
+
+// A string that names no BackCallback value.
+public final class UnsupportedTokenBindingStatusException extends Exception {
+    public UnsupportedTokenBindingStatusException(String value) {
+        super("BackCallback " + value + " not supported");
+    }
+}

@@ -1,0 +1,8 @@
+package app.parcel;
+
+// A string that names no MediaSessionCallback value.
+public final class UnsupportedUserVerificationRequirementException extends Exception {
+    public UnsupportedUserVerificationRequirementException(String value) {
+        super("MediaSessionCallback " + value + " not supported");
+    }
+}

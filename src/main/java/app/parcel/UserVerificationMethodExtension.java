@@ -1,0 +1,23 @@
+package app.parcel;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
+// Parcelable model type DecodeTask: ParcelCreator dispatch tag 20; writeToParcel writes the field ids CREATOR reads.
+public final class UserVerificationMethodExtension extends AbstractSafeParcelable {
+    public static final Parcelable.Creator<UserVerificationMethodExtension> CREATOR = new ParcelCreator(20);
+    public final boolean uvm;
+
+    public UserVerificationMethodExtension(boolean z4) {
+        this.uvm = z4;
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int flags) {
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeBoolean(parcel, 1, this.uvm);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
+    }
+}

@@ -1,0 +1,24 @@
+package parcelable;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import java.util.ArrayList;
+
+// Parcelable model type ResultList: VariantParcelCreator dispatch tag 1; writeToParcel writes the field ids CREATOR reads.
+public final class DataItemFilterList extends AbstractSafeParcelable {
+    public static final Parcelable.Creator<DataItemFilterList> CREATOR = new VariantParcelCreator(1);
+    public final ArrayList dataItemFilters;
+
+    public DataItemFilterList(ArrayList errorHandlers) {
+        this.dataItemFilters = errorHandlers;
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int flags) {
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeTypedList(parcel, 1, this.dataItemFilters, false);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
+    }
+}

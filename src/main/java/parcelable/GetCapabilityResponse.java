@@ -1,0 +1,26 @@
+package parcelable;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
+// Parcelable model type SubscriptionEvent: VariantParcelCreator dispatch tag 20; writeToParcel writes the field ids CREATOR reads.
+public final class GetCapabilityResponse extends AbstractSafeParcelable {
+    public static final Parcelable.Creator<GetCapabilityResponse> CREATOR = new VariantParcelCreator(20);
+    public final int statusCode;
+    public final CapabilityInfo capability;
+
+    public GetCapabilityResponse(int subscriptionInt, CapabilityInfo capabilityInfo) {
+        this.statusCode = subscriptionInt;
+        this.capability = capabilityInfo;
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int flags) {
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeInt(parcel, 2, this.statusCode);
+        SafeParcelWriter.writeParcelable(parcel, 3, this.capability, flags, false);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
+    }
+}

@@ -1,0 +1,26 @@
+package parcelable;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
+// Parcelable model type NodeEvent: VariantParcelCreator dispatch tag 27; writeToParcel writes the field ids CREATOR reads.
+public final class GetConfigResponse extends AbstractSafeParcelable {
+    public static final Parcelable.Creator<GetConfigResponse> CREATOR = new VariantParcelCreator(27);
+    public final int statusCode;
+    public final ConnectionConfiguration connectionConfiguration;
+
+    public GetConfigResponse(int nodeEventInt, ConnectionConfiguration connectionConfiguration) {
+        this.statusCode = nodeEventInt;
+        this.connectionConfiguration = connectionConfiguration;
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int flags) {
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeInt(parcel, 2, this.statusCode);
+        SafeParcelWriter.writeParcelable(parcel, 3, this.connectionConfiguration, flags, false);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
+    }
+}

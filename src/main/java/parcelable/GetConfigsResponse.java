@@ -1,0 +1,26 @@
+package parcelable;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
+// Parcelable model type NodeInfo: VariantParcelCreator dispatch tag 28; writeToParcel writes the field ids CREATOR reads.
+public final class GetConfigsResponse extends AbstractSafeParcelable {
+    public static final Parcelable.Creator<GetConfigsResponse> CREATOR = new VariantParcelCreator(28);
+    public final int statusCode;
+    public final ConnectionConfiguration[] configurations;
+
+    public GetConfigsResponse(int nodeInfoInt, ConnectionConfiguration[] configurations) {
+        this.statusCode = nodeInfoInt;
+        this.configurations = configurations;
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int flags) {
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeInt(parcel, 2, this.statusCode);
+        SafeParcelWriter.writeTypedArray(parcel, 3, this.configurations, flags, false);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
+    }
+}

@@ -1,0 +1,29 @@
+package parcelable;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
+// Parcelable model type FeedMarker: ParcelableCreator dispatch tag 17; writeToParcel writes the field ids CREATOR reads.
+public final class RpcResponse extends AbstractSafeParcelable {
+    public static final Parcelable.Creator<RpcResponse> CREATOR = new ParcelableCreator(17);
+    public final byte[] data;
+    public final int statusCode;
+    public final int requestId;
+
+    public RpcResponse(byte[] payload, int id, int kind) {
+        this.data = payload;
+        this.statusCode = id;
+        this.requestId = kind;
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int flags) {
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeByteArray(parcel, 3, this.data, false);
+        SafeParcelWriter.writeInt(parcel, 1, this.statusCode);
+        SafeParcelWriter.writeInt(parcel, 2, this.requestId);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
+    }
+}

@@ -1,0 +1,26 @@
+package parcelable;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
+// Parcelable model type WidgetUpdater: ParcelableCreator dispatch tag 14; writeToParcel writes the field ids CREATOR reads.
+public final class StatusTextResponse extends AbstractSafeParcelable {
+    public static final Parcelable.Creator<StatusTextResponse> CREATOR = new ParcelableCreator(14);
+    public final int statusCode;
+    public final String text;
+
+    public StatusTextResponse(int kind, String text) {
+        this.statusCode = kind;
+        this.text = text;
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int flags) {
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeInt(parcel, 2, this.statusCode);
+        SafeParcelWriter.writeString(parcel, 3, this.text, false);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
+    }
+}

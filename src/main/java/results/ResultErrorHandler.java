@@ -1,7 +1,0 @@
-package results;
-
-import model.ParcelableBase;
-
-/** A request value a RemoteClient call writes after its callback binder. */
-public abstract class ResultErrorHandler extends ParcelableBase {
-}
