@@ -2,7 +2,7 @@ package data;
 
 import android.content.Context;
 
-import app.view.BabyRecord;
+import widget.WidgetSession;
 
 import org.json.JSONObject;
 
@@ -18,12 +18,12 @@ import tech.elvedor.mybaby.WidgetUtils;
  */
 public final class DiaperSaver {
     public final Context context;
-    public final BabyRecord session;
+    public final WidgetSession session;
     public final String babyId;
     /** The tap of the last save, for undo. */
     public JSONObject tap;
 
-    public DiaperSaver(Context context, BabyRecord session, String babyId) {
+    public DiaperSaver(Context context, WidgetSession session, String babyId) {
         this.context = context;
         this.session = session;
         this.babyId = babyId;

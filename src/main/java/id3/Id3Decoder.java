@@ -8,9 +8,9 @@ import media.Metadata;
 
 /** Decodes the frames of an ID3 v2.3/v2.4 tag into raw frame bodies, keyed by frame id. */
 public final class Id3Decoder {
-    private final FrameFactory framePredicate;
+    private final FramePredicate framePredicate;
 
-    public Id3Decoder(FrameFactory framePredicate) {
+    public Id3Decoder(FramePredicate framePredicate) {
         this.framePredicate = framePredicate;
     }
 

@@ -11,7 +11,7 @@ import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.widget.AppCompatDrawableManager;
 import androidx.appcompat.widget.DrawableUtils;
 
-import db.h_2;
+import app.view.TintInfo;
 
 /**
  * The drawable manager of a view's background helper: a() is the one instance, a.f the tint a
@@ -33,13 +33,13 @@ public final class s_2 {
      * Sets the drawable's colour filter from the tint for the given state (SRC_IN when only a list
      * is set); no list or mode clears it. A drawable that cannot be mutated safely is left as is.
      */
-    public static void d(Drawable drawable, h_2 tint, int[] state) {
+    public static void d(Drawable drawable, TintInfo tint, int[] state) {
         if (DrawableUtils.canSafelyMutateDrawable(drawable) && drawable.mutate() != drawable) {
             return;
         }
-        if (tint.c || tint.b) {
-            ColorStateList list = tint.c ? tint.d : null;
-            PorterDuff.Mode mode = tint.b ? tint.e : PorterDuff.Mode.SRC_IN;
+        if (tint.hasTintList || tint.hasTintMode) {
+            ColorStateList list = tint.hasTintList ? tint.tintList : null;
+            PorterDuff.Mode mode = tint.hasTintMode ? tint.tintMode : PorterDuff.Mode.SRC_IN;
             ColorFilter filter = null;
             if (list != null && mode != null) {
                 filter = AppCompatDrawableManager.getPorterDuffColorFilter(list.getColorForState(state, 0), mode);

@@ -7,7 +7,6 @@ import androidx.media3.common.Format;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.media.pipeline.Request;
 import collections.SegmentList;
 
 /**
@@ -16,7 +15,7 @@ import collections.SegmentList;
  */
 public class Muxer {
     public final SegmentList segments;
-    public final Request request;
+    public final SourceFactory request;
     public final Object config;
     public Source source;
     public int index;
@@ -30,7 +29,7 @@ public class Muxer {
     /** The first failure; the muxer is closed once it has one. */
     public MuxerError failure;
 
-    public Muxer(SegmentList segments, Request request, Object config) {
+    public Muxer(SegmentList segments, SourceFactory request, Object config) {
         this.segments = segments;
         this.request = request;
         this.config = config;

@@ -6,7 +6,7 @@ import app.delegates.DelegateWrapper;
 
 import media.FormatInfo;
 
-import transform.ImageEncoder;
+import transform.ImageAssetLoader;
 
 /** The image task: hands the decoded bitmap on as done, or reports its failure. */
 public final class NoiseWriter implements Runnable {
@@ -28,7 +28,7 @@ public final class NoiseWriter implements Runnable {
             if (bitmap.isRecycled()) {
                 throw new IllegalStateException("Bitmap recycled before " + format.sampleMimeType + " output");
             }
-            ((ImageEncoder) loader.delegate).progress = 100;
+            ((ImageAssetLoader) loader.delegate).progress = 100;
         } catch (RuntimeException e) {
             loader.reportFailure(e);
         }

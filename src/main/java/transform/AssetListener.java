@@ -6,5 +6,5 @@ import media.FormatInfo;
 public interface AssetListener {
     void onTrackFormat(int supportedOutputTypes, FormatInfo format);
 
-    void onError(WidgetUpdater error);
+    void onError(AssetLoaderError error);
 }

@@ -2,14 +2,14 @@ package v4;
 
 /** An input-image event to log. */
 public final class e_2 {
-    public final app.media.pipeline.v_2 a;
+    public final mlkit.logging.EventRecord a;
 
-    public e_2(app.media.pipeline.v_2 record) {
+    public e_2(mlkit.logging.EventRecord record) {
         this.a = record;
     }
 
     @Override
     public String toString() {
-        return String.valueOf(a.l_3);
+        return String.valueOf(a.inputImageInfo);
     }
 }

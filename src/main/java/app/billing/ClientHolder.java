@@ -51,7 +51,7 @@ import factory.ComponentFactory;
 
 import flow.StateCell;
 
-import i0.m0_2;
+import app.view.ViewCompatHelper;
 
 import inject.ValueProvider;
 
@@ -98,8 +98,8 @@ import tasks.CompletionListener;
 import tasks.PendingTask;
 import tasks.TaskSource;
 
-import text.ResultRegistry;
-import text.TextMatch;
+import text.EmojiProcessCallback;
+import text.EmojiMetadata;
 
 import view.InsetsListener;
 import view.InsetsSnapshot;
@@ -110,7 +110,7 @@ import widget.ActionPresenter;
  * One class serving many callback roles. kind selects the behaviour, and target must have the type
  * that role casts it to, or a ClassCastException follows.
  */
-public final class ClientHolder implements ResultCallback, ClientCall, ResultRegistry, InstanceFactory, CompletionListener, MenuCallback, ValueObserver, InsetsListener, ComponentFactory {
+public final class ClientHolder implements ResultCallback, ClientCall, EmojiProcessCallback, InstanceFactory, CompletionListener, MenuCallback, ValueObserver, InsetsListener, ComponentFactory {
     public final int kind;
     public Object target;
 
@@ -332,7 +332,7 @@ public final class ClientHolder implements ResultCallback, ClientCall, ResultReg
                 int childCount = layout.getChildCount();
                 for (int i10 = 0; i10 < childCount; i10++) {
                     View childAt = layout.getChildAt(i10);
-                    WeakHashMap weakHashMap = m0_2.a;
+                    WeakHashMap weakHashMap = ViewCompatHelper.viewPropertyAnimatorMap;
                     if (childAt.getFitsSystemWindows()) {
                         ((ChildParams) childAt.getLayoutParams()).getClass();
                     }
@@ -417,7 +417,7 @@ public final class ClientHolder implements ResultCallback, ClientCall, ResultReg
      * scanning. For example, flags 11 become (11 & 3) | 4 = 7. Returning true continues the scan.
      */
     @Override
-    public boolean process(CharSequence charSequence, int start, int end, TextMatch match) {
+    public boolean handleEmoji(CharSequence charSequence, int start, int end, EmojiMetadata match) {
         if (TextUtils.equals(charSequence.subSequence(start, end), (String) target)) {
             match.flags = match.flags & 3 | 4;
             return false;

@@ -64,13 +64,13 @@ import errors.AppStateException;
 import events.EventPayload;
 
 import extractor.ExtractorInput;
-import extractor.Id3Util;
+import extractor.MpegAudioUtil;
 
 import holder.PortHolder;
 
 import host.Host;
 
-import id3.FrameFactory;
+import id3.FramePredicate;
 import id3.Id3Decoder;
 
 import inject.ValueProvider;
@@ -150,12 +150,12 @@ import support.MessageData;
 
 import tasks.TaskSource;
 
-import transform.ImageEncoder;
-import transform.WidgetUpdater;
+import transform.ImageAssetLoader;
+import transform.AssetLoaderError;
 
 import util.LogUtil;
 import util.ParsableByteBuffer;
-import app.playback.TimeUtils;
+import app.playback.PlaybackUtil;
 
 import widget.MenuItemListener;
 
@@ -378,7 +378,7 @@ public final class DelegateWrapper
       default:
         {
           var bitmap = (Bitmap) value;
-          ((ImageEncoder) delegate).progress = 50;
+          ((ImageAssetLoader) delegate).progress = 50;
           var formatBuilder = new FormatBuilder();
           formatBuilder.height = bitmap.getHeight();
           formatBuilder.width = bitmap.getWidth();
@@ -388,7 +388,7 @@ public final class DelegateWrapper
           FormatInfo encodedInfo;
           // The SDK check runs first because Bitmap.hasGainmap exists only from API 34. The
           // short-circuit keeps older devices from reaching it.
-          if (((ImageEncoder) this.delegate).retainHdr && Build.VERSION.SDK_INT >= 34 && bitmap.hasGainmap()) {
+          if (((ImageAssetLoader) this.delegate).retainHdr && Build.VERSION.SDK_INT >= 34 && bitmap.hasGainmap()) {
             var gainmapBuilder = imageInfo.buildUpon();
             gainmapBuilder.sampleMimeType = MimeTypes.normalize("image/jpeg_r");
             encodedInfo = new FormatInfo(gainmapBuilder);
@@ -396,10 +396,10 @@ public final class DelegateWrapper
             encodedInfo = imageInfo;
           }
           try {
-            ((ImageEncoder) delegate).listener.onTrackFormat(2, imageInfo);
-            ((ImageEncoder) delegate).executor.submit(new NoiseWriter(this, bitmap, encodedInfo, 24));
+            ((ImageAssetLoader) delegate).listener.onTrackFormat(2, imageInfo);
+            ((ImageAssetLoader) delegate).executor.submit(new NoiseWriter(this, bitmap, encodedInfo, 24));
           } catch (RuntimeException e) {
-            ((ImageEncoder) delegate).listener.onError(WidgetUpdater.create(1000, e));
+            ((ImageAssetLoader) delegate).listener.onError(AssetLoaderError.create(1000, e));
           }
           return;
         }
@@ -448,7 +448,7 @@ public final class DelegateWrapper
   public final void parseHeaders(List lines) {
     for (int i = 0; i < lines.size(); ++i) {
       var line = (String) lines.get(i);
-      var device = TimeUtils.DEVICE;
+      var device = PlaybackUtil.DEVICE;
       // The split uses limit 2, so a value keeps any further colons. For example, "Session: ab:cd"
       // gives "Session" and "ab:cd". Lines with no colon are dropped.
       var headerParts = line.split(":\\s?", 2);
@@ -523,7 +523,7 @@ public final class DelegateWrapper
    * Failures reported here use code 2000, unlike the 1000 used when submitting.
    */
   public final void reportFailure(Throwable error) {
-    ((ImageEncoder) delegate).listener.onError(WidgetUpdater.create(2000, error));
+    ((ImageAssetLoader) delegate).listener.onError(AssetLoaderError.create(2000, error));
   }
 
   public final void onCredentialResult(Object response) {
@@ -585,7 +585,7 @@ public final class DelegateWrapper
    * tag is decoded; later tags are skipped. Every exit resets the peek and then skips exactly the
    * bytes of the tags found, so input ends just past the last one.
    */
-  public final Metadata peekId3Metadata(ExtractorInput input, FrameFactory framePredicate, int maxSearchBytes) {
+  public final Metadata peekId3Metadata(ExtractorInput input, FramePredicate framePredicate, int maxSearchBytes) {
     var scratch = (ParsableByteBuffer) this.delegate;
     Metadata metadata = null;
     int peekedId3Bytes = 0;
@@ -659,7 +659,7 @@ public final class DelegateWrapper
             // carries on.
             break;
           }
-        } else if (Id3Util.isStartTag(scratch.peekBytes()) != -1) {
+        } else if (MpegAudioUtil.findFrameSync(scratch.peekBytes()) != -1) {
           input.resetPeek();
           input.skipFully(peekedId3Bytes);
           return metadata;

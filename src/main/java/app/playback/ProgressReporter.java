@@ -10,28 +10,28 @@ import androidx.media3.common.util.Clock;
 import androidx.media3.common.util.StuckPlayerException;
 import androidx.media3.exoplayer.ExoPlaybackException;
 
-import v1.a1_2;
+import player.PlaybackInfo;
 
 public final class ProgressReporter {
 
-    public final PlayerHolder                       owner;
-    public final int                                reportIntervalMs;
+    public final StuckPlayerDetector                       owner;
+    public final int                                stuckBufferingTimeoutMs;
 
     public boolean                                  hasReported;
     public long                                     lastReportTimeMs;
     public Object                                   lastPeriodId;
-    public int                                      lastWindowIndex;
-    public int                                      lastPeriodIndex;
-    public long                                     lastPositionMs;
+    public int                                      lastAdGroupIndex;
+    public int                                      lastAdIndexInAdGroup;
+    public long                                     lastBufferedPositionMs;
     public long                                     lastBufferedMs;
 
-    public ProgressReporter(PlayerHolder owner, int reportIntervalMs) {
+    public ProgressReporter(StuckPlayerDetector owner, int reportIntervalMs) {
         this.owner            = owner;
-        this.reportIntervalMs = reportIntervalMs;
+        this.stuckBufferingTimeoutMs = reportIntervalMs;
     }
 
     public final void updatePosition() {
-        v1.x_2 sBHandler;
+        player.ComponentListener sBHandler;
         StuckPlayerException runnable;
 
 
@@ -41,91 +41,91 @@ public final class ProgressReporter {
         Object periodId;
         // Every early exit clears hasReported, so the first snapshot after a return here is never
         // treated as a repeat.
-        if (((v1.b0_2) owner.player).o() != 2 || !((v1.b0_2) owner.player).n()) {
+        if (((player.PlayerImpl) owner.player).getPlaybackState() != 2 || !((player.PlayerImpl) owner.player).getPlayWhenReady()) {
             if (hasReported) {
-                ((AdsLoader) owner.adsLoader).cancel(1);
+                ((SystemHandlerWrapper) owner.handler).cancel(1);
             }
             hasReported = false;
             return;
         }
-        v1.b0_2 player2 = (v1.b0_2) owner.player;
-        player2.E();
-        if (player2.a0.n != 0) {
+        player.PlayerImpl player2 = (player.PlayerImpl) owner.player;
+        player2.verifyApplicationThread();
+        if (player2.playbackInfo.playbackSuppressionReason != 0) {
             if (hasReported) {
-                ((AdsLoader) owner.adsLoader).cancel(1);
+                ((SystemHandlerWrapper) owner.handler).cancel(1);
             }
             hasReported = false;
             return;
         }
-        Timeline timeline = ((v1.b0_2) owner.player).k();
+        Timeline timeline = ((player.PlayerImpl) owner.player).getCurrentTimeline();
         if (timeline.isEmpty()) {
             periodId = null;
         } else {
-            periodId = timeline.getUidOfPeriod(((v1.b0_2) owner.player).h());
+            periodId = timeline.getUidOfPeriod(((player.PlayerImpl) owner.player).getCurrentPeriodIndex());
         }
-        windowIndex = ((v1.b0_2) owner.player).e();
-        periodIndex = ((v1.b0_2) owner.player).f();
-        v1.b0_2 positionPlayer = (v1.b0_2) owner.player;
-        positionPlayer.E();
-        if (positionPlayer.q()) {
-            a1_2 playbackInfo = positionPlayer.a0;
-            if (playbackInfo.k.equals(playbackInfo.b)) {
-                positionMs = TimeUtils.toMillis(positionPlayer.a0.q);
+        windowIndex = ((player.PlayerImpl) owner.player).getCurrentAdGroupIndex();
+        periodIndex = ((player.PlayerImpl) owner.player).getCurrentAdIndexInAdGroup();
+        player.PlayerImpl positionPlayer = (player.PlayerImpl) owner.player;
+        positionPlayer.verifyApplicationThread();
+        if (positionPlayer.isPlayingAd()) {
+            PlaybackInfo playbackInfo = positionPlayer.playbackInfo;
+            if (playbackInfo.loadingMediaPeriodId.equals(playbackInfo.periodId)) {
+                positionMs = PlaybackUtil.toMillis(positionPlayer.playbackInfo.bufferedPositionUs);
             } else {
-                positionMs = positionPlayer.m();
+                positionMs = positionPlayer.getDuration();
             }
         } else {
-            positionPlayer.E();
-            if (positionPlayer.a0.a.isEmpty()) {
-                positionMs = positionPlayer.c0;
+            positionPlayer.verifyApplicationThread();
+            if (positionPlayer.playbackInfo.timeline.isEmpty()) {
+                positionMs = positionPlayer.maskingPositionMs;
             } else {
-                a1_2 playbackInfo = positionPlayer.a0;
-                if (playbackInfo.k.windowSequenceNumber != playbackInfo.b.windowSequenceNumber) {
-                    positionMs = TimeUtils.toMillis(playbackInfo.a.getWindow(positionPlayer.g(), (Timeline.Window) positionPlayer.a, 0L).durationUs);
+                PlaybackInfo playbackInfo = positionPlayer.playbackInfo;
+                if (playbackInfo.loadingMediaPeriodId.windowSequenceNumber != playbackInfo.periodId.windowSequenceNumber) {
+                    positionMs = PlaybackUtil.toMillis(playbackInfo.timeline.getWindow(positionPlayer.getCurrentMediaItemIndex(), (Timeline.Window) positionPlayer.scratchWindow, 0L).durationUs);
                 } else {
-                    long periodPositionUs = playbackInfo.q;
-                    if (positionPlayer.a0.k.isAd()) {
-                        a1_2 adInfo = positionPlayer.a0;
+                    long periodPositionUs = playbackInfo.bufferedPositionUs;
+                    if (positionPlayer.playbackInfo.loadingMediaPeriodId.isAd()) {
+                        PlaybackInfo adInfo = positionPlayer.playbackInfo;
                         // A loading ad counts as buffered up to its ad group's time; a postroll's up to the period's end.
-                        Timeline.Period adPeriod = adInfo.a.getPeriodByUid(adInfo.k.periodUid, positionPlayer.n);
-                        periodPositionUs = adPeriod.getAdGroupTimeUs(positionPlayer.a0.k.adGroupIndex);
+                        Timeline.Period adPeriod = adInfo.timeline.getPeriodByUid(adInfo.loadingMediaPeriodId.periodUid, positionPlayer.scratchPeriod);
+                        periodPositionUs = adPeriod.getAdGroupTimeUs(positionPlayer.playbackInfo.loadingMediaPeriodId.adGroupIndex);
                         if (periodPositionUs == C.TIME_END_OF_SOURCE) periodPositionUs = adPeriod.durationUs;
                     }
-                    a1_2 currentInfo = positionPlayer.a0;
-                    Timeline infoTimeline = currentInfo.a;
-                    Object periodUid = currentInfo.k.periodUid;
-                    Timeline.Period period = positionPlayer.n;
+                    PlaybackInfo currentInfo = positionPlayer.playbackInfo;
+                    Timeline infoTimeline = currentInfo.timeline;
+                    Object periodUid = currentInfo.loadingMediaPeriodId.periodUid;
+                    Timeline.Period period = positionPlayer.scratchPeriod;
                     infoTimeline.getPeriodByUid(periodUid, period);
-                    positionMs = TimeUtils.toMillis(periodPositionUs + period.positionInWindowUs);
+                    positionMs = PlaybackUtil.toMillis(periodPositionUs + period.positionInWindowUs);
                 }
             }
         }
         // Both values are clamped at zero. If r converts to 5000 ms and the offset is 2000 ms,
         // bufferedMs is 3000.
-        long offsetMs = Math.max(0L, positionMs - ((v1.b0_2) owner.player).i());
-        v1.b0_2 player3 = (v1.b0_2) owner.player;
-        player3.E();
-        long bufferedMs = Math.max(0L, TimeUtils.toMillis(player3.a0.r) - offsetMs);
+        long offsetMs = Math.max(0L, positionMs - ((player.PlayerImpl) owner.player).getCurrentPosition());
+        player.PlayerImpl player3 = (player.PlayerImpl) owner.player;
+        player3.verifyApplicationThread();
+        long bufferedMs = Math.max(0L, PlaybackUtil.toMillis(player3.playbackInfo.totalBufferedDurationUs) - offsetMs);
         // When a period exists but windowIndex is -1, the position is shifted by that period's positionInWindowUs,
         // converted to milliseconds.
         if (periodId != null && windowIndex == -1) {
-            positionMs -= TimeUtils.toMillis(timeline.getPeriodByUid(periodId, (Timeline.Period) owner.period).positionInWindowUs);
+            positionMs -= PlaybackUtil.toMillis(timeline.getPeriodByUid(periodId, (Timeline.Period) owner.period).positionInWindowUs);
         }
-        ((Clock) owner.eventDispatcher).getClass();
+        ((Clock) owner.clock).getClass();
         // elapsedRealtime is monotonic, so wall-clock changes cannot shorten or stretch the
         // interval.
         long elapsedRealtime = SystemClock.elapsedRealtime();
         // An identical snapshot is only resent once reportIntervalMs has passed. lastReportTimeMs
         // is not updated here, so after that every further identical call posts again.
-        if (hasReported && Objects.equals(periodId, lastPeriodId) && windowIndex == lastWindowIndex && periodIndex == lastPeriodIndex && positionMs == lastPositionMs && bufferedMs == lastBufferedMs) {
-            if (elapsedRealtime - lastReportTimeMs >= reportIntervalMs) {
-                sBHandler = (v1.x_2) owner.listener;
+        if (hasReported && Objects.equals(periodId, lastPeriodId) && windowIndex == lastAdGroupIndex && periodIndex == lastAdIndexInAdGroup && positionMs == lastBufferedPositionMs && bufferedMs == lastBufferedMs) {
+            if (elapsedRealtime - lastReportTimeMs >= stuckBufferingTimeoutMs) {
+                sBHandler = (player.ComponentListener) owner.listener;
                 runnable = new StuckPlayerException(
                         1,
-                        this.reportIntervalMs
+                        this.stuckBufferingTimeoutMs
                 );
 
-                sBHandler.a.A(ExoPlaybackException.createForUnexpected(runnable, 1003));
+                sBHandler.player.stopWithError(ExoPlaybackException.createForUnexpected(runnable, 1003));
             }
             return;
         }
@@ -134,11 +134,11 @@ public final class ProgressReporter {
         hasReported = true;
         lastReportTimeMs = elapsedRealtime;
         lastPeriodId = periodId;
-        lastWindowIndex = windowIndex;
-        lastPeriodIndex = periodIndex;
-        lastPositionMs = positionMs;
+        lastAdGroupIndex = windowIndex;
+        lastAdIndexInAdGroup = periodIndex;
+        lastBufferedPositionMs = positionMs;
         lastBufferedMs = bufferedMs;
-        ((AdsLoader) owner.adsLoader).cancel(1);
-        ((AdsLoader) owner.adsLoader).schedule(1, reportIntervalMs);
+        ((SystemHandlerWrapper) owner.handler).cancel(1);
+        ((SystemHandlerWrapper) owner.handler).schedule(1, stuckBufferingTimeoutMs);
     }
 }

@@ -2,8 +2,6 @@ package app.update;
 
 import android.content.Context;
 
-import app.media.pipeline.ContextAction;
-
 import di.ComponentHolder;
 
 import app.metrics.MetricsClient;
@@ -35,7 +33,7 @@ public final class ComponentProviderLambda extends kotlin.jvm.internal.Lambda im
                 return (MetricsClient) MonitoringComponent.instanceProvider.get(context).metricsClient.getValue();
             }
             case 2: {
-                return new ProviderClient(new ContextAction((Context) this.module.context, 27));
+                return new ProviderClient(new ContextProvider((Context) this.module.context, 27));
             }
             case 1: {
                 final ComponentHolder module = this.module;

@@ -11,12 +11,9 @@ import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.View;
 
-import c2.d0_2;
+import transform.TransformerMediaClock;
 
-import db.p_2;
-
-import i0.f0_2;
-import i0.m0_2;
+import connection.Url;
 
 import i7.a0_2;
 
@@ -32,32 +29,33 @@ import java.util.WeakHashMap;
 import l.j1_2;
 import l.s_2;
 
-import app.playback.g0_2;
-import app.playback.h0_2;
-import app.playback.i0_2;
-import app.playback.l0_2;
+import app.playback.HandlerClock;
+import app.playback.OutgoingMessage;
+import app.playback.HandlerWrapper;
+import app.playback.DeviceInfo;
 
-import r1.t_2;
-import r1.u_2;
+import queues.SeiMessageGroup;
+import queues.SeiConsumer;
 
-import v1.b0_2;
-import v1.i1;
-import v1.r_2;
-import v1.x_2;
+import player.PlayerImpl;
+import player.RenderersFactory;
+import player.ValueEvent;
+import player.ComponentListener;
 
-import app.media.pipeline.v_2;
+import mlkit.logging.EventRecord;
 
-import w3.c0_2;
-import w3.n0_2;
-import w3.p0_2;
+import transform.ExportOptions;
+import transform.AssetLoaderAudioRenderer;
+import transform.AssetLoaderVideoRenderer;
 
 import x9.q_2;
+import connection.Call;
 
 /**
  * Each constructor decides what the six fields hold, and each method casts them to one of those
  * layouts. A method works only on an instance built by the constructor whose layout it expects.
  */
-public final class TintHelper implements i1 {
+public final class TintHelper implements RenderersFactory {
     public final Object target;
     public final Object aux;
     public Object slot;
@@ -79,7 +77,7 @@ public final class TintHelper implements i1 {
      * Queue layout: aux pools spare buffers, slot pools emptied groups, state orders queued groups
      * by time, and backgroundResId -1 means no size limit.
      */
-    public TintHelper(u_2 output) {
+    public TintHelper(SeiConsumer output) {
         this.target = output;
         this.aux = new ArrayDeque();
         this.slot = new ArrayDeque();
@@ -91,21 +89,21 @@ public final class TintHelper implements i1 {
      * Route layout: slot becomes the proxy list, backgroundResId the index of the next proxy
      * (starting at 0), and session a list that hasNext also checks.
      */
-    public TintHelper(db.a_2 address, k9.c_2 routeDatabase, h_2 call) {
+    public TintHelper(connection.Address address, connection.RouteDatabase routeDatabase, Call call) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(routeDatabase, "routeDatabase");
         this.target = address;
         this.aux = routeDatabase;
         this.slot = this.state = q_2.i_2;
         this.session = new ArrayList();
-        p_2 url = address.h;
+        Url url = address.url;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(url, "url");
-        URI uri = url.i();
+        URI uri = url.uri();
         List proxyList = null;
         // A URI with no host gets only a direct connection, and the proxy selector is not asked.
         if (uri.getHost() == null) {
             proxyList = eb.b_2.k(new Proxy[]{Proxy.NO_PROXY});
         } else {
-            List<Proxy> selectedProxies = address.g.select(uri);
+            List<Proxy> selectedProxies = address.proxySelector.select(uri);
             Collection collection = (Collection) selectedProxies;
             // A null or empty selector result falls back to a direct connection, so the proxy list
             // is never empty.
@@ -121,20 +119,20 @@ public final class TintHelper implements i1 {
     }
 
     @Override
-    public v1.a_2[] a(Handler handler, x_2 videoRendererEventListener, x_2 audioRendererEventListener, x_2 textRendererOutput, x_2 metadataRendererOutput) {
-        w3.c_2 config = (w3.c_2) this.state;
-        q5.i targetListener = (q5.i) this.slot;
+    public player.Renderer[] createRenderers(Handler handler, ComponentListener videoRendererEventListener, ComponentListener audioRendererEventListener, ComponentListener textRendererOutput, ComponentListener metadataRendererOutput) {
+        transform.DecoderFactory config = (transform.DecoderFactory) this.state;
+        transform.AssetLoaderListener targetListener = (transform.AssetLoaderListener) this.slot;
         ArrayList renderers = new ArrayList();
-        c0_2 options = (c0_2) this.aux;
+        ExportOptions options = (ExportOptions) this.aux;
         // Either renderer can be turned off through options. With both off, an empty array is
         // returned.
-        if (!options.b) {
-            renderers.add(new n0_2(targetListener, (d0_2) this.target, config, (LogSessionId) this.session));
+        if (!options.removeAudio) {
+            renderers.add(new AssetLoaderAudioRenderer(targetListener, (TransformerMediaClock) this.target, config, (LogSessionId) this.session));
         }
-        if (!options.c) {
-            renderers.add(new p0_2(targetListener, this.backgroundResId, (d0_2) this.target, config, (LogSessionId) this.session, options.e));
+        if (!options.removeVideo) {
+            renderers.add(new AssetLoaderVideoRenderer(targetListener, this.backgroundResId, (TransformerMediaClock) this.target, config, (LogSessionId) this.session, options.flattenForSlowMotion));
         }
-        return (v1.a_2[]) renderers.toArray(new v1.a_2[0]);
+        return (player.Renderer[]) renderers.toArray(new player.Renderer[0]);
     }
 
     /**
@@ -142,7 +140,7 @@ public final class TintHelper implements i1 {
      * backgroundResId groups are queued. An unset time or a limit of 0 passes data straight
      * through.
      */
-    public void queueData(long timeUs, q1.x_2 data) {
+    public void queueData(long timeUs, util.ParsableBytes data) {
         ArrayDeque groupPool = (ArrayDeque) this.slot;
         PriorityQueue priorityQueue = (PriorityQueue) this.state;
         // -9223372036854775807L marks an unset time
@@ -153,36 +151,36 @@ public final class TintHelper implements i1 {
                 // With the queue full, a sample earlier than every queued group can go out at once
                 // without breaking the order.
                 if (maxSize != -1 && priorityQueue.size() >= this.backgroundResId) {
-                    String str = l0_2.a;
-                    if (timeUs < ((t_2) priorityQueue.peek()).j) {
-                        ((u_2) this.target).d(timeUs, data);
+                    String str = DeviceInfo.DEVICE;
+                    if (timeUs < ((SeiMessageGroup) priorityQueue.peek()).timeUs) {
+                        ((SeiConsumer) this.target).consume(timeUs, data);
                         return;
                     }
                 }
                 ArrayDeque bufferPool = (ArrayDeque) this.aux;
-                q1.x_2 copy = null;
+                util.ParsableBytes copy = null;
                 if (!bufferPool.isEmpty()) {
-                    copy = (q1.x_2) bufferPool.pop();
+                    copy = (util.ParsableBytes) bufferPool.pop();
                 } else {
-                    copy = new q1.x_2();
+                    copy = new util.ParsableBytes();
                 }
                 // The queue keeps its own copy of the readable bytes, taken from offset data.b, so
                 // later changes to data's buffer leave it unchanged.
-                copy.J(data.a());
-                System.arraycopy(data.a, data.b, copy.a, 0, copy.a());
-                t_2 group = (t_2) this.session;
+                copy.reset(data.bytesLeft());
+                System.arraycopy(data.data, data.position, copy.data, 0, copy.bytesLeft());
+                SeiMessageGroup group = (SeiMessageGroup) this.session;
                 // Only the newest group is compared. A repeated time that is not the newest starts
                 // a second group.
-                if (group != null && timeUs == group.j) {
-                    group.i.add(copy);
+                if (group != null && timeUs == group.timeUs) {
+                    group.buffers.add(copy);
                     return;
                 }
                 if (groupPool.isEmpty()) {
-                    group = new t_2();
+                    group = new SeiMessageGroup();
                 } else {
-                    group = (t_2) groupPool.pop();
+                    group = (SeiMessageGroup) groupPool.pop();
                 }
-                ArrayList arrayList = group.i;
+                ArrayList arrayList = group.buffers;
                 // Unset times returned earlier, so c stays 1 and the check passes.
                 if (timeUs == -9223372036854775807L) {
                     c = 0;
@@ -190,7 +188,7 @@ public final class TintHelper implements i1 {
                 a0_2.d(c != 0);
                 // A group taken from the pool was cleared by trimQueue, so its list is empty here.
                 a0_2.n(arrayList.isEmpty());
-                group.j = timeUs;
+                group.timeUs = timeUs;
                 arrayList.add(copy);
                 priorityQueue.add(group);
                 this.session = group;
@@ -203,7 +201,7 @@ public final class TintHelper implements i1 {
                 return;
             }
         }
-        ((u_2) this.target).d(timeUs, data);
+        ((SeiConsumer) this.target).consume(timeUs, data);
     }
 
     /**
@@ -214,38 +212,38 @@ public final class TintHelper implements i1 {
         View view = (View) this.target;
         Drawable background = view.getBackground();
         if (background != null) {
-            if (((db.h_2) this.slot) != null) {
-                if (((db.h_2) this.session) == null) {
-                    this.session = new db.h_2(2);
+            if (((app.view.TintInfo) this.slot) != null) {
+                if (((app.view.TintInfo) this.session) == null) {
+                    this.session = new app.view.TintInfo(2);
                 }
-                db.h_2 tintInfo = (db.h_2) this.session;
+                app.view.TintInfo tintInfo = (app.view.TintInfo) this.session;
                 // All fields are reset on every call, so a tint removed from the view does not
                 // linger from an earlier call.
-                tintInfo.d = null;
-                tintInfo.c = false;
-                tintInfo.e = null;
-                tintInfo.b = false;
-                WeakHashMap weakHashMap = m0_2.a;
-                ColorStateList tintList = f0_2.c(view);
+                tintInfo.tintList = null;
+                tintInfo.hasTintList = false;
+                tintInfo.tintMode = null;
+                tintInfo.hasTintMode = false;
+                WeakHashMap weakHashMap = ViewCompatHelper.viewPropertyAnimatorMap;
+                ColorStateList tintList = BackgroundTintCompat.getBackgroundTintList(view);
                 if (tintList != null) {
-                    tintInfo.c = true;
-                    tintInfo.d = tintList;
+                    tintInfo.hasTintList = true;
+                    tintInfo.tintList = tintList;
                 }
-                PorterDuff.Mode tintMode = f0_2.d(view);
+                PorterDuff.Mode tintMode = BackgroundTintCompat.getBackgroundTintMode(view);
                 if (tintMode != null) {
-                    tintInfo.b = true;
-                    tintInfo.e = tintMode;
+                    tintInfo.hasTintMode = true;
+                    tintInfo.tintMode = tintMode;
                 }
-                if (tintInfo.c || tintInfo.b) {
+                if (tintInfo.hasTintList || tintInfo.hasTintMode) {
                     s_2.d(background, tintInfo, view.getDrawableState());
                     return;
                 }
             }
-            db.h_2 supportTint = (db.h_2) this.state;
+            app.view.TintInfo supportTint = (app.view.TintInfo) this.state;
             if (supportTint != null) {
                 s_2.d(background, supportTint, view.getDrawableState());
             } else {
-                db.h_2 internalTint = (db.h_2) this.slot;
+                app.view.TintInfo internalTint = (app.view.TintInfo) this.slot;
                 if (internalTint != null) {
                     s_2.d(background, internalTint, view.getDrawableState());
                 }
@@ -260,17 +258,17 @@ public final class TintHelper implements i1 {
     public void trimQueue(int maxQueueSize) {
         PriorityQueue priorityQueue = (PriorityQueue) this.state;
         while (priorityQueue.size() > maxQueueSize) {
-            t_2 group = (t_2) priorityQueue.poll();
-            String str = l0_2.a;
-            for (int i = 0; i < group.i.size(); i++) {
-                ((u_2) this.target).d(group.j, (q1.x_2) group.i.get(i));
-                ((ArrayDeque) this.aux).push((q1.x_2) group.i.get(i));
+            SeiMessageGroup group = (SeiMessageGroup) priorityQueue.poll();
+            String str = DeviceInfo.DEVICE;
+            for (int i = 0; i < group.buffers.size(); i++) {
+                ((SeiConsumer) this.target).consume(group.timeUs, (util.ParsableBytes) group.buffers.get(i));
+                ((ArrayDeque) this.aux).push((util.ParsableBytes) group.buffers.get(i));
             }
-            group.i.clear();
-            t_2 current = (t_2) this.session;
+            group.buffers.clear();
+            SeiMessageGroup current = (SeiMessageGroup) this.session;
             // Clearing session stops later samples with the same time from being added to a group
             // that is back in the pool.
-            if (current != null && current.j == group.j) {
+            if (current != null && current.timeUs == group.timeUs) {
                 this.session = null;
             }
             ((ArrayDeque) this.slot).push(group);
@@ -278,17 +276,17 @@ public final class TintHelper implements i1 {
     }
 
     public android.content.res.ColorStateList getSupportBackgroundTintList() {
-        db.h_2 tintInfo = (db.h_2) this.state;
+        app.view.TintInfo tintInfo = (app.view.TintInfo) this.state;
         if (tintInfo != null) {
-            return (android.content.res.ColorStateList) tintInfo.d;
+            return (android.content.res.ColorStateList) tintInfo.tintList;
         }
         return null;
     }
 
     public android.graphics.PorterDuff.Mode getSupportBackgroundTintMode() {
-        db.h_2 tintInfo = (db.h_2) this.state;
+        app.view.TintInfo tintInfo = (app.view.TintInfo) this.state;
         if (tintInfo != null) {
-            return (android.graphics.PorterDuff.Mode) tintInfo.e;
+            return (android.graphics.PorterDuff.Mode) tintInfo.tintMode;
         }
         return null;
     }
@@ -302,9 +300,9 @@ public final class TintHelper implements i1 {
         View view = (View) this.target;
         Context context = view.getContext();
         int[] attrs = androidx.appcompat.R.styleable.ViewBackgroundHelper;
-        v_2 tintArray = v_2.w(context, attributeSet, attrs, defStyleAttr);
-        TypedArray typedArray = (TypedArray) tintArray.k;
-        m0_2.h((View) this.target, ((View) this.target).getContext(), attrs, attributeSet, (TypedArray) tintArray.k, defStyleAttr, 0);
+        EventRecord tintArray = EventRecord.obtainStyledAttributes(context, attributeSet, attrs, defStyleAttr);
+        TypedArray typedArray = (TypedArray) tintArray.wrappedArray;
+        ViewCompatHelper.saveAttributeDataForStyleable((View) this.target, ((View) this.target).getContext(), attrs, attributeSet, (TypedArray) tintArray.wrappedArray, defStyleAttr, 0);
         try {
             if (typedArray.hasValue(0)) {
                 // Stores -1 when the attribute holds no resource id.
@@ -322,14 +320,14 @@ public final class TintHelper implements i1 {
                 }
             }
             if (typedArray.hasValue(1)) {
-                f0_2.f(view, tintArray.j(1));
+                BackgroundTintCompat.setBackgroundTintList(view, tintArray.getColorStateList(1));
             }
             if (typedArray.hasValue(2)) {
-                f0_2.g(view, j1_2.b(typedArray.getInt(2, -1), null));
+                BackgroundTintCompat.setBackgroundTintMode(view, j1_2.b(typedArray.getInt(2, -1), null));
             }
         } finally {
             // Runs even when reading an attribute throws.
-            tintArray.z();
+            tintArray.recycle();
         }
     }
 
@@ -357,12 +355,12 @@ public final class TintHelper implements i1 {
     }
 
     public void post(Runnable runnable) {
-        i0_2 handler = (i0_2) this.target;
+        HandlerWrapper handler = (HandlerWrapper) this.target;
         // A runnable aimed at a handler whose looper thread has died is dropped without notice.
-        if (!handler.a.getLooper().getThread().isAlive()) {
+        if (!handler.handler.getLooper().getThread().isAlive()) {
             return;
         }
-        handler.d(runnable);
+        handler.post(runnable);
     }
 
     /**
@@ -371,12 +369,12 @@ public final class TintHelper implements i1 {
      */
     public void setInternalBackgroundTint(ColorStateList tint) {
         if (tint != null) {
-            if ((db.h_2) this.slot == null) {
-                this.slot = new db.h_2(2);
+            if ((app.view.TintInfo) this.slot == null) {
+                this.slot = new app.view.TintInfo(2);
             }
-            db.h_2 tintInfo = (db.h_2) this.slot;
-            tintInfo.d = tint;
-            tintInfo.c = true;
+            app.view.TintInfo tintInfo = (app.view.TintInfo) this.slot;
+            tintInfo.tintList = tint;
+            tintInfo.hasTintList = true;
         } else {
             this.slot = null;
         }
@@ -386,7 +384,7 @@ public final class TintHelper implements i1 {
     /**
      * Negative sizes fail the check. The queue is trimmed to the new size at once.
      */
-    public void setBackgroundResId(int maxQueueSize) {
+    public void setMaxQueueSize(int maxQueueSize) {
         a0_2.n(maxQueueSize >= 0);
         this.backgroundResId = maxQueueSize;
         trimQueue(maxQueueSize);
@@ -395,26 +393,26 @@ public final class TintHelper implements i1 {
     public void setSupportBackgroundTintList(ColorStateList tint) {
         // Once state holds a support tint, it takes precedence over the internal tint. Setting
         // only the list leaves the mode null.
-        if ((db.h_2) this.state == null) {
-            this.state = new db.h_2(2);
+        if ((app.view.TintInfo) this.state == null) {
+            this.state = new app.view.TintInfo(2);
         }
-        db.h_2 tintInfo = (db.h_2) this.state;
-        tintInfo.d = tint;
-        tintInfo.c = true;
+        app.view.TintInfo tintInfo = (app.view.TintInfo) this.state;
+        tintInfo.tintList = tint;
+        tintInfo.hasTintList = true;
         applySupportBackgroundTint();
     }
 
     public void setSupportBackgroundTintMode(PorterDuff.Mode tintMode) {
-        if ((db.h_2) this.state == null) {
-            this.state = new db.h_2(2);
+        if ((app.view.TintInfo) this.state == null) {
+            this.state = new app.view.TintInfo(2);
         }
-        db.h_2 tintInfo = (db.h_2) this.state;
-        tintInfo.e = tintMode;
-        tintInfo.b = true;
+        app.view.TintInfo tintInfo = (app.view.TintInfo) this.state;
+        tintInfo.tintMode = tintMode;
+        tintInfo.hasTintMode = true;
         applySupportBackgroundTint();
     }
 
-    public void setSelectedTrackIndex(Object object) {
+    public void updateStateInForeground(Object object) {
         Object obj = this.state;
         this.state = object;
         // The new value is stored before the comparison. An equal value sends nothing, and a null
@@ -422,36 +420,36 @@ public final class TintHelper implements i1 {
         if (obj.equals(object)) {
             return;
         }
-        b0_2 player = ((v1.q_2) this.slot).i;
+        PlayerImpl player = ((player.StateChangeListener) this.slot).player;
         ((Integer) obj).getClass();
         int value = (Integer) object;
-        player.E();
-        i0_2 handler = player.k.o;
+        player.verifyApplicationThread();
+        HandlerWrapper handler = player.internalPlayer.handler;
         handler.getClass();
-        h0_2 message = i0_2.c();
+        OutgoingMessage message = HandlerWrapper.obtain();
         // The playback thread gets message 40 and listeners get event 21, each with the new
         // integer.
-        message.a = handler.a.obtainMessage(40, value, 0);
-        message.b();
-        player.l.e(21, new r_2(value, 0));
+        message.pendingMessage = handler.handler.obtainMessage(40, value, 0);
+        message.sendToTarget();
+        player.listeners.sendEvent(21, new ValueEvent(value, 0));
     }
 
-    public TintHelper(c0_2 options, q5.i targetListener, int index, w3.c_2 config, LogSessionId logSessionId) {
+    public TintHelper(ExportOptions options, transform.AssetLoaderListener targetListener, int index, transform.DecoderFactory config, LogSessionId logSessionId) {
         this.aux = options;
         this.slot = targetListener;
         this.backgroundResId = index;
         this.state = config;
         this.session = logSessionId;
-        this.target = new d0_2();
+        this.target = new TransformerMediaClock();
     }
 
     /**
      * target and aux are handlers that clock creates on the two loopers. state and session both
      * start as obj.
      */
-    public TintHelper(Object obj, Looper looper, Looper looper2, g0_2 clock, v1.q_2 owner) {
-        this.target = clock.a(looper, null);
-        this.aux = clock.a(looper2, null);
+    public TintHelper(Object obj, Looper looper, Looper looper2, HandlerClock clock, player.StateChangeListener owner) {
+        this.target = clock.createHandler(looper, null);
+        this.aux = clock.createHandler(looper2, null);
         this.state = obj;
         this.session = obj;
         this.slot = owner;

@@ -56,9 +56,9 @@ import com.google.android.datatransport.runtime.synchronization.SynchronizationG
 import media.SessionConfig;
 import notify.ConfigUpdateTask;
 import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
-import app.playback.AdsLoader;
+import app.playback.SystemHandlerWrapper;
 import playback.TaskPoster;
-import app.playback.TimeUtils;
+import app.playback.PlaybackUtil;
 import com.google.firebase.inject.Provider;
 import okhttp3.RequestBody;
 import kotlin.jvm.internal.Intrinsics;
@@ -467,7 +467,7 @@ public final class MultiPurposeHolder implements DependencyContainer, CueTimelin
         // A task is posted only when the last pending update arrives and the merged result
         // differs. With two pending updates, the first only merges and the second posts once.
         if (((AtomicInteger) queue).get() == 0 && !((SessionConfig) map).equals((SessionConfig) provider)) {
-            ((AdsLoader) ((TaskPoster) value)).d(new ConfigUpdateTask(17, this, merged));
+            ((SystemHandlerWrapper) ((TaskPoster) value)).postTask(new ConfigUpdateTask(17, this, merged));
         }
     }
 
@@ -495,7 +495,7 @@ public final class MultiPurposeHolder implements DependencyContainer, CueTimelin
     @Override
     public final int findIndex(long timeUs) {
         long[] times = (long[]) value;
-        int index = TimeUtils.ceilingIndex(times, timeUs, false);
+        int index = PlaybackUtil.ceilingIndex(times, timeUs, false);
         if (index < times.length) {
             return index;
         }

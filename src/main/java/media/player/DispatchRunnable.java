@@ -19,17 +19,17 @@ import collections.SegmentList;
 
 import common.DayIntentOrConfigBuilder;
 
-import app.playback.AdsLoader;
+import app.playback.SystemHandlerWrapper;
 import common.SystemMessage;
 import common.LoaderTask;
 import androidx.media3.common.util.Log;
 import common.ThreadBound;
-import app.playback.TimeUtils;
+import app.playback.PlaybackUtil;
 
 import errors.LaunchError;
 
 import events.EventArg;
-import events.EventSink;
+import events.DispatchEvent;
 import events.Events;
 
 import executors.Queue;
@@ -50,12 +50,12 @@ import muxing.MuxerError;
 import muxing.Pump;
 import muxing.Releasable;
 import muxing.Reporter;
-import muxing.Sample;
+import muxing.Segment;
 import muxing.Target;
 import muxing.Track;
 
 import pipeline.Pipeline;
-import app.media.pipeline.Request;
+import muxing.SourceFactory;
 
 import player.Envelope;
 import androidx.media3.common.PlaybackException;
@@ -151,7 +151,7 @@ public final class DispatchRunnable implements Runnable {
          Session session = (Session)this.payload;
          TintHelper state = session.audioSessionState;
          Context context = session.context;
-         String tag = TimeUtils.tag;
+         String tag = PlaybackUtil.tag;
          int audioSessionId = AudioManagerCompat.getAudioManager(context).generateAudioSessionId();
          // A result of -1 from the generator is stored as 0.
          if(audioSessionId == -1) {
@@ -163,10 +163,10 @@ public final class DispatchRunnable implements Runnable {
          Object current;
          // Reads the copy that belongs to the calling looper. checkState fails when the caller is
          // on neither loader's looper.
-         if(looper == ((AdsLoader)state.aux).handler.getLooper()) {
+         if(looper == ((SystemHandlerWrapper)state.aux).handler.getLooper()) {
             current = state.state;
          } else {
-            Checks.checkState(looper == ((AdsLoader)state.target).handler.getLooper());
+            Checks.checkState(looper == ((SystemHandlerWrapper)state.target).handler.getLooper());
             current = state.session;
          }
 
@@ -175,16 +175,16 @@ public final class DispatchRunnable implements Runnable {
             Integer newValue = audioSessionId;
             state.session = newValue;
             LoaderTask task = new LoaderTask(state, newValue, 0);
-            AdsLoader loader = (AdsLoader)state.aux;
+            SystemHandlerWrapper loader = (SystemHandlerWrapper)state.aux;
             // The background update is skipped once that loader's thread has ended.
             if(loader.handler.getLooper().getThread().isAlive()) {
                loader.post(task);
             }
 
-            AdsLoader playbackLoader = session.internalPlayer.handlerWrapper;
+            SystemHandlerWrapper playbackLoader = session.internalPlayer.handlerWrapper;
             playbackLoader.getClass();
             Handler playbackHandler = playbackLoader.handler;
-            SystemMessage builder = AdsLoader.obtain();
+            SystemMessage builder = SystemHandlerWrapper.obtain();
             Message message = playbackHandler.obtainMessage(40, audioSessionId, 0);
             builder.message = message;
             message.getClass();
@@ -252,9 +252,9 @@ public final class DispatchRunnable implements Runnable {
                   ++muxer.loopCount;
                }
 
-               Sample sample = (Sample)segments.get(muxer.index);
+               Segment sample = (Segment)segments.get(muxer.index);
                Muxer target = pump.muxer;
-               Request request = target.request;
+               SourceFactory request = target.request;
                Looper looper = Looper.myLooper();
                // This must run on a looper thread. A null looper throws NullPointerException here.
                looper.getClass();
@@ -305,7 +305,7 @@ public final class DispatchRunnable implements Runnable {
          bound.getClass();
          // Calls made from any other thread are dropped.
          if(Thread.currentThread() == bound.thread) {
-            bound.dispatch(-1, new EventSink(14));
+            bound.dispatch(-1, new DispatchEvent(14));
          }
          return;
       }

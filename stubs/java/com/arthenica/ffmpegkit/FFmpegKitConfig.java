@@ -1,9 +1,5 @@
 package com.arthenica.ffmpegkit;
 
-import b5.a_2;
-import b5.c_2;
-import b5.g_2;
-
 import java.util.Date;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -14,16 +10,16 @@ import java.util.concurrent.Executors;
  */
 public final class FFmpegKitConfig {
     /** The default log redirection strategy sessions are created with. */
-    public static final int i_2 = 0;
+    public static final int globalLogRedirectionStrategy = 0;
     /** Runs async session tasks one at a time. */
-    public static final ExecutorService f = Executors.newSingleThreadExecutor(r -> {
+    public static final ExecutorService asyncExecutorService = Executors.newSingleThreadExecutor(r -> {
         Thread t = new Thread(r, "ffmpeg-kit");
         t.setDaemon(true);
         return t;
     });
 
     private static long lastId;
-    private static volatile a_2 lastSession;
+    private static volatile AbstractSession lastSession;
 
     private FFmpegKitConfig() {}
 
@@ -32,11 +28,11 @@ public final class FFmpegKitConfig {
     }
 
     /** Records a new session, as ffmpeg-kit's session history does. */
-    public static void addSession(a_2 session) {
+    public static void addSession(AbstractSession session) {
         lastSession = session;
     }
 
-    public static a_2 getLastSession() {
+    public static AbstractSession getLastSession() {
         return lastSession;
     }
 
@@ -46,16 +42,16 @@ public final class FFmpegKitConfig {
     }
 
     /** Runs an FFmpeg session synchronously; it fails (return code 1, or 255 when cancelled). */
-    public static void b(c_2 session) {
-        session.h = 2;
-        session.c = new Date();
-        session.i = new g_2(a_2.isCancelled(session.a) ? 255 : 1, 0);
-        session.h = 4;
-        session.d = new Date();
+    public static void ffmpegExecute(FFmpegSession session) {
+        session.state = 2;
+        session.startTime = new Date();
+        session.returnCode = new ReturnCode(AbstractSession.isCancelled(session.sessionId) ? 255 : 1, 0);
+        session.state = 4;
+        session.endTime = new Date();
     }
 
     public static void nativeFFmpegCancel(long sessionId) {
-        a_2.cancelled(sessionId);
+        AbstractSession.cancelled(sessionId);
     }
 
     /** No log messages are ever in transit. */
@@ -64,7 +60,7 @@ public final class FFmpegKitConfig {
     }
 
     /** The arguments as one command line. */
-    public static String a(String[] arguments) {
+    public static String argumentsToString(String[] arguments) {
         return String.join(" ", arguments);
     }
 }

@@ -22,7 +22,7 @@ import com.getcapacitor.JSObject;
 import androidx.core.app.NotificationManagerCompat;
 
 import compat.ViewColors;
-import app.view.BabyRecord;
+import widget.WidgetSession;
 import sorting.IndexedComparator;
 
 import java.io.ByteArrayOutputStream;
@@ -45,6 +45,7 @@ import java.util.regex.Pattern;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.arthenica.ffmpegkit.LogCallback;
 
 public abstract class AppStore {
 
@@ -278,7 +279,7 @@ public abstract class AppStore {
         if (babyId == null || babyId.isEmpty()) return loadSnapshot(ctx);
         JSONObject own = parseSnapshot(widgetPrefs(ctx).getString(snapshotKey(babyId), null));
         if (own != null) return own;
-        BabyRecord session = WidgetQueue.loadSession(widgetPrefs(ctx));
+        WidgetSession session = WidgetQueue.loadSession(widgetPrefs(ctx));
         if (session != null && babyId.equals(session.babyId)) return loadSnapshot(ctx);
         return null;
     }
@@ -293,7 +294,7 @@ public abstract class AppStore {
                                                          String kept, JSONObject tap) {
         SharedPreferences prefs = widgetPrefs(ctx);
         SharedPreferences.Editor edit = prefs.edit();
-        BabyRecord session = WidgetQueue.loadSession(WidgetQueue.getPreferences(ctx));
+        WidgetSession session = WidgetQueue.loadSession(WidgetQueue.getPreferences(ctx));
         String main = session != null ? session.babyId : null;
         // With an empty kept the keys are "snapshot" and "snapshot:<main>". With kept equal to the
         // signed-in id they are "snapshot:<id>" and "snapshot". Any other baby only has its own
@@ -781,8 +782,8 @@ public abstract class AppStore {
         return keep;
     }
 
-    public static b5.c_2 transcodeClip(File source, File target, long startMs, long lengthMs, int maxSide,
-                                       TranscodeListener listener, m8.c_2 callback) {
+    public static com.arthenica.ffmpegkit.FFmpegSession transcodeClip(File source, File target, long startMs, long lengthMs, int maxSide,
+                                       LogCallback listener, com.arthenica.ffmpegkit.SessionCompleteCallback callback) {
         // Seeking with -ss before -i is done on the input. Only local files and the listed
         // containers are accepted as input, and a stream of a file without audio is optional
         // through the trailing '?'.
@@ -796,9 +797,9 @@ public abstract class AppStore {
             "-fpsmax", "30", "-c:v", "mpeg4", "-b:v", "6M", "-maxrate", "8M", "-bufsize", "4M",
             "-c:a", "aac", "-ac", "2", "-b:a", "96000", "-map_metadata", "-1", "-map_chapters", "-1",
             "-movflags", "+faststart", target.getAbsolutePath() };
-        b5.c_2 session = new b5.c_2(args, listener, callback, FFmpegKitConfig.i_2);
-        g8.q_2 task = new g8.q_2(session);
-        FFmpegKitConfig.f.submit(task);
+        com.arthenica.ffmpegkit.FFmpegSession session = new com.arthenica.ffmpegkit.FFmpegSession(args, listener, callback, FFmpegKitConfig.globalLogRedirectionStrategy);
+        com.arthenica.ffmpegkit.AsyncFFmpegExecuteTask task = new com.arthenica.ffmpegkit.AsyncFFmpegExecuteTask(session);
+        FFmpegKitConfig.asyncExecutorService.submit(task);
         return session;
     }
 
@@ -903,7 +904,7 @@ public abstract class AppStore {
     }
 
     public static JSONArray fetchHealthJson(Context ctx, String babyId, String path) {
-        BabyRecord account = WidgetQueue.loadSession(ctx);
+        WidgetSession account = WidgetQueue.loadSession(ctx);
         if (account == null) return null;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         if (WidgetQueue.sendWidget(account, "GET", path, null, out, babyId) != 200) return null;
@@ -1060,7 +1061,7 @@ public abstract class AppStore {
         if (info.importance <= ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) return;
         JSONObject s = loadSnapshot(ctx);
         JSONObject c = s == null ? null : s.optJSONObject("card");
-        BabyRecord session = WidgetQueue.loadSession(widgetPrefs(ctx));
+        WidgetSession session = WidgetQueue.loadSession(widgetPrefs(ctx));
         if (c == null) return;
         ArrayList<SleepEntry> entries = new ArrayList<>();
         JSONArray babies = loadBabies(ctx);

@@ -49,7 +49,7 @@ public class CryPlugin extends Plugin {
     // these need no lock.
     private final ExecutorService worker = Executors.newSingleThreadExecutor();
     private final float[] win = new float[WIN];
-    private org.tensorflow.lite.a_2 model;
+    private org.tensorflow.lite.Interpreter model;
     private float[][] out;
     private int filled;
 
@@ -76,8 +76,8 @@ public class CryPlugin extends Plugin {
             halt();
             try {
                 if (model == null)
-                    model = new org.tensorflow.lite.a_2(asset("yamnet.tflite"));
-                int[] shape = model.a().a();
+                    model = new org.tensorflow.lite.Interpreter(asset("yamnet.tflite"));
+                int[] shape = model.getOutputTensor().shape();
                 out = new float[shape[0]][shape[1]];
                 // A new session waits for a full window before scoring again.
                 filled = 0;
@@ -191,7 +191,7 @@ public class CryPlugin extends Plugin {
         // is at least 15600.
         filled = Math.min(WIN, filled + n);
         if (filled < WIN) return;
-        model.c(win, out);
+        model.run(win, out);
         float[] scores = out[0];
         JSObject result = new JSObject();
         result.put("at", System.currentTimeMillis());

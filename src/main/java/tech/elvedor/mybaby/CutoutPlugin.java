@@ -32,7 +32,7 @@ import l.d3_2;
 
 import moduleinstall.ModuleInstallClient;
 
-import app.media.pipeline.v_2;
+import mlkit.logging.EventRecord;
 
 import com.google.android.gms.common.Feature;
 import com.google.android.gms.common.GoogleApiAvailability;
@@ -228,8 +228,8 @@ public class CutoutPlugin extends Plugin {
             stats.i = 0x7fffffffffffffffL & constructionMs;
             stats.o = 0;
             g7_2 imageInfo = new g7_2(stats);
-            v_2 record = new v_2(19, false);
-            record.l_3 = imageInfo;
+            EventRecord record = new EventRecord(19, false);
+            record.inputImageInfo = imageInfo;
             v4.e_2 logEvent = new v4.e_2(record);
             String name = nameTask.isSuccessful() ? (String) nameTask.getResult() : l6.f_2.c.a(imageLogger.g);
             l9.n_2.INSTANCE.execute(new logging.ImageLogTask(imageLogger, logEvent, name));

@@ -17,7 +17,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import data.DiaperSaver;
-import app.view.BabyRecord;
+import widget.WidgetSession;
 import tasks.PipRunnable;
 
 import java.util.Locale;
@@ -30,7 +30,7 @@ import org.json.JSONObject;
 public class DiaperPickerActivity extends Activity {
     public static final int DEFAULT_CODE = 0;
 
-    public BabyRecord store;
+    public WidgetSession store;
     public DiaperSaver saver;
     public String babyId;
     public String requestId;

@@ -11,7 +11,7 @@ import java.util.Locale;
 public final class FallbackDecoder {
     private FallbackDecoder() {}
 
-    public static b5.c_2 decode(File in, File out, long startMs, long durationMs, int maxSide,
+    public static com.arthenica.ffmpegkit.FFmpegSession decode(File in, File out, long startMs, long durationMs, int maxSide,
             FFmpegSessionCompleteCallback done, StatisticsCallback stats) {
         String[] args = {"-nostdin", "-v", "error", "-y",
                 "-ss", String.format(Locale.US, "%.3f", startMs / 1000.0),

@@ -79,7 +79,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.media.pipeline.Result;
+import app.media.CameraStreams;
 
 @CapacitorPlugin(name = "LanCamera")
 public class LanCameraPlugin extends Plugin {
@@ -315,7 +315,7 @@ public class LanCameraPlugin extends Plugin {
   private void addNow(String host, String user, String pass, PluginCall call) {
     {
       try {
-        Result r = OnvifClient.create(host, user, pass, xaddrs.get(host));
+        CameraStreams r = OnvifClient.create(host, user, pass, xaddrs.get(host));
         // A H.265 camera is refused before anything is saved when the device has no HEVC decoder.
         if ("H265".equals(r.codec) && !decodes("video/hevc")) throw new CameraException("codec");
         // Records are keyed by bare host, so adding the same camera again replaces its record.

@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.widget.RemoteViews;
 
-import app.view.BabyRecord;
+import widget.WidgetSession;
 
 import java.util.Collections;
 import java.util.Set;
@@ -149,7 +149,7 @@ public class LockWidget extends AppWidgetProvider {
     // One timestamp is taken here, so the snapshot edits, the pending wake and the sync all carry
     // the same wokeAt.
     String wokeAt = WidgetUtils.formatIsoUtc(System.currentTimeMillis());
-    BabyRecord session = WidgetQueue.loadSession(context);
+    WidgetSession session = WidgetQueue.loadSession(context);
     // The intent's baby wins; otherwise the session's.
     String extraBaby = intent.getStringExtra("baby");
     String baby = extraBaby != null ? extraBaby

@@ -41,7 +41,7 @@ import java.util.Iterator;
 import java.util.concurrent.locks.ReentrantLock;
 
 import kotlin.Triple;
-import app.view.BabyRecord;
+import widget.WidgetSession;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -525,7 +525,7 @@ public class MyBabyWidgetPlugin extends Plugin {
     public void widgetQueue(PluginCall call) {
         Context c = getContext();
         SharedPreferences p = c.getSharedPreferences("mybaby.widget", Context.MODE_PRIVATE);
-        BabyRecord s = WidgetQueue.loadSession(p);
+        WidgetSession s = WidgetQueue.loadSession(p);
         JSONArray q = WidgetQueue.getQueue(p);
         long now = System.currentTimeMillis();
         JSONObject out = new JSONObject();

@@ -23,7 +23,7 @@ import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import app.media.pipeline.Result;
+import app.media.CameraStreams;
 
 /**
  * ONVIF client for LanCameraPlugin: reads WS-Discovery probe matches and asks a camera (SOAP over
@@ -68,8 +68,8 @@ public final class OnvifClient {
    * Reads a camera: its name, the codec of its largest profile, and the stream URLs of the largest
    * (main) and smallest (sub) profiles. A plain rtsp:// address is taken as both streams.
    */
-  public static Result create(String host, String user, String pass, String xaddr) throws CameraException {
-    if (host.regionMatches(true, 0, "rtsp://", 0, 7)) return new Result(host, "", host, host);
+  public static CameraStreams create(String host, String user, String pass, String xaddr) throws CameraException {
+    if (host.regionMatches(true, 0, "rtsp://", 0, 7)) return new CameraStreams(host, "", host, host);
     String device = xaddr != null ? xaddr : "http://" + LanCameraPlugin.bare(host) + "/onvif/device_service";
     String info = soap(device, user, pass,
       "<GetDeviceInformation xmlns=\"http://www.onvif.org/ver10/device/wsdl\"/>");
@@ -94,7 +94,7 @@ public final class OnvifClient {
       if (Long.parseLong(f[2]) > Long.parseLong(main[2])) main = f;
       if (Long.parseLong(f[2]) < Long.parseLong(sub[2])) sub = f;
     }
-    return new Result(name.isEmpty() ? LanCameraPlugin.bare(host) : name, main[1].toUpperCase(Locale.ROOT),
+    return new CameraStreams(name.isEmpty() ? LanCameraPlugin.bare(host) : name, main[1].toUpperCase(Locale.ROOT),
       streamUri(mediaUrl, user, pass, main[0]), streamUri(mediaUrl, user, pass, sub[0]));
   }
 

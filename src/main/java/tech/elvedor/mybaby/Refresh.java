@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 import androidx.core.app.NotificationManagerCompat;
 import jobs.WidgetUpdateTask;
-import app.view.BabyRecord;
+import widget.WidgetSession;
 import strings.PrefKeys;
 import tasks.PipRunnable;
 
@@ -132,7 +132,7 @@ public class Refresh extends BroadcastReceiver {
     }
 
     public static void refreshWidget(Context context, String babyId) {
-        BabyRecord s = WidgetQueue.loadSession(context);
+        WidgetSession s = WidgetQueue.loadSession(context);
         JSONObject snapshot = AppStore.loadBabySnapshot(context, babyId);
         // Nothing is fetched without a session and an existing snapshot.
         if (s == null || snapshot == null) return;

@@ -11,7 +11,7 @@ import android.net.Uri;
 import android.text.format.DateFormat;
 import android.widget.RemoteViews;
 
-import app.view.BabyRecord;
+import widget.WidgetSession;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Date;
@@ -102,7 +102,7 @@ public class SwapWidget extends AppWidgetProvider {
     /** Отправляет запрос перерыва; true — запрос принят */
     public static boolean requestBreak(Context ctx) {
         // Returns false with no session, on a non-2xx status, or on an unparsable body.
-        BabyRecord s = WidgetQueue.loadSession(ctx);
+        WidgetSession s = WidgetQueue.loadSession(ctx);
 
         if (s == null) return false;
         ByteArrayOutputStream out = new ByteArrayOutputStream();

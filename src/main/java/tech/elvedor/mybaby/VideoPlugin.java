@@ -17,7 +17,7 @@ import android.util.Base64;
 import android.util.Log;
 import android.webkit.MimeTypeMap;
 
-import b5.g_2;
+import com.arthenica.ffmpegkit.ReturnCode;
 
 import com.arthenica.ffmpegkit.FFmpegKitConfig;
 import com.getcapacitor.JSArray;
@@ -165,30 +165,30 @@ public class VideoPlugin extends Plugin {
                 "-select_streams", "v:0", "-show_entries",
                 "format=duration,bit_rate:stream=width,height:stream_side_data=rotation", "-of", "json",
                 f.getAbsolutePath()};
-        b5.a_2 probe = new b5.d_2(args, FFmpegKitConfig.i_2);
-        probe.h = 2;
-        probe.c = new Date();
-        String[] arguments = probe.e;
+        com.arthenica.ffmpegkit.AbstractSession probe = new com.arthenica.ffmpegkit.FFprobeSession(args, FFmpegKitConfig.globalLogRedirectionStrategy);
+        probe.state = 2;
+        probe.startTime = new Date();
+        String[] arguments = probe.arguments;
         try {
-            int rc = FFmpegKitConfig.nativeFFprobeExecute(probe.a, arguments);
-            probe.i = new g_2(rc, 0);
-            probe.h = 4;
-            probe.d = new Date();
+            int rc = FFmpegKitConfig.nativeFFprobeExecute(probe.sessionId, arguments);
+            probe.returnCode = new ReturnCode(rc, 0);
+            probe.state = 4;
+            probe.endTime = new Date();
         } catch (Exception failure) {
-            probe.j = d5.a_2.a(failure);
-            probe.h = 3;
-            probe.d = new Date();
-            Log.w("ffmpeg-kit", "FFprobe execute failed: " + FFmpegKitConfig.a(arguments) + "." + d5.a_2.a(failure));
+            probe.failStackTrace = com.arthenica.smartexception.java.Exceptions.getStackTraceString(failure);
+            probe.state = 3;
+            probe.endTime = new Date();
+            Log.w("ffmpeg-kit", "FFprobe execute failed: " + FFmpegKitConfig.argumentsToString(arguments) + "." + com.arthenica.smartexception.java.Exceptions.getStackTraceString(failure));
         }
-        g_2 returnCode = probe.i;
+        ReturnCode returnCode = probe.returnCode;
         // If execute threw, the return code was never set, and a null code counts as failure here.
-        if (returnCode == null || returnCode.j != 0)
+        if (returnCode == null || returnCode.value != 0)
             throw new IOException("bad video");
         // Wait up to 5 s for the probe output to finish arriving.
         long waitStart = System.currentTimeMillis();
         // Waits in 100 ms steps for at most 5 s. If output is still in transit, whatever has
         // arrived is parsed, and a truncated result fails as a JSONException.
-        while (FFmpegKitConfig.messagesInTransmit(probe.a) != 0
+        while (FFmpegKitConfig.messagesInTransmit(probe.sessionId) != 0
                 && System.currentTimeMillis() < 5000 + waitStart) {
             synchronized (probe) {
                 try {
@@ -196,12 +196,12 @@ public class VideoPlugin extends Plugin {
                 } catch (InterruptedException interrupted) {}
             }
         }
-        if (FFmpegKitConfig.messagesInTransmit(probe.a) != 0) {
+        if (FFmpegKitConfig.messagesInTransmit(probe.sessionId) != 0) {
             Log.i("ffmpeg-kit",
                     String.format("getAllLogsAsString was called to return all logs but there are still logs being transmitted for session id %d.",
-                    Long.valueOf(probe.a)));
+                    Long.valueOf(probe.sessionId)));
         }
-        JSONObject meta = new JSONObject(probe.b());
+        JSONObject meta = new JSONObject(probe.getLogsAsString());
         // A file without a video stream throws here, and the exception goes to the caller.
         JSONObject st = meta.getJSONArray("streams").getJSONObject(0);
         JSONObject fmt = meta.getJSONObject("format");
@@ -429,7 +429,7 @@ public class VideoPlugin extends Plugin {
         MediaMetadata metadata = MediaMetadata.EMPTY;
         MediaItem mediaItem = new MediaItem.Builder().setMediaId("").setClippingConfiguration(clippingConfig).setUri(uri).setLiveConfiguration(liveConfig).setMediaMetadata(metadata).setRequestMetadata(requestMetadata).build();
         ArrayList effects = new ArrayList<>();
-        effects.add(new u1.n0_2());
+        effects.add(new transform.IdentityTransformation());
         effects.add(LanczosResample.scaleToFit(outW, outH));
         EditedMediaItem.Builder itemBuilder = new EditedMediaItem.Builder(mediaItem);
         Effects noEffects = Effects.EMPTY;
@@ -563,24 +563,24 @@ public class VideoPlugin extends Plugin {
                 // If cancel() already took it, the intermediate file is dropped and nothing
                 // starts. Removing it first also frees the id for the record stage 2 registers.
                 if (!jobs.remove(jobId, rec)) { pre.delete(); return; }   // cancelled in between
-                g_2 c = session.i;
+                ReturnCode c = session.returnCode;
                 // Stage 2 exports the whole intermediate from 0 to duration, with mode 0 and
                 // fromFallback = true.
-                if (c != null && c.j == 0) start(call, jobId, pre, out, 0, duration, outW, outH, maxBitrate, 0, true);
+                if (c != null && c.value == 0) start(call, jobId, pre, out, 0, duration, outW, outH, maxBitrate, 0, true);
                 else {
                     pre.delete();
                     JSObject details = new JSObject();
                     details.put("sourceCode", sourceCode);
-                    g_2 exit = session.i;
+                    ReturnCode exit = session.returnCode;
                     // The exit code is included only when the session produced one.
-                    if (exit != null) details.put("exit", exit.j);
+                    if (exit != null) details.put("exit", exit.value);
                     call.reject("decode failed", "VIDEO_FALLBACK_DECODE_FAILED", null, details);
                 }
             });
         }, stats -> {
             // Stage 1 fills the first half of the progress bar.
-            if (jobs.get(jobId) == rec) progress(jobId, Math.min(1.0, stats.f / duration) * 0.5);
-        }).a;
+            if (jobs.get(jobId) == rec) progress(jobId, Math.min(1.0, stats.time / duration) * 0.5);
+        }).sessionId;
         } catch (RuntimeException | LinkageError e) {
             jobs.remove(jobId, rec);
             pre.delete();
@@ -675,10 +675,10 @@ public class VideoPlugin extends Plugin {
                     "scale=w='min(iw," + max + ")':h='min(ih," + max
                     + ")':force_original_aspect_ratio=decrease:force_divisible_by=2:reset_sar=1", "-q:v", "3",
                     still.getAbsolutePath()};
-            b5.c_2 s = new b5.c_2(args, null, null, FFmpegKitConfig.i_2);
-            FFmpegKitConfig.b(s);
-            g_2 returnCode = s.i;
-            if (!(returnCode != null && returnCode.j == 0)) throw new IOException("no frame");
+            com.arthenica.ffmpegkit.FFmpegSession s = new com.arthenica.ffmpegkit.FFmpegSession(args, null, null, FFmpegKitConfig.globalLogRedirectionStrategy);
+            FFmpegKitConfig.ffmpegExecute(s);
+            ReturnCode returnCode = s.returnCode;
+            if (!(returnCode != null && returnCode.value == 0)) throw new IOException("no frame");
             Bitmap bitmap = BitmapFactory.decodeFile(still.getAbsolutePath());
             if (bitmap == null) throw new IOException("no frame");
             return bitmap;

@@ -6,7 +6,7 @@ import java.io.ByteArrayOutputStream;
 
 import org.json.JSONObject;
 
-import app.view.BabyRecord;
+import widget.WidgetSession;
 import util.Strings;
 
 /**
@@ -99,7 +99,7 @@ public final class WidgetActionTask implements Runnable {
                     // The wake is recorded only after a successful end. A null baby falls back to
                     // the stored session's baby, or else null.
                     if (!WidgetQueue.isFailure(status)) {
-                        BabyRecord wakeSession = WidgetQueue.loadSession(ctx.getSharedPreferences("mybaby.widget", Context.MODE_PRIVATE));
+                        WidgetSession wakeSession = WidgetQueue.loadSession(ctx.getSharedPreferences("mybaby.widget", Context.MODE_PRIVATE));
                         LockWidget.recordWoke(ctx, recordId, timestamp, token != null ? token : wakeSession != null ? (String) wakeSession.babyId : null);
                     }
                 } else {
@@ -127,7 +127,7 @@ public final class WidgetActionTask implements Runnable {
                     // because this check sits inside that branch. A switching tap never adopts.
                     if ("tech.elvedor.mybaby.TOGGLE_SLEEP".equals(action) && !switching && status == 409) {
                         // The server already has an open sleep: adopt it into the snapshots.
-                        BabyRecord session = WidgetQueue.loadSession(WidgetQueue.getPreferences(ctx));
+                        WidgetSession session = WidgetQueue.loadSession(WidgetQueue.getPreferences(ctx));
                         if (session != null) {
                             ByteArrayOutputStream out = new ByteArrayOutputStream();
                             int ds = WidgetQueue.sendWidget(session, "GET", "/dashboard", null, out, token);

@@ -3,7 +3,7 @@ package tech.elvedor.mybaby;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.view.BabyRecord;
+import widget.WidgetSession;
 import util.Strings;
 
 import java.io.ByteArrayOutputStream;
@@ -30,7 +30,7 @@ public static final ReentrantLock queueLock = new ReentrantLock ();
 public static final Object syncLock = new Object ();
 
 // Exponential back-off; after 8 tries or a day the entry is held and reported once.
-public static void backOff (BabyRecord session, JSONObject entry, int code, long now) {
+public static void backOff (WidgetSession session, JSONObject entry, int code, long now) {
 	try {
 		int tries = entry.optInt ("tries", 0);
 		int nextTries = tries + 1;
@@ -52,12 +52,12 @@ public static void backOff (BabyRecord session, JSONObject entry, int code, long
 	} catch (Exception ignored) {}
 }
 
-public static int sendWidget (BabyRecord session, String method, String path,
+public static int sendWidget (WidgetSession session, String method, String path,
 		String body, ByteArrayOutputStream capture, String baby) {
 	return send (session, method, path, body, capture, baby, "widget", false);
 }
 
-public static int send (BabyRecord session, String method, String path, String body,
+public static int send (WidgetSession session, String method, String path, String body,
 		ByteArrayOutputStream capture, String baby, String via, boolean merge) {
 	HttpURLConnection conn = null;
 	try {
@@ -130,8 +130,8 @@ public static void clearSession (SharedPreferences prefs) {
 }
 
 // True while the stored sign-in is still the one this session was read from.
-public static boolean isCurrent (SharedPreferences prefs, BabyRecord session) {
-	BabyRecord stored = loadSession (prefs);
+public static boolean isCurrent (SharedPreferences prefs, WidgetSession session) {
+	WidgetSession stored = loadSession (prefs);
 	// Only the generation is compared in memory; the token and API base are compared with what is
 	// stored now.
 	return stored != null && session.generation == generation
@@ -140,7 +140,7 @@ public static boolean isCurrent (SharedPreferences prefs, BabyRecord session) {
 }
 
 // Sends one job, rewriting ids the server merged away, and follows up a merged open start.
-public static int sendAndMerge (Context ctx, BabyRecord session, String method, String path,
+public static int sendAndMerge (Context ctx, WidgetSession session, String method, String path,
 		String body, String baby, String via) {
 	String sentBody = body;
 	SharedPreferences prefs = getPreferences (ctx);
@@ -218,7 +218,7 @@ public static int sendAndMerge (Context ctx, BabyRecord session, String method, 
 	return code;
 }
 
-public static String enqueue (SharedPreferences prefs, BabyRecord session, String method, String path,
+public static String enqueue (SharedPreferences prefs, WidgetSession session, String method, String path,
 		String body, String baby, String via) {
 	try {
 		JSONObject job = new JSONObject ();
@@ -245,7 +245,7 @@ public static String enqueue (SharedPreferences prefs, BabyRecord session, Strin
 	}
 }
 
-public static void faultReport (BabyRecord session, String source, String message, String place) {
+public static void faultReport (WidgetSession session, String source, String message, String place) {
 	HttpURLConnection conn = null;
 	try {
 		JSONObject report = new JSONObject ().put ("source", source).put ("message", message)
@@ -269,7 +269,7 @@ public static void faultReport (BabyRecord session, String source, String messag
 
 // Sends queued jobs in order; a blocked key keeps later jobs for the same record waiting.
 public static void drain (Context ctx) {
-	BabyRecord session;
+	WidgetSession session;
 	JSONArray queue;
 	synchronized (syncLock) {
 		session = loadSession (ctx);
@@ -468,11 +468,11 @@ public static JSONArray getQueue (SharedPreferences prefs) {
 	}
 }
 
-public static BabyRecord loadSession (Context ctx) {
+public static WidgetSession loadSession (Context ctx) {
 	return loadSession (getPreferences (ctx));
 }
 
-public static BabyRecord loadSession (SharedPreferences prefs) {
+public static WidgetSession loadSession (SharedPreferences prefs) {
 	synchronized (syncLock) {
 		String stored = prefs.getString ("session", null);
 		if (stored != null) {
@@ -481,7 +481,7 @@ public static BabyRecord loadSession (SharedPreferences prefs) {
 				String token = json.optString ("token", "");
 				String api = json.optString ("api", "");
 				if (token.isEmpty () || api.isEmpty ()) return null;
-				return new BabyRecord (token, api, json.isNull ("baby") ? null : json.optString ("baby", null));
+				return new WidgetSession (token, api, json.isNull ("baby") ? null : json.optString ("baby", null));
 			} catch (Exception e) {
 				return null;
 			}
@@ -556,7 +556,7 @@ public static void replaceQueueEntry (Context ctx, String qid, JSONObject replac
 	}
 }
 
-public static String buildUrl (BabyRecord session, String path, String baby) {
+public static String buildUrl (WidgetSession session, String path, String baby) {
 	String base = (String) session.apiBase;
 	if (baby == null || baby.isEmpty ()) baby = (String) session.babyId;
 	if (baby != null && !baby.isEmpty ()) {
@@ -592,7 +592,7 @@ public static boolean deferMissingBreast (JSONObject job, int code, long now) {
 
 public static int submit (Context ctx, String method, String path, JSONObject body, boolean mayQueue,
 		String baby, String via) {
-	BabyRecord session = loadSession (ctx);
+	WidgetSession session = loadSession (ctx);
 	if (session == null) return 401;
 	// The id makes every POST safe to resend.
 	try {

@@ -92,17 +92,17 @@ public class VideoPluginTest {
         assertEquals("VIDEO_FALLBACK_DECODE_FAILED", done.getJSONObject("error").getString("code"));
         assertEquals(1, done.getJSONObject("error").getJSONObject("data").getInt("exit"));
         // the fallback decodes the clipped range: from 10 s, at most 60 s, scaled to 1280 at most
-        String args = String.join(" ", com.arthenica.ffmpegkit.FFmpegKitConfig.getLastSession().e);
+        String args = String.join(" ", com.arthenica.ffmpegkit.FFmpegKitConfig.getLastSession().arguments);
         assertTrue(args, args.contains("-ss 10.000 -t 60.000 -i " + f.getAbsolutePath()));
         assertTrue(args, args.contains("min(iw,1280)"));
 
         host.call("Video", "compress", new JSONObject().put("path", f.getAbsolutePath()).put("start", 85).put("end", 200));
-        args = String.join(" ", com.arthenica.ffmpegkit.FFmpegKitConfig.getLastSession().e);
+        args = String.join(" ", com.arthenica.ffmpegkit.FFmpegKitConfig.getLastSession().arguments);
         assertTrue(args, args.contains("-ss 85.000 -t 5.000"));
         // a small source is never scaled up
         File small = clip(5_000, 640, 360, 400_000);
         host.call("Video", "compress", new JSONObject().put("path", small.getAbsolutePath()).put("maxSide", 1280));
-        args = String.join(" ", com.arthenica.ffmpegkit.FFmpegKitConfig.getLastSession().e);
+        args = String.join(" ", com.arthenica.ffmpegkit.FFmpegKitConfig.getLastSession().arguments);
         assertTrue(args, args.contains("-ss 0.000 -t 5.000") && args.contains("min(iw,640)"));
         JSONObject empty = host.call("Video", "compress", new JSONObject().put("path", f.getAbsolutePath()).put("start", 95));
         assertEquals("VIDEO_EMPTY_RANGE", empty.getJSONObject("error").getString("code"));

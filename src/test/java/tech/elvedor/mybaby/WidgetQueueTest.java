@@ -128,7 +128,7 @@ public class WidgetQueueTest {
     @Test
     public void heldAndDroppedJobsAreReportedAsFaults() throws Exception {
         android.content.SharedPreferences p = WidgetQueue.getPreferences(ctx);
-        app.view.BabyRecord session = WidgetQueue.loadSession(p);
+        widget.WidgetSession session = WidgetQueue.loadSession(p);
         WidgetQueue.enqueue(p, session, "POST", "/feedings", "not json", null, "widget");
         WidgetQueue.enqueue(p, session, "PATCH", "/walks/gone", "{\"endedAt\":\"x\"}", null, "widget");
         WidgetQueue.drain(ctx);

@@ -1,0 +1,11 @@
+package app.playback;
+
+import android.os.Handler;
+import android.os.Looper;
+
+/** The clock that makes handlers: a wraps a new handler on the looper. */
+public class HandlerClock {
+    public HandlerWrapper createHandler(Looper looper, Handler.Callback callback) {
+        return new HandlerWrapper(new Handler(looper, callback));
+    }
+}

@@ -1,0 +1,14 @@
+package app.playback;
+
+import android.os.Message;
+
+/** A message to send: a the message, b sends it to its handler. */
+public final class OutgoingMessage {
+    public Message pendingMessage;
+
+    public void sendToTarget() {
+        Message message = pendingMessage;
+        pendingMessage = null;
+        message.sendToTarget();
+    }
+}

@@ -1,0 +1,43 @@
+package app.playback;
+
+import android.util.SparseArray;
+
+import androidx.media3.common.util.Util;
+
+/**
+ * Small lookups over the playback tables.
+ */
+public final class PlaybackUtil {
+    /** Log tag of the playback utilities. */
+    public static final String tag = "Util";
+
+    /** Microseconds to milliseconds; the unset and end-of-source markers stay as they are. */
+    public static long toMillis(long timeUs) {
+        return Util.usToMs(timeUs);
+    }
+
+    /** The device name. */
+    public static final String DEVICE = android.os.Build.DEVICE;
+
+    /**
+     * The index of the first value above key in the ascending array (at or above it when
+     * inclusive), or values.length when there is none.
+     */
+    public static int ceilingIndex(long[] values, long key, boolean inclusive) {
+        int low = 0;
+        int high = values.length;
+        while (low < high) {
+            int mid = (low + high) >>> 1;
+            if (values[mid] < key || (!inclusive && values[mid] == key)) {
+                low = mid + 1;
+            } else {
+                high = mid;
+            }
+        }
+        return low;
+    }
+
+    public static boolean contains(SparseArray<?> array, int key) {
+        return array.indexOfKey(key) >= 0;
+    }
+}

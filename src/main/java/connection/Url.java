@@ -1,0 +1,16 @@
+package connection;
+
+import java.net.URI;
+
+/** A URL; i() is it as a URI. */
+public final class Url {
+    private final String url;
+
+    public Url(String url) {
+        this.url = url;
+    }
+
+    public URI uri() {
+        return URI.create(url);
+    }
+}

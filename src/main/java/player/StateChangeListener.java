@@ -1,0 +1,10 @@
+package player;
+
+/** Holds the player (i) whose state it hands on. */
+public final class StateChangeListener {
+    public final PlayerImpl player;
+
+    public StateChangeListener(PlayerImpl player) {
+        this.player = player;
+    }
+}

@@ -1,0 +1,6 @@
+package text;
+
+/** A match found in text, with its flag bits. */
+public final class EmojiMetadata {
+    public int flags;
+}

@@ -1,6 +1,0 @@
-package text;
-
-/** A match found in text, with its flag bits. */
-public final class TextMatch {
-    public int flags;
-}

@@ -1,0 +1,5 @@
+package transform;
+
+/** Told of the tracks and samples an asset loader finds. */
+public interface AssetLoaderListener {
+}

@@ -1,0 +1,5 @@
+package transform;
+
+/** The media clock the export renderers share. */
+public final class TransformerMediaClock {
+}
