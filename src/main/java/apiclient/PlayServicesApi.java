@@ -12,9 +12,9 @@ import com.google.android.gms.tasks.Tasks;
 /** A Play services API client. */
 public class PlayServicesApi {
     public final Context context;
-    public final v4.c_2 api;
+    public final app.review.PlayReviewManager api;
 
-    public PlayServicesApi(Context context, Object activity, v4.c_2 api, ApiOptions options, ApiSettings settings) {
+    public PlayServicesApi(Context context, Object activity, app.review.PlayReviewManager api, ApiOptions options, ApiSettings settings) {
         this.context = context;
         this.api = api;
     }

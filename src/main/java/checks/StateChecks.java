@@ -11,7 +11,7 @@ public final class StateChecks {
     }
 
     /** As checkState, with the message. */
-    public static void require(String message, boolean condition) {
+    public static void checkState(String message, boolean condition) {
         if (!condition) {
             throw new IllegalStateException(message);
         }

@@ -1,7 +1,7 @@
 package datastate;
 
 /** The store was closed; its state no longer changes. */
-public final class ClosedState extends TwinRowRenderer {
+public final class ClosedState extends StoreState {
     public final Throwable cause;
 
     public ClosedState(Throwable cause) {

@@ -1,7 +1,7 @@
 package datastate;
 
 /** A read that failed; the next read tries again. */
-public final class FailedState extends TwinRowRenderer {
+public final class FailedState extends StoreState {
     public final Throwable error;
 
     public FailedState(Throwable error, int version) {

@@ -1,7 +1,7 @@
 package datastate;
 
 /** Data read or written at a version. */
-public final class VersionedState extends TwinRowRenderer {
+public final class VersionedState extends StoreState {
     public final Object value;
 
     public VersionedState(Object value, int version) {

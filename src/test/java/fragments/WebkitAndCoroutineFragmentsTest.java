@@ -154,9 +154,9 @@ public class WebkitAndCoroutineFragmentsTest {
             }
             return kotlin.Unit.INSTANCE;
         };
-        u9.z_2 text = (bytes, count) -> new String(bytes, 0, count);
+        app.coroutine.ChunkDecoder text = (bytes, count) -> new String(bytes, 0, count);
         ArrayList<Object> done = new ArrayList<>();
-        Object first = j7.k9_2.c(new ByteArrayInputStream("abcdefg".getBytes()), text, 3, block, keeping(done));
+        Object first = app.coroutine.ChunkReader.readChunks(new ByteArrayInputStream("abcdefg".getBytes()), text, 3, block, keeping(done));
         assertSame(IntrinsicsKt.getCOROUTINE_SUSPENDED(), first);
         assertEquals(2, handed.size());
         assertTrue(done.isEmpty());
@@ -169,7 +169,7 @@ public class WebkitAndCoroutineFragmentsTest {
         // a block that fails while suspended fails the caller's continuation
         handed.clear();
         ArrayList<Object> failed = new ArrayList<>();
-        j7.k9_2.c(new ByteArrayInputStream("abcdefg".getBytes()), text, 3, block, keeping(failed));
+        app.coroutine.ChunkReader.readChunks(new ByteArrayInputStream("abcdefg".getBytes()), text, 3, block, keeping(failed));
         waiting[0].resumeWith(kotlin.ResultKt.createFailure(new java.io.IOException("block failed")));
         assertEquals(2, handed.size());
         assertEquals("block failed", ((Result.Failure) failed.get(0)).exception.getMessage());

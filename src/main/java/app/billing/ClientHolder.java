@@ -38,8 +38,8 @@ import billing.BillingHelper;
 
 import datastate.ClosedState;
 import datastate.FailedState;
-import datastate.FeedMarker;
-import datastate.TwinRowRenderer;
+import datastate.UninitializedState;
+import datastate.StoreState;
 import datastate.VersionedState;
 
 import delegate.PanelState;
@@ -302,15 +302,15 @@ public final class ClientHolder implements ResultCallback, ClientCall, EmojiProc
     /**
      * The cell stores NullMarker in place of null, and that marker is returned as null.
      */
-    public TwinRowRenderer getState() {
-        TwinRowRenderer state;
+    public StoreState getState() {
+        StoreState state;
 
         StateCell cell = (StateCell) target;
         Object current = StateCell.STATE.get(cell);
         if (current == NullMarker.INSTANCE) {
             return null;
         }
-        state = (TwinRowRenderer) current;
+        state = (StoreState) current;
 
         return state;
     }
@@ -430,16 +430,16 @@ public final class ClientHolder implements ResultCallback, ClientCall, EmojiProc
      * replaced only by a strictly higher version, so an equal version keeps the old one. A closed
      * state is kept. Any other state throws.
      */
-    public void setState(TwinRowRenderer newState) {
+    public void setState(StoreState newState) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newState, "newState");
         StateCell cell = (StateCell) target;
         // retries until the stored state is swapped atomically
         while (true) {
             Object oldState = StateCell.STATE.get(cell);
             Object previous = oldState == NullMarker.INSTANCE ? null : oldState;
-            TwinRowRenderer state = (TwinRowRenderer) previous;
+            StoreState state = (StoreState) previous;
             if (!(state instanceof FailedState)) {
-                if (!kotlin.jvm.internal.Intrinsics.areEqual(state, FeedMarker.INSTANCE)) {
+                if (!kotlin.jvm.internal.Intrinsics.areEqual(state, UninitializedState.INSTANCE)) {
                     if (state instanceof VersionedState) {
                         if (newState.version > state.version) {
                             state = newState;
@@ -486,7 +486,7 @@ public final class ClientHolder implements ResultCallback, ClientCall, EmojiProc
                 target = new LinkedHashSet();
                 return;
             case 16:
-                target = new StateCell(FeedMarker.INSTANCE);
+                target = new StateCell(UninitializedState.INSTANCE);
                 return;
             case 18:
                 return;

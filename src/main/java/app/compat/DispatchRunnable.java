@@ -25,7 +25,7 @@ import events.EventForwarder;
 import tech.elvedor.mybaby.NoiseService;
 import tech.elvedor.mybaby.NotificationBuilderCompat;
 
-import eventbus.EventListenerHolder;
+import eventbus.ForwardedEventListener;
 
 /**
  * Runs one of several small deferred tasks, chosen by {@code kind}.
@@ -177,7 +177,7 @@ public final class DispatchRunnable implements Runnable {
             }
             default: {
                 EventForwarder forwarder = (EventForwarder) this.target;
-                ((EventListenerHolder) forwarder.listener).onEvent(this.number, this.payload);
+                ((ForwardedEventListener) forwarder.listener).onEvent(this.number, this.payload);
                 return;
             }
         }

@@ -2,9 +2,7 @@ package app.coroutine;
 
 import kotlin.coroutines.Continuation;
 
-import da.c_2;
-
-import j7.k9_2;
+import coroutine.core.IoContinuation;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -13,21 +11,19 @@ import kotlin.jvm.functions.Function2;
 
 import kotlin.jvm.internal.Ref;
 
-import u9.z_2;
-
 /**
  * Holds the state of a suspended call across resumptions; fields are public so the suspending
  * function can save and restore them.
  */
-public final class StateMachine extends c_2 {
+public final class StateMachine extends IoContinuation {
     public InputStream input;
     public int offset;
     public int length;
     public Ref.ObjectRef head;
     public Ref.ObjectRef tail;
-    public z_2 decoder;
+    public ChunkDecoder decoder;
     public Object result;
-    public Function2 pending;
+    public Function2 block;
     public int flags;
 
     public StateMachine(Continuation continuation) {
@@ -36,10 +32,10 @@ public final class StateMachine extends c_2 {
 
     // Stores the resumed result, marks the call as resumed and re-enters the suspending function.
     @Override
-    public final Object l(Object obj) throws IOException {
+    public final Object resumeStep(Object obj) throws IOException {
         this.result = obj;
         // Integer.MIN_VALUE sets only the top bit and leaves the other bits of flags unchanged.
         this.flags |= Integer.MIN_VALUE;
-        return k9_2.c(null, null, 0, null, this);
+        return ChunkReader.readChunks(null, null, 0, null, this);
     }
 }

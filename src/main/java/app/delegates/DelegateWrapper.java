@@ -137,7 +137,7 @@ import result.ResultCallback;
 import rtsp.HeaderNames;
 import app.webview.WebMessageListener;
 
-import runnable.NoiseWriter;
+import transform.ImageLoadTask;
 
 import rustore.ResponseTimeoutException;
 
@@ -397,7 +397,7 @@ public final class DelegateWrapper
           }
           try {
             ((ImageAssetLoader) delegate).listener.onTrackFormat(2, imageInfo);
-            ((ImageAssetLoader) delegate).executor.submit(new NoiseWriter(this, bitmap, encodedInfo, 24));
+            ((ImageAssetLoader) delegate).executor.submit(new ImageLoadTask(this, bitmap, encodedInfo, 24));
           } catch (RuntimeException e) {
             ((ImageAssetLoader) delegate).listener.onError(AssetLoaderError.create(1000, e));
           }

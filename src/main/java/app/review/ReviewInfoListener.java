@@ -18,7 +18,7 @@ public final class ReviewInfoListener implements OnCompleteListener, ru.rustore.
     public final PluginCall call;
     public final Object manager;
 
-    public ReviewInfoListener(ReviewPlugin plugin, PluginCall call, v4.c_2 manager, int kind) {
+    public ReviewInfoListener(ReviewPlugin plugin, PluginCall call, app.review.PlayReviewManager manager, int kind) {
         this.kind = kind;
         this.plugin = plugin;
         this.call = call;
@@ -34,7 +34,7 @@ public final class ReviewInfoListener implements OnCompleteListener, ru.rustore.
 
     @Override
     public void onComplete(Task task) {
-        ReviewPlugin.handleAskPlayDialog(plugin, call, (v4.c_2) manager, task);
+        ReviewPlugin.handleAskPlayDialog(plugin, call, (app.review.PlayReviewManager) manager, task);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import androidx.work.impl.WorkDatabase;
 
-import j7.aa_2;
+import workspec.WorkColumns;
 import storetasks.TaskDispatch;
 
 import java.util.ArrayList;
@@ -33,9 +33,9 @@ import ru.rustore.sdk.appupdate.model.AppUpdateInfo;
 import ru.rustore.sdk.appupdate.model.AppUpdateOptions;
 import ru.rustore.sdk.appupdate.model.InstallState;
 
-import x0.b0_2;
-import x0.i0_2;
-import x0.l0_2;
+import datastate.DataStore;
+import datastate.StorageConnection;
+import datastate.FinalState;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -92,30 +92,30 @@ public final class WorkflowLambda extends Lambda implements Function1 {
                 ((java.util.concurrent.Future) this.captured).cancel(false);
                 return Unit.INSTANCE;
             case 3:
-                n0.c_2 e = (n0.c_2) input;
+                events.ListenerEvent e = (events.ListenerEvent) input;
                 Intrinsics.checkNotNullParameter(e, "e");
-                t0.d_2 listener = (t0.d_2) this.captured;
+                events.ExecutorListener listener = (events.ExecutorListener) this.captured;
                 // The event is handled on the executor from f(), not on the calling thread.
-                listener.f().execute(new t0.b_2(listener, e, 0));
+                listener.executor().execute(new events.ListenerEventTask(listener, e, 0));
                 return Unit.INSTANCE;
             case 4:
-                n0.c_2 otherEvent = (n0.c_2) input;
+                events.ListenerEvent otherEvent = (events.ListenerEvent) input;
                 Intrinsics.checkNotNullParameter(otherEvent, "e");
-                v0.c_2 otherListener = (v0.c_2) this.captured;
-                otherListener.g().execute(new v0.b_2(otherListener, otherEvent, 0));
+                events.ExecutorEventListener otherListener = (events.ExecutorEventListener) this.captured;
+                otherListener.executor().execute(new events.EventListenerTask(otherListener, otherEvent, 0));
                 return Unit.INSTANCE;
             case 5:
                 WorkDatabase db = (WorkDatabase) input;
                 Intrinsics.checkNotNullParameter(db, "db");
-                functions.RoleFunction mapper = v4.q_2.z;
-                v4.t_2 dao = new v4.t_2(db);
+                functions.RoleFunction mapper = workspec.WorkInfoMapping.MAPPER;
+                workspec.WorkSpecRelations dao = new workspec.WorkSpecRelations(db);
                 String tag = (String) this.captured;
                 dao.getClass();
                 // The single argument is the tag bound at index 1 below; the query matches every
                 // workspec carrying that tag.
                 androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire("SELECT id, state, output, run_attempt_count, generation, required_network_type, required_network_request, requires_charging, requires_device_idle, requires_battery_not_low, requires_storage_not_low, trigger_content_update_delay, trigger_max_content_delay, content_uri_triggers, initial_delay, interval_duration, flex_duration, backoff_policy, backoff_delay_duration, last_enqueue_time, period_count, next_schedule_time_override, stop_reason FROM workspec WHERE id IN\n            (SELECT work_spec_id FROM worktag WHERE tag=?)", 1);
                 query.bindString(1, tag);
-                WorkDatabase workDatabase = dao.a;
+                WorkDatabase workDatabase = dao.database;
                 workDatabase.assertNotMainThread();
                 workDatabase.beginTransaction();
                 ArrayList arrayList;
@@ -140,21 +140,21 @@ public final class WorkflowLambda extends Lambda implements Function1 {
                         cursor.moveToPosition(-1);
                         // Both maps are handed to the dao before any row is built, so each row
                         // below finds its lists by id.
-                        dao.b(tagsById);
-                        dao.a(progressById);
+                        dao.fillTags(tagsById);
+                        dao.fillProgress(progressById);
                         // Sized to the row count. With no rows the result is an empty list that
                         // still goes through the mapper.
                         arrayList = new ArrayList(cursor.getCount());
                         while (cursor.moveToNext()) {
                             String id = cursor.getString(0);
-                            int state = aa_2.f(cursor.getInt(1));
+                            int state = WorkColumns.state(cursor.getInt(1));
                             androidx.work.Data output = androidx.work.Data.fromByteArray(cursor.getBlob(2));
                             int runAttemptCount = cursor.getInt(3);
                             int generation = cursor.getInt(4);
                             long initialDelay = cursor.getLong(14);
                             long intervalDuration = cursor.getLong(15);
                             long flexDuration = cursor.getLong(16);
-                            int backoffPolicy = aa_2.c(cursor.getInt(17));
+                            int backoffPolicy = WorkColumns.backoffPolicy(cursor.getInt(17));
                             long backoffDelayDuration = cursor.getLong(18);
                             long lastEnqueueTime = cursor.getLong(19);
                             int periodCount = cursor.getInt(20);
@@ -162,8 +162,8 @@ public final class WorkflowLambda extends Lambda implements Function1 {
                             int stopReason = cursor.getInt(22);
                             // Columns 5 to 13 are the constraint columns and feed m4.d_2; the rest
                             // go straight into v4.p_2.
-                            int requiredNetworkType = aa_2.d(cursor.getInt(5));
-                            androidx.work.impl.utils.NetworkRequestCompat requiredNetworkRequest = aa_2.j(cursor.getBlob(6));
+                            int requiredNetworkType = WorkColumns.networkType(cursor.getInt(5));
+                            androidx.work.impl.utils.NetworkRequestCompat requiredNetworkRequest = WorkColumns.networkRequest(cursor.getBlob(6));
                             // Flags are stored as integers, and any non-zero value counts as true.
                             boolean requiresCharging = cursor.getInt(7) != 0;
                             boolean requiresDeviceIdle = cursor.getInt(8) != 0;
@@ -171,11 +171,11 @@ public final class WorkflowLambda extends Lambda implements Function1 {
                             boolean requiresStorageNotLow = cursor.getInt(10) != 0;
                             long triggerContentUpdateDelay = cursor.getLong(11);
                             long triggerMaxContentDelay = cursor.getLong(12);
-                            LinkedHashSet contentUriTriggers = aa_2.a(cursor.getBlob(13));
-                            m4.d_2 constraints = new m4.d_2(requiredNetworkRequest, requiredNetworkType, requiresCharging, requiresDeviceIdle, requiresBatteryNotLow, requiresStorageNotLow, triggerContentUpdateDelay, triggerMaxContentDelay, contentUriTriggers);
+                            LinkedHashSet contentUriTriggers = WorkColumns.contentUriTriggers(cursor.getBlob(13));
+                            workspec.StoredConstraints constraints = new workspec.StoredConstraints(requiredNetworkRequest, requiredNetworkType, requiresCharging, requiresDeviceIdle, requiresBatteryNotLow, requiresStorageNotLow, triggerContentUpdateDelay, triggerMaxContentDelay, contentUriTriggers);
                             ArrayList tags = (ArrayList) tagsById.get(cursor.getString(0));
                             ArrayList progress = (ArrayList) progressById.get(cursor.getString(0));
-                            arrayList.add(new v4.p_2(id, state, output, initialDelay, intervalDuration, flexDuration, constraints, runAttemptCount, backoffPolicy, backoffDelayDuration, lastEnqueueTime, periodCount, generation, nextScheduleTimeOverride, stopReason, tags, progress));
+                            arrayList.add(new workspec.WorkInfoRow(id, state, output, initialDelay, intervalDuration, flexDuration, constraints, runAttemptCount, backoffPolicy, backoffDelayDuration, lastEnqueueTime, periodCount, generation, nextScheduleTimeOverride, stopReason, tags, progress));
                         }
                         // Reached only after every row is built. k() below runs on every exit,
                         // including a failed query.
@@ -193,15 +193,15 @@ public final class WorkflowLambda extends Lambda implements Function1 {
                 return (List) apply;
             case 6:
                 Throwable cause = (Throwable) input;
-                b0_2 dataStore = (b0_2) this.captured;
+                DataStore dataStore = (DataStore) this.captured;
                 // A null cause reports nothing; a non-null cause is wrapped in l0_2 and passed to
                 // p.
                 if (cause != null) {
-                    dataStore.p.i(new l0_2(cause));
+                    dataStore.state.update(new FinalState(cause));
                 }
                 // close runs only when r.j no longer holds the uninitialized marker.
-                if (dataStore.r.j != kotlin.UNINITIALIZED_VALUE.INSTANCE) {
-                    ((i0_2) dataStore.r.a()).close();
+                if (dataStore.storage.value != kotlin.UNINITIALIZED_VALUE.INSTANCE) {
+                    ((StorageConnection) dataStore.storage.getValue()).close();
                 }
                 return Unit.INSTANCE;
             case 7:

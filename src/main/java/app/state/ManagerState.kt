@@ -423,7 +423,7 @@ class ManagerState {
     fun addSampleExporter(trackType: Int, sampleExporter: SampleExporter) {
         val exporters = registry as SparseArray<SampleExporter>
         // Only one exporter per track type; a second one fails the check.
-        StateChecks.require("Exactly one SampleExporter can be added for each track type.", !PlaybackUtil.contains(exporters, trackType))
+        StateChecks.checkState("Exactly one SampleExporter can be added for each track type.", !PlaybackUtil.contains(exporters, trackType))
         exporters.put(trackType, sampleExporter)
     }
 

@@ -12,7 +12,7 @@ public abstract class TimeLimits implements Comparable
     {
         zero = 0;
         // Reads b_2 so that its static initializer runs first.
-        int value = b_2.a;
+        int value = DurationUnits.LOADED;
         maxTime = Long.MAX_VALUE;
         // Equals Long.MIN_VALUE + 3, at the far end of the range from maxTime.
         sentinel = -9223372036854775805L;

@@ -15,7 +15,7 @@ import transform.TransformerMediaClock;
 
 import connection.Url;
 
-import i7.a0_2;
+import checks.Preconditions;
 
 import java.net.Proxy;
 import java.net.URI;
@@ -25,9 +25,6 @@ import java.util.Collection;
 import java.util.List;
 import java.util.PriorityQueue;
 import java.util.WeakHashMap;
-
-import l.j1_2;
-import l.s_2;
 
 import app.playback.HandlerClock;
 import app.playback.OutgoingMessage;
@@ -48,7 +45,7 @@ import transform.ExportOptions;
 import transform.AssetLoaderAudioRenderer;
 import transform.AssetLoaderVideoRenderer;
 
-import x9.q_2;
+import collections.Lists;
 import connection.Call;
 
 /**
@@ -70,7 +67,7 @@ public final class TintHelper implements RenderersFactory {
     public TintHelper(View view) {
         this.backgroundResId = -1;
         this.target = view;
-        this.aux = s_2.a();
+        this.aux = DrawableTintManager.get();
     }
 
     /**
@@ -93,7 +90,7 @@ public final class TintHelper implements RenderersFactory {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(routeDatabase, "routeDatabase");
         this.target = address;
         this.aux = routeDatabase;
-        this.slot = this.state = q_2.i_2;
+        this.slot = this.state = Lists.EMPTY;
         this.session = new ArrayList();
         Url url = address.url;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(url, "url");
@@ -101,17 +98,17 @@ public final class TintHelper implements RenderersFactory {
         List proxyList = null;
         // A URI with no host gets only a direct connection, and the proxy selector is not asked.
         if (uri.getHost() == null) {
-            proxyList = eb.b_2.k(new Proxy[]{Proxy.NO_PROXY});
+            proxyList = collections.ImmutableLists.of(new Proxy[]{Proxy.NO_PROXY});
         } else {
             List<Proxy> selectedProxies = address.proxySelector.select(uri);
             Collection collection = (Collection) selectedProxies;
             // A null or empty selector result falls back to a direct connection, so the proxy list
             // is never empty.
             if (collection == null || collection.isEmpty()) {
-                proxyList = eb.b_2.k(new Proxy[]{Proxy.NO_PROXY});
+                proxyList = collections.ImmutableLists.of(new Proxy[]{Proxy.NO_PROXY});
             } else {
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(selectedProxies, "proxiesOrNull");
-                proxyList = eb.b_2.w(selectedProxies);
+                proxyList = collections.ImmutableLists.copyOf(selectedProxies);
             }
         }
         this.slot = proxyList;
@@ -185,9 +182,9 @@ public final class TintHelper implements RenderersFactory {
                 if (timeUs == -9223372036854775807L) {
                     c = 0;
                 }
-                a0_2.d(c != 0);
+                Preconditions.checkArgument(c != 0);
                 // A group taken from the pool was cleared by trimQueue, so its list is empty here.
-                a0_2.n(arrayList.isEmpty());
+                Preconditions.checkState(arrayList.isEmpty());
                 group.timeUs = timeUs;
                 arrayList.add(copy);
                 priorityQueue.add(group);
@@ -235,17 +232,17 @@ public final class TintHelper implements RenderersFactory {
                     tintInfo.tintMode = tintMode;
                 }
                 if (tintInfo.hasTintList || tintInfo.hasTintMode) {
-                    s_2.d(background, tintInfo, view.getDrawableState());
+                    DrawableTintManager.tintDrawable(background, tintInfo, view.getDrawableState());
                     return;
                 }
             }
             app.view.TintInfo supportTint = (app.view.TintInfo) this.state;
             if (supportTint != null) {
-                s_2.d(background, supportTint, view.getDrawableState());
+                DrawableTintManager.tintDrawable(background, supportTint, view.getDrawableState());
             } else {
                 app.view.TintInfo internalTint = (app.view.TintInfo) this.slot;
                 if (internalTint != null) {
-                    s_2.d(background, internalTint, view.getDrawableState());
+                    DrawableTintManager.tintDrawable(background, internalTint, view.getDrawableState());
                 }
             }
         }
@@ -307,13 +304,13 @@ public final class TintHelper implements RenderersFactory {
             if (typedArray.hasValue(0)) {
                 // Stores -1 when the attribute holds no resource id.
                 this.backgroundResId = typedArray.getResourceId(0, -1);
-                s_2 drawableManager = (s_2) this.aux;
+                DrawableTintManager drawableManager = (DrawableTintManager) this.aux;
                 Context context2 = view.getContext();
                 int resId = this.backgroundResId;
                 ColorStateList tint;
                 // Lookups lock the drawable manager, the same lock setBackgroundResource takes.
                 synchronized (drawableManager) {
-                    tint = drawableManager.a.f(context2, resId);
+                    tint = drawableManager.tints.getTintList(context2, resId);
                 }
                 if (tint != null) {
                     setInternalBackgroundTint(tint);
@@ -323,7 +320,7 @@ public final class TintHelper implements RenderersFactory {
                 BackgroundTintCompat.setBackgroundTintList(view, tintArray.getColorStateList(1));
             }
             if (typedArray.hasValue(2)) {
-                BackgroundTintCompat.setBackgroundTintMode(view, j1_2.b(typedArray.getInt(2, -1), null));
+                BackgroundTintCompat.setBackgroundTintMode(view, TintModes.parse(typedArray.getInt(2, -1), null));
             }
         } finally {
             // Runs even when reading an attribute throws.
@@ -342,12 +339,12 @@ public final class TintHelper implements RenderersFactory {
      */
     public void setBackgroundResource(int resId) {
         this.backgroundResId = resId;
-        s_2 drawableManager = (s_2) this.aux;
+        DrawableTintManager drawableManager = (DrawableTintManager) this.aux;
         ColorStateList tint = null;
         if (drawableManager != null) {
             Context context = ((View) this.target).getContext();
             synchronized (drawableManager) {
-                tint = drawableManager.a.f(context, resId);
+                tint = drawableManager.tints.getTintList(context, resId);
             }
         }
         setInternalBackgroundTint(tint);
@@ -385,7 +382,7 @@ public final class TintHelper implements RenderersFactory {
      * Negative sizes fail the check. The queue is trimmed to the new size at once.
      */
     public void setMaxQueueSize(int maxQueueSize) {
-        a0_2.n(maxQueueSize >= 0);
+        Preconditions.checkState(maxQueueSize >= 0);
         this.backgroundResId = maxQueueSize;
         trimQueue(maxQueueSize);
     }

@@ -11,7 +11,7 @@ import ee.forgr.capacitor_updater.ShakeMenuErrorRunnable;
 import ee.forgr.capacitor_updater.ShakeMenuState;
 import ee.forgr.capacitor_updater.ShakeMenuExceptionRunnable;
 
-import i7.p8;
+import tracing.Tracing;
 
 import java.io.Serializable;
 import java.net.Socket;
@@ -82,10 +82,10 @@ public final class LabeledActionRunnable implements Runnable {
                 androidx.concurrent.futures.CallbackToFutureAdapter.Completer coroutineHandler = (androidx.concurrent.futures.CallbackToFutureAdapter.Completer) extra;
                 // Tracing is read once so beginSection and endSection stay paired even if tracing
                 // turns on or off during the job.
-                boolean tracing = p8.b();
+                boolean tracing = Tracing.isEnabled();
                 try {
                     if (tracing) {
-                        Trace.beginSection(p8.c(label));
+                        Trace.beginSection(Tracing.sectionLabel(label));
                     }
                     // Both outcomes notify the live data first and the handler second. A failure
                     // is delivered as a FAILURE state wrapping the throwable and is not rethrown.

@@ -112,7 +112,7 @@ public final class DispatchRunnable implements Runnable {
                            // Registered before the relaunch and handed to the task posted in the
                            // finally block.
                            application.registerActivityLifecycleCallbacks(callbacks);
-                           handler.post(new tasks.Task(25, callbacks, token));
+                           handler.post(new tasks.RecreationStep(25, callbacks, token));
                            try {
                               if(sdk == 26 || sdk == 27) {
                                  relaunchMethod.invoke(activityThread, token, null, null, 0, Boolean.FALSE, null, null, Boolean.FALSE, Boolean.FALSE);
@@ -121,7 +121,7 @@ public final class DispatchRunnable implements Runnable {
                               }
                            } finally {
                               // Posted in finally, so it runs even when the relaunch call throws.
-                              handler.post(new tasks.Task(26, application, callbacks));
+                              handler.post(new tasks.RecreationStep(26, application, callbacks));
                            }
 
                            // Returning here stops the fallback recreate() below from running a

@@ -23,7 +23,7 @@ import androidx.core.app.NotificationManagerCompat;
 
 import compat.ViewColors;
 import widget.WidgetSession;
-import sorting.IndexedComparator;
+import sorting.SleepStartComparator;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -1076,7 +1076,7 @@ public abstract class AppStore {
             String bid = b == null ? null : b.optString("id", null);
             if (bid != null) addSleepEntry(entries, bid, loadBabySnapshot(ctx, bid));
         }
-        Collections.sort(entries, new IndexedComparator(17));
+        Collections.sort(entries, new SleepStartComparator(17));
         try {
             JSONObject alert = buildAlertPayload(c, entries, android.text.format.DateFormat.getTimeFormat(ctx));
             // No sleeping baby: the card is cleared and its key forgotten, so the next alert is

@@ -12,23 +12,23 @@ import com.getcapacitor.PluginCall;
 import com.getcapacitor.PluginMethod;
 import com.getcapacitor.annotation.CapacitorPlugin;
 
-import i7.a7_2;
-import i7.f7_2;
-import i7.g7_2;
-import i7.ja_2;
-import i7.l7;
-import i7.ma_2;
-import i7.pa_2;
+import mlkit.logging.ImageSourceFormat;
+import mlkit.logging.ImagePixelFormat;
+import mlkit.logging.InputImageInfo;
+import mlkit.logging.ImageLoggerOptions;
+import mlkit.logging.ImageEventType;
+import mlkit.logging.ImageLogger;
+import mlkit.logging.ImageLoggerHolder;
 
-import j7.be;
-import j7.eb_2;
-import j7.fb_2;
-import j7.gb_2;
-import j7.tf;
-import j7.vf;
-import j7.wf;
+import mlkit.logging.SegmenterCreateDetails;
+import mlkit.logging.SegmenterModelType;
+import mlkit.logging.SegmenterErrorCode;
+import mlkit.logging.SegmenterEventType;
+import mlkit.logging.SegmenterLogTask;
+import mlkit.logging.SegmenterLogger;
+import mlkit.logging.SegmenterLoggers;
 
-import l.d3_2;
+import mlkit.logging.EventFields;
 
 import moduleinstall.ModuleInstallClient;
 
@@ -65,7 +65,7 @@ public class CutoutPlugin extends Plugin {
     /**
      * Created lazily by segmenter() on first use and then reused for every later call.
      */
-    private p9.c_2 segmenter;
+    private com.google.mlkit.vision.segmentation.subject.SubjectSegmenter segmenter;
     // Segmentation results are handled on this background thread.
     private final ExecutorService worker = Executors.newSingleThreadExecutor();
 
@@ -75,29 +75,29 @@ public class CutoutPlugin extends Plugin {
         return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(getContext(), GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE) == 0;
     }
 
-    private p9.c_2 segmenter() {
+    private com.google.mlkit.vision.segmentation.subject.SubjectSegmenter segmenter() {
         if (segmenter == null) {
             // Created once; the creation is also reported to the library's event log.
-            p9.d_2 optionsBuilder = new p9.d_2();
-            optionsBuilder.a = true;
-            optionsBuilder.b = true;
-            p9.e_2 options = new p9.e_2(optionsBuilder);
-            q9.b_2 factory = (q9.b_2) l9.h_2.c().a(q9.b_2.class);
-            q9.e_2 delegate = (q9.e_2) factory.a.b(options);
-            Executor executor = (Executor) factory.b.a.get();
-            vf logger = wf.a();
-            q9.c_2 client = new q9.c_2(delegate, executor);
-            d3_2 event = new d3_2();
-            event.k = eb_2.TYPE_THIN;
-            v4.c_2 details = new v4.c_2(12, false);
-            details.k = options.a();
-            details.j = fb_2.NO_ERROR;
-            event.l = new be(details);
+            com.google.mlkit.vision.segmentation.subject.SubjectSegmenterOptionsBuilder optionsBuilder = new com.google.mlkit.vision.segmentation.subject.SubjectSegmenterOptionsBuilder();
+            optionsBuilder.multipleSubjects = true;
+            optionsBuilder.subjectConfidenceMasks = true;
+            com.google.mlkit.vision.segmentation.subject.SubjectSegmenterOptions options = new com.google.mlkit.vision.segmentation.subject.SubjectSegmenterOptions(optionsBuilder);
+            com.google.mlkit.vision.segmentation.subject.internal.SegmenterComponent factory = (com.google.mlkit.vision.segmentation.subject.internal.SegmenterComponent) com.google.mlkit.common.sdkinternal.MlKitContext.getInstance().get(com.google.mlkit.vision.segmentation.subject.internal.SegmenterComponent.class);
+            com.google.mlkit.vision.segmentation.subject.internal.SegmentationEngine delegate = (com.google.mlkit.vision.segmentation.subject.internal.SegmentationEngine) factory.engineFactory.create(options);
+            Executor executor = (Executor) factory.executorSelector.executor.get();
+            SegmenterLogger logger = SegmenterLoggers.get();
+            com.google.mlkit.vision.segmentation.subject.internal.SegmenterClient client = new com.google.mlkit.vision.segmentation.subject.internal.SegmenterClient(delegate, executor);
+            EventFields event = new EventFields();
+            event.type = SegmenterModelType.TYPE_THIN;
+            app.review.PlayReviewManager details = new app.review.PlayReviewManager(12, false);
+            details.second = options.toLogString();
+            details.first = SegmenterErrorCode.NO_ERROR;
+            event.payload = new SegmenterCreateDetails(details);
             logging.LogEvent eventBuilder = new logging.LogEvent(event, 1);
-            gb_2 eventType = gb_2.ON_DEVICE_SUBJECT_SEGMENTATION_CREATE;
-            String loggerName = logger.c();
-            tf logTask = new tf(logger, eventBuilder, eventType, loggerName);
-            l9.n_2.INSTANCE.execute(logTask);
+            SegmenterEventType eventType = SegmenterEventType.ON_DEVICE_SUBJECT_SEGMENTATION_CREATE;
+            String loggerName = logger.getName();
+            SegmenterLogTask logTask = new SegmenterLogTask(logger, eventBuilder, eventType, loggerName);
+            com.google.mlkit.common.sdkinternal.WorkerExecutor.INSTANCE.execute(logTask);
             segmenter = client;
         }
         return segmenter;
@@ -130,7 +130,7 @@ public class CutoutPlugin extends Plugin {
             // Request installation of the segmentation module if it is missing.
             Context context = getContext();
             apiclient.ApiSettings settings = apiclient.ApiSettings.DEFAULT_SETTINGS;
-            v4.c_2 api = ModuleInstallClient.API;
+            app.review.PlayReviewManager api = ModuleInstallClient.API;
             apiclient.ApiOptions apiOptions = apiclient.NoApiOptions.NO_OPTIONS;
             apiclient.PlayServicesApi apiBuilder = new ModuleInstallClient(context, null, api, apiOptions, settings);
             ArrayList apis = new ArrayList<>();
@@ -176,15 +176,15 @@ public class CutoutPlugin extends Plugin {
         final int width = bitmap.getWidth();
         final int height = bitmap.getHeight();
 
-        p9.c_2 client = segmenter();
+        com.google.mlkit.vision.segmentation.subject.SubjectSegmenter client = segmenter();
         // Taken before the image wrapper is built, so constructionMs covers that construction.
         long start = SystemClock.elapsedRealtime();
-        n9.a_2 image = new n9.a_2(bitmap);
+        com.google.mlkit.vision.common.InputImage image = new com.google.mlkit.vision.common.InputImage(bitmap);
         int imageHeight = bitmap.getHeight();
         int imageWidth = bitmap.getWidth();
         int allocationByteCount = bitmap.getAllocationByteCount();
-        Class<pa_2> loggerClass = pa_2.class;
-        ma_2 imageLogger;
+        Class<ImageLoggerHolder> loggerClass = ImageLoggerHolder.class;
+        ImageLogger imageLogger;
         synchronized (loggerClass) {
             // Both flag bits are always set here, so the missing-properties branch never runs.
             byte flags = (byte) ((byte) 1 | 2);
@@ -198,64 +198,64 @@ public class CutoutPlugin extends Plugin {
                 }
                 throw new IllegalStateException("Missing required properties:".concat(builder.toString()));
             }
-            ja_2 loggerOptions = new ja_2();
+            ImageLoggerOptions loggerOptions = new ImageLoggerOptions();
             synchronized (loggerClass) {
                 // The logger is created once under the class lock and shared by later calls.
-                if (pa_2.a == null) {
-                    pa_2.a = new h7.s_2(1);
+                if (ImageLoggerHolder.factory == null) {
+                    ImageLoggerHolder.factory = new mlkit.logging.ImageLoggerFactory(1);
                 }
-                imageLogger = (ma_2) pa_2.a.b(loggerOptions);
+                imageLogger = (ImageLogger) ImageLoggerHolder.factory.get(loggerOptions);
             }
         }
 
         // Log the input image construction at most once every 30 seconds.
         long constructionMs = SystemClock.elapsedRealtime() - start;
-        l7 event = l7.INPUT_IMAGE_CONSTRUCTION;
-        Task nameTask = imageLogger.e;
+        ImageEventType event = ImageEventType.INPUT_IMAGE_CONSTRUCTION;
+        Task nameTask = imageLogger.nameTask;
         long now = SystemClock.elapsedRealtime();
-        HashMap lastLogged = imageLogger.i;
+        HashMap lastLogged = imageLogger.lastLogged;
         // For example, with attempts at 0 s, 20 s and 31 s, only 0 s and 31 s are logged; the gap
         // must strictly exceed 30 000 ms.
         if (lastLogged.get(event) == null || now - (Long) lastLogged.get(event) > TimeUnit.SECONDS.toMillis(30L)) {
             lastLogged.put(event, now);
-            d3_2 stats = new d3_2();
-            stats.k = a7_2.BITMAP;
-            stats.j = f7_2.BITMAP;
+            EventFields stats = new EventFields();
+            stats.type = ImageSourceFormat.BITMAP;
+            stats.format = ImagePixelFormat.BITMAP;
             // Masking clears the sign bit, so the logged sizes and duration are never negative.
-            stats.l = allocationByteCount & 0x7fffffff;
-            stats.n = imageHeight & 0x7fffffff;
-            stats.m = imageWidth & 0x7fffffff;
-            stats.i = 0x7fffffffffffffffL & constructionMs;
-            stats.o = 0;
-            g7_2 imageInfo = new g7_2(stats);
+            stats.payload = allocationByteCount & 0x7fffffff;
+            stats.height = imageHeight & 0x7fffffff;
+            stats.width = imageWidth & 0x7fffffff;
+            stats.durationMs = 0x7fffffffffffffffL & constructionMs;
+            stats.rotation = 0;
+            InputImageInfo imageInfo = new InputImageInfo(stats);
             EventRecord record = new EventRecord(19, false);
             record.inputImageInfo = imageInfo;
-            v4.e_2 logEvent = new v4.e_2(record);
-            String name = nameTask.isSuccessful() ? (String) nameTask.getResult() : l6.f_2.c.a(imageLogger.g);
-            l9.n_2.INSTANCE.execute(new logging.ImageLogTask(imageLogger, logEvent, name));
+            mlkit.logging.InputImageEvent logEvent = new mlkit.logging.InputImageEvent(record);
+            String name = nameTask.isSuccessful() ? (String) nameTask.getResult() : mlkit.logging.LoggerNameFallback.INSTANCE.nameOf(imageLogger.name);
+            com.google.mlkit.common.sdkinternal.WorkerExecutor.INSTANCE.execute(new logging.ImageLogTask(imageLogger, logEvent, name));
         }
 
-        o9.a_2 detector = (q9.c_2) client;
+        com.google.mlkit.vision.common.internal.MobileVisionBase detector = (com.google.mlkit.vision.segmentation.subject.internal.SegmenterClient) client;
         Task task;
         // The closed check and the submission happen under one lock, so no work is queued on a
         // client after it is closed.
         synchronized (detector) {
-            if (detector.i.get()) {
-                task = Tasks.forException(new h9.a_2("This detector is already closed!"));
-            } else if (image.b >= 32 && image.c >= 32) {
-                task = detector.j.b(detector.l, new o9.d_2(0, detector, image),
-                        (CancellationToken) detector.k.j);
+            if (detector.closed.get()) {
+                task = Tasks.forException(new com.google.mlkit.common.MlKitException("This detector is already closed!"));
+            } else if (image.width >= 32 && image.height >= 32) {
+                task = detector.taskQueue.submit(detector.executor, new com.google.mlkit.vision.common.internal.DetectionCallable(0, detector, image),
+                        (CancellationToken) detector.cancellation.token);
             } else {
-                task = Tasks.forException(new h9.a_2("InputImage width and height should be at least 32!"));
+                task = Tasks.forException(new com.google.mlkit.common.MlKitException("InputImage width and height should be at least 32!"));
             }
         }
 
         // Both listeners run on the single worker thread. Success resolves with the matte, or with
         // unavailable when no mask qualifies.
         task.addOnSuccessListener(worker, _result -> {
-            p9.b_2 _res = (p9.b_2) _result;
-            p9.a_2 mask = central(_res.a, width, height);
-            if (mask == null || mask.a == null) {
+            com.google.mlkit.vision.segmentation.subject.SubjectSegmentationResult _res = (com.google.mlkit.vision.segmentation.subject.SubjectSegmentationResult) _result;
+            com.google.mlkit.vision.segmentation.subject.Subject mask = central(_res.subjects, width, height);
+            if (mask == null || mask.confidenceMask == null) {
                 unavailable(call);
                 return;
             }
@@ -271,23 +271,23 @@ public class CutoutPlugin extends Plugin {
      * central area of the frame (30% to 70% on each axis), falling back to the
      * mask whose centre of mass is nearest the frame centre.
      */
-    public static p9.a_2 central(List<p9.a_2> masks, int fullWidth, int fullHeight) {
-        p9.a_2 best = null;
+    public static com.google.mlkit.vision.segmentation.subject.Subject central(List<com.google.mlkit.vision.segmentation.subject.Subject> masks, int fullWidth, int fullHeight) {
+        com.google.mlkit.vision.segmentation.subject.Subject best = null;
         long bestInCenter = 0;
         double bestCentral = Double.MAX_VALUE;
-        p9.a_2 central = null;
+        com.google.mlkit.vision.segmentation.subject.Subject central = null;
 
         // Centre bounds are scaled by 10 to stay in integers. For example, width 1000 gives
         // 3000..7000, so px 300..699 count (px*10 in [3000, 7000)).
         int minX = fullWidth * 3, maxX = fullWidth * 7;
         int minY = fullHeight * 3, maxY = fullHeight * 7;
 
-        for (p9.a_2 mask : masks) {
-            FloatBuffer conf = mask.a;
+        for (com.google.mlkit.vision.segmentation.subject.Subject mask : masks) {
+            FloatBuffer conf = mask.confidenceMask;
             // Masks without confidence values are skipped entirely.
             if (conf == null) continue;
-            int w = mask.b, h = mask.c;
-            int ox = mask.d, oy = mask.e;
+            int w = mask.width, h = mask.height;
+            int ox = mask.startX, oy = mask.startY;
 
             long fillers = 0, inCenter = 0, sumX = 0, sumY = 0;
             for (int y = 0; y < h; y++) {
@@ -332,10 +332,10 @@ public class CutoutPlugin extends Plugin {
     }
 
     /** Renders the mask to a full-size greyscale JPEG (white = subject). */
-    public static byte[] jpeg(p9.a_2 mask, int width, int height) {
-        FloatBuffer conf = mask.a;
-        int mw = mask.b, mh = mask.c;
-        int ox = mask.d, oy = mask.e;
+    public static byte[] jpeg(com.google.mlkit.vision.segmentation.subject.Subject mask, int width, int height) {
+        FloatBuffer conf = mask.confidenceMask;
+        int mw = mask.width, mh = mask.height;
+        int ox = mask.startX, oy = mask.startY;
 
         // One int per photo pixel; a 4000x3000 photo needs 12M ints, about 48 MB.
         int[] pixels = new int[width * height];

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import data.DiaperSaver;
 import widget.WidgetSession;
-import tasks.PipRunnable;
+import tasks.WidgetRunnable;
 
 import java.util.Locale;
 import java.util.UUID;
@@ -194,7 +194,7 @@ public class DiaperPickerActivity extends Activity {
             for (String k : new String[] { "wet", "dirty", "both" }) {
                 int labelRes = "wet".equals(k) ? R.string.diaper_wet
                         : "dirty".equals(k) ? R.string.diaper_dirty : R.string.diaper_both;
-                addButton(getString(labelRes), true, new PipRunnable(20, this, k));
+                addButton(getString(labelRes), true, new WidgetRunnable(20, this, k));
             }
             addButton(getString(R.string.diaper_cancel), false, new DiaperTask(this, 1));
         }

@@ -11,7 +11,7 @@ import java.util.concurrent.locks.ReentrantLock;
 
 import org.json.JSONObject;
 
-import sing.SingWidget;
+import widget.WalkSlots;
 
 /**
  * Log widget with one baby per instance. Buttons for feed, sleep, diaper and walk are drawn from
@@ -69,7 +69,7 @@ public class LogWidget extends AppWidgetProvider {
     // A negative value means there is no usable start time, and the chronometer stays hidden.
     long walkStartedMs = AppStore.optTimeMs(s, "walkStartedAt");
     WidgetUtils.bindWalkButton(context, v, R.id.walk_btn, base + 7,
-        SingWidget.forTag(appWidgetId, "log"), s, baby, live && s != null);
+        WalkSlots.forTag(appWidgetId, "log"), s, baby, live && s != null);
     HomeWidget.setButtonStyle(context, v, R.id.walk_btn, R.id.walk_icon,
         walking, R.drawable.tile_sky_on, R.drawable.tile_sky, R.color.w_sky_ink);
     bindTile(context, v, R.id.walk_txt, WidgetUtils.hubLabel(context,

@@ -589,7 +589,7 @@ public class NoiseService extends Service implements AudioManager.OnAudioFocusCh
     public final void notifyStateChanged() {
         playback.PlaybackCallback finish = finishCallback;
         if (finish != null) {
-            handler.post(new dispatch.CallbackTask(22, finish));
+            handler.post(new playback.StateChangeTask(22, finish));
         }
         SoundsWidget.updateAllWidgets(this);
     }
@@ -597,7 +597,7 @@ public class NoiseService extends Service implements AudioManager.OnAudioFocusCh
     @Override
     public final void onAudioFocusChange(int focusChange) {
         // handled on the main thread
-        handler.post(new task.FocusChangeTask(focusChange, 3, this));
+        handler.post(new tasks.FocusChangeTask(focusChange, 3, this));
     }
 
     @Override

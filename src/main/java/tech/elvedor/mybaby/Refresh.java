@@ -26,7 +26,7 @@ import androidx.core.app.NotificationManagerCompat;
 import jobs.WidgetUpdateTask;
 import widget.WidgetSession;
 import strings.PrefKeys;
-import tasks.PipRunnable;
+import tasks.WidgetRunnable;
 
 public class Refresh extends BroadcastReceiver {
     public static final int MODE_PRIVATE = Context.MODE_PRIVATE;
@@ -103,11 +103,11 @@ public class Refresh extends BroadcastReceiver {
 
     public static void runWithTimeout(BroadcastReceiver.PendingResult pending, Runnable work) {
         AtomicBoolean finished = new AtomicBoolean();
-        PipRunnable timeout = new PipRunnable(25, finished, pending);
+        WidgetRunnable timeout = new WidgetRunnable(25, finished, pending);
         // The timeout is posted to the main thread after 8 s, below the roughly 10 s limit for a
         // goAsync receiver.
         new Handler(Looper.getMainLooper()).postDelayed(timeout, 8000);
-        new Thread(new PipRunnable(work, timeout)).start();
+        new Thread(new WidgetRunnable(work, timeout)).start();
     }
 
     public static void refreshAll(Context context) {

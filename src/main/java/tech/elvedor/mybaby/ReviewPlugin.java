@@ -72,8 +72,8 @@ public class ReviewPlugin extends Plugin {
         if (context == null) {
             context = getContext();
         }
-        v4.c_2 manager = new v4.c_2(new playcore.review.ReviewService(context));
-        playcore.review.ReviewService service = (playcore.review.ReviewService) manager.j;
+        app.review.PlayReviewManager manager = new app.review.PlayReviewManager(new playcore.review.ReviewService(context));
+        playcore.review.ReviewService service = (playcore.review.ReviewService) manager.first;
         playcore.PlayCoreLogger logger = playcore.review.ReviewService.LOGGER;
         logger.info("requestInAppReview (%s)", new Object[]{service.packageName});
         playcore.review.ReviewServiceConnector connection = service.connection;
@@ -129,7 +129,7 @@ public class ReviewPlugin extends Plugin {
 
         playcore.review.PlayReviewInfo review = (playcore.review.PlayReviewInfo) task.getResult();
         Activity activity = getActivity();
-        v4.c_2 reviewManager = (v4.c_2) manager;
+        app.review.PlayReviewManager reviewManager = (app.review.PlayReviewManager) manager;
         playcore.review.PlayReviewInfoImpl reviewInfo = (playcore.review.PlayReviewInfoImpl) review;
         Task flow;
         // When the flag j is set, no activity is started and the flow counts as already finished,
@@ -143,7 +143,7 @@ public class ReviewPlugin extends Plugin {
             // the same bars.
             intent.putExtra("window_flags", activity.getWindow().getDecorView().getWindowSystemUiVisibility());
             TaskCompletionSource source = new TaskCompletionSource();
-            Handler handler = (Handler) reviewManager.k;
+            Handler handler = (Handler) reviewManager.second;
             // The receiver runs on the manager's handler and completes source, which ends the flow
             // task below.
             intent.putExtra("result_receiver", new playcore.FlowResultReceiver(handler, source, 1));
@@ -153,7 +153,7 @@ public class ReviewPlugin extends Plugin {
         flow.addOnCompleteListener(new ReviewCallbacks(this, call, 4));
     }
 
-    public static void handleAskPlayDialog(ReviewPlugin plugin, PluginCall call, v4.c_2 manager, Task task) {
+    public static void handleAskPlayDialog(ReviewPlugin plugin, PluginCall call, app.review.PlayReviewManager manager, Task task) {
         plugin.askPlayDialog(call, manager, task);
     }
 

@@ -1,0 +1,12 @@
+package datastate;
+
+/**
+ * A data store's current state; i sets it.
+ */
+public final class InMemoryCache {
+    public volatile Object state;
+
+    public void update(Object newState) {
+        state = newState;
+    }
+}

@@ -1,0 +1,8 @@
+package datastate;
+
+/**
+ * A data store's open connection to its storage.
+ */
+public interface StorageConnection {
+    void close();
+}

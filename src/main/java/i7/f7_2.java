@@ -1,6 +1,0 @@
-package i7;
-
-/** Input image pixel format, as logged. */
-public enum f7_2 {
-    BITMAP
-}

@@ -1,0 +1,6 @@
+package mlkit.logging;
+
+/** Segmenter model type, as logged. */
+public enum SegmenterModelType {
+    TYPE_THIN
+}

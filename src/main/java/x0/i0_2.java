@@ -1,8 +1,0 @@
-package x0;
-
-/**
- * A data store's open connection to its storage.
- */
-public interface i0_2 {
-    void close();
-}

@@ -1,6 +1,0 @@
-package p9;
-
-/* Stand-in for ML Kit subject segmentation (not served): the on-device segmenter is unavailable here. */
-/** A subject segmenter client. */
-public interface c_2 {
-}
