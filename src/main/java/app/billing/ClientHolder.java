@@ -76,7 +76,7 @@ import model.ParcelableBase;
 
 import outcome.EmptyValue;
 import kotlin.Result;
-import w9.f_2;
+import results.ResultErrors;
 
 import provider.InstanceFactory;
 
@@ -239,7 +239,7 @@ public final class ClientHolder implements ResultCallback, ClientCall, EmojiProc
         if (!(outcome instanceof Result.Failure)) {
             proxy.onValue(outcome);
         }
-        Throwable error = f_2.a(outcome);
+        Throwable error = ResultErrors.exceptionOrNull(outcome);
         if (error != null) {
             proxy.onError(error);
         }

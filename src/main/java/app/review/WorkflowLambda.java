@@ -81,7 +81,7 @@ public final class WorkflowLambda extends Lambda implements Function1 {
                 } catch (Throwable failure) {
                     result = kotlin.ResultKt.createFailure(failure);
                 }
-                Throwable error = w9.f_2.a(result);
+                Throwable error = results.ResultErrors.exceptionOrNull(result);
                 if (error != null) {
                     emitter.onError(error);
                 }

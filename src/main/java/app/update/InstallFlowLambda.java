@@ -83,7 +83,7 @@ public final class InstallFlowLambda extends kotlin.jvm.internal.Lambda implemen
                     // rather than to the caller. The method still returns unit.
                     result = kotlin.ResultKt.createFailure(e);
                 }
-                final Throwable error = w9.f_2.a(result);
+                final Throwable error = results.ResultErrors.exceptionOrNull(result);
                 if (error != null) {
                     emitter3.onError(error);
                 }
@@ -112,7 +112,7 @@ public final class InstallFlowLambda extends kotlin.jvm.internal.Lambda implemen
                 catch (Throwable e) {
                     result2 = kotlin.ResultKt.createFailure(e);
                 }
-                final Throwable error2 = w9.f_2.a(result2);
+                final Throwable error2 = results.ResultErrors.exceptionOrNull(result2);
                 if (error2 != null) {
                     emitter4.onError(error2);
                 }
