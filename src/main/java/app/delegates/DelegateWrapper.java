@@ -126,7 +126,7 @@ import org.json.JSONException;
 
 import provided.ProviderResult;
 
-import remote.ApiResult;
+import remote.ServiceRequest;
 import remote.BillingClient;
 import remote.CallbackStub;
 import remote.ServiceBinderProxy;
@@ -340,7 +340,7 @@ public final class DelegateWrapper
             var taskSource = (TaskSource) completion;
             var stub = new CallbackStub(taskSource, 1);
             BinderProxy service = (ServiceBinderProxy) gmsClient.getService();
-            var request = (ApiResult) this.delegate;
+            var request = (ServiceRequest) this.delegate;
             Parcel parcel = Parcel.obtain();
             parcel.writeInterfaceToken(service.descriptor);
             int marker = ParcelHelper2.MARKER;

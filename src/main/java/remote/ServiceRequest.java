@@ -5,10 +5,10 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /** A request sent to the billing service: its arguments. */
-public final class ApiResult implements Parcelable {
+public final class ServiceRequest implements Parcelable {
     public final Bundle args;
 
-    public ApiResult(Bundle args) {
+    public ServiceRequest(Bundle args) {
         this.args = args;
     }
 
