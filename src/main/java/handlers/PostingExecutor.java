@@ -8,7 +8,7 @@ import java.util.concurrent.Executor;
 public final class PostingExecutor implements Executor {
     private final Handler handler;
 
-    // kind is the merged-lambda id; 0 is the only one used
+    // kind is not used
     public PostingExecutor(Handler handler, int kind) {
         this.handler = handler;
     }

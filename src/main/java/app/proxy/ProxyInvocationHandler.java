@@ -18,22 +18,21 @@ public final class ProxyInvocationHandler implements InvocationHandler
     @Override
     public final Object invoke(final Object proxy, final Method specimenMethod, final Object[] args) throws Throwable
     {
-        BoundaryDelegate wrapper = target;
         ClassLoader classLoader = BoundaryDelegate.class.getClassLoader();
         try
         {
-            // Looks the declaring class up again through the loader of i, so the invoked Method
-            // belongs to the class that loader sees.
+            // Looks the declaring class up again through the loader of BoundaryDelegate, so the
+            // invoked Method belongs to the class that loader sees.
             Class<?> callee = Class.forName(specimenMethod.getDeclaringClass().getName(), true, classLoader);
             Class<?>[] argTypes = specimenMethod.getParameterTypes();
             Method method = callee.getDeclaredMethod(specimenMethod.getName(), argTypes);
-            return method.invoke(wrapper, args);
+            return method.invoke(target, args);
         }
         catch (InvocationTargetException e)
-        {   Throwable t = e.getTargetException();
+        {
             // Rethrows the target's own exception unwrapped, so callers see it as if they had
             // called the target directly.
-            throw t;
+            throw e.getTargetException();
         }
         catch (ReflectiveOperationException e2)
         {

@@ -9,8 +9,8 @@ import tech.elvedor.mybaby.ReviewPlugin;
 import com.getcapacitor.PluginCall;
 
 /**
- * Review info listener of ReviewPlugin.ask: Play's finished task (kind 6) or RuStore's info
- * (kind 7) goes on to the review dialog.
+ * Review info listener of ReviewPlugin.ask: Play's finished task or RuStore's info goes on
+ * to the review dialog.
  */
 public final class ReviewInfoListener implements OnCompleteListener, ru.rustore.sdk.core.tasks.OnSuccessListener {
     public final int kind;
@@ -18,7 +18,7 @@ public final class ReviewInfoListener implements OnCompleteListener, ru.rustore.
     public final PluginCall call;
     public final Object manager;
 
-    public ReviewInfoListener(ReviewPlugin plugin, PluginCall call, app.review.PlayReviewManager manager, int kind) {
+    public ReviewInfoListener(ReviewPlugin plugin, PluginCall call, PlayReviewManager manager, int kind) {
         this.kind = kind;
         this.plugin = plugin;
         this.call = call;
@@ -34,7 +34,7 @@ public final class ReviewInfoListener implements OnCompleteListener, ru.rustore.
 
     @Override
     public void onComplete(Task task) {
-        ReviewPlugin.handleAskPlayDialog(plugin, call, (app.review.PlayReviewManager) manager, task);
+        ReviewPlugin.handleAskPlayDialog(plugin, call, (PlayReviewManager) manager, task);
     }
 
     @Override

@@ -10,7 +10,7 @@ public final class AssetPathHandler {
 
     public final WebViewAssetLoader.PathHandler handler;
 
-    public AssetPathHandler(WebViewAssetLoader.PathHandler a) {
-        this.handler = a;
+    public AssetPathHandler(WebViewAssetLoader.PathHandler handler) {
+        this.handler = handler;
     }
 }

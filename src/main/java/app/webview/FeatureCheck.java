@@ -19,7 +19,7 @@ public abstract class FeatureCheck {
     public static boolean isFeatureEnabled(String feature) {
 
         // reading this field initialises the feature registry
-        ApiFeature.M iDelegate = WebViewFeatureInternal.VISUAL_STATE_CALLBACK;
+        ApiFeature.M visualStateCallback = WebViewFeatureInternal.VISUAL_STATE_CALLBACK;
         Collection all = Collections.unmodifiableSet(ApiFeature.values());
 
         // Several features can share a name, and all of them are checked.
@@ -27,7 +27,7 @@ public abstract class FeatureCheck {
 
         for (Object entry : all) {
             ConditionallySupportedFeature descriptor = (ConditionallySupportedFeature) entry;
-            if (((ApiFeature) descriptor).getPublicFeatureName().equals(feature)) {
+            if (descriptor.getPublicFeatureName().equals(feature)) {
                 descriptors.add(descriptor);
             }
         }

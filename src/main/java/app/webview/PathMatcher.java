@@ -2,7 +2,7 @@ package app.webview;
 
 /**
  * One RequestInterceptor entry: requests to authority whose path starts with pathPrefix go to
- * handler (an org.apache.cordova.engine.a_2). Plain http is matched only when httpEnabled.
+ * handler (an AssetPathHandler). Plain http is matched only when httpEnabled.
  */
 public final class PathMatcher {
 

@@ -22,8 +22,7 @@ public final class RequestInterceptor {
      */
     public final WebResourceResponse interceptRequest(Uri uri) {
         WebResourceResponse response;
-        ArrayList arrayList = handlers;
-        int size = arrayList.size();
+        int size = handlers.size();
         int i = 0;
         while (true) {
             if (i >= size) {
@@ -32,7 +31,7 @@ public final class RequestInterceptor {
             } else {
                 // The index advances before matching, so each continue moves on to the next
                 // handler.
-                PathMatcher matcher = (PathMatcher) arrayList.get(i);
+                PathMatcher matcher = (PathMatcher) handlers.get(i);
                 i++;
                 String pathPrefix = matcher.pathPrefix;
                 Object handler = null;
@@ -48,7 +47,7 @@ public final class RequestInterceptor {
                 // Strips the matched prefix, e.g. prefix "/assets/" on "/assets/app.js" leaves
                 // "app.js".
                 String suffix = uri.getPath().replaceFirst(pathPrefix, "");
-                app.webview.AssetPathHandler assetHandler = (app.webview.AssetPathHandler) handler;
+                AssetPathHandler assetHandler = (AssetPathHandler) handler;
                 response = assetHandler.handler.handle(suffix);
                 // A null response lets the loop try the remaining handlers.
                 if (response != null) {

@@ -8,13 +8,22 @@ import android.net.nsd.NsdManager;
 import android.net.nsd.NsdServiceInfo;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import androidx.work.Configuration;
+import androidx.work.impl.Scheduler;
+import androidx.work.impl.Schedulers;
 import androidx.work.impl.WorkDatabase;
+import androidx.work.impl.model.WorkGenerationalId;
+
+import billing.PlayBillingClientImpl;
 
 import com.getcapacitor.plugin.SystemBars;
 
+import ee.forgr.capacitor_updater.BundleInfo;
 import ee.forgr.capacitor_updater.CapacitorUpdaterPlugin;
+import ee.forgr.capacitor_updater.CapgoUpdater;
 import ee.forgr.capacitor_updater.ChannelPickerClickListener;
 import ee.forgr.capacitor_updater.ChannelSearchWatcher;
 import ee.forgr.capacitor_updater.ShakeMenuState;
@@ -32,7 +41,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
 
-import tech.elvedor.mybaby.HealthWidget;
 import tech.elvedor.mybaby.HomeAssistantPlugin;
 import tech.elvedor.mybaby.MamaWidget;
 import tech.elvedor.mybaby.NsdDiscoveryListener;
@@ -70,12 +78,6 @@ public final class ActionRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int actionId = this.actionId;
-        Object value = this.value;
-        Object secondary = this.secondary;
-        Object extra = this.extra;
-        Object target = this.target;
-
         switch (actionId) {
             case 0:
                 callPluginMethod((Bridge) target, (PluginHandle) secondary,
@@ -146,10 +148,10 @@ public final class ActionRunnable implements Runnable {
                     }
                     Activity activityRef = shakeMenu.activity;
                     try {
-                        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(activityRef);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(activityRef);
                         builder.setTitle("Select Channel");
-                        android.widget.LinearLayout layout = new android.widget.LinearLayout(activityRef);
-                        layout.setOrientation(android.widget.LinearLayout.VERTICAL);
+                        LinearLayout layout = new LinearLayout(activityRef);
+                        layout.setOrientation(LinearLayout.VERTICAL);
                         int padding = shakeMenu.dpToPx(16);
                         layout.setPadding(padding, padding, padding, padding);
                         EditText searchInput = new EditText(activityRef);
@@ -174,14 +176,14 @@ public final class ActionRunnable implements Runnable {
                         ArrayAdapter<String> adapter = new ArrayAdapter<>(activityRef, android.R.layout.simple_list_item_1, names);
                         ListView listView = new ListView(activityRef);
                         listView.setAdapter(adapter);
-                        listView.setLayoutParams(new android.widget.LinearLayout.LayoutParams(
-                                android.widget.LinearLayout.LayoutParams.MATCH_PARENT,
+                        listView.setLayoutParams(new LinearLayout.LayoutParams(
+                                LinearLayout.LayoutParams.MATCH_PARENT,
                                 shakeMenu.dpToPx(250)
                         ));
                         layout.addView(listView);
                         builder.setView(layout);
                         builder.setNegativeButton("Cancel", new ShakeMenuCancelListener(4, shakeMenu));
-                        android.app.AlertDialog listAlertDialog = builder.create();
+                        AlertDialog listAlertDialog = builder.create();
                         listAlertDialog.setOnDismissListener(new ShakeMenuDismissListener(4, shakeMenu));
                         searchInput.addTextChangedListener(new ChannelSearchWatcher(names, allNames, adapter));
                         listView.setOnItemClickListener(new ChannelPickerClickListener(shakeMenu, names, listAlertDialog, 1));
@@ -197,11 +199,11 @@ public final class ActionRunnable implements Runnable {
             case 6: {
                 ShakeMenuState shakeMenu = (ShakeMenuState) secondary;
                 Bridge bridge = (Bridge) target;
-                ee.forgr.capacitor_updater.CapgoUpdater updater = (ee.forgr.capacitor_updater.CapgoUpdater) extra;
-                ee.forgr.capacitor_updater.BundleInfo bundle = (ee.forgr.capacitor_updater.BundleInfo) value;
+                CapgoUpdater updater = (CapgoUpdater) extra;
+                BundleInfo bundle = (BundleInfo) value;
                 ee.forgr.capacitor_updater.Logger logger = shakeMenu.logger;
                 // The bundle id is set on the updater before its path is read. A path of "public"
-                // goes through h, and any other path goes through i.
+                // goes through setServerAssetPath, and any other path through setServerBasePath.
                 try {
                     if (bridge != null) {
                         updater.set(bundle.getId());
@@ -211,8 +213,8 @@ public final class ActionRunnable implements Runnable {
                         } else {
                             bridge.setServerBasePath(bundlePath);
                         }
-                        // A reload is requested only when k is present. Otherwise the new path is
-                        // set without reloading.
+                        // A reload is requested only when the bridge has a web view. Otherwise the
+                        // new path is set without reloading.
                         if (bridge.getWebView() != null) {
                             bridge.getWebView().reload();
                         }
@@ -225,23 +227,22 @@ public final class ActionRunnable implements Runnable {
                 return;
             }
             case 7:
-                // Every processor gets the id before n4.h_2.b runs with the same list.
-                for (androidx.work.impl.Scheduler processor : (List<androidx.work.impl.Scheduler>) target) {
-                    processor.cancel(((androidx.work.impl.model.WorkGenerationalId) secondary).getWorkSpecId());
+                // Every processor gets the id before Schedulers.schedule runs with the same list.
+                for (Scheduler processor : (List<Scheduler>) target) {
+                    processor.cancel(((WorkGenerationalId) secondary).getWorkSpecId());
                 }
-                androidx.work.impl.Schedulers.schedule((androidx.work.Configuration) extra, (WorkDatabase) value, (List<androidx.work.impl.Scheduler>) target);
+                Schedulers.schedule((Configuration) extra, (WorkDatabase) value, (List<Scheduler>) target);
                 return;
             case 8: {
                 Context context = (Context) target;
                 JSONObject payload = (JSONObject) secondary;
-                String en = (String) extra;
-                JSONObject view = (JSONObject) value;
-                int DEFAULT_CODE = HealthWidget.DEFAULT_CODE;
+                String baby = (String) extra;
+                JSONObject tap = (JSONObject) value;
                 // The tap is resolved locally and all widgets are redrawn only on a failure code.
                 // On success they are left as they are.
-                int status = WidgetQueue.submit(context, "POST", "/health/events", payload, true, en, "widget");
+                int status = WidgetQueue.submit(context, "POST", "/health/events", payload, true, baby, "widget");
                 if (WidgetQueue.isFailure(status)) {
-                    AppStore.resolveTap(context, view);
+                    AppStore.resolveTap(context, tap);
                     AppStore.refreshAllWidgets(context);
                 }
                 return;
@@ -269,7 +270,7 @@ public final class ActionRunnable implements Runnable {
             }
             case 11: {
                 String mood = (String) extra;
-                String en = (String) target;
+                String stamp = (String) target;
                 Context context = (Context) secondary;
                 JSONObject payload = (JSONObject) value;
                 String[] moods = MamaWidget.MOODS;
@@ -279,7 +280,7 @@ public final class ActionRunnable implements Runnable {
                     JSONObject body = new JSONObject()
                         .put("id", UUID.randomUUID().toString())
                         .put("mood", mood)
-                        .put("at", en);
+                        .put("at", stamp);
                     int result = WidgetQueue.submit(context, "POST", "/me/mood", body, true, null, "widget");
                     if (WidgetQueue.isFailure(result)) {
                         AppStore.resolveTap(context, payload);
@@ -290,8 +291,8 @@ public final class ActionRunnable implements Runnable {
             }
             case 12: {
                 AtomicBoolean latch = (AtomicBoolean) secondary;
-                billing.PlayBillingClientImpl job = (billing.PlayBillingClientImpl) extra;
-                ReviewPlugin.handleCountryResult((ReviewPlugin) target, latch, job, (PluginCall) value);
+                PlayBillingClientImpl manager = (PlayBillingClientImpl) extra;
+                ReviewPlugin.handleCountryResult((ReviewPlugin) target, latch, manager, (PluginCall) value);
                 return;
             }
             default: {
@@ -319,8 +320,7 @@ public final class ActionRunnable implements Runnable {
     }
 
     /**
-     * The caller's actionId must match the type of secondary: String for case 3 and y_2 for case
-     * 4.
+     * The caller's actionId picks case 3 or 4; neither case reads key or secondary.
      */
     public ActionRunnable(
         CapacitorUpdaterPlugin target,
@@ -337,8 +337,8 @@ public final class ActionRunnable implements Runnable {
     }
 
     /**
-     * Exceptions of type i0_2 and v_2 are logged and swallowed. Any other exception is logged and
-     * then rethrown wrapped in a RuntimeException.
+     * Exceptions of type PluginLoadException and InvalidPluginMethodException are logged and
+     * swallowed. Any other exception is logged and then rethrown wrapped in a RuntimeException.
      */
     private static void callPluginMethod(
         Bridge bridge,
@@ -370,15 +370,15 @@ public final class ActionRunnable implements Runnable {
      */
     public ActionRunnable(
         CapacitorUpdaterPlugin target,
-        String str,
-        PluginCall pluginCall,
-        Boolean bool
+        String key,
+        PluginCall value,
+        Boolean secondary
     ) {
         this.actionId = 2;
         this.target = target;
-        this.extra = str;
-        this.value = pluginCall;
-        this.secondary = bool;
+        this.extra = key;
+        this.value = value;
+        this.secondary = secondary;
     }
 
 
@@ -389,8 +389,8 @@ public final class ActionRunnable implements Runnable {
     public ActionRunnable(
         ShakeMenuState shakeMenu,
         Bridge bridge,
-        ee.forgr.capacitor_updater.CapgoUpdater updater,
-        ee.forgr.capacitor_updater.BundleInfo bundle
+        CapgoUpdater updater,
+        BundleInfo bundle
     ) {
         actionId = 6;
         this.secondary = shakeMenu;
@@ -407,30 +407,30 @@ public final class ActionRunnable implements Runnable {
         NsdManager target,
         NsdDiscoveryListener secondary,
         PluginCall value,
-        LinkedHashMap stubName
+        LinkedHashMap found
     ) {
         this.actionId = 9;
         this.target = target;
         this.secondary = secondary;
         this.value = value;
-        this.extra = stubName;
+        this.extra = found;
     }
 
 
     /**
-     * Always builds action 11. The en value goes into target and the context into secondary.
+     * Always builds action 11. The stamp goes into target and the context into secondary.
      */
     public ActionRunnable(
         String mood,
-        String en,
+        String stamp,
         Context context,
-        JSONObject view
+        JSONObject tap
     ) {
         this.actionId = 11;
         this.extra = mood;
-        this.target = en;
+        this.target = stamp;
         this.secondary = context;
-        this.value = view;
+        this.value = tap;
     }
 
 

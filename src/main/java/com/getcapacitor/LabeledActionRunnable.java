@@ -6,6 +6,7 @@ import android.content.Context;
 import android.net.nsd.NsdServiceInfo;
 import android.os.Trace;
 
+import ee.forgr.capacitor_updater.ShakeMenuCloseRunnable;
 import ee.forgr.capacitor_updater.ShakeMenuPreviewAction;
 import ee.forgr.capacitor_updater.ShakeMenuErrorRunnable;
 import ee.forgr.capacitor_updater.ShakeMenuState;
@@ -17,11 +18,16 @@ import java.io.Serializable;
 import java.net.Socket;
 import java.util.Map;
 
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+import androidx.lifecycle.MutableLiveData;
+import androidx.work.Operation;
+
+import kotlin.jvm.functions.Function0;
+
 import org.json.JSONObject;
 
 import tech.elvedor.mybaby.HomeAssistantPlugin;
 import tech.elvedor.mybaby.LanCameraPlugin;
-import tech.elvedor.mybaby.LockWidget;
 import tech.elvedor.mybaby.WidgetQueue;
 
 /** Runs one of several deferred actions, chosen by {@code actionId}. */
@@ -58,28 +64,21 @@ public final class LabeledActionRunnable implements Runnable {
     public final void run() {
         // Each case casts these slots to the types its constructor stored. An id paired with the
         // wrong argument set fails with ClassCastException only when run.
-        int actionId = this.actionId;
-        Object extra = this.extra;
-        Object secondary = this.secondary;
-        Object value = this.value;
-        Object target = this.target;
-        String label = this.label;
-
         switch (actionId) {
             case 0:
-                MessageHandler bridge = (MessageHandler) target;
-                String fileUrl = (String) value;
-                String blobUrl = (String) secondary;
-                String mimeType = (String) extra;
-                bridge.postMessage(new JSObject().put("type", "cordova").put("service", label).put("action", fileUrl).put("callbackId", blobUrl).put("actionArgs", mimeType).toString());
+                MessageHandler messageHandler = (MessageHandler) target;
+                String action = (String) value;
+                String callbackId = (String) secondary;
+                String actionArgs = (String) extra;
+                messageHandler.postMessage(new JSObject().put("type", "cordova").put("service", label).put("action", action).put("callbackId", callbackId).put("actionArgs", actionArgs).toString());
                 return;
             case 1:
                 runShakeMenuAction((ShakeMenuState) target, label, (ShakeMenuPreviewAction) secondary, (String) value, (AlertDialog) extra);
                 return;
             case 2:
-                kotlin.jvm.functions.Function0 job = (kotlin.jvm.functions.Function0) value;
-                androidx.lifecycle.MutableLiveData routedLiveData = (androidx.lifecycle.MutableLiveData) secondary;
-                androidx.concurrent.futures.CallbackToFutureAdapter.Completer coroutineHandler = (androidx.concurrent.futures.CallbackToFutureAdapter.Completer) extra;
+                Function0 job = (Function0) value;
+                MutableLiveData routedLiveData = (MutableLiveData) secondary;
+                CallbackToFutureAdapter.Completer completer = (CallbackToFutureAdapter.Completer) extra;
                 // Tracing is read once so beginSection and endSection stay paired even if tracing
                 // turns on or off during the job.
                 boolean tracing = Tracing.isEnabled();
@@ -91,12 +90,12 @@ public final class LabeledActionRunnable implements Runnable {
                     // is delivered as a FAILURE state wrapping the throwable and is not rethrown.
                     try {
                         job.invoke();
-                        androidx.work.Operation.State updateResult = androidx.work.Operation.SUCCESS;
+                        Operation.State updateResult = Operation.SUCCESS;
                         routedLiveData.postValue(updateResult);
-                        coroutineHandler.set(updateResult);
+                        completer.set(updateResult);
                     } catch (Throwable th) {
-                        routedLiveData.postValue(new androidx.work.Operation.State.FAILURE(th));
-                        coroutineHandler.setException(th);
+                        routedLiveData.postValue(new Operation.State.FAILURE(th));
+                        completer.setException(th);
                     }
                 } finally {
                     if (tracing) {
@@ -145,17 +144,16 @@ public final class LabeledActionRunnable implements Runnable {
                 return;
             default:
                 Context context = (Context) target;
-                String en = (String) value;
-                String ts = (String) secondary;
-                String did = (String) extra;
-                // Any failure while building or submitting the PATCH is swallowed. For example, en
-                // "42" targets "/sleeps/42", and label becomes endedAt.
+                String sleepId = (String) value;
+                String baby = (String) secondary;
+                String via = (String) extra;
+                // Any failure while building or submitting the PATCH is swallowed. For example,
+                // sleepId "42" targets "/sleeps/42", and label becomes endedAt.
                 try {
-                    int DEFAULT_CODE = LockWidget.DEFAULT_CODE;
                     JSONObject body = new JSONObject();
                     body.put("endedAt", label);
                     body.put("wake", true);
-                    WidgetQueue.submit(context, "PATCH", "/sleeps/" + en, body, true, ts, did);
+                    WidgetQueue.submit(context, "PATCH", "/sleeps/" + sleepId, body, true, baby, via);
                 } catch (Exception ignored) {
                 }
                 return;
@@ -183,8 +181,8 @@ public final class LabeledActionRunnable implements Runnable {
     }
 
     /**
-     * An action.a of 0 leaves the preview session and any other value reloads it. A false result
-     * and an exception each post their own UI follow-up.
+     * An action kind of 0 leaves the preview session and any other value reloads it. A false
+     * result and an exception each post their own UI follow-up.
      */
     private static void runShakeMenuAction(
         ShakeMenuState shakeMenu,
@@ -198,8 +196,8 @@ public final class LabeledActionRunnable implements Runnable {
 
         try {
             boolean success;
-            int i = action.kind;
-            if (i == 0) {
+            int kind = action.kind;
+            if (kind == 0) {
                 success = action.menu.plugin.leavePreviewSessionFromShakeMenu();
             } else {
                 success = action.menu.plugin.reloadPreviewSessionFromShakeMenu();
@@ -230,7 +228,7 @@ public final class LabeledActionRunnable implements Runnable {
         } finally {
             // The dialog is closed whether the action succeeded or failed.
             activityRef.runOnUiThread(
-                    new ee.forgr.capacitor_updater.ShakeMenuCloseRunnable(
+                    new ShakeMenuCloseRunnable(
                             16,
                             shakeMenu,
                             alertDialog
@@ -240,23 +238,22 @@ public final class LabeledActionRunnable implements Runnable {
     }
 
     /**
-     * The actionId comes from the caller. The parameter names need not match how run() reads each
-     * slot for that id.
+     * The actionId comes from the caller; the label comes first here.
      */
     public LabeledActionRunnable(
-        String appId,
-        Object appRef,
-        String currentCommitId,
-        Object appWebviewRef,
-        Serializable appContextRef,
+        String label,
+        Object target,
+        String value,
+        Object secondary,
+        Serializable extra,
         int actionId
     ) {
         this.actionId = actionId;
-        this.label = appId;
-        this.target = appRef;
-        this.value = currentCommitId;
-        this.secondary = appWebviewRef;
-        this.extra = appContextRef;
+        this.label = label;
+        this.target = target;
+        this.value = value;
+        this.secondary = secondary;
+        this.extra = extra;
     }
 
     /**

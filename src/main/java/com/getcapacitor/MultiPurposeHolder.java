@@ -33,7 +33,10 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import com.android.billingclient.api.BillingResult;
+import billing.BillingConfigListener;
+import billing.BillingHelper;
 import billing.BillingTimeoutTask;
+import billing.PlayBillingClientImpl;
 import okhttp3.internal.http.HttpMethod;
 import checks.StateChecks;
 import kotlin.collections.MapsKt;
@@ -146,16 +149,16 @@ public final class MultiPurposeHolder implements DependencyContainer, CueTimelin
         // with other users of the same deque.
         synchronized ((ArrayDeque) stateHolder.queue) {
             ((ArrayDeque) stateHolder.queue).clear();
-            String string = ((SharedPreferences) stateHolder.store).getString((String) stateHolder.value, "");
-            if (!TextUtils.isEmpty(string) && string.contains((String) stateHolder.map)) {
+            String stored = ((SharedPreferences) stateHolder.store).getString((String) stateHolder.value, "");
+            if (!TextUtils.isEmpty(stored) && stored.contains((String) stateHolder.map)) {
                 // A limit of -1 keeps trailing empty strings, and the loop below discards them.
-                String[] split = string.split((String) stateHolder.map, -1);
+                String[] split = stored.split((String) stateHolder.map, -1);
                 if (split.length == 0) {
                     Log.e("FirebaseMessaging", "Corrupted queue. Please check the queue contents and item separator provided");
                 }
-                for (String str : split) {
-                    if (!TextUtils.isEmpty(str)) {
-                        ((ArrayDeque) stateHolder.queue).add(str);
+                for (String item : split) {
+                    if (!TextUtils.isEmpty(item)) {
+                        ((ArrayDeque) stateHolder.queue).add(item);
                     }
                 }
             }
@@ -303,13 +306,7 @@ public final class MultiPurposeHolder implements DependencyContainer, CueTimelin
                 // A region missing from the map throws a NullPointerException here instead of
                 // producing a cue.
                 region.getClass();
-                float position = region.position;
-                float line = region.line;
-                int lineAnchor = region.lineAnchor;
-                float width = region.width;
-                float height = region.height;
-                int verticalType = region.verticalType;
-                cues.add(new TextCue(null, null, null, bitmap, line, 0, lineAnchor, position, 0, Integer.MIN_VALUE, -3.4028235E38f, width, height, false, -16777216, verticalType, 0.0f, 0));
+                cues.add(new TextCue(null, null, null, bitmap, region.line, 0, region.lineAnchor, region.position, 0, Integer.MIN_VALUE, -3.4028235E38f, region.width, region.height, false, -16777216, region.verticalType, 0.0f, 0));
             }
         }
         for (Map.Entry entry : (Set<Map.Entry>) textOutputs.entrySet()) {
@@ -320,11 +317,10 @@ public final class MultiPurposeHolder implements DependencyContainer, CueTimelin
             charSequence.getClass();
             SpannableStringBuilder text = (SpannableStringBuilder) charSequence;
             RemovableSpan[] spans = text.getSpans(0, text.length(), RemovableSpan.class);
-            String replacement = "";
             // Removable spans are cut before whitespace is normalised, so spaces left around the
             // cut text are collapsed below.
             for (RemovableSpan span : spans) {
-                text.replace(text.getSpanStart(span), text.getSpanEnd(span), replacement);
+                text.replace(text.getSpanStart(span), text.getSpanEnd(span), "");
             }
             // Normalisation runs in this order: collapse runs of spaces, trim a leading space,
             // drop spaces after newlines, trim a trailing space, drop spaces before newlines, then
@@ -371,17 +367,13 @@ public final class MultiPurposeHolder implements DependencyContainer, CueTimelin
             }
             // The region's layout overrides the builder's position and size fields before the cue
             // is built.
-            float line = region.line;
-            int lineType = region.lineType;
-            builder.line = line;
-            builder.lineType = lineType;
+            builder.line = region.line;
+            builder.lineType = region.lineType;
             builder.lineAnchor = region.lineAnchor;
             builder.position = region.position;
             builder.size = region.width;
-            float textSize = region.textSize;
-            int textSizeType = region.textSizeType;
-            builder.textSize = textSize;
-            builder.textSizeType = textSizeType;
+            builder.textSize = region.textSize;
+            builder.textSizeType = region.textSizeType;
             builder.verticalType = region.verticalType;
             cues.add(builder.build());
         }
@@ -422,22 +414,21 @@ public final class MultiPurposeHolder implements DependencyContainer, CueTimelin
      * A leading ws: or wss: is replaced by http: or https: before parsing, and the rest stays
      * unchanged.
      */
-    public final void setUrl(String str) {
-        Intrinsics.checkNotNullParameter(str, "url");
-        if (StringsKt.startsWith(str, "ws:", true)) {
-            String substring = str.substring(3);
+    public final void setUrl(String url) {
+        Intrinsics.checkNotNullParameter(url, "url");
+        if (StringsKt.startsWith(url, "ws:", true)) {
+            String substring = url.substring(3);
             Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String).substring(startIndex)");
-            str = "http:".concat(substring);
+            url = "http:".concat(substring);
         } else {
-            if (StringsKt.startsWith(str, "wss:", true)) {
-                String substring2 = str.substring(4);
+            if (StringsKt.startsWith(url, "wss:", true)) {
+                String substring2 = url.substring(4);
                 Intrinsics.checkNotNullExpressionValue(substring2, "this as java.lang.String).substring(startIndex)");
-                str = "https:".concat(substring2);
+                url = "https:".concat(substring2);
             }
         }
-        Intrinsics.checkNotNullParameter(str, "<this>");
-        HttpUrl.Builder urlBuilder = new HttpUrl.Builder();
-        urlBuilder = HttpUrl.get(str).newBuilder();
+        Intrinsics.checkNotNullParameter(url, "<this>");
+        HttpUrl.Builder urlBuilder = HttpUrl.get(url).newBuilder();
         store = urlBuilder.build();
     }
 
@@ -466,7 +457,7 @@ public final class MultiPurposeHolder implements DependencyContainer, CueTimelin
         SessionConfig merged = (SessionConfig) (provider = builder.build());
         // A task is posted only when the last pending update arrives and the merged result
         // differs. With two pending updates, the first only merges and the second posts once.
-        if (((AtomicInteger) queue).get() == 0 && !((SessionConfig) map).equals((SessionConfig) provider)) {
+        if (((AtomicInteger) queue).get() == 0 && !((SessionConfig) map).equals(provider)) {
             ((SystemHandlerWrapper) ((TaskPoster) value)).postTask(new ConfigUpdateTask(17, this, merged));
         }
     }
@@ -511,11 +502,11 @@ public final class MultiPurposeHolder implements DependencyContainer, CueTimelin
         if (outcome.getResponseCode() != 0) {
             action.run();
         } else {
-            billing.PlayBillingClientImpl connection = (billing.PlayBillingClientImpl) value;
+            PlayBillingClientImpl connection = (PlayBillingClientImpl) value;
             AtomicBoolean didInvoke = (AtomicBoolean) map;
             PluginCall call = (PluginCall) queue;
 
-            billing.BillingConfigListener listener = new billing.BillingConfigListener(this, action, didInvoke, connection, call);
+            BillingConfigListener listener = new BillingConfigListener(this, action, didInvoke, connection, call);
             BillingConfigTask task = new BillingConfigTask(2, connection, listener);
             BillingTimeoutTask timeoutTask = new BillingTimeoutTask(0, connection, listener);
             // The timeout is posted on the current thread's looper when it has one, otherwise on
@@ -527,7 +518,7 @@ public final class MultiPurposeHolder implements DependencyContainer, CueTimelin
                 try {
                     future = service.submit(task);
                 } catch (Exception e) {
-                    billing.BillingHelper.logWarn("BillingClient", "Async task throws exception!", e);
+                    BillingHelper.logWarn("BillingClient", "Async task throws exception!", e);
                     future = null;
                     break submit;
                 }

@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Each method passes its result or error to a.sendResponseMessage along with this call. resolve passes neither.
+ * Each method passes its result or error to msgHandler.sendResponseMessage along with this call. resolve passes neither.
  */
 public class PluginCall {
 
@@ -22,8 +22,8 @@ public class PluginCall {
   public final MessageHandler msgHandler;
   public boolean keepAlive = false;
 
-  public PluginCall(MessageHandler callback, String pluginId, String callbackId, String methodName, JSObject data) {
-    this.msgHandler = callback;
+  public PluginCall(MessageHandler msgHandler, String pluginId, String callbackId, String methodName, JSObject data) {
+    this.msgHandler = msgHandler;
     this.callbackId = callbackId;
     this.pluginId = pluginId;
     this.methodName = methodName;
@@ -41,8 +41,8 @@ public class PluginCall {
 
   /**
    * The exception is logged only when ex is non-null. message and code are always put, and data
-   * only when non-null. If filling the result throws, that is logged and a.c is still called with
-   * whatever was filled.
+   * only when non-null. If filling the result throws, that is logged and
+   * msgHandler.sendResponseMessage is still called with whatever was filled.
    */
   public void reject(String message, String code, Exception ex, JSObject data) {
     PluginResult pluginResult = new PluginResult();

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import java.util.List;
 
 /**
- * A tap in the shake menu's channel picker (kind 1): closes the picker and assigns the device to
+ * A tap in the shake menu's channel picker: closes the picker and assigns the device to
  * the channel through the updater, as the plugin's setChannel does; a failure is shown.
  */
 public final class ChannelPickerClickListener implements AdapterView.OnItemClickListener {

@@ -2,7 +2,7 @@ package ee.forgr.capacitor_updater;
 
 import android.content.DialogInterface;
 
-/** A shake-menu dialog's Cancel button: closes the dialog and frees the menu (kind 4). */
+/** A shake-menu dialog's Cancel button: closes the dialog and frees the menu. */
 public final class ShakeMenuCancelListener implements DialogInterface.OnClickListener {
     public final int kind;
     public final ShakeMenuState menu;

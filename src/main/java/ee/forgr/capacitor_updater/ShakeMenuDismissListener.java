@@ -2,7 +2,7 @@ package ee.forgr.capacitor_updater;
 
 import android.content.DialogInterface;
 
-/** Frees the shake menu when its dialog goes away (kind 4). */
+/** Frees the shake menu when its dialog goes away. */
 public final class ShakeMenuDismissListener implements DialogInterface.OnDismissListener {
     public final int kind;
     public final ShakeMenuState menu;

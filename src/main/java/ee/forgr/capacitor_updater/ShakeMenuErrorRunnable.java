@@ -1,6 +1,6 @@
 package ee.forgr.capacitor_updater;
 
-/** Shows a shake-menu action's failure message (kind 1). */
+/** Shows a shake-menu action's failure message. */
 public final class ShakeMenuErrorRunnable implements Runnable {
     public final ShakeMenuState menu;
     public final String message;

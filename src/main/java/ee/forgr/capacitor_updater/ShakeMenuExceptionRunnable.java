@@ -1,6 +1,6 @@
 package ee.forgr.capacitor_updater;
 
-/** Shows a shake-menu action's error: the prefix followed by the exception's message (kind 11). */
+/** Shows a shake-menu action's error: the prefix followed by the exception's message. */
 public final class ShakeMenuExceptionRunnable implements Runnable {
     public final ShakeMenuState menu;
     public final String prefix;

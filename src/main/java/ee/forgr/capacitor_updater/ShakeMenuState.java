@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 
 /**
- * The updater's shake menu as the merged runnables reach it: the plugin, the activity it shows on,
- * whether a menu is showing, and its logger (ShakeMenu keeps these private).
+ * The updater's shake menu as its listeners and actions reach it: the plugin, the activity it
+ * shows on, whether a menu is showing, and its logger (ShakeMenu keeps these private).
  */
 public final class ShakeMenuState {
     public final CapacitorUpdaterPlugin plugin;

@@ -1,5 +1,0 @@
-package connection;
-
-/** The call a route selector picks routes for. */
-public final class Call {
-}

@@ -1,5 +1,0 @@
-package connection;
-
-/** The routes that failed, kept by a route selector. */
-public final class RouteDatabase {
-}

@@ -1,5 +1,0 @@
-package transform;
-
-/** Told of the tracks and samples an asset loader finds. */
-public interface AssetLoaderListener {
-}
