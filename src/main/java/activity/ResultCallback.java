@@ -2,7 +2,7 @@ package activity;
 
 import androidx.activity.result.ActivityResultCallback;
 
-/** An activity-result callback under the holder's name: the library's onActivityResult calls onResult. */
+/** An activity-result callback whose onResult the library's onActivityResult calls. */
 public interface ResultCallback extends ActivityResultCallback<Object> {
     void onResult(Object result);
 

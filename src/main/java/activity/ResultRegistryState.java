@@ -11,8 +11,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * An activity result registry's state as the merged runnables reach it (ActivityResultRegistry keeps
- * these private): request code to key, launched keys, callbacks, parsed and raw pending results.
+ * An activity result registry's state (ActivityResultRegistry keeps these private): request code
+ * to key, launched keys, callbacks, parsed and raw pending results.
  */
 public class ResultRegistryState {
     public final Map<Integer, String> requestCodeToKey = new HashMap<>();

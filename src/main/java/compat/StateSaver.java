@@ -11,7 +11,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Saves a state holder (kind 1): each registered provider's state is stored under its key first,
+ * Saves a state holder: each registered provider's state is stored under its key first,
  * then all keys and values go into the bundle as two lists.
  */
 public final class StateSaver implements SavedStateRegistry.SavedStateProvider {

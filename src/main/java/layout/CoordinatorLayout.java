@@ -7,8 +7,8 @@ import android.graphics.drawable.Drawable;
 import view.InsetsSnapshot;
 
 /**
- * A CoordinatorLayout that keeps its last insets (t_3) and whether it draws the status bar
- * background (u) where its insets listener can set them (the library keeps both private).
+ * A CoordinatorLayout that keeps its last insets and whether it draws the status bar
+ * background where its insets listener can set them (the library keeps both private).
  */
 public class CoordinatorLayout extends androidx.coordinatorlayout.widget.CoordinatorLayout {
     public InsetsSnapshot lastInsets;

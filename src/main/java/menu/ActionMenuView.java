@@ -3,7 +3,7 @@ package menu;
 import android.content.Context;
 import android.widget.LinearLayout;
 
-/** A menu bar view: its menu-change callback (D) and its item click listener (I). */
+/** A menu bar view: its menu-change callback and its item click listener. */
 public class ActionMenuView extends LinearLayout {
     public MenuModeListener menuModeListener;
     public Object menuItemClickListener;

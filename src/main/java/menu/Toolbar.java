@@ -3,7 +3,7 @@ package menu;
 import android.content.Context;
 import android.widget.FrameLayout;
 
-/** A toolbar: its menu host (O), asked first for a clicked item, and its item listener (Q). */
+/** A toolbar: its menu host, asked first for a clicked item, and its item listener. */
 public class Toolbar extends FrameLayout {
     public final MenuHost menuHost = new MenuHost();
     public Object menuItemClickListener;

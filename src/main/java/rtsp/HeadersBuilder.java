@@ -1,6 +1,6 @@
 package rtsp;
 
-/** RTSP headers in building: their multimap (j), made on first use. */
+/** RTSP headers in building: their multimap, made on first use. */
 public final class HeadersBuilder {
     public final int kind;
     public Object namesAndValues;

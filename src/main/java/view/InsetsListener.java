@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
 
-/** A view's window insets listener under the holder's names. */
+/** A view's window insets listener over InsetsSnapshot. */
 public interface InsetsListener extends OnApplyWindowInsetsListener {
     InsetsSnapshot onInsets(View view, InsetsSnapshot insets);
 

@@ -30,18 +30,18 @@ public final class Api23BarStyler extends EdgeToEdgeBase {
         // A dark status bar takes the dark scrim and, below, light icons.
         window.setStatusBarColor(statusBarIsDark ? statusBarStyle.darkScrim : statusBarStyle.lightScrim);
         window.setNavigationBarColor(navigationBarStyle.darkScrim);
-        ViewHelper view2 = new ViewHelper(view);
+        ViewHelper viewHelper = new ViewHelper(view);
         SystemBarController systemBarController;
         // The controller class is chosen by API level: 35 and up, 30 to 34, 26 to 29, and below
         // 26.
         if (Build.VERSION.SDK_INT >= 35) {
-            systemBarController = new Api35SystemBarController(window, view2, 1);
+            systemBarController = new Api35SystemBarController(window, viewHelper, 1);
         } else if (Build.VERSION.SDK_INT >= 30) {
-            systemBarController = new SystemBarController(window, view2, 1);
+            systemBarController = new SystemBarController(window, viewHelper, 1);
         } else if (Build.VERSION.SDK_INT >= 26) {
-            systemBarController = new Api26SystemBarController(window, view2, 0);
+            systemBarController = new Api26SystemBarController(window, viewHelper, 0);
         } else {
-            systemBarController = new SystemBarController(window, view2, 0);
+            systemBarController = new SystemBarController(window, viewHelper, 0);
         }
         systemBarController.setLightStatusBars(!statusBarIsDark);
     }

@@ -27,7 +27,7 @@ public class Api26BarStyler extends EdgeToEdgeBase {
         Intrinsics.checkNotNullParameter(view, "view");
         WindowUtils.prepareForEdgeToEdge(window);
         window.setStatusBarColor(statusBarIsDark ? statusBarStyle.darkScrim : statusBarStyle.lightScrim);
-        // Unlike SystemBarStyleImpl, the navigation bar color here follows navigationBarIsDark.
+        // Unlike Api23BarStyler, the navigation bar color here follows navigationBarIsDark.
         window.setNavigationBarColor(navigationBarIsDark ? navigationBarStyle.darkScrim : navigationBarStyle.lightScrim);
         ViewHelper viewHelper = new ViewHelper(view);
         SystemBarController controller;

@@ -17,7 +17,7 @@ import windowcompat.WindowCompatHelper;
 import views.ViewHelper;
 
 /**
- * Keeps the short-edges cutout policy inherited from LegacySystemBarStyler.
+ * Keeps the short-edges cutout policy inherited from Api28BarStyler.
  */
 public class Api29BarStyler extends Api28BarStyler {
     @Override

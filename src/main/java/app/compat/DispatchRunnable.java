@@ -1,5 +1,6 @@
 package app.compat;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentSender;
 import android.media.AudioAttributes;
@@ -9,8 +10,14 @@ import android.media.AudioTrack;
 import android.os.Build;
 import android.util.Log;
 import android.webkit.WebView;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.contract.ActivityResultContract;
+
+import activity.CallbackAndContract;
+import activity.ResultRegistryState;
 
 import ee.forgr.capacitor_updater.CapacitorUpdaterPlugin;
+import ee.forgr.capacitor_updater.PluginCapgoUpdater;
 import ee.forgr.capacitor_updater.ReadyGuard;
 
 import java.util.concurrent.CopyOnWriteArraySet;
@@ -44,10 +51,10 @@ public final class DispatchRunnable implements Runnable {
      * Same fields as the other constructor; only the parameter order differs, so the two overloads
      * stay distinct.
      */
-    public DispatchRunnable(Object target, int position, Object payload, int kind) {
+    public DispatchRunnable(Object target, int number, Object payload, int kind) {
         this.kind = kind;
         this.target = target;
-        this.number = position;
+        this.number = number;
         this.payload = payload;
     }
 
@@ -55,21 +62,21 @@ public final class DispatchRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0: {
-                activity.ResultRegistryState registry = (activity.ResultRegistryState) this.target;
+                ResultRegistryState registry = (ResultRegistryState) this.target;
                 int requestCode = this.number;
-                Object result = ((androidx.activity.result.contract.ActivityResultContract.SynchronousResult) this.payload).getValue();
+                Object result = ((ActivityResultContract.SynchronousResult) this.payload).getValue();
                 // A request code with no key here is dropped without any delivery.
                 String key = (String) registry.requestCodeToKey.get(requestCode);
                 if (key != null) {
-                    activity.CallbackAndContract entry = (activity.CallbackAndContract) registry.keyToCallback.get(key);
+                    CallbackAndContract entry = (CallbackAndContract) registry.keyToCallback.get(key);
                     if ((entry != null ? entry.callback : null) == null) {
                         // No callback registered yet: keep the result until one is
                         registry.pendingResults.remove(key);
                         registry.parsedPendingResults.put(key, result);
                     } else {
-                        androidx.activity.result.ActivityResultCallback callback = entry.callback;
-                        // The callback runs only when removing the key from d reports a change, so
-                        // the result is delivered once per such removal.
+                        ActivityResultCallback callback = entry.callback;
+                        // The callback runs only when removing the key from launchedKeys reports a
+                        // change, so the result is delivered once per such removal.
                         if (registry.launchedKeys.remove(key)) {
                             callback.onActivityResult(result);
                         }
@@ -78,23 +85,22 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 1: {
-                activity.ResultRegistryState registry = (activity.ResultRegistryState) this.target;
+                ResultRegistryState registry = (ResultRegistryState) this.target;
                 int requestCode = this.number;
                 IntentSender.SendIntentException exception = (IntentSender.SendIntentException) this.payload;
-                // The send failure is wrapped in an Intent and delivered as result code 0, which
-                // is Activity.RESULT_CANCELED.
+                // The send failure is wrapped in an Intent and delivered as RESULT_CANCELED.
                 Intent intent = new Intent("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST")
                         .putExtra("androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION", exception);
-                registry.dispatchResult(requestCode, 0, intent);
+                registry.dispatchResult(requestCode, Activity.RESULT_CANCELED, intent);
                 return;
             }
             case 2:
                 ReadyGuard.stamp((CapacitorUpdaterPlugin) this.target, (WebView) this.payload, this.number);
                 return;
             case 3: {
-                ee.forgr.capacitor_updater.PluginCapgoUpdater updater = (ee.forgr.capacitor_updater.PluginCapgoUpdater) this.target;
+                PluginCapgoUpdater updater = (PluginCapgoUpdater) this.target;
                 String id = (String) this.payload;
-                // In this branch the position field carries the download percentage.
+                // In this branch the number field carries the download percentage.
                 int percent = this.number;
                 updater.plugin.notifyDownload(id, percent);
                 return;
@@ -124,9 +130,9 @@ public final class DispatchRunnable implements Runnable {
                 short[] samples = (short[]) this.payload;
                 // Ignore requests made for an earlier playback session
                 if (generation == service.decodeGeneration) {
-                    // Usage 1 is USAGE_MEDIA and content type 2 is CONTENT_TYPE_MUSIC; the track
-                    // below reuses these attributes.
-                    AudioAttributes attributes = new AudioAttributes.Builder().setUsage(1).setContentType(2).build();
+                    // The track below reuses these attributes.
+                    AudioAttributes attributes = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA)
+                            .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).build();
                     AudioManager audioManager = service.getSystemService(AudioManager.class);
                     if (Build.VERSION.SDK_INT >= 26) {
                         service.audioFocusRequest = NotificationBuilderCompat.newAudioFocusRequestBuilder()
@@ -134,19 +140,19 @@ public final class DispatchRunnable implements Runnable {
                                 .setOnAudioFocusChangeListener(service).build();
                         NotificationBuilderCompat.requestAudioFocus(audioManager, service.audioFocusRequest);
                     } else {
-                        // Before API 26: stream 3 is STREAM_MUSIC and 1 is AUDIOFOCUS_GAIN.
-                        audioManager.requestAudioFocus(service, 3, 1);
+                        // Before API 26 focus is requested by stream type.
+                        audioManager.requestAudioFocus(service, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
                     }
-                    // Channel mask 4 is CHANNEL_OUT_MONO and encoding 2 is ENCODING_PCM_16BIT. The
-                    // buffer is at least 44100 bytes, which is 22050 mono 16-bit frames, or half a
-                    // second at 44.1 kHz.
-                    int minBufferSize = AudioTrack.getMinBufferSize(44100, 4, 2);
+                    // The buffer is at least 44100 bytes, which is 22050 mono 16-bit frames, or
+                    // half a second at 44.1 kHz.
+                    int minBufferSize = AudioTrack.getMinBufferSize(44100, AudioFormat.CHANNEL_OUT_MONO,
+                            AudioFormat.ENCODING_PCM_16BIT);
                     service.audioTrack = new AudioTrack(attributes,
-                            new AudioFormat.Builder().setSampleRate(44100).setChannelMask(4).setEncoding(2).build(),
-                            Math.max(minBufferSize, 44100), 1, 0);
-                    // 1 is AudioTrack.STATE_INITIALIZED; on any other state playback is stopped
-                    // and no writer starts.
-                    if (service.audioTrack.getState() != 1) {
+                            new AudioFormat.Builder().setSampleRate(44100).setChannelMask(AudioFormat.CHANNEL_OUT_MONO)
+                                    .setEncoding(AudioFormat.ENCODING_PCM_16BIT).build(),
+                            Math.max(minBufferSize, 44100), AudioTrack.MODE_STREAM, AudioManager.AUDIO_SESSION_ID_GENERATE);
+                    // On any other state playback is stopped and no writer starts.
+                    if (service.audioTrack.getState() != AudioTrack.STATE_INITIALIZED) {
                         Log.e("MyBabyNoise", "AudioTrack not initialized");
                         service.stopPlayback();
                     } else {
@@ -159,15 +165,15 @@ public final class DispatchRunnable implements Runnable {
                         } catch (IllegalStateException playError) {
                             Log.e("MyBabyNoise", "AudioTrack play failed", playError);
                             service.stopPlayback();
-                            // Returning here keeps playing false and starts no writer thread.
+                            // Returning here keeps running false and starts no writer thread.
                             return;
                         }
-                        // playing is set before the writer thread starts.
+                        // running is set before the writer thread starts.
                         service.running = true;
                         AudioTrack track = service.audioTrack;
                         service.decodeThread = new Thread(new NoiseWriter(service, samples, track, 15), "noise-writer");
                         service.decodeThread.start();
-                        // Removing first keeps at most one volumeUpdater queued on the handler.
+                        // Removing first keeps at most one volume ticker queued on the handler.
                         service.handler.removeCallbacks(service.volumeTicker);
                         service.handler.post(service.volumeTicker);
                         service.notifyStateChanged();
@@ -184,12 +190,12 @@ public final class DispatchRunnable implements Runnable {
     }
 
     /**
-     * Same fields as the first constructor, with payload placed before position.
+     * Same fields as the first constructor, with payload placed before number.
      */
-    public DispatchRunnable(Object target, Object payload, int position, int kind) {
+    public DispatchRunnable(Object target, Object payload, int number, int kind) {
         this.kind = kind;
         this.target = target;
         this.payload = payload;
-        this.number = position;
+        this.number = number;
     }
 }

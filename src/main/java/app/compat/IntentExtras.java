@@ -39,8 +39,7 @@ public abstract class IntentExtras {
     }
 
     public static PackageManager.ApplicationInfoFlags getApplicationInfoFlags() {
-        // 128 is PackageManager.GET_META_DATA.
-        return PackageManager.ApplicationInfoFlags.of(128L);
+        return PackageManager.ApplicationInfoFlags.of(PackageManager.GET_META_DATA);
     }
 
     public static PackageManager.PackageInfoFlags getPackageInfoFlags() {

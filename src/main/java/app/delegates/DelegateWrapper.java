@@ -1,5 +1,6 @@
 package app.delegates;
 
+import android.app.Activity;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
@@ -14,9 +15,11 @@ import android.util.Log;
 import android.view.ContentInfo;
 import android.view.MenuItem;
 import android.webkit.WebView;
+import androidx.activity.result.ActivityResultCallback;
 
 import menu.ActionMenuView;
 import menu.Toolbar;
+import androidx.fragment.app.FragmentManagerRecord;
 import androidx.fragment.app.LaunchedFragmentInfo;
 
 import api.Attachable;
@@ -32,7 +35,6 @@ import collect.ValueCollection;
 import collect.ValueList;
 
 import billing.ProxyBillingActivityV2;
-import com.getcapacitor.MessageHandler;
 import com.getcapacitor.Plugin;
 import com.getcapacitor.PluginCall;
 import com.getcapacitor.PluginLoadException;
@@ -93,7 +95,6 @@ import java.util.List;
 import java.util.concurrent.TimeoutException;
 
 import location.LocationClient;
-import location.LocationFlags;
 import location.LocationService;
 import location.LocationStub;
 
@@ -132,9 +133,9 @@ import remote.CallbackStub;
 import remote.ServiceBinderProxy;
 
 import result.ActivityResult;
-import result.ResultCallback;
 
 import rtsp.HeaderNames;
+import rtsp.HeadersBuilder;
 import app.webview.WebMessageListener;
 
 import transform.ImageLoadTask;
@@ -165,7 +166,7 @@ import widget.MenuItemListener;
  */
 public final class DelegateWrapper
     implements WebMessageListenerBoundaryInterface,
-        ResultCallback,
+        ActivityResultCallback,
         Attachable,
         MenuItemListener,
         ContentBuilder,
@@ -189,23 +190,23 @@ public final class DelegateWrapper
     var generalProfileIdc = tag >> 1;
     var profileTag = buffer.readUnsignedByte();
     var generalLevelIdc = (((tag & 1) << 5) | ((profileTag >> 3) & 31));
-    String codecsDvh1 = null;
+    String codecPrefix = null;
     if (generalProfileIdc == 4
         || generalProfileIdc == 5
         || generalProfileIdc == 7
         || generalProfileIdc == 8) {
-      codecsDvh1 = "dvhe";
+      codecPrefix = "dvhe";
     } else if (generalProfileIdc == 9) {
-      codecsDvh1 = "dvav";
+      codecPrefix = "dvav";
     } else if (generalProfileIdc == 10) {
-      codecsDvh1 = "dav1";
+      codecPrefix = "dav1";
     }
-    if (codecsDvh1 == null) {
+    if (codecPrefix == null) {
       return null;
     }
     return new DelegateWrapper(
         17,
-        codecsDvh1
+        codecPrefix
             + (generalProfileIdc < 10 ? ".0" : ".")
             + generalProfileIdc
             + (generalLevelIdc < 10 ? ".0" : ".")
@@ -298,7 +299,6 @@ public final class DelegateWrapper
             BinderProxy service = (ServiceInterface) gmsClient.getService();
             var request = (Tag) this.delegate;
             Parcel parcel = service.obtainData();
-            int marker = ParcelHelper.MARKER;
             // The callback binder goes in before the request. This order must match what the
             // receiving side reads.
             parcel.writeStrongBinder(stub);
@@ -315,7 +315,6 @@ public final class DelegateWrapper
             var stub = new LocationStub(taskSource, 0);
             Parcel parcel = Parcel.obtain();
             parcel.writeInterfaceToken("com.google.android.gms.location.internal.IGoogleLocationManagerService");
-            int marker = LocationFlags.MARKER;
             // A leading 1 marks the parcelable that follows as non-null under the AIDL convention.
             // The write order must match the argument order the remote method reads.
             parcel.writeInt(1);
@@ -343,7 +342,6 @@ public final class DelegateWrapper
             var request = (ServiceRequest) this.delegate;
             Parcel parcel = Parcel.obtain();
             parcel.writeInterfaceToken(service.descriptor);
-            int marker = ParcelHelper2.MARKER;
             parcel.writeStrongBinder(stub);
             ParcelHelper2.writeParcelable(parcel, request);
             parcel.writeStrongBinder(null);
@@ -411,7 +409,7 @@ public final class DelegateWrapper
    * list sized for 4. A null name or value throws at trim.
    */
   public final void addHeader(String name, String value) {
-    var headers = (rtsp.HeadersBuilder) this.delegate;
+    var headers = (HeadersBuilder) this.delegate;
     var key = HeaderNames.normalize(name.trim());
     var trimmedValue = value.trim();
     Preconditions.checkEntryNotNull(key, trimmedValue);
@@ -494,9 +492,9 @@ public final class DelegateWrapper
     try {
       var count = plugins.length();
       for (int i = 0; i < count; ++i) {
-        // Each entry needs a "classpath" naming a subclass of e0_2. A class outside that type
-        // fails asSubclass with a ClassCastException, which is not mapped to i0_2. List order
-        // follows the file.
+        // Each entry needs a "classpath" naming a subclass of Plugin. A class outside that type
+        // fails asSubclass with a ClassCastException, which is not mapped to PluginLoadException.
+        // List order follows the file.
         pluginClasses.add(Class.forName(plugins.getJSONObject(i).getString("classpath")).asSubclass(Plugin.class));
       }
       return pluginClasses;
@@ -532,12 +530,12 @@ public final class DelegateWrapper
       var call = (PluginCall) this.delegate;
       var credential = credentialResponse.getCredential();
       // Only a Google ID token custom credential resolves the call, and only its idToken is
-      // returned. Any other credential is rejected through i.
+      // returned. Any other credential is rejected.
       if (credential instanceof CustomCredential
           && "com.google.android.libraries.identity.googleid.TYPE_GOOGLE_ID_TOKEN_CREDENTIAL"
-              .equals((String) credential.getType())) {
+              .equals(credential.getType())) {
         var resultData = new JSObject();
-        var data = (Bundle) credential.getData();
+        var data = credential.getData();
         String idToken;
         try {
           String id = data.getString("com.google.android.libraries.identity.googleid.BUNDLE_KEY_ID");
@@ -682,7 +680,7 @@ public final class DelegateWrapper
     switch (this.kind) {
       case 1:
         var activityResult = (ActivityResult) output;
-        var fragmentManager = (androidx.fragment.app.FragmentManagerRecord) this.delegate;
+        var fragmentManager = (FragmentManagerRecord) this.delegate;
         // Takes the most recently launched request. A result with none pending is logged and
         // ignored.
         var startedActivity = (LaunchedFragmentInfo) fragmentManager.launchedFragments.pollLast();
@@ -711,9 +709,8 @@ public final class DelegateWrapper
           receiver.send(billingResponse, data == null ? null : data.getExtras());
         }
         int resultCode = billingActivityResult.resultCode;
-        // -1 is Activity.RESULT_OK. Anything other than OK with a 0 response is logged, but finish
-        // still always runs.
-        if (resultCode != -1 || billingResponse != 0) {
+        // Anything other than OK with a 0 response is logged, but finish still always runs.
+        if (resultCode != Activity.RESULT_OK || billingResponse != 0) {
           BillingHelper.logWarn(
               "ProxyBillingActivityV2",
               "Subscription management action finished with resultCode: "
@@ -782,7 +779,7 @@ public final class DelegateWrapper
       IsomorphicObjectBoundaryInterface replyBoundary =
           (JsReplyProxyBoundaryInterface) ProxyFactory.newProxy(JsReplyProxyBoundaryInterface.class, replyProxy);
       var peer = (JsReplyProxy) replyBoundary.getOrCreatePeer(new ReplyProxyPeerFactory(0, replyBoundary));
-      var messageHandler = (MessageHandler) ((WebMessageListener) this.delegate).handler;
+      var messageHandler = ((WebMessageListener) this.delegate).handler;
       // Only main-frame messages reach the plugin handler, and only as strings. An array buffer
       // from the main frame throws IllegalStateException.
       if (isMainFrame) {
@@ -864,7 +861,7 @@ public final class DelegateWrapper
         // Leaves delegate null for this kind.
         return;
       default:
-        this.delegate = new rtsp.HeadersBuilder(2);
+        this.delegate = new HeadersBuilder(2);
         return;
     }
   }

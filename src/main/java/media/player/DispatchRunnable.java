@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -24,7 +25,6 @@ import common.SystemMessage;
 import common.LoaderTask;
 import androidx.media3.common.util.Log;
 import common.ThreadBound;
-import app.playback.PlaybackUtil;
 
 import errors.LaunchError;
 
@@ -38,7 +38,6 @@ import app.view.TintHelper;
 
 import java.lang.reflect.Method;
 import java.util.LinkedHashMap;
-import java.util.Locale;
 
 import monitoring.Monitor;
 import monitoring.PlayerState;
@@ -151,7 +150,6 @@ public final class DispatchRunnable implements Runnable {
          Session session = (Session)this.payload;
          TintHelper state = session.audioSessionState;
          Context context = session.context;
-         String tag = PlaybackUtil.tag;
          int audioSessionId = AudioManagerCompat.getAudioManager(context).generateAudioSessionId();
          // A result of -1 from the generator is stored as 0.
          if(audioSessionId == -1) {
@@ -223,8 +221,8 @@ public final class DispatchRunnable implements Runnable {
       case 6: {
          Muxer muxer = (Muxer)this.payload;
          Bitmap bitmap = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
-         // -16777216 is 0xFF000000, opaque black, so a 16x16 black frame is written.
-         bitmap.eraseColor(-16777216);
+         // Opaque black, so a 16x16 black frame is written.
+         bitmap.eraseColor(Color.BLACK);
          muxer.writeFrame(bitmap);
          return;
       }
@@ -273,7 +271,6 @@ public final class DispatchRunnable implements Runnable {
          long timeoutMs = track.timeoutMs;
          LinkedHashMap traces = Debug.traces;
          synchronized(Debug.class) {}
-         Locale locale = Locale.US;
          // With timeoutMs 5000, the text reads "...in the last 5000 milliseconds...".
          String text = "Abort: no output sample written in the last " + timeoutMs + " milliseconds. DebugTrace: \"" + "Tracing disabled" + "\"";
          IllegalStateException cause = new IllegalStateException(text);

@@ -5,7 +5,7 @@ import android.util.Log;
 import app.state.ManagerState;
 
 /**
- * A fragment manager's store of its fragments (c), its pending requests (F), and the manager's log switch.
+ * A fragment manager's store of its fragments, its pending requests, and the manager's log switch.
  */
 public class FragmentManagerRecord {
     public final ManagerState fragmentStore = new ManagerState(1);

@@ -1,8 +1,8 @@
 package androidx.fragment.app;
 
 /**
- * A fragment as the fragment store tracks it: its id (m), whether it is added (s) or retained
- * across configuration changes (K), and its child fragment manager (D).
+ * A fragment as the fragment store tracks it: its id, whether it is added or retained across
+ * configuration changes, and its child fragment manager.
  */
 public class FragmentRecord {
     public String who = java.util.UUID.randomUUID().toString();
@@ -12,7 +12,7 @@ public class FragmentRecord {
 
     /** Receives the result of an activity this fragment started; a fragment overrides it to act on it. */
     public void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
-        if (FragmentManagerRecord.isLoggingEnabled(2)) {
+        if (FragmentManagerRecord.isLoggingEnabled(android.util.Log.VERBOSE)) {
             android.util.Log.v("FragmentManager", "Activity result " + resultCode + " for request " + requestCode + " of " + this);
         }
     }

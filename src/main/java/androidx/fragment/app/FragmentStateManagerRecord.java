@@ -1,7 +1,7 @@
 package androidx.fragment.app;
 
 /**
- * Moves one fragment (c) through its states.
+ * Moves one fragment through its states.
  */
 public class FragmentStateManagerRecord {
     public final FragmentRecord fragment;

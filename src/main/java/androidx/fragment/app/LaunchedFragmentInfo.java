@@ -1,6 +1,6 @@
 package androidx.fragment.app;
 
-/** A request a fragment launched and waits on: the fragment's who (i) and the request code (j). */
+/** A request a fragment launched and waits on: the fragment's who and the request code. */
 public final class LaunchedFragmentInfo {
     public final String who;
     public final int requestCode;

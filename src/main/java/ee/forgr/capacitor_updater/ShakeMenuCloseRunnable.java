@@ -2,7 +2,7 @@ package ee.forgr.capacitor_updater;
 
 import android.app.AlertDialog;
 
-/** Closes a shake-menu dialog once its action ended (kind 16). */
+/** Closes a shake-menu dialog once its action ended. */
 public final class ShakeMenuCloseRunnable implements Runnable {
     public final int kind;
     public final ShakeMenuState menu;
