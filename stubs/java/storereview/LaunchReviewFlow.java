@@ -4,13 +4,15 @@ import kotlin.jvm.functions.Function0;
 
 import ru.rustore.sdk.review.model.ReviewInfo;
 
-/** Stand-in for the RuStore SDK's review flow launch (kinds 0, 2; not served): the store is not available here. */
+import storetasks.Deferred;
+
+/** Stand-in for the RuStore SDK's review flow launch (not served): the store is not available here. */
 public final class LaunchReviewFlow implements Function0 {
-    public final storereview.ReviewClient client;
+    public final ReviewClient client;
     public final ReviewInfo info;
     public final int kind;
 
-    public LaunchReviewFlow(storereview.ReviewClient client, ReviewInfo info, int kind) {
+    public LaunchReviewFlow(ReviewClient client, ReviewInfo info, int kind) {
         this.client = client;
         this.info = info;
         this.kind = kind;
@@ -18,6 +20,6 @@ public final class LaunchReviewFlow implements Function0 {
 
     @Override
     public Object invoke() {
-        throw storetasks.Deferred.unavailable();
+        throw Deferred.unavailable();
     }
 }

@@ -2,18 +2,20 @@ package storereview;
 
 import kotlin.jvm.functions.Function0;
 
-/** Stand-in for the RuStore SDK's review request (kind 1, not served): the store is not available here. */
+import storetasks.Deferred;
+
+/** Stand-in for the RuStore SDK's review request (not served): the store is not available here. */
 public final class RequestReviewFlow implements Function0 {
     public final int kind;
-    public final storereview.ReviewClient client;
+    public final ReviewClient client;
 
-    public RequestReviewFlow(int kind, storereview.ReviewClient client) {
+    public RequestReviewFlow(int kind, ReviewClient client) {
         this.kind = kind;
         this.client = client;
     }
 
     @Override
     public Object invoke() {
-        throw storetasks.Deferred.unavailable();
+        throw Deferred.unavailable();
     }
 }

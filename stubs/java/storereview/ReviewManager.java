@@ -4,9 +4,9 @@ import android.content.Context;
 
 /** Stand-in for the RuStore SDK's review manager (not served). */
 public final class ReviewManager {
-    public final storereview.ReviewClient client;
+    public final ReviewClient client;
 
     public ReviewManager(Context context) {
-        this.client = new storereview.ReviewClient(context);
+        this.client = new ReviewClient(context);
     }
 }

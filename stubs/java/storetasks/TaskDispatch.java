@@ -4,7 +4,7 @@ import java.util.concurrent.Executor;
 
 /** Stand-in for the RuStore SDK's "run on a dispatcher" (not served). */
 public final class TaskDispatch {
-    public static storetasks.ChainedDeferred runOn(storetasks.Deferred task, Executor dispatcher) {
-        return new storetasks.ChainedDeferred(task, dispatcher);
+    public static ChainedDeferred runOn(Deferred task, Executor dispatcher) {
+        return new ChainedDeferred(task, dispatcher);
     }
 }

@@ -1,8 +1,10 @@
 package storetasks;
 
+import ru.rustore.sdk.core.tasks.Task;
+
 /** Stand-in for the RuStore SDK's task factory (not served). */
 public final class TaskFactory {
-    public static ru.rustore.sdk.core.tasks.Task create(storetasks.Deferred task) {
-        return new ru.rustore.sdk.core.tasks.Task(task);
+    public static Task create(Deferred task) {
+        return new Task(task);
     }
 }

@@ -4,7 +4,9 @@ import kotlin.jvm.functions.Function0;
 
 import ru.rustore.sdk.appupdate.model.AppUpdateInfo;
 
-/** Stand-in for the RuStore SDK's install flow (kinds 1..3, not served): the store is not available here. */
+import storetasks.Deferred;
+
+/** Stand-in for the RuStore SDK's install flow (not served): the store is not available here. */
 public final class InstallFlow implements Function0 {
     public final StoreEnvironment environment;
     public final AppUpdateInfo info;
@@ -18,6 +20,6 @@ public final class InstallFlow implements Function0 {
 
     @Override
     public Object invoke() {
-        throw storetasks.Deferred.unavailable();
+        throw Deferred.unavailable();
     }
 }

@@ -6,12 +6,19 @@ import android.util.Log;
 import java.util.HashMap;
 import java.util.Map;
 
+import app.metrics.MetricsClient;
+import app.update.AnalyticsEventMapper;
+import app.update.MapperClient;
+import app.update.UpdateFlow;
+
+import monitoring.MonitoringComponent;
+
 /** Stand-in for the RuStore SDK's update flow analytics (not served): events are logged. */
-public final class LoggingUpdateFlow extends app.update.UpdateFlow {
+public final class LoggingUpdateFlow extends UpdateFlow {
     public LoggingUpdateFlow(Context context) {
         // its events go to the store's metrics client, not available here
-        super(new app.update.MapperClient(new app.update.AnalyticsEventMapper(), (app.metrics.MetricsClient)
-                monitoring.MonitoringComponent.instanceProvider.get(context).metricsClient.getValue()), null, null, context);
+        super(new MapperClient(new AnalyticsEventMapper(), (MetricsClient)
+                MonitoringComponent.instanceProvider.get(context).metricsClient.getValue()), null, null, context);
     }
 
     /** The event data for an update type. */

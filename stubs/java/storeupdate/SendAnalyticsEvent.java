@@ -4,7 +4,7 @@ import android.util.Log;
 
 import kotlin.jvm.functions.Function0;
 
-/** Stand-in for the RuStore SDK's analytics send (kind 2, not served): the event is logged. */
+/** Stand-in for the RuStore SDK's analytics send (not served): the event is logged. */
 public final class SendAnalyticsEvent implements Function0 {
     public final LoggingUpdateFlow flow;
     public final UpdateEvent event;

@@ -4,6 +4,10 @@ import android.content.Context;
 
 import kotlin.jvm.functions.Function0;
 
+import storetasks.CancellableDeferred;
+import storetasks.ChainedDeferred;
+import storetasks.FunctionDeferred;
+
 /** Stand-in for the RuStore SDK's update environment (not served). */
 public final class StoreEnvironment {
     public final Context context;
@@ -13,7 +17,7 @@ public final class StoreEnvironment {
     }
 
     /** A cancellable task of the function. */
-    public storetasks.CancellableDeferred cancellable(Function0 fn) {
-        return new storetasks.CancellableDeferred(new storetasks.ChainedDeferred(new storetasks.FunctionDeferred(fn), (Function0) null), 0);
+    public CancellableDeferred cancellable(Function0 fn) {
+        return new CancellableDeferred(new ChainedDeferred(new FunctionDeferred(fn), (Function0) null), 0);
     }
 }

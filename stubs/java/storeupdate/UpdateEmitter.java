@@ -2,7 +2,9 @@ package storeupdate;
 
 import kotlin.jvm.functions.Function0;
 
-/** Stand-in for the RuStore SDK's update emitter (kind 1, not served): the store is not available here. */
+import storetasks.Deferred;
+
+/** Stand-in for the RuStore SDK's update emitter (not served): the store is not available here. */
 public final class UpdateEmitter implements Function0 {
     public final StoreEnvironment environment;
     public final int kind;
@@ -14,6 +16,6 @@ public final class UpdateEmitter implements Function0 {
 
     @Override
     public Object invoke() {
-        throw storetasks.Deferred.unavailable();
+        throw Deferred.unavailable();
     }
 }

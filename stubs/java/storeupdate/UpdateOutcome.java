@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function1;
 
 /**
  * Stand-in for the RuStore SDK's update outcomes (not served): kind 6 fails "update not
- * available", kind 7 "already used"; m ignores an outcome.
+ * available", kind 7 "already used"; ignore drops an outcome.
  */
 public final class UpdateOutcome implements Function0, Function1 {
     public static final UpdateOutcome ignore = new UpdateOutcome(0, 0);

@@ -4,6 +4,8 @@ import android.content.Context;
 
 import kotlin.jvm.functions.Function0;
 
+import storetasks.Deferred;
+
 /** Stand-in for the RuStore SDK's update service warm-up (not served): the store is not available here. */
 public final class UpdateServiceWarmUp implements Function0 {
     public final Context context;
@@ -16,6 +18,6 @@ public final class UpdateServiceWarmUp implements Function0 {
 
     @Override
     public Object invoke() {
-        throw storetasks.Deferred.unavailable();
+        throw Deferred.unavailable();
     }
 }

@@ -3,8 +3,8 @@ package common;
 import app.view.TintHelper;
 
 /**
- * Posted to the background loader of a two-looper state (kind 0): the background copy (state) takes
- * the value the caller's side already holds.
+ * Posted to the background loader of a two-looper state: the background copy (state) takes the
+ * value the caller's side already holds.
  */
 public final class LoaderTask implements Runnable {
     private final TintHelper holder;

@@ -6,7 +6,7 @@ import java.util.function.Consumer;
 
 import media.SessionConfig;
 
-/** Hands a merged config (kind 17) to the listener the holder keeps in store. */
+/** Hands a merged config to the listener the holder keeps in store. */
 public final class ConfigUpdateTask implements Runnable {
     private final int kind;
     private final MultiPurposeHolder owner;

@@ -8,8 +8,8 @@ import kotlin.LazyKt;
 import monitoring.MonitoringComponent;
 
 /**
- * The metrics job's component: its send use case (k), built once per component. o hands out the
- * component of a context.
+ * The metrics job's component: its send use case, built once per component. instanceProvider
+ * hands out the component of a context.
  */
 public final class MetricsJobComponent {
     public static final Provider instanceProvider = new Provider();

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 import ru.rustore.sdk.metrics.internal.presentation.SendMetricsEventJobService;
 
 /**
- * Both branches end the job unless service.k is set. Case 0 receives a Throwable, and other values
+ * Both branches end the job unless service.stopped is set. Case 0 receives a Throwable, and other values
  * receive a kotlin.Unit result.
  */
 public final class SendMetricsFinishLambda extends Lambda implements Function1 {
@@ -30,16 +30,14 @@ public final class SendMetricsFinishLambda extends Lambda implements Function1 {
             case 0:
                 Intrinsics.checkNotNullParameter((Throwable) object, "<anonymous parameter 0>");
                 if (!this.service.stopped) {
-                    SendMetricsEventJobService sendMetricsEventJobService = this.service;
                     // Passing false to jobFinished tells the scheduler not to reschedule this job.
-                    sendMetricsEventJobService.jobFinished(this.jobParameters, false);
+                    this.service.jobFinished(this.jobParameters, false);
                 }
                 return kotlin.Unit.INSTANCE;
             default:
                 Intrinsics.checkNotNullParameter((kotlin.Unit) object, "it");
                 if (!this.service.stopped) {
-                    SendMetricsEventJobService sendMetricsEventJobService2 = this.service;
-                    sendMetricsEventJobService2.jobFinished(this.jobParameters, false);
+                    this.service.jobFinished(this.jobParameters, false);
                 }
                 return kotlin.Unit.INSTANCE;
         }

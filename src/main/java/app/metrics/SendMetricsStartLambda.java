@@ -8,7 +8,7 @@ import ru.rustore.sdk.metrics.internal.presentation.SendMetricsEventJobService;
 import kotlin.Unit;
 
 /**
- * index picks the body: 0 returns gc.a_2.o.a for the service, and any other value runs the
+ * index picks the body: 0 returns the service's MetricsJobComponent, and any other value runs the
  * service's action and returns kotlin.Unit.INSTANCE.
  */
 public final class SendMetricsStartLambda extends Lambda implements Function0 {
@@ -25,9 +25,9 @@ public final class SendMetricsStartLambda extends Lambda implements Function0 {
     public final Object invoke() {
         switch (this.index) {
             case 0:
-                return app.metrics.MetricsJobComponent.instanceProvider.get(this.service);
+                return MetricsJobComponent.instanceProvider.get(this.service);
             default:
-                ((SendMetricsEventsUseCase) ((app.metrics.MetricsJobComponent) this.service.component.getValue()).sendUseCase.getValue()).sendPending();
+                ((SendMetricsEventsUseCase) ((MetricsJobComponent) this.service.component.getValue()).sendUseCase.getValue()).sendPending();
                 return Unit.INSTANCE;
         }
     }

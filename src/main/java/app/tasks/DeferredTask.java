@@ -2,10 +2,12 @@ package app.tasks;
 
 import kotlin.jvm.functions.Function0;
 
+import storetasks.Deferred;
+
 /**
  * A task whose work (body) runs when it is subscribed.
  */
-public final class DeferredTask extends storetasks.Deferred {
+public final class DeferredTask extends Deferred {
     public final Function0 body;
 
     public DeferredTask(Function0 body) {

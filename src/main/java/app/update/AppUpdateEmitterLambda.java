@@ -2,6 +2,7 @@ package app.update;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 import app.review.EmitterCallback;
@@ -29,31 +30,31 @@ public final class AppUpdateEmitterLambda extends kotlin.jvm.internal.Lambda imp
    }
    
    @Override
-   public final Object invoke(final Object p1) {
+   public final Object invoke(final Object input) {
       try {
          switch (this.caseIndex) {
             case 0: {
-               final TaskEmitter emitter = (TaskEmitter) p1;
+               final TaskEmitter emitter = (TaskEmitter) input;
                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(emitter, "emitter");
                final UpdateEnvironment environment = this.environment;
                final Context context = environment.context;
                final int sdkInt = Build.VERSION.SDK_INT;
                // From API 33 on, the flags overload of getPackageInfo is used, and older releases
                // take the int flags form.
-               final PackageInfo packageInfo = (sdkInt >= 33) ? context.getPackageManager().getPackageInfo(context.getPackageName(), PackageInfoFlagsCompat.packageInfoFlags()) : context.getPackageManager().getPackageInfo(context.getPackageName(), 1);
+               final PackageInfo packageInfo = (sdkInt >= Build.VERSION_CODES.TIRAMISU) ? context.getPackageManager().getPackageInfo(context.getPackageName(), PackageInfoFlagsCompat.packageInfoFlags()) : context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES);
                final String packageName = context.getPackageName();
                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(packageName, "context.packageName");
                // Before API 28 the version code is the int versionCode widened to long, and from
                // API 28 it is the full long code.
-               return new AppUpdateServiceConnection(context, environment.infoHolder, packageName, new AppUpdateParams((long)((sdkInt >= 28) ? packageInfo.getLongVersionCode() : packageInfo.versionCode)), new EmitterCallback(emitter, 5), new EmitterCallback(emitter, 6));
+               return new AppUpdateServiceConnection(context, environment.infoHolder, packageName, new AppUpdateParams((sdkInt >= Build.VERSION_CODES.P) ? packageInfo.getLongVersionCode() : packageInfo.versionCode), new EmitterCallback(emitter, 5), new EmitterCallback(emitter, 6));
             }
             default: {
-               final TaskEmitter emitter2 = (TaskEmitter) p1;
-               kotlin.jvm.internal.Intrinsics.checkNotNullParameter(emitter2, "emitter");
-               final Context context2 = this.environment.context;
-               final String packageName2 = context2.getPackageName();
-               kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(packageName2, "context.packageName");
-               return new FlowServiceConnection(context2, packageName2, new EmitterTrigger(emitter2, 2), new EmitterCallback(emitter2, 9), 2);
+               final TaskEmitter emitter = (TaskEmitter) input;
+               kotlin.jvm.internal.Intrinsics.checkNotNullParameter(emitter, "emitter");
+               final Context context = this.environment.context;
+               final String packageName = context.getPackageName();
+               kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(packageName, "context.packageName");
+               return new FlowServiceConnection(context, packageName, new EmitterTrigger(emitter, 2), new EmitterCallback(emitter, 9), 2);
             }
          }
       }

@@ -50,18 +50,16 @@ public final class AppUpdateServiceConnection implements ServiceConnection {
          final AppUpdateProvider provider = AppUpdateProviderStub.asInterface(iBinder);
          // The same connection is passed as both arguments so the callback can reach the callbacks
          // and unbind it.
-         final AppUpdateInfoCallback callback = new AppUpdateInfoCallback(this, this);
          ((AppUpdateProviderProxy) provider).requestAppUpdateInfo(
             this.packageName,
             AppUpdateParamsKt.toBundle(this.params),
-            callback
+            new AppUpdateInfoCallback(this, this)
          );
       } catch (Exception ex) {
          final String message = ex.getMessage();
          // A null exception message becomes an empty string, so SdkError always gets a
          // non-null message.
-         final SdkError error = new SdkError(message == null ? "" : message);
-         this.failureCallback.emitter.onError(error);
+         this.failureCallback.emitter.onError(new SdkError(message == null ? "" : message));
          ServiceUnbinder.unbind(this.context, this);
       }
    }
@@ -70,8 +68,7 @@ public final class AppUpdateServiceConnection implements ServiceConnection {
    public final void onServiceDisconnected(final ComponentName componentName) {
       // Losing the service before a reply counts as a failure. The binding is released so it isn't
       // left open.
-      final SdkError error = new SdkError("onServiceDisconnected");
-      this.failureCallback.emitter.onError(error);
+      this.failureCallback.emitter.onError(new SdkError("onServiceDisconnected"));
       ServiceUnbinder.unbind(this.context, this);
    }
 }

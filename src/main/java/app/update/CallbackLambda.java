@@ -1,7 +1,5 @@
 package app.update;
 
-import java.util.Arrays;
-
 import app.errors.SdkError;
 
 import app.tasks.TaskEmitter;
@@ -53,7 +51,7 @@ public final class CallbackLambda extends kotlin.jvm.internal.Lambda implements 
             case 5: {
                 // Formats one byte as two lowercase hex digits. For example 10 gives "0a", and 255
                 // narrows to byte -1 and gives "ff".
-                return String.format("%02x", Arrays.copyOf(new Object[] { Byte.valueOf(((Number) o).byteValue()) }, 1));
+                return String.format("%02x", new Object[] { Byte.valueOf(((Number) o).byteValue()) });
             }
             case 4: {
                 // The throwable is accepted and dropped. Cases 0 to 4 all return unit without

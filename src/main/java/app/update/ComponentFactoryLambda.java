@@ -7,7 +7,7 @@ import helpers.UpdateTypeNames;
 import tools.UpdateClock;
 
 /**
- * Zero-argument factory. INSTANCE (index 0) makes a new UpdateResponseMapper on each call.
+ * Zero-argument factory. INSTANCE (index 0) makes a new AnalyticsEventMapper on each call.
  */
 public final class ComponentFactoryLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0
 {
@@ -18,8 +18,8 @@ public final class ComponentFactoryLambda extends kotlin.jvm.internal.Lambda imp
         INSTANCE = new ComponentFactoryLambda(0, 0);
     }
     
-    public ComponentFactoryLambda(final int n, final int caseIndex) {
-        super(n);
+    public ComponentFactoryLambda(final int arity, final int caseIndex) {
+        super(arity);
         this.caseIndex = caseIndex;
     }
     

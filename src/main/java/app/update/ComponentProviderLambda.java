@@ -30,7 +30,7 @@ public final class ComponentProviderLambda extends kotlin.jvm.internal.Lambda im
                 final Context context = (Context) this.module.context;
                 // The metrics client comes from the monitoring component for this context, not
                 // from the holder.
-                return (MetricsClient) MonitoringComponent.instanceProvider.get(context).metricsClient.getValue();
+                return MonitoringComponent.instanceProvider.get(context).metricsClient.getValue();
             }
             case 2: {
                 return new ProviderClient(new ContextProvider((Context) this.module.context, 27));
@@ -42,8 +42,8 @@ public final class ComponentProviderLambda extends kotlin.jvm.internal.Lambda im
                 return new UpdateFlow((MapperClient) ((kotlin.Lazy) module.mapperClient).getValue(), (UpdateDependencies) ((kotlin.Lazy) module.dependencies).getValue(), (ProviderClient) ((kotlin.Lazy) module.providerClient).getValue(), (Context) module.context);
             }
             case 0: {
-                final ComponentHolder module2 = this.module;
-                return new MapperClient((AnalyticsEventMapper) ((kotlin.Lazy) module2.eventMapper).getValue(), (MetricsClient) ((kotlin.Lazy) module2.metricsClient).getValue());
+                final ComponentHolder module = this.module;
+                return new MapperClient((AnalyticsEventMapper) ((kotlin.Lazy) module.eventMapper).getValue(), (MetricsClient) ((kotlin.Lazy) module.metricsClient).getValue());
             }
         }
     }

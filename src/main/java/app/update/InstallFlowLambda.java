@@ -11,6 +11,8 @@ import app.review.WorkflowLambda;
 
 import common.ActivityStarter;
 
+import results.ResultErrors;
+
 import ru.rustore.sdk.appupdate.errors.RuStoreInstallException;
 import ru.rustore.sdk.appupdate.model.AppUpdateInfo;
 
@@ -39,27 +41,25 @@ public final class InstallFlowLambda extends kotlin.jvm.internal.Lambda implemen
         switch (this.caseIndex) {
             default: {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter((kotlin.Unit) o, "it");
-                final UpdateEnvironment environment = this.environment;
-                final AppUpdateInfo updateInfo = this.updateInfo;
                 // The incoming value is ignored, and each call returns a new task whose emitter
                 // runs case 0.
-                return new EmitterTask(new InstallFlowLambda(environment, updateInfo, 0));
+                return new EmitterTask(new InstallFlowLambda(this.environment, this.updateInfo, 0));
             }
             case 2: {
-                final TaskEmitter emitter2 = (TaskEmitter) o;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(emitter2, "emitter");
+                final TaskEmitter emitter = (TaskEmitter) o;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(emitter, "emitter");
                 // The info is marked used before binding, so a second attempt with the same object
                 // is seen as reuse even if binding fails later.
                 this.updateInfo.markIsUsed$sdk_public_appupdate_release();
                 final Context context = this.environment.context;
                 final String packageName = context.getPackageName();
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(packageName, "context.packageName");
-                return new FlowServiceConnection(context, packageName, new EmitterTrigger(emitter2, 1), new EmitterCallback(emitter2, 7), 1);
+                return new FlowServiceConnection(context, packageName, new EmitterTrigger(emitter, 1), new EmitterCallback(emitter, 7), 1);
             }
             case 1: {
                 final kotlin.Unit unit = kotlin.Unit.INSTANCE;
-                final TaskEmitter emitter3 = (TaskEmitter) o;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(emitter3, "emitter");
+                final TaskEmitter emitter = (TaskEmitter) o;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(emitter, "emitter");
                 final UpdateEnvironment environment = this.environment;
                 final AppUpdateInfo updateInfo = this.updateInfo;
                 Object result;
@@ -68,13 +68,13 @@ public final class InstallFlowLambda extends kotlin.jvm.internal.Lambda implemen
                     // the error goes out and the info stays unused.
                     final Intent intent = environment.createIntent("ru.vk.store.AnyAppForceUpdateActivity", null);
                     if (intent != null) {
-                        ActivityStarter.start(environment.context, intent, new IndexedEmitter(emitter3, 2));
+                        ActivityStarter.start(environment.context, intent, new IndexedEmitter(emitter, 2));
                         // The info is marked used only after the activity start returned without
                         // throwing.
                         updateInfo.markIsUsed$sdk_public_appupdate_release();
                     }
                     else {
-                        emitter3.onError(new RuStoreInstallException(2));
+                        emitter.onError(new RuStoreInstallException(2));
                     }
                     result = unit;
                 }
@@ -83,40 +83,40 @@ public final class InstallFlowLambda extends kotlin.jvm.internal.Lambda implemen
                     // rather than to the caller. The method still returns unit.
                     result = kotlin.ResultKt.createFailure(e);
                 }
-                final Throwable error = results.ResultErrors.exceptionOrNull(result);
+                final Throwable error = ResultErrors.exceptionOrNull(result);
                 if (error != null) {
-                    emitter3.onError(error);
+                    emitter.onError(error);
                 }
                 return unit;
             }
             case 0: {
-                final kotlin.Unit unit2 = kotlin.Unit.INSTANCE;
-                final TaskEmitter emitter4 = (TaskEmitter) o;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(emitter4, "emitter");
-                final UpdateEnvironment environment2 = this.environment;
-                final AppUpdateInfo updateInfo2 = this.updateInfo;
-                Object result2;
+                final kotlin.Unit unit = kotlin.Unit.INSTANCE;
+                final TaskEmitter emitter = (TaskEmitter) o;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(emitter, "emitter");
+                final UpdateEnvironment environment = this.environment;
+                final AppUpdateInfo updateInfo = this.updateInfo;
+                Object result;
                 try {
                     // Unlike the forced path, this one passes a WorkflowLambda built from the same
                     // environment and info into createIntent.
-                    final Intent intent2 = environment2.createIntent("ru.vk.store.FlexibleAppUpdate", new WorkflowLambda(environment2, updateInfo2));
-                    if (intent2 != null) {
-                        ActivityStarter.start(environment2.context, intent2, new IndexedEmitter(emitter4, 1));
-                        updateInfo2.markIsUsed$sdk_public_appupdate_release();
+                    final Intent intent = environment.createIntent("ru.vk.store.FlexibleAppUpdate", new WorkflowLambda(environment, updateInfo));
+                    if (intent != null) {
+                        ActivityStarter.start(environment.context, intent, new IndexedEmitter(emitter, 1));
+                        updateInfo.markIsUsed$sdk_public_appupdate_release();
                     }
                     else {
-                        emitter4.onError(new RuStoreInstallException(2));
+                        emitter.onError(new RuStoreInstallException(2));
                     }
-                    result2 = unit2;
+                    result = unit;
                 }
                 catch (Throwable e) {
-                    result2 = kotlin.ResultKt.createFailure(e);
+                    result = kotlin.ResultKt.createFailure(e);
                 }
-                final Throwable error2 = results.ResultErrors.exceptionOrNull(result2);
-                if (error2 != null) {
-                    emitter4.onError(error2);
+                final Throwable error = ResultErrors.exceptionOrNull(result);
+                if (error != null) {
+                    emitter.onError(error);
                 }
-                return unit2;
+                return unit;
             }
         }
     }

@@ -3,7 +3,7 @@ package app.update;
 import app.metrics.MetricsClient;
 
 /**
- * Pairs the response mapper with the metrics client. Both are required at construction.
+ * Pairs the event mapper with the metrics client. Both are required at construction.
  */
 public final class MapperClient
 {

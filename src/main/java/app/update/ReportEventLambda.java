@@ -11,11 +11,11 @@ public final class ReportEventLambda extends kotlin.jvm.internal.Lambda implemen
    public final AppUpdateAnalyticsEvent event;
    public final int caseIndex;
    
-   public ReportEventLambda(final UpdateFlow flow, final AppUpdateAnalyticsEvent listener, final int caseIndex) {
+   public ReportEventLambda(final UpdateFlow flow, final AppUpdateAnalyticsEvent event, final int caseIndex) {
       super(0);
       this.caseIndex = caseIndex;
       this.flow = flow;
-      this.event = listener;
+      this.event = event;
    }
    
    @Override
@@ -29,15 +29,15 @@ public final class ReportEventLambda extends kotlin.jvm.internal.Lambda implemen
             return kotlin.Unit.INSTANCE;
          }
          case 1: {
-            final UpdateFlow flow2 = this.flow;
-            flow2.getClass();
-            AnalyticsReporter.report(flow2.eventSink, this.event);
+            final UpdateFlow flow = this.flow;
+            flow.getClass();
+            AnalyticsReporter.report(flow.eventSink, this.event);
             return kotlin.Unit.INSTANCE;
          }
          case 0: {
-            final UpdateFlow flow3 = this.flow;
-            flow3.getClass();
-            AnalyticsReporter.report(flow3.eventSink, this.event);
+            final UpdateFlow flow = this.flow;
+            flow.getClass();
+            AnalyticsReporter.report(flow.eventSink, this.event);
             return kotlin.Unit.INSTANCE;
          }
       }

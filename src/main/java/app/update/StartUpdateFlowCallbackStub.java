@@ -43,30 +43,30 @@ public final class StartUpdateFlowCallbackStub extends Binder implements StartUp
     }
     
     @Override
-    public final void onError(final int n, final String s) {
+    public final void onError(final int errorCode, final String errorMessage) {
         switch (caseIndex) {
             default: {
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(s, "errorMessage");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
                 final FlowServiceConnection connection = (FlowServiceConnection) this.connection;
                 final EmitterCallback failureCallback = (EmitterCallback) connection.failureCallback;
                 // Converts the remote code and message to an SDK exception before the emitter is
                 // failed.
-                final SdkError error = RemoteProviderErrors.INSTANCE.toRuStoreException(n, s);
+                final SdkError error = RemoteProviderErrors.INSTANCE.toRuStoreException(errorCode, errorMessage);
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(error, "error");
                 failureCallback.emitter.onError(error);
                 // Unbinding happens after the emitter is completed, so the outcome is delivered
                 // even if unbinding throws.
-                ServiceUnbinder.unbind(connection.context, (FlowServiceConnection) this.bound);
+                ServiceUnbinder.unbind(connection.context, this.bound);
                 return;
             }
             case 0: {
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(s, "errorMessage");
-                final FlowServiceConnection connection2 = (FlowServiceConnection) this.connection;
-                final EmitterCallback failureCallback2 = (EmitterCallback) connection2.failureCallback;
-                final SdkError error2 = RemoteProviderErrors.INSTANCE.toRuStoreException(n, s);
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(error2, "error");
-                failureCallback2.emitter.onError(error2);
-                ServiceUnbinder.unbind(connection2.context, (FlowServiceConnection) this.bound);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
+                final FlowServiceConnection connection = (FlowServiceConnection) this.connection;
+                final EmitterCallback failureCallback = (EmitterCallback) connection.failureCallback;
+                final SdkError error = RemoteProviderErrors.INSTANCE.toRuStoreException(errorCode, errorMessage);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(error, "error");
+                failureCallback.emitter.onError(error);
+                ServiceUnbinder.unbind(connection.context, this.bound);
                 return;
             }
         }
@@ -78,52 +78,51 @@ public final class StartUpdateFlowCallbackStub extends Binder implements StartUp
             default: {
                 final FlowServiceConnection connection = (FlowServiceConnection) this.connection;
                 ((EmitterTrigger) connection.successTrigger).emitter.onSuccess(kotlin.Unit.INSTANCE);
-                ServiceUnbinder.unbind(connection.context, (FlowServiceConnection) this.bound);
+                ServiceUnbinder.unbind(connection.context, this.bound);
                 return;
             }
             case 0: {
-                final FlowServiceConnection connection2 = (FlowServiceConnection) this.connection;
-                ((EmitterTrigger) connection2.successTrigger).emitter.onSuccess(kotlin.Unit.INSTANCE);
+                final FlowServiceConnection connection = (FlowServiceConnection) this.connection;
+                ((EmitterTrigger) connection.successTrigger).emitter.onSuccess(kotlin.Unit.INSTANCE);
                 // The service is released on success as on error. Each callback ends the binding.
-                ServiceUnbinder.unbind(connection2.context, (FlowServiceConnection) this.bound);
+                ServiceUnbinder.unbind(connection.context, this.bound);
                 return;
             }
         }
     }
     
     @Override
-    public final boolean onTransact(int interfaceToken, final Parcel parcel, final Parcel parcel2, final int n) throws RemoteException {
-        // Codes 1 to 16777215 (FIRST to LAST_CALL_TRANSACTION) are user calls and must carry the
-        // matching interface token. System codes skip the check.
-        if (interfaceToken >= 1 && interfaceToken <= 16777215) {
-            parcel.enforceInterface("ru.vk.store.provider.appupdate.StartUpdateFlowCallback");
+    public final boolean onTransact(final int code, final Parcel data, final Parcel reply, final int flags) throws RemoteException {
+        // User call codes (FIRST to LAST_CALL_TRANSACTION) must carry the matching interface
+        // token. System codes skip the check.
+        if (code >= IBinder.FIRST_CALL_TRANSACTION && code <= IBinder.LAST_CALL_TRANSACTION) {
+            data.enforceInterface("ru.vk.store.provider.appupdate.StartUpdateFlowCallback");
         }
         // Interface descriptor query
-        if (interfaceToken == 1598968902) {
-            parcel2.writeString("ru.vk.store.provider.appupdate.StartUpdateFlowCallback");
+        if (code == IBinder.INTERFACE_TRANSACTION) {
+            reply.writeString("ru.vk.store.provider.appupdate.StartUpdateFlowCallback");
             return true;
         }
-        switch (interfaceToken) {
+        switch (code) {
             default: {
                 // Unknown codes go to Binder's default handling, which answers built-in
                 // transactions or returns false.
-                interfaceToken = (super.onTransact(interfaceToken, parcel, parcel2, n) ? 1 : 0);
-                return interfaceToken != 0;
+                return super.onTransact(code, data, reply, flags);
             }
             case 2: {
                 // The read order must match the sender: an int code first, then the message
                 // string.
-                interfaceToken = parcel.readInt();
-                final String string = parcel.readString();
-                this.onError(interfaceToken, string);
+                final int errorCode = data.readInt();
+                final String errorMessage = data.readString();
+                this.onError(errorCode, errorMessage);
                 // Writes the no-exception header that the calling side reads before any reply
                 // data.
-                parcel2.writeNoException();
+                reply.writeNoException();
                 return true;
             }
             case 1: {
                 this.onSuccess();
-                parcel2.writeNoException();
+                reply.writeNoException();
                 return true;
             }
         }

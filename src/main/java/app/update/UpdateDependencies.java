@@ -7,12 +7,12 @@ import helpers.UpdateTypeNames;
 import tools.UpdateClock;
 
 /**
- * Only the mapper factory is kept. The helper and the tool are accepted but not stored.
+ * Only the mapper factory is kept. The type names and the clock are accepted but not stored.
  */
 public final class UpdateDependencies {
     public final MapperFactory mapperFactory;
     
-    public UpdateDependencies(final MapperFactory mapperFactory, final UpdateTypeNames updateHelper, final UpdateClock updateTool) {
+    public UpdateDependencies(final MapperFactory mapperFactory, final UpdateTypeNames typeNames, final UpdateClock clock) {
         this.mapperFactory = mapperFactory;
     }
 }

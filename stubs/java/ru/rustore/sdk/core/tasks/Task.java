@@ -7,6 +7,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
 
+import storetasks.Deferred;
+import storetasks.IoExecutor;
+
 /**
  * Stand-in for the RuStore SDK's task (not served): runs its deferred computation once, on its
  * executor, and tells each listener the value or the error on the main thread.
@@ -18,8 +21,8 @@ public final class Task {
     private Object value;
     private Throwable error;
 
-    public Task(storetasks.Deferred task) {
-        Executor executor = task.executor() != null ? task.executor() : storetasks.IoExecutor.get();
+    public Task(Deferred task) {
+        Executor executor = task.executor() != null ? task.executor() : IoExecutor.get();
         executor.execute(() -> {
             Object v = null;
             Throwable e = null;
