@@ -1,6 +1,6 @@
 package billing;
 
-/** Stand-in for Play Billing's client type: a() ends the connection. */
+/** Stand-in for Play Billing's client type: endConnection() ends the connection. */
 public abstract class PlayBillingClient {
     public abstract void endConnection();
 }

@@ -2,7 +2,7 @@ package billing;
 
 import android.content.Context;
 
-/** Stand-in for Play Billing's client builder (its fields are not public): a pending-purchases params, c purchases listener. */
+/** Stand-in for Play Billing's client builder (its fields are not public): the pending-purchases params and the purchases listener. */
 public final class PlayBillingClientBuilder {
     public final Context context;
     public Object pendingPurchasesParams;
@@ -12,7 +12,7 @@ public final class PlayBillingClientBuilder {
         this.context = context;
     }
 
-    /** Whether the alternative client is built; this builder sets no option that asks for it. */
+    /** Whether the testing client is built (the real builder does when the manifest enables billing overrides testing); this builder sets no option that asks for it. */
     public boolean buildsTestingClient() {
         return false;
     }

@@ -12,26 +12,28 @@ import com.getcapacitor.MultiPurposeHolder;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import functions.RoleFunction;
+
 /**
  * Stand-in for Play Billing's client (package-private in the real library; no store on this
  * host): it never connects, so billing answers unavailable.
  */
 public class PlayBillingClientImpl extends PlayBillingClient {
     public final Context context;
-    public final billing.PlayPendingPurchasesParams pending;
-    public final functions.RoleFunction listener;
+    public final PlayPendingPurchasesParams pending;
+    public final RoleFunction listener;
     public final Handler handler = new Handler(Looper.getMainLooper());
     private ExecutorService executor;
     /** 0 disconnected, 3 closed. */
     public volatile int state;
 
-    public PlayBillingClientImpl(billing.PlayPendingPurchasesParams pending, Context context, functions.RoleFunction listener, billing.PlayBillingClientBuilder builder) {
+    public PlayBillingClientImpl(PlayPendingPurchasesParams pending, Context context, RoleFunction listener, PlayBillingClientBuilder builder) {
         this.pending = pending;
         this.context = context;
         this.listener = listener;
     }
 
-    public PlayBillingClientImpl(billing.PlayPendingPurchasesParams pending, Context context, billing.PlayBillingClientBuilder builder) {
+    public PlayBillingClientImpl(PlayPendingPurchasesParams pending, Context context, PlayBillingClientBuilder builder) {
         this(pending, context, null, builder);
     }
 

@@ -2,13 +2,15 @@ package billing;
 
 import android.content.Context;
 
-/** Stand-in for Play Billing's alternative client; it answers as b_2. */
+import functions.RoleFunction;
+
+/** Stand-in for the client Play Billing builds when billing overrides testing is enabled; it answers as PlayBillingClientImpl. */
 public final class PlayBillingTestingClient extends PlayBillingClientImpl {
-    public PlayBillingTestingClient(billing.PlayPendingPurchasesParams pending, Context context, functions.RoleFunction listener, billing.PlayBillingClientBuilder builder) {
+    public PlayBillingTestingClient(PlayPendingPurchasesParams pending, Context context, RoleFunction listener, PlayBillingClientBuilder builder) {
         super(pending, context, listener, builder);
     }
 
-    public PlayBillingTestingClient(billing.PlayPendingPurchasesParams pending, Context context, billing.PlayBillingClientBuilder builder) {
+    public PlayBillingTestingClient(PlayPendingPurchasesParams pending, Context context, PlayBillingClientBuilder builder) {
         super(pending, context, builder);
     }
 }

@@ -22,6 +22,6 @@ public final class FlowResultReceiver extends ResultReceiver {
 
     @Override
     protected void onReceiveResult(int resultCode, Bundle resultData) {
-        source.trySetResult(kind == 0 ? (Object) resultCode : null);
+        source.trySetResult(kind == 0 ? resultCode : null);
     }
 }

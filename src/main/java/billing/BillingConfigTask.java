@@ -8,10 +8,10 @@ import java.util.concurrent.Callable;
  */
 public final class BillingConfigTask implements Callable<Object> {
     private final int kind;
-    private final billing.PlayBillingClientImpl connection;
+    private final PlayBillingClientImpl connection;
     private final BillingConfigListener listener;
 
-    public BillingConfigTask(int kind, billing.PlayBillingClientImpl connection, BillingConfigListener listener) {
+    public BillingConfigTask(int kind, PlayBillingClientImpl connection, BillingConfigListener listener) {
         this.kind = kind;
         this.connection = connection;
         this.listener = listener;

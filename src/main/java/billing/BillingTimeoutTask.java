@@ -29,7 +29,7 @@ public final class BillingTimeoutTask implements Runnable {
                     .setResponseCode(BillingClient.BillingResponseCode.SERVICE_TIMEOUT)
                     .setDebugMessage("Timeout communicating with service")
                     .build();
-            ((billing.PlayBillingClientImpl) first).report(24, timeout);
+            ((PlayBillingClientImpl) first).report(24, timeout);
             ((BillingConfigListener) second).onFailure(timeout);
             return;
         }

@@ -8,8 +8,9 @@ import media.SessionConfig;
 import tech.elvedor.mybaby.PlanWidget;
 
 /**
- * A merged builder: the calendar widget's tap target (opens the app's calendar at a day for a baby),
- * and the builder of a SessionConfig (kind 0: j/k set the two values, a/b the mode and flags).
+ * Builds the calendar widget's tap target (opens the app's calendar at a day for a baby), or a
+ * SessionConfig (setPrimary/setSecondary set the two values, requestCodeOrMode and flags the mode
+ * and flags).
  */
 public final class DayIntentOrConfigBuilder {
     public final int kind;

@@ -1,12 +1,14 @@
 package logging;
 
+import mlkit.logging.EventFields;
+
 /** One logged event: its fields and their kind. */
 public final class LogEvent {
-    public final mlkit.logging.EventFields fields;
+    public final EventFields fields;
     public final int kind;
 
-    public LogEvent(mlkit.logging.EventFields event, int kind) {
-        this.fields = event;
+    public LogEvent(EventFields fields, int kind) {
+        this.fields = fields;
         this.kind = kind;
     }
 

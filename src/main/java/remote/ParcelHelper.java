@@ -3,7 +3,7 @@ package remote;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/** The AIDL typed-value writer under another name: see {@link ipc.ParcelHelper}. */
+/** The AIDL typed-value writer; it delegates to {@link ipc.ParcelHelper}. */
 public class ParcelHelper {
     /** The flag written before a present value (0 goes before a missing one). */
     public static final int MARKER = ipc.ParcelHelper.MARKER;

@@ -2,8 +2,10 @@ package remote;
 
 import android.os.IBinder;
 
+import apiclient.PlayServicesClient;
+
 /** A Play services client whose service is a RemoteServiceProxy over the connected binder. */
-public class RemoteClient extends apiclient.PlayServicesClient {
+public class RemoteClient extends PlayServicesClient {
     private final String descriptor;
 
     public RemoteClient(IBinder binder, String descriptor) {

@@ -1,6 +1,9 @@
 package playcore.review;
 
 import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.play.core.review.model.ReviewErrorCode;
+
+import playcore.PlayCoreException;
 
 /**
  * Stand-in for Play Core's review request over the service connection (internal): the stand-in
@@ -10,9 +13,9 @@ public final class ReviewRequestTask implements Runnable {
     public final ReviewServiceConnector connection;
     public final TaskCompletionSource source;
     public final TaskCompletionSource result;
-    public final playcore.review.ReviewRequestCallback callback;
+    public final ReviewRequestCallback callback;
 
-    public ReviewRequestTask(ReviewServiceConnector connection, TaskCompletionSource source, TaskCompletionSource result, playcore.review.ReviewRequestCallback callback) {
+    public ReviewRequestTask(ReviewServiceConnector connection, TaskCompletionSource source, TaskCompletionSource result, ReviewRequestCallback callback) {
         this.connection = connection;
         this.source = source;
         this.result = result;
@@ -21,6 +24,6 @@ public final class ReviewRequestTask implements Runnable {
 
     @Override
     public void run() {
-        callback.onError(new playcore.PlayCoreException(-100));
+        callback.onError(new PlayCoreException(ReviewErrorCode.INTERNAL_ERROR));
     }
 }

@@ -3,20 +3,22 @@ package playcore.review;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
+import playcore.PlayCoreLogger;
+
 /**
  * Stand-in for Play Core's review service (internal): it has a connection only when the Play
  * Store is installed.
  */
 public final class ReviewService {
-    public static final playcore.PlayCoreLogger LOGGER = new playcore.PlayCoreLogger("ReviewService");
+    public static final PlayCoreLogger LOGGER = new PlayCoreLogger("ReviewService");
 
-    public final playcore.review.ReviewServiceConnector connection;
+    public final ReviewServiceConnector connection;
     /** The package asking for the review. */
     public final String packageName;
 
     public ReviewService(Context context) {
         this.packageName = context.getPackageName();
-        this.connection = playStoreInstalled(context) ? new playcore.review.ReviewServiceConnector(context) : null;
+        this.connection = playStoreInstalled(context) ? new ReviewServiceConnector(context) : null;
     }
 
     static boolean playStoreInstalled(Context context) {

@@ -2,7 +2,9 @@ package playcore.update;
 
 import android.app.PendingIntent;
 
-/** Stand-in for Play Core's update info (internal form): a version code, b availability, h used. */
+import com.google.android.play.core.install.model.AppUpdateType;
+
+/** Stand-in for Play Core's update info (internal form): version code, availability, used. */
 public final class PlayUpdateInfo {
     public final int availableVersionCode;
     public final int updateAvailability;
@@ -10,15 +12,15 @@ public final class PlayUpdateInfo {
     private final PendingIntent immediate;
     private final PendingIntent flexible;
 
-    public PlayUpdateInfo(int a, int b, PendingIntent immediate, PendingIntent flexible) {
-        this.availableVersionCode = a;
-        this.updateAvailability = b;
+    public PlayUpdateInfo(int availableVersionCode, int updateAvailability, PendingIntent immediate, PendingIntent flexible) {
+        this.availableVersionCode = availableVersionCode;
+        this.updateAvailability = updateAvailability;
         this.immediate = immediate;
         this.flexible = flexible;
     }
 
     /** The confirmation intent for the options' type (1 immediate, 0 flexible), or null. */
     public PendingIntent intentFor(PlayUpdateOptions options) {
-        return options.appUpdateType() == 1 ? immediate : options.appUpdateType() == 0 ? flexible : null;
+        return options.appUpdateType() == AppUpdateType.IMMEDIATE ? immediate : options.appUpdateType() == AppUpdateType.FLEXIBLE ? flexible : null;
     }
 }

@@ -7,6 +7,9 @@ import android.os.Looper;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+import com.google.android.play.core.install.model.InstallErrorCode;
+
+import playcore.PlayCoreException;
 
 /**
  * Stand-in for Play Core's update manager (internal): the stand-in cannot reach the Play Store's
@@ -24,9 +27,9 @@ public final class PlayUpdateManagerImpl implements PlayUpdateManager {
     public Task getAppUpdateInfo() {
         try {
             context.getPackageManager().getPackageInfo("com.android.vending", 0);
-            return Tasks.forException(new playcore.PlayCoreException(-3));
+            return Tasks.forException(new PlayCoreException(InstallErrorCode.ERROR_API_NOT_AVAILABLE));
         } catch (PackageManager.NameNotFoundException e) {
-            return Tasks.forException(new playcore.PlayCoreException(-9));
+            return Tasks.forException(new PlayCoreException(InstallErrorCode.ERROR_PLAY_STORE_NOT_FOUND));
         }
     }
 }

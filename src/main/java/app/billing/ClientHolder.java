@@ -1,8 +1,10 @@
 package app.billing;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Parcel;
 import android.os.ResultReceiver;
 import android.text.TextUtils;
@@ -10,9 +12,14 @@ import android.util.Log;
 import android.view.View;
 import android.view.Window;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import layout.CoordinatorLayout;
 import androidx.fragment.app.FragmentManagerRecord;
+import androidx.fragment.app.FragmentRecord;
+import androidx.fragment.app.LaunchedFragmentInfo;
 import androidx.fragment.app.w_2;
+
+import com.android.billingclient.api.BillingClient;
 
 import activity.ResultCallback;
 import activity.ResultData;
@@ -21,6 +28,7 @@ import apiclient.ApiRequest;
 import apiclient.ApiServiceClient;
 import apiclient.StatusCallback;
 import apiclient.ApiServiceProxy;
+import apiclient.PlayServicesClient;
 
 import binder.ParcelCodec;
 
@@ -46,12 +54,11 @@ import delegate.PanelState;
 import delegate.WindowDelegate;
 
 import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import factory.ComponentFactory;
 
 import flow.StateCell;
-
-import app.view.ViewCompatHelper;
 
 import inject.ValueProvider;
 
@@ -63,7 +70,6 @@ import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
-import java.util.WeakHashMap;
 import java.util.concurrent.CountDownLatch;
 
 import layout.ChildParams;
@@ -128,13 +134,12 @@ public final class ClientHolder implements ResultCallback, ClientCall, EmojiProc
     public void accept(Object client, Object completion) {
         switch (kind) {
             case 2: {
-                apiclient.PlayServicesClient gmsClient = (RemoteClient) client;
+                PlayServicesClient gmsClient = (RemoteClient) client;
                 TaskSource taskSource = (TaskSource) completion;
                 TaskCallback callback = new TaskCallback(taskSource, 0);
                 BaseProxy proxy = (RemoteServiceProxy) gmsClient.getService();
                 RemoteRequest handler = (RemoteRequest) target;
                 Parcel parcel = proxy.obtainData();
-                int token = ParcelHelper.MARKER;
                 parcel.writeStrongBinder(callback);
                 ParcelHelper.writeTyped(parcel, handler);
                 proxy.sendOneway(parcel, 2);
@@ -143,7 +148,7 @@ public final class ClientHolder implements ResultCallback, ClientCall, EmojiProc
             }
 
             default: {
-                apiclient.PlayServicesClient gmsClient = (ApiServiceClient) client;
+                PlayServicesClient gmsClient = (ApiServiceClient) client;
 
 
                 TaskSource taskSource = (TaskSource) completion;
@@ -153,7 +158,6 @@ public final class ClientHolder implements ResultCallback, ClientCall, EmojiProc
                 ApiRequest result = (ApiRequest) target;
                 Parcel parcel = Parcel.obtain();
                 parcel.writeInterfaceToken(proxy.descriptor);
-                int token = ParcelCodec.MARKER;
 
                 parcel.writeStrongBinder(callback);
                 ParcelCodec.writeTyped(parcel, result);
@@ -232,7 +236,7 @@ public final class ClientHolder implements ResultCallback, ClientCall, EmojiProc
         Object outcome = -1;
         ValueObserver proxy = (ValueObserver) target;
         try {
-            kotlin.jvm.internal.Intrinsics.checkNotNullParameter((EmptyValue) value, "it");
+            Intrinsics.checkNotNullParameter((EmptyValue) value, "it");
         } catch (Throwable failure) {
             outcome = ResultKt.createFailure(failure);
         }
@@ -274,7 +278,7 @@ public final class ClientHolder implements ResultCallback, ClientCall, EmojiProc
                 if (callback == null || delegate.destroyed) {
                     return true;
                 }
-                callback.onMenuOpened(108, menu);
+                callback.onMenuOpened(AppCompatDelegate.FEATURE_SUPPORT_ACTION_BAR, menu);
                 return true;
 
             default:
@@ -330,11 +334,10 @@ public final class ClientHolder implements ResultCallback, ClientCall, EmojiProc
 
             if (!insets.impl.isConsumed()) {
                 int childCount = layout.getChildCount();
-                for (int i10 = 0; i10 < childCount; i10++) {
-                    View childAt = layout.getChildAt(i10);
-                    WeakHashMap weakHashMap = ViewCompatHelper.viewPropertyAnimatorMap;
-                    if (childAt.getFitsSystemWindows()) {
-                        ((ChildParams) childAt.getLayoutParams()).getClass();
+                for (int i = 0; i < childCount; i++) {
+                    View child = layout.getChildAt(i);
+                    if (child.getFitsSystemWindows()) {
+                        ((ChildParams) child.getLayoutParams()).getClass();
                     }
                 }
             }
@@ -354,24 +357,24 @@ public final class ClientHolder implements ResultCallback, ClientCall, EmojiProc
             case 1:
                 Map map = (Map) result;
                 FragmentManagerRecord manager = (FragmentManagerRecord) target;
-                String[] strArr = (String[]) map.keySet().toArray(new String[0]);
-                ArrayList arrayList = new ArrayList(map.values());
-                int[] iArr = new int[arrayList.size()];
-                for (int i10 = 0; i10 < arrayList.size(); i10++) {
-                    iArr[i10] = ((Boolean) arrayList.get(i10)).booleanValue() ? 0 : -1;
+                String[] permissions = (String[]) map.keySet().toArray(new String[0]);
+                ArrayList grants = new ArrayList(map.values());
+                int[] grantResults = new int[grants.size()];
+                for (int i = 0; i < grants.size(); i++) {
+                    grantResults[i] = ((Boolean) grants.get(i)).booleanValue() ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
                 }
-                androidx.fragment.app.LaunchedFragmentInfo launched = (androidx.fragment.app.LaunchedFragmentInfo) manager.launchedFragments.pollFirst();
+                LaunchedFragmentInfo launched = (LaunchedFragmentInfo) manager.launchedFragments.pollFirst();
                 if (launched == null) {
                     Log.w("FragmentManager", "No permissions were requested for " + this);
 
                 } else {
                     String who = launched.who;
-                    androidx.fragment.app.FragmentRecord fragment = manager.fragmentStore.findFragmentInChildren(who);
+                    FragmentRecord fragment = manager.fragmentStore.findFragmentInChildren(who);
                     if (fragment == null) {
                         Log.w("FragmentManager", "Permission request result delivered for unknown Fragment " + who);
 
                     } else {
-                        fragment.onRequestPermissionsResult(launched.requestCode, strArr, iArr);
+                        fragment.onRequestPermissionsResult(launched.requestCode, permissions, grantResults);
                     }
                 }
                 return;
@@ -392,8 +395,8 @@ public final class ClientHolder implements ResultCallback, ClientCall, EmojiProc
                     resultReceiver.send(responseCode, intent == null ? null : intent.getExtras());
                 }
                 int resultCode = activityResult.resultCode;
-                if (resultCode == -1) {
-                    if (responseCode != 0) {
+                if (resultCode == Activity.RESULT_OK) {
+                    if (responseCode != BillingClient.BillingResponseCode.OK) {
                         BillingHelper.logWarn("ProxyBillingActivityV2", "Billing program info dialog finished with resultCode " + resultCode + " and billing's responseCode: " + responseCode);
                     }
                 } else {
@@ -407,9 +410,9 @@ public final class ClientHolder implements ResultCallback, ClientCall, EmojiProc
     }
 
     @Override
-    public void onError(Throwable th) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(th, "e");
-        ((ValueObserver) target).onError(th);
+    public void onError(Throwable error) {
+        Intrinsics.checkNotNullParameter(error, "e");
+        ((ValueObserver) target).onError(error);
     }
 
     /**
@@ -417,8 +420,8 @@ public final class ClientHolder implements ResultCallback, ClientCall, EmojiProc
      * scanning. For example, flags 11 become (11 & 3) | 4 = 7. Returning true continues the scan.
      */
     @Override
-    public boolean handleEmoji(CharSequence charSequence, int start, int end, EmojiMetadata match) {
-        if (TextUtils.equals(charSequence.subSequence(start, end), (String) target)) {
+    public boolean handleEmoji(CharSequence text, int start, int end, EmojiMetadata match) {
+        if (TextUtils.equals(text.subSequence(start, end), (String) target)) {
             match.flags = match.flags & 3 | 4;
             return false;
         }
@@ -431,7 +434,7 @@ public final class ClientHolder implements ResultCallback, ClientCall, EmojiProc
      * state is kept. Any other state throws.
      */
     public void setState(StoreState newState) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newState, "newState");
+        Intrinsics.checkNotNullParameter(newState, "newState");
         StateCell cell = (StateCell) target;
         // retries until the stored state is swapped atomically
         while (true) {
@@ -439,7 +442,7 @@ public final class ClientHolder implements ResultCallback, ClientCall, EmojiProc
             Object previous = oldState == NullMarker.INSTANCE ? null : oldState;
             StoreState state = (StoreState) previous;
             if (!(state instanceof FailedState)) {
-                if (!kotlin.jvm.internal.Intrinsics.areEqual(state, UninitializedState.INSTANCE)) {
+                if (!Intrinsics.areEqual(state, UninitializedState.INSTANCE)) {
                     if (state instanceof VersionedState) {
                         if (newState.version > state.version) {
                             state = newState;
@@ -479,8 +482,8 @@ public final class ClientHolder implements ResultCallback, ClientCall, EmojiProc
      * Kind 9 gets an insertion-ordered set and kind 16 a cell starting at FeedMarker. Kind 18
      * leaves target null, and every other kind gets a ValueStore.
      */
-    public ClientHolder(int kind2) {
-        this.kind = kind2;
+    public ClientHolder(int kind) {
+        this.kind = kind;
         switch (kind) {
             case 9:
                 target = new LinkedHashSet();
@@ -499,8 +502,8 @@ public final class ClientHolder implements ResultCallback, ClientCall, EmojiProc
     /**
      * For example, ("a", "b") gives "a|T|b|*".
      */
-    public static String buildKey(String str, String str2) {
-        return str + "|T|" + str2 + "|*";
+    public static String buildKey(String first, String second) {
+        return first + "|T|" + second + "|*";
     }
 
     public ClientHolder(ApiClient client, ParcelableBase dataBase, int kind) {
@@ -537,7 +540,7 @@ public final class ClientHolder implements ResultCallback, ClientCall, EmojiProc
     public ClientHolder(Context context) {
         this.kind = 4;
 
-        SharedPreferences sharedPreferences = context.getSharedPreferences("com.google.android.gms.appid", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE);
         target = sharedPreferences;
         File file = new File(context.getNoBackupFilesDir(), "com.google.android.gms.appid-no-backup");
         if (file.exists()) {
@@ -558,10 +561,10 @@ public final class ClientHolder implements ResultCallback, ClientCall, EmojiProc
                     }
                 }
             }
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             // A failure to create the marker skips clearing and is logged only when debug logging
             // is enabled.
-            if (Log.isLoggable("FirebaseMessaging", 3)) {
+            if (Log.isLoggable("FirebaseMessaging", Log.DEBUG)) {
                 Log.d("FirebaseMessaging", "Error creating file in no backup dir: " + e.getMessage());
             }
         }

@@ -12,9 +12,9 @@ public final class ReviewAnalyticsEvent {
 
     public final Map eventData;
 
-    public ReviewAnalyticsEvent(Map map) {
-        Intrinsics.checkNotNullParameter(map, "eventData");
-        this.eventData = map;
+    public ReviewAnalyticsEvent(Map eventData) {
+        Intrinsics.checkNotNullParameter(eventData, "eventData");
+        this.eventData = eventData;
     }
 
     @Override

@@ -6,6 +6,12 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import ru.rustore.sdk.appupdate.model.AppUpdateInfo;
 import ru.rustore.sdk.appupdate.model.AppUpdateOptions;
 
+import playcore.update.PlayUpdateInfo;
+import playcore.update.PlayUpdateManagerImpl;
+import playcore.update.PlayUpdateOptionsImpl;
+
+import storeupdate.AppUpdateManagerImpl;
+
 import tech.elvedor.mybaby.ReviewPlugin;
 
 /**
@@ -19,7 +25,7 @@ public final class StartUpdateInfoListener implements ru.rustore.sdk.core.tasks.
     public final Object manager;
     public final Object options;
 
-    public StartUpdateInfoListener(ReviewPlugin plugin, PluginCall call, storeupdate.AppUpdateManagerImpl manager, AppUpdateOptions options) {
+    public StartUpdateInfoListener(ReviewPlugin plugin, PluginCall call, AppUpdateManagerImpl manager, AppUpdateOptions options) {
         this.kind = 0;
         this.plugin = plugin;
         this.call = call;
@@ -27,7 +33,7 @@ public final class StartUpdateInfoListener implements ru.rustore.sdk.core.tasks.
         this.options = options;
     }
 
-    public StartUpdateInfoListener(ReviewPlugin plugin, playcore.update.PlayUpdateOptionsImpl options, PluginCall call, playcore.update.PlayUpdateManagerImpl manager, int kind) {
+    public StartUpdateInfoListener(ReviewPlugin plugin, PlayUpdateOptionsImpl options, PluginCall call, PlayUpdateManagerImpl manager, int kind) {
         this.kind = kind;
         this.plugin = plugin;
         this.call = call;
@@ -38,9 +44,9 @@ public final class StartUpdateInfoListener implements ru.rustore.sdk.core.tasks.
     @Override
     public void onSuccess(Object info) {
         if (kind == 4) {
-            ReviewPlugin.handleStartUpdatePlayFlow(plugin, (playcore.update.PlayUpdateOptionsImpl) options, call, (playcore.update.PlayUpdateManagerImpl) manager, (playcore.update.PlayUpdateInfo) info);
+            ReviewPlugin.handleStartUpdatePlayFlow(plugin, (PlayUpdateOptionsImpl) options, call, (PlayUpdateManagerImpl) manager, (PlayUpdateInfo) info);
         } else {
-            ReviewPlugin.handleStartUpdateInfo(plugin, call, (storeupdate.AppUpdateManagerImpl) manager, (AppUpdateOptions) options, (AppUpdateInfo) info);
+            ReviewPlugin.handleStartUpdateInfo(plugin, call, (AppUpdateManagerImpl) manager, (AppUpdateOptions) options, (AppUpdateInfo) info);
         }
     }
 }

@@ -1,12 +1,17 @@
 package app.review;
 
+import billing.PlayPendingPurchasesParams;
+
+import storereview.ReviewModule;
+import storereview.ReviewRequestStore;
+
 /**
  * Keeps only the store; module and component are accepted but not retained.
  */
 public final class StoreHolder {
-    public final storereview.ReviewRequestStore store;
+    public final ReviewRequestStore store;
 
-    public StoreHolder(storereview.ReviewRequestStore store, storereview.ReviewModule module, billing.PlayPendingPurchasesParams component) {
+    public StoreHolder(ReviewRequestStore store, ReviewModule module, PlayPendingPurchasesParams component) {
         this.store = store;
     }
 }

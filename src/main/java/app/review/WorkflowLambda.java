@@ -5,10 +5,29 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+import androidx.work.Data;
 import androidx.work.impl.WorkDatabase;
+import androidx.work.impl.utils.NetworkRequestCompat;
 
+import workspec.StoredConstraints;
 import workspec.WorkColumns;
+import workspec.WorkInfoMapping;
+import workspec.WorkInfoRow;
+import workspec.WorkSpecRelations;
 import storetasks.TaskDispatch;
+import storetasks.TaskOutcome;
+import storeupdate.AppUpdateManagerImpl;
+import storereview.ReviewClient;
+
+import events.EventListenerTask;
+import events.ExecutorEventListener;
+import events.ExecutorListener;
+import events.ListenerEvent;
+import events.ListenerEventTask;
+
+import functions.RoleFunction;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -17,6 +36,7 @@ import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArraySet;
+import java.util.concurrent.Future;
 
 import app.dispatch.IoDispatchers;
 import app.metrics.MetricsEventDto;
@@ -37,6 +57,10 @@ import datastate.DataStore;
 import datastate.StorageConnection;
 import datastate.FinalState;
 
+import results.ResultErrors;
+
+import kotlin.ResultKt;
+import kotlin.UNINITIALIZED_VALUE;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -67,21 +91,21 @@ public final class WorkflowLambda extends Lambda implements Function1 {
                 Unit unit = Unit.INSTANCE;
                 TaskEmitter emitter = (TaskEmitter) input;
                 Intrinsics.checkNotNullParameter(emitter, "emitter");
-                storereview.ReviewClient host = (storereview.ReviewClient) this.captured;
+                ReviewClient host = (ReviewClient) this.captured;
                 Object result;
                 try {
-                    Context context = (Context) host.context;
-                    String applicationId = (String) host.applicationId;
+                    Context context = host.context;
+                    String applicationId = host.applicationId;
                     Intrinsics.checkNotNullExpressionValue(applicationId, "applicationId");
                     // Case 3 of EmitterCallback completes the emitter with ReviewInfo; cases 2 and
                     // 4 fail it with SdkError.
                     ReviewServiceConnection connection = new ReviewServiceConnection(context, applicationId, new EmitterCallback(emitter, 3), new EmitterCallback(emitter, 4));
-                    storereview.ReviewClient.bindReviewService(host, (Context) host.context, new EmitterCallback(emitter, 2), connection);
+                    ReviewClient.bindReviewService(host, host.context, new EmitterCallback(emitter, 2), connection);
                     result = unit;
                 } catch (Throwable failure) {
-                    result = kotlin.ResultKt.createFailure(failure);
+                    result = ResultKt.createFailure(failure);
                 }
-                Throwable error = results.ResultErrors.exceptionOrNull(result);
+                Throwable error = ResultErrors.exceptionOrNull(result);
                 if (error != null) {
                     emitter.onError(error);
                 }
@@ -89,38 +113,37 @@ public final class WorkflowLambda extends Lambda implements Function1 {
             case 2:
                 // The throwable is never read; cancel(false) runs whatever the cause.
                 Throwable throwable = (Throwable) input;
-                ((java.util.concurrent.Future) this.captured).cancel(false);
+                ((Future) this.captured).cancel(false);
                 return Unit.INSTANCE;
             case 3:
-                events.ListenerEvent e = (events.ListenerEvent) input;
+                ListenerEvent e = (ListenerEvent) input;
                 Intrinsics.checkNotNullParameter(e, "e");
-                events.ExecutorListener listener = (events.ExecutorListener) this.captured;
-                // The event is handled on the executor from f(), not on the calling thread.
-                listener.executor().execute(new events.ListenerEventTask(listener, e, 0));
+                ExecutorListener listener = (ExecutorListener) this.captured;
+                // The event is handled on the listener's executor, not on the calling thread.
+                listener.executor().execute(new ListenerEventTask(listener, e, 0));
                 return Unit.INSTANCE;
             case 4:
-                events.ListenerEvent otherEvent = (events.ListenerEvent) input;
+                ListenerEvent otherEvent = (ListenerEvent) input;
                 Intrinsics.checkNotNullParameter(otherEvent, "e");
-                events.ExecutorEventListener otherListener = (events.ExecutorEventListener) this.captured;
-                otherListener.executor().execute(new events.EventListenerTask(otherListener, otherEvent, 0));
+                ExecutorEventListener otherListener = (ExecutorEventListener) this.captured;
+                otherListener.executor().execute(new EventListenerTask(otherListener, otherEvent, 0));
                 return Unit.INSTANCE;
             case 5:
                 WorkDatabase db = (WorkDatabase) input;
                 Intrinsics.checkNotNullParameter(db, "db");
-                functions.RoleFunction mapper = workspec.WorkInfoMapping.MAPPER;
-                workspec.WorkSpecRelations dao = new workspec.WorkSpecRelations(db);
+                RoleFunction mapper = WorkInfoMapping.MAPPER;
+                WorkSpecRelations dao = new WorkSpecRelations(db);
                 String tag = (String) this.captured;
-                dao.getClass();
                 // The single argument is the tag bound at index 1 below; the query matches every
                 // workspec carrying that tag.
-                androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire("SELECT id, state, output, run_attempt_count, generation, required_network_type, required_network_request, requires_charging, requires_device_idle, requires_battery_not_low, requires_storage_not_low, trigger_content_update_delay, trigger_max_content_delay, content_uri_triggers, initial_delay, interval_duration, flex_duration, backoff_policy, backoff_delay_duration, last_enqueue_time, period_count, next_schedule_time_override, stop_reason FROM workspec WHERE id IN\n            (SELECT work_spec_id FROM worktag WHERE tag=?)", 1);
+                RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT id, state, output, run_attempt_count, generation, required_network_type, required_network_request, requires_charging, requires_device_idle, requires_battery_not_low, requires_storage_not_low, trigger_content_update_delay, trigger_max_content_delay, content_uri_triggers, initial_delay, interval_duration, flex_duration, backoff_policy, backoff_delay_duration, last_enqueue_time, period_count, next_schedule_time_override, stop_reason FROM workspec WHERE id IN\n            (SELECT work_spec_id FROM worktag WHERE tag=?)", 1);
                 query.bindString(1, tag);
                 WorkDatabase workDatabase = dao.database;
                 workDatabase.assertNotMainThread();
                 workDatabase.beginTransaction();
-                ArrayList arrayList;
+                ArrayList workSpecs;
                 try {
-                    Cursor cursor = androidx.room.util.DBUtil.query(workDatabase, query, true);
+                    Cursor cursor = DBUtil.query(workDatabase, query, true);
                     try {
                         HashMap tagsById = new HashMap();
                         HashMap progressById = new HashMap();
@@ -144,11 +167,11 @@ public final class WorkflowLambda extends Lambda implements Function1 {
                         dao.fillProgress(progressById);
                         // Sized to the row count. With no rows the result is an empty list that
                         // still goes through the mapper.
-                        arrayList = new ArrayList(cursor.getCount());
+                        workSpecs = new ArrayList(cursor.getCount());
                         while (cursor.moveToNext()) {
                             String id = cursor.getString(0);
                             int state = WorkColumns.state(cursor.getInt(1));
-                            androidx.work.Data output = androidx.work.Data.fromByteArray(cursor.getBlob(2));
+                            Data output = Data.fromByteArray(cursor.getBlob(2));
                             int runAttemptCount = cursor.getInt(3);
                             int generation = cursor.getInt(4);
                             long initialDelay = cursor.getLong(14);
@@ -160,10 +183,10 @@ public final class WorkflowLambda extends Lambda implements Function1 {
                             int periodCount = cursor.getInt(20);
                             long nextScheduleTimeOverride = cursor.getLong(21);
                             int stopReason = cursor.getInt(22);
-                            // Columns 5 to 13 are the constraint columns and feed m4.d_2; the rest
-                            // go straight into v4.p_2.
+                            // Columns 5 to 13 are the constraint columns and feed StoredConstraints;
+                            // the rest go straight into WorkInfoRow.
                             int requiredNetworkType = WorkColumns.networkType(cursor.getInt(5));
-                            androidx.work.impl.utils.NetworkRequestCompat requiredNetworkRequest = WorkColumns.networkRequest(cursor.getBlob(6));
+                            NetworkRequestCompat requiredNetworkRequest = WorkColumns.networkRequest(cursor.getBlob(6));
                             // Flags are stored as integers, and any non-zero value counts as true.
                             boolean requiresCharging = cursor.getInt(7) != 0;
                             boolean requiresDeviceIdle = cursor.getInt(8) != 0;
@@ -172,13 +195,13 @@ public final class WorkflowLambda extends Lambda implements Function1 {
                             long triggerContentUpdateDelay = cursor.getLong(11);
                             long triggerMaxContentDelay = cursor.getLong(12);
                             LinkedHashSet contentUriTriggers = WorkColumns.contentUriTriggers(cursor.getBlob(13));
-                            workspec.StoredConstraints constraints = new workspec.StoredConstraints(requiredNetworkRequest, requiredNetworkType, requiresCharging, requiresDeviceIdle, requiresBatteryNotLow, requiresStorageNotLow, triggerContentUpdateDelay, triggerMaxContentDelay, contentUriTriggers);
+                            StoredConstraints constraints = new StoredConstraints(requiredNetworkRequest, requiredNetworkType, requiresCharging, requiresDeviceIdle, requiresBatteryNotLow, requiresStorageNotLow, triggerContentUpdateDelay, triggerMaxContentDelay, contentUriTriggers);
                             ArrayList tags = (ArrayList) tagsById.get(cursor.getString(0));
                             ArrayList progress = (ArrayList) progressById.get(cursor.getString(0));
-                            arrayList.add(new workspec.WorkInfoRow(id, state, output, initialDelay, intervalDuration, flexDuration, constraints, runAttemptCount, backoffPolicy, backoffDelayDuration, lastEnqueueTime, periodCount, generation, nextScheduleTimeOverride, stopReason, tags, progress));
+                            workSpecs.add(new WorkInfoRow(id, state, output, initialDelay, intervalDuration, flexDuration, constraints, runAttemptCount, backoffPolicy, backoffDelayDuration, lastEnqueueTime, periodCount, generation, nextScheduleTimeOverride, stopReason, tags, progress));
                         }
-                        // Reached only after every row is built. k() below runs on every exit,
-                        // including a failed query.
+                        // Reached only after every row is built. endTransaction() below runs on
+                        // every exit, including a failed query.
                         workDatabase.setTransactionSuccessful();
                     } finally {
                         // The cursor and the query are released even if building a row throws.
@@ -188,19 +211,19 @@ public final class WorkflowLambda extends Lambda implements Function1 {
                 } finally {
                     workDatabase.endTransaction();
                 }
-                Object apply = mapper.apply(arrayList);
+                Object apply = mapper.apply(workSpecs);
                 Intrinsics.checkNotNullExpressionValue(apply, "WORK_INFO_MAPPER.apply(d\u2026orkStatusPojoForTag(tag))");
                 return (List) apply;
             case 6:
                 Throwable cause = (Throwable) input;
                 DataStore dataStore = (DataStore) this.captured;
-                // A null cause reports nothing; a non-null cause is wrapped in l0_2 and passed to
-                // p.
+                // A null cause reports nothing; a non-null cause is wrapped in a FinalState and
+                // becomes the state.
                 if (cause != null) {
                     dataStore.state.update(new FinalState(cause));
                 }
-                // close runs only when r.j no longer holds the uninitialized marker.
-                if (dataStore.storage.value != kotlin.UNINITIALIZED_VALUE.INSTANCE) {
+                // close runs only when the storage no longer holds the uninitialized marker.
+                if (dataStore.storage.value != UNINITIALIZED_VALUE.INSTANCE) {
                     ((StorageConnection) dataStore.storage.getValue()).close();
                 }
                 return Unit.INSTANCE;
@@ -218,7 +241,7 @@ public final class WorkflowLambda extends Lambda implements Function1 {
                 long availableVersionCode = appUpdateInfo.getAvailableVersionCode();
                 // Values outside the int range are stored as 0 here. The long key below always
                 // carries the full code, e.g. 3000000000 gives 0 here and 3000000000 there.
-                bundle.putInt("AVAILABLE_VERSION_CODE", -2147483648L <= availableVersionCode && availableVersionCode <= 2147483647L ? (int) availableVersionCode : 0);
+                bundle.putInt("AVAILABLE_VERSION_CODE", Integer.MIN_VALUE <= availableVersionCode && availableVersionCode <= Integer.MAX_VALUE ? (int) availableVersionCode : 0);
                 bundle.putLong("AVAILABLE_VERSION_CODE_LONG", appUpdateInfo.getAvailableVersionCode());
                 bundle.putString("whatsNew", appUpdateInfo.getWhatsNew());
                 bundle.putString("UPDATED_AT", appUpdateInfo.getUpdatedAt());
@@ -231,9 +254,9 @@ public final class WorkflowLambda extends Lambda implements Function1 {
             default:
                 InstallState installState = (InstallState) input;
                 Intrinsics.checkNotNullParameter(installState, "installState");
-                storeupdate.AppUpdateManagerImpl holder = (storeupdate.AppUpdateManagerImpl) this.captured;
-                AppUpdateOptions appUpdateOptions = (AppUpdateOptions) holder.updateOptions;
-                UpdateFlow updateFlow = (UpdateFlow) holder.updateFlow;
+                AppUpdateManagerImpl holder = (AppUpdateManagerImpl) this.captured;
+                AppUpdateOptions appUpdateOptions = holder.updateOptions;
+                UpdateFlow updateFlow = holder.updateFlow;
                 // Nothing is reported while no options are held.
                 if (appUpdateOptions != null) {
                     int appUpdateType = appUpdateOptions.getAppUpdateType();
@@ -250,10 +273,9 @@ public final class WorkflowLambda extends Lambda implements Function1 {
                         AppUpdateAnalyticsEvent event = new AppUpdateAnalyticsEvent("updateStart.downloaded", eventData);
                         ReportEventLambda lambda = new ReportEventLambda(updateFlow, event, 0);
                         DeferredTask task = new DeferredTask(lambda);
-                        kotlin.Lazy dispatcher = IoDispatchers.lazyInstance;
                         // The event is sent as a deferred task on the IO dispatcher, so this
                         // callback does not wait for it.
-                        storetasks.TaskOutcome.deliver(TaskDispatch.runOn(task, IoDispatchers.get()), CallbackLambda.noOpUnit);
+                        TaskOutcome.deliver(TaskDispatch.runOn(task, IoDispatchers.get()), CallbackLambda.noOpUnit);
                     }
                 }
                 // After status 3 the options are cleared, so later states are not reported until
