@@ -2,7 +2,7 @@ package apiclient;
 
 import com.google.android.gms.common.Feature;
 
-/** Builds a Play services call: a = features, b = auto-resolve, c = method key, d = the remote call. */
+/** Builds a Play services call: its features, auto-resolve flag, method key and remote call. */
 public final class ApiCallBuilder {
     public Feature[] features;
     public boolean autoResolveMissingFeatures;

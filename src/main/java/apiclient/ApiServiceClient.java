@@ -2,8 +2,8 @@ package apiclient;
 
 import android.os.IBinder;
 
-/** A Play services client whose service is a WidgetRenderCallback over the connected binder. */
-public class ApiServiceClient extends apiclient.PlayServicesClient {
+/** A Play services client whose service is an ApiServiceProxy over the connected binder. */
+public class ApiServiceClient extends PlayServicesClient {
     private final String descriptor;
 
     public ApiServiceClient(IBinder binder, String descriptor) {

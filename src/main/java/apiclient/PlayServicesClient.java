@@ -3,8 +3,8 @@ package apiclient;
 import android.os.IBinder;
 
 /**
- * A Play services client's base (the role of BaseGmsClient): r() hands the connected service's
- * interface, given at once or made once from its binder.
+ * A Play services client's base (the role of BaseGmsClient): getService() hands the connected
+ * service's interface, given at once or made once from its binder.
  */
 public abstract class PlayServicesClient {
     private final IBinder binder;

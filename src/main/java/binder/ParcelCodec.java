@@ -2,7 +2,7 @@ package binder;
 
 import remote.ParcelHelper;
 
-/** The same typed-value writer, under the API service client's name. */
+/** The same typed-value writer as {@link ParcelHelper}. */
 public final class ParcelCodec extends ParcelHelper {
     private ParcelCodec() {
     }

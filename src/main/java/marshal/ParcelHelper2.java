@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import ipc.ParcelHelper;
 
-/** The AIDL parcelable-argument writer under a second name: see {@link ParcelHelper}. */
+/** The AIDL parcelable-argument writer: forwards to {@link ParcelHelper}. */
 public final class ParcelHelper2 {
     public static final int MARKER = ParcelHelper.MARKER;
 

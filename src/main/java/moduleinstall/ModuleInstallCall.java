@@ -1,11 +1,13 @@
 package moduleinstall;
 
-/** The remote part of a module-install call (kind 16): the client and the request it sends. */
-public final class ModuleInstallCall {
-    public final apiclient.PlayServicesApi client;
-    public final moduleinstall.ModuleRequest request;
+import apiclient.PlayServicesApi;
 
-    public ModuleInstallCall(apiclient.PlayServicesApi client, moduleinstall.ModuleRequest request, int kind) {
+/** The remote part of a module-install call: the client and the request it sends. */
+public final class ModuleInstallCall {
+    public final PlayServicesApi client;
+    public final ModuleRequest request;
+
+    public ModuleInstallCall(PlayServicesApi client, ModuleRequest request, int kind) {
         this.client = client;
         this.request = request;
     }

@@ -2,11 +2,16 @@ package moduleinstall;
 
 import android.content.Context;
 
-/** The module-install client; k = its API. */
-public final class ModuleInstallClient extends apiclient.PlayServicesApi {
-    public static final app.review.PlayReviewManager API = new app.review.PlayReviewManager(0, false);
+import apiclient.ApiOptions;
+import apiclient.ApiSettings;
+import apiclient.PlayServicesApi;
+import app.review.PlayReviewManager;
 
-    public ModuleInstallClient(Context context, Object activity, app.review.PlayReviewManager api, apiclient.ApiOptions options, apiclient.ApiSettings settings) {
+/** The module-install client and its API. */
+public final class ModuleInstallClient extends PlayServicesApi {
+    public static final PlayReviewManager API = new PlayReviewManager(0, false);
+
+    public ModuleInstallClient(Context context, Object activity, PlayReviewManager api, ApiOptions options, ApiSettings settings) {
         super(context, activity, api, options, settings);
     }
 }

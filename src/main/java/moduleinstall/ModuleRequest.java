@@ -3,7 +3,7 @@ package moduleinstall;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A module request: i = the API clients whose modules are asked for. */
+/** A module request: the API clients whose modules are asked for. */
 public final class ModuleRequest {
     public final List<Object> apis;
     public final boolean urgent;

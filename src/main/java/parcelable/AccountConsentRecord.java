@@ -5,15 +5,15 @@ import android.os.Parcelable;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-// Parcelable model type TagInfo: VariantParcelCreator dispatch tag 9; writeToParcel writes the field ids CREATOR reads.
+// The consent record of one account in a ConsentResponse: the account and whether it consented.
 public final class AccountConsentRecord extends AbstractSafeParcelable {
     public static final Parcelable.Creator<AccountConsentRecord> CREATOR = new VariantParcelCreator(9);
     public final String account;
     public final boolean hasConsent;
 
-    public AccountConsentRecord(String tagString, boolean tagFlag) {
-        this.account = tagString;
-        this.hasConsent = tagFlag;
+    public AccountConsentRecord(String account, boolean hasConsent) {
+        this.account = account;
+        this.hasConsent = hasConsent;
     }
 
     @Override

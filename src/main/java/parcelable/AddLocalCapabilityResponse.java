@@ -5,13 +5,13 @@ import android.os.Parcelable;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-// Parcelable model type ResponseEvent: ParcelableCreator dispatch tag 19; writeToParcel writes the field ids CREATOR reads.
+// The wearable service's reply to adding a local capability (IWearableCallbacks code 26): a status code.
 public final class AddLocalCapabilityResponse extends AbstractSafeParcelable {
     public static final Parcelable.Creator<AddLocalCapabilityResponse> CREATOR = new ParcelableCreator(19);
     public final int statusCode;
 
-    public AddLocalCapabilityResponse(int code) {
-        this.statusCode = code;
+    public AddLocalCapabilityResponse(int statusCode) {
+        this.statusCode = statusCode;
     }
 
     @Override

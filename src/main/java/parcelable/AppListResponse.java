@@ -6,17 +6,17 @@ import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import java.util.ArrayList;
 
-// Parcelable model type RichMediaGroup: ParcelableCreator dispatch tag 22; writeToParcel writes the field ids CREATOR reads.
+// A status code with a list of AppParcelable and an icon (IWearableCallbacks code 40).
 public final class AppListResponse extends AbstractSafeParcelable {
     public static final Parcelable.Creator<AppListResponse> CREATOR = new ParcelableCreator(22);
     public final int statusCode;
     public final ArrayList apps;
     public final WebIconParcelable icon;
 
-    public AppListResponse(int id, ArrayList items, WebIconParcelable header) {
-        this.statusCode = id;
-        this.apps = items;
-        this.icon = header;
+    public AppListResponse(int statusCode, ArrayList apps, WebIconParcelable icon) {
+        this.statusCode = statusCode;
+        this.apps = apps;
+        this.icon = icon;
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-// Parcelable model type RichMediaInfo: ParcelableCreator dispatch tag 21; writeToParcel writes the field ids CREATOR reads.
+// One app of an AppListResponse: deep link, title, icon, developer, price, rating and wear details.
 public final class AppParcelable extends AbstractSafeParcelable {
     public static final Parcelable.Creator<AppParcelable> CREATOR = new ParcelableCreator(21);
     public final String deepLinkUri;
@@ -16,14 +16,14 @@ public final class AppParcelable extends AbstractSafeParcelable {
     public final Float starRating;
     public final AppWearDetailsParcelable wearDetails;
 
-    public AppParcelable(String moduleId, String sectionLabel, WebIconParcelable header, String title, String detail, Float weight, AppWearDetailsParcelable value) {
-        this.deepLinkUri = moduleId;
-        this.title = sectionLabel;
-        this.icon = header;
-        this.developerName = title;
-        this.formattedPrice = detail;
-        this.starRating = weight;
-        this.wearDetails = value;
+    public AppParcelable(String deepLinkUri, String title, WebIconParcelable icon, String developerName, String formattedPrice, Float starRating, AppWearDetailsParcelable wearDetails) {
+        this.deepLinkUri = deepLinkUri;
+        this.title = title;
+        this.icon = icon;
+        this.developerName = developerName;
+        this.formattedPrice = formattedPrice;
+        this.starRating = starRating;
+        this.wearDetails = wearDetails;
     }
 
     @Override

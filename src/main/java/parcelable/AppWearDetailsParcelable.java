@@ -6,15 +6,15 @@ import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import java.util.ArrayList;
 
-// Parcelable model type ValueListParcel: ParcelableCreator dispatch tag 23; writeToParcel writes the field ids CREATOR reads.
+// The wear details of an AppParcelable: watch face categories and whether it is a watch face.
 public final class AppWearDetailsParcelable extends AbstractSafeParcelable {
     public static final Parcelable.Creator<AppWearDetailsParcelable> CREATOR = new ParcelableCreator(23);
     public final ArrayList watchfaceCategories;
     public final boolean watchface;
 
-    public AppWearDetailsParcelable(ArrayList items, boolean flag) {
-        this.watchfaceCategories = items;
-        this.watchface = flag;
+    public AppWearDetailsParcelable(ArrayList watchfaceCategories, boolean watchface) {
+        this.watchfaceCategories = watchfaceCategories;
+        this.watchface = watchface;
     }
 
     @Override

@@ -6,15 +6,15 @@ import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import java.util.ArrayList;
 
-// Parcelable model type SessionInfo: ParcelableCreator dispatch tag 3; writeToParcel writes the field ids CREATOR reads.
+// A status code with a list of ByteArrayParcelable (IWearableCallbacks code 48).
 public final class ByteArrayListResponse extends AbstractSafeParcelable {
     public static final Parcelable.Creator<ByteArrayListResponse> CREATOR = new ParcelableCreator(3);
     public final int statusCode;
     public final ArrayList values;
 
-    public ByteArrayListResponse(int id, ArrayList featureSources) {
-        this.statusCode = id;
-        this.values = featureSources;
+    public ByteArrayListResponse(int statusCode, ArrayList values) {
+        this.statusCode = statusCode;
+        this.values = values;
     }
 
     @Override

@@ -5,13 +5,13 @@ import android.os.Parcelable;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-// Parcelable model type FeatureSource: VariantParcelCreator dispatch tag 16; writeToParcel writes the field ids CREATOR reads.
+// A single byte array value.
 public final class ByteArrayParcelable extends AbstractSafeParcelable {
     public static final Parcelable.Creator<ByteArrayParcelable> CREATOR = new VariantParcelCreator(16);
     public final byte[] value;
 
-    public ByteArrayParcelable(byte[] featureBytes) {
-        this.value = featureBytes;
+    public ByteArrayParcelable(byte[] value) {
+        this.value = value;
     }
 
     @Override

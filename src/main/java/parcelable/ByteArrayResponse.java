@@ -5,15 +5,15 @@ import android.os.Parcelable;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-// Parcelable model type ServiceInfo2: ParcelableCreator dispatch tag 2; writeToParcel writes the field ids CREATOR reads.
+// A status code with one ByteArrayParcelable (IWearableCallbacks code 50).
 public final class ByteArrayResponse extends AbstractSafeParcelable {
     public static final Parcelable.Creator<ByteArrayResponse> CREATOR = new ParcelableCreator(2);
     public final int statusCode;
     public final ByteArrayParcelable value;
 
-    public ByteArrayResponse(int id, ByteArrayParcelable featureSource) {
-        this.statusCode = id;
-        this.value = featureSource;
+    public ByteArrayResponse(int statusCode, ByteArrayParcelable value) {
+        this.statusCode = statusCode;
+        this.value = value;
     }
 
     @Override

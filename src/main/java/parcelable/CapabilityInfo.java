@@ -10,7 +10,7 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import java.util.ArrayList;
 import java.util.List;
 
-// Parcelable model type: CapabilityInfo. parcel2 VariantParcelCreator dispatch tag 6.
+// A capability: its name and the nodes (NodeParcelable) that have it.
 public final class CapabilityInfo extends AbstractSafeParcelable {
     public static final Parcelable.Creator<CapabilityInfo> CREATOR = new VariantParcelCreator(6);
     public final List nodes;
@@ -20,11 +20,11 @@ public final class CapabilityInfo extends AbstractSafeParcelable {
      * Fields are assigned before the null checks, so a null argument throws only after assignment.
      * The instance never leaves the constructor in that case.
      */
-    public CapabilityInfo(String str, ArrayList arrayList) {
-        this.name = str;
-        this.nodes = arrayList;
-        Preconditions.checkNotNull(str);
-        Preconditions.checkNotNull(arrayList);
+    public CapabilityInfo(String name, ArrayList nodes) {
+        this.name = name;
+        this.nodes = nodes;
+        Preconditions.checkNotNull(name);
+        Preconditions.checkNotNull(nodes);
     }
 
     @Override
@@ -34,13 +34,13 @@ public final class CapabilityInfo extends AbstractSafeParcelable {
         }
         if (obj != null && CapabilityInfo.class == obj.getClass()) {
             CapabilityInfo capabilityInfo = (CapabilityInfo) obj;
-            List otherCapabilities = capabilityInfo.nodes;
+            List otherNodes = capabilityInfo.nodes;
             String otherName = capabilityInfo.name;
             String ownName = this.name;
-            // Equal only when name and capabilities both match, each compared with null allowed.
+            // Equal only when name and nodes both match, each compared with null allowed.
             if (ownName != null ? ownName.equals(otherName) : otherName == null) {
-                List ownCapabilities = this.nodes;
-                if (ownCapabilities != null ? ownCapabilities.equals(otherCapabilities) : otherCapabilities == null) {
+                List ownNodes = this.nodes;
+                if (ownNodes != null ? ownNodes.equals(otherNodes) : otherNodes == null) {
                     return true;
                 }
             }
@@ -50,12 +50,12 @@ public final class CapabilityInfo extends AbstractSafeParcelable {
 
     @Override
     public final int hashCode() {
-        String str = this.name;
-        int nameHash = str != null ? str.hashCode() : 0;
-        List list = this.nodes;
+        String name = this.name;
+        int nameHash = name != null ? name.hashCode() : 0;
+        List nodes = this.nodes;
         // This gives the same result as a 31-based hash seeded with 1. For example, name hash 1
-        // and list hash 2 give (1+31)*31+2 = 994.
-        return ((nameHash + 31) * 31) + (list != null ? list.hashCode() : 0);
+        // and nodes hash 2 give (1+31)*31+2 = 994.
+        return ((nameHash + 31) * 31) + (nodes != null ? nodes.hashCode() : 0);
     }
 
     @Override

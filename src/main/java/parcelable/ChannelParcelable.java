@@ -5,17 +5,17 @@ import android.os.Parcelable;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-// Parcelable model type ChannelInfo: VariantParcelCreator dispatch tag 7; writeToParcel writes the field ids CREATOR reads.
+// A channel: its token, the node id at the other end and its path.
 public final class ChannelParcelable extends AbstractSafeParcelable {
     public static final Parcelable.Creator<ChannelParcelable> CREATOR = new VariantParcelCreator(7);
     public final String token;
     public final String nodeId;
     public final String path;
 
-    public ChannelParcelable(String channelString2, String channelString3, String channelString4) {
-        this.token = channelString2;
-        this.nodeId = channelString3;
-        this.path = channelString4;
+    public ChannelParcelable(String token, String nodeId, String path) {
+        this.token = token;
+        this.nodeId = nodeId;
+        this.path = path;
     }
 
     @Override

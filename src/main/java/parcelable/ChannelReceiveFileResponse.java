@@ -5,13 +5,13 @@ import android.os.Parcelable;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-// Parcelable model type CapabilityInfo2: VariantParcelCreator dispatch tag 8; writeToParcel writes the field ids CREATOR reads.
+// The wearable service's reply to a channel receive-file call (IWearableCallbacks code 19): a status code.
 public final class ChannelReceiveFileResponse extends AbstractSafeParcelable {
     public static final Parcelable.Creator<ChannelReceiveFileResponse> CREATOR = new VariantParcelCreator(8);
     public final int statusCode;
 
-    public ChannelReceiveFileResponse(int capability2Int) {
-        this.statusCode = capability2Int;
+    public ChannelReceiveFileResponse(int statusCode) {
+        this.statusCode = statusCode;
     }
 
     @Override

@@ -5,13 +5,13 @@ import android.os.Parcelable;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-// Parcelable model type ConnectionInfo: VariantParcelCreator dispatch tag 10; writeToParcel writes the field ids CREATOR reads.
+// The wearable service's reply to a channel send-file call (IWearableCallbacks code 20): a status code.
 public final class ChannelSendFileResponse extends AbstractSafeParcelable {
     public static final Parcelable.Creator<ChannelSendFileResponse> CREATOR = new VariantParcelCreator(10);
     public final int statusCode;
 
-    public ChannelSendFileResponse(int connectionInfoInt) {
-        this.statusCode = connectionInfoInt;
+    public ChannelSendFileResponse(int statusCode) {
+        this.statusCode = statusCode;
     }
 
     @Override

@@ -5,13 +5,13 @@ import android.os.Parcelable;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-// Parcelable model type DataItemRequest: VariantParcelCreator dispatch tag 11; writeToParcel writes the field ids CREATOR reads.
+// The wearable service's reply to closing a channel (IWearableCallbacks codes 15 and 16): a status code.
 public final class CloseChannelResponse extends AbstractSafeParcelable {
     public static final Parcelable.Creator<CloseChannelResponse> CREATOR = new VariantParcelCreator(11);
     public final int statusCode;
 
-    public CloseChannelResponse(int requestInt) {
-        this.statusCode = requestInt;
+    public CloseChannelResponse(int statusCode) {
+        this.statusCode = statusCode;
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import java.util.ArrayList;
 
-// Parcelable model type ConnectionConfiguration: VariantParcelCreator dispatch tag 0; writeToParcel writes the field ids CREATOR reads.
+// A wearable connection configuration: name, address, type, role, flags, node and package settings (ids 2 to 19).
 public final class ConnectionConfiguration extends AbstractSafeParcelable {
     public static final Parcelable.Creator<ConnectionConfiguration> CREATOR = new VariantParcelCreator(0);
     public final String name;
@@ -28,25 +28,25 @@ public final class ConnectionConfiguration extends AbstractSafeParcelable {
     public final DataItemFilterList dataItemFilters;
     public final int maxSupportedRemoteAndroidSdkVersion;
 
-    public ConnectionConfiguration(String configString2, String configString3, int configInt4, int configInt5, boolean configFlag6, boolean configFlag7, String configString8, boolean configFlag9, String configString10, String configString11, int configInt12, ArrayList configStrings13, boolean configFlag14, boolean configFlag15, ConnectionRestrictions jsReplyProxy, boolean configFlag17, DataItemFilterList resultList, int configInt19) {
-        this.name = configString2;
-        this.address = configString3;
-        this.type = configInt4;
-        this.role = configInt5;
-        this.enabled = configFlag6;
-        this.connected = configFlag7;
-        this.peerNodeId = configString8;
-        this.btlePriority = configFlag9;
-        this.nodeId = configString10;
-        this.packageName = configString11;
-        this.connectionRetryStrategy = configInt12;
-        this.allowedConfigPackages = configStrings13;
-        this.migrating = configFlag14;
-        this.dataItemSyncEnabled = configFlag15;
-        this.connectionRestrictions = jsReplyProxy;
-        this.removeConnectionWhenBondRemovedByUser = configFlag17;
-        this.dataItemFilters = resultList;
-        this.maxSupportedRemoteAndroidSdkVersion = configInt19;
+    public ConnectionConfiguration(String name, String address, int type, int role, boolean enabled, boolean connected, String peerNodeId, boolean btlePriority, String nodeId, String packageName, int connectionRetryStrategy, ArrayList allowedConfigPackages, boolean migrating, boolean dataItemSyncEnabled, ConnectionRestrictions connectionRestrictions, boolean removeConnectionWhenBondRemovedByUser, DataItemFilterList dataItemFilters, int maxSupportedRemoteAndroidSdkVersion) {
+        this.name = name;
+        this.address = address;
+        this.type = type;
+        this.role = role;
+        this.enabled = enabled;
+        this.connected = connected;
+        this.peerNodeId = peerNodeId;
+        this.btlePriority = btlePriority;
+        this.nodeId = nodeId;
+        this.packageName = packageName;
+        this.connectionRetryStrategy = connectionRetryStrategy;
+        this.allowedConfigPackages = allowedConfigPackages;
+        this.migrating = migrating;
+        this.dataItemSyncEnabled = dataItemSyncEnabled;
+        this.connectionRestrictions = connectionRestrictions;
+        this.removeConnectionWhenBondRemovedByUser = removeConnectionWhenBondRemovedByUser;
+        this.dataItemFilters = dataItemFilters;
+        this.maxSupportedRemoteAndroidSdkVersion = maxSupportedRemoteAndroidSdkVersion;
     }
 
     @Override

@@ -6,17 +6,17 @@ import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import java.util.ArrayList;
 
-// Parcelable model type JsReplyProxy: VariantParcelCreator dispatch tag 2; writeToParcel writes the field ids CREATOR reads.
+// The restrictions of a ConnectionConfiguration: allowed data item filters, capabilities and packages.
 public final class ConnectionRestrictions extends AbstractSafeParcelable {
     public static final Parcelable.Creator<ConnectionRestrictions> CREATOR = new VariantParcelCreator(2);
     public final ArrayList allowedDataItemFilters;
     public final ArrayList allowedCapabilities;
     public final ArrayList allowedPackages;
 
-    public ConnectionRestrictions(ArrayList proxyHandlers, ArrayList proxyStrings2, ArrayList proxyStrings3) {
-        this.allowedDataItemFilters = proxyHandlers;
-        this.allowedCapabilities = proxyStrings2;
-        this.allowedPackages = proxyStrings3;
+    public ConnectionRestrictions(ArrayList allowedDataItemFilters, ArrayList allowedCapabilities, ArrayList allowedPackages) {
+        this.allowedDataItemFilters = allowedDataItemFilters;
+        this.allowedCapabilities = allowedCapabilities;
+        this.allowedPackages = allowedPackages;
     }
 
     @Override

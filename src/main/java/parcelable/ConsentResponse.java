@@ -6,7 +6,7 @@ import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import java.util.ArrayList;
 
-// Parcelable model type DataEntry: VariantParcelCreator dispatch tag 12; writeToParcel writes the field ids CREATOR reads.
+// The consent state (IWearableCallbacks code 38): status code, consent flags, account records, node id, last update time.
 public final class ConsentResponse extends AbstractSafeParcelable {
     public static final Parcelable.Creator<ConsentResponse> CREATOR = new VariantParcelCreator(12);
     public final int statusCode;
@@ -18,15 +18,15 @@ public final class ConsentResponse extends AbstractSafeParcelable {
     public final String nodeId;
     public final Long lastUpdateRequestedTime;
 
-    public ConsentResponse(int entryInt1, boolean entryFlag2, boolean entryFlag3, boolean entryFlag4, boolean entryFlag5, ArrayList entryTags, String entryString7, Long entryLong8) {
-        this.statusCode = entryInt1;
-        this.hasTosConsent = entryFlag2;
-        this.hasLoggingConsent = entryFlag3;
-        this.hasCloudSyncConsent = entryFlag4;
-        this.hasLocationConsent = entryFlag5;
-        this.accountConsentRecords = entryTags;
-        this.nodeId = entryString7;
-        this.lastUpdateRequestedTime = entryLong8;
+    public ConsentResponse(int statusCode, boolean hasTosConsent, boolean hasLoggingConsent, boolean hasCloudSyncConsent, boolean hasLocationConsent, ArrayList accountConsentRecords, String nodeId, Long lastUpdateRequestedTime) {
+        this.statusCode = statusCode;
+        this.hasTosConsent = hasTosConsent;
+        this.hasLoggingConsent = hasLoggingConsent;
+        this.hasCloudSyncConsent = hasCloudSyncConsent;
+        this.hasLocationConsent = hasLocationConsent;
+        this.accountConsentRecords = accountConsentRecords;
+        this.nodeId = nodeId;
+        this.lastUpdateRequestedTime = lastUpdateRequestedTime;
     }
 
     @Override

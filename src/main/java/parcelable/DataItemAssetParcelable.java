@@ -5,15 +5,15 @@ import android.os.Parcelable;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-// Parcelable model type DataItemAssetParcelable: VariantParcelCreator dispatch tag 13; writeToParcel writes the field ids CREATOR reads.
+// An asset of a data item: its id and data item key.
 public final class DataItemAssetParcelable extends AbstractSafeParcelable {
     public static final Parcelable.Creator<DataItemAssetParcelable> CREATOR = new VariantParcelCreator(13);
     public final String id;
     public final String dataItemKey;
 
-    public DataItemAssetParcelable(String assetString2, String assetString3) {
-        this.id = assetString2;
-        this.dataItemKey = assetString3;
+    public DataItemAssetParcelable(String id, String dataItemKey) {
+        this.id = id;
+        this.dataItemKey = dataItemKey;
     }
 
     @Override

@@ -6,15 +6,15 @@ import android.os.Parcelable;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-// Parcelable model type ResultErrorHandler: VariantParcelCreator dispatch tag 3; writeToParcel writes the field ids CREATOR reads.
+// A data item filter: a uri and its filter type.
 public final class DataItemFilter extends AbstractSafeParcelable {
     public static final Parcelable.Creator<DataItemFilter> CREATOR = new VariantParcelCreator(3);
     public final Uri uri;
     public final int filterType;
 
-    public DataItemFilter(Uri uri, int handlerInt2) {
+    public DataItemFilter(Uri uri, int filterType) {
         this.uri = uri;
-        this.filterType = handlerInt2;
+        this.filterType = filterType;
     }
 
     @Override

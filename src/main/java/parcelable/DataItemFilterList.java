@@ -6,13 +6,13 @@ import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import java.util.ArrayList;
 
-// Parcelable model type ResultList: VariantParcelCreator dispatch tag 1; writeToParcel writes the field ids CREATOR reads.
+// A list of DataItemFilter.
 public final class DataItemFilterList extends AbstractSafeParcelable {
     public static final Parcelable.Creator<DataItemFilterList> CREATOR = new VariantParcelCreator(1);
     public final ArrayList dataItemFilters;
 
-    public DataItemFilterList(ArrayList errorHandlers) {
-        this.dataItemFilters = errorHandlers;
+    public DataItemFilterList(ArrayList dataItemFilters) {
+        this.dataItemFilters = dataItemFilters;
     }
 
     @Override

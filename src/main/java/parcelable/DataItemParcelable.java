@@ -7,17 +7,17 @@ import android.os.Parcelable;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-// Parcelable model type PayloadItem: VariantParcelCreator dispatch tag 14; writeToParcel writes the field ids CREATOR reads.
+// A data item: uri, assets and data.
 public final class DataItemParcelable extends AbstractSafeParcelable {
     public static final Parcelable.Creator<DataItemParcelable> CREATOR = new VariantParcelCreator(14);
     public final Uri uri;
     public final Bundle assets;
     public final byte[] data;
 
-    public DataItemParcelable(Uri payloadItemUri, Bundle payloadItemBundle, byte[] payloadItemBytes) {
-        this.uri = payloadItemUri;
-        this.assets = payloadItemBundle;
-        this.data = payloadItemBytes;
+    public DataItemParcelable(Uri uri, Bundle assets, byte[] data) {
+        this.uri = uri;
+        this.assets = assets;
+        this.data = data;
     }
 
     @Override

@@ -5,15 +5,15 @@ import android.os.Parcelable;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-// Parcelable model type ConnectionEvent: VariantParcelCreator dispatch tag 15; writeToParcel writes the field ids CREATOR reads.
+// The wearable service's reply to deleting data items (IWearableCallbacks code 6): status code and the number deleted.
 public final class DeleteDataItemsResponse extends AbstractSafeParcelable {
     public static final Parcelable.Creator<DeleteDataItemsResponse> CREATOR = new VariantParcelCreator(15);
     public final int statusCode;
     public final int numDeleted;
 
-    public DeleteDataItemsResponse(int connectionEventInt2, int connectionEventInt3) {
-        this.statusCode = connectionEventInt2;
-        this.numDeleted = connectionEventInt3;
+    public DeleteDataItemsResponse(int statusCode, int numDeleted) {
+        this.statusCode = statusCode;
+        this.numDeleted = numDeleted;
     }
 
     @Override

@@ -5,14 +5,14 @@ import android.os.Parcelable;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-// Parcelable model type DeviceInfo: VariantParcelCreator dispatch tag 19; writeToParcel writes the field ids CREATOR reads.
+// A status code and a device flag (IWearableCallbacks code 42).
 public final class DeviceInfo extends AbstractSafeParcelable {
     public static final Parcelable.Creator<DeviceInfo> CREATOR = new VariantParcelCreator(19);
     public final int statusCode;
     public final boolean deviceFlag;
 
-    public DeviceInfo(int deviceInt, boolean deviceFlag) {
-        this.statusCode = deviceInt;
+    public DeviceInfo(int statusCode, boolean deviceFlag) {
+        this.statusCode = statusCode;
         this.deviceFlag = deviceFlag;
     }
 

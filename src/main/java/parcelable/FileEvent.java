@@ -5,14 +5,14 @@ import android.os.Parcelable;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-// Parcelable model type FileEvent: ParcelableCreator dispatch tag 8; writeToParcel writes the field ids CREATOR reads.
+// A status code and a flag (IWearableCallbacks code 43).
 public final class FileEvent extends AbstractSafeParcelable {
     public static final Parcelable.Creator<FileEvent> CREATOR = new ParcelableCreator(8);
     public final int statusCode;
     public final boolean flag;
 
-    public FileEvent(int id, boolean flag) {
-        this.statusCode = id;
+    public FileEvent(int statusCode, boolean flag) {
+        this.statusCode = statusCode;
         this.flag = flag;
     }
 

@@ -5,14 +5,14 @@ import android.os.Parcelable;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-// Parcelable model type FlagParcel: ParcelableCreator dispatch tag 24; writeToParcel writes the field ids CREATOR reads.
+// A status code and a flag (IWearableCallbacks code 46).
 public final class FlagParcel extends AbstractSafeParcelable {
     public static final Parcelable.Creator<FlagParcel> CREATOR = new ParcelableCreator(24);
     public final int statusCode;
     public final boolean flag;
 
-    public FlagParcel(int id, boolean flag) {
-        this.statusCode = id;
+    public FlagParcel(int statusCode, boolean flag) {
+        this.statusCode = statusCode;
         this.flag = flag;
     }
 

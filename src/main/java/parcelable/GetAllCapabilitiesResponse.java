@@ -6,15 +6,15 @@ import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import java.util.ArrayList;
 
-// Parcelable model type MessageInfo: VariantParcelCreator dispatch tag 17; writeToParcel writes the field ids CREATOR reads.
+// The wearable service's reply with all capabilities (IWearableCallbacks code 23): status code and a CapabilityInfo list.
 public final class GetAllCapabilitiesResponse extends AbstractSafeParcelable {
     public static final Parcelable.Creator<GetAllCapabilitiesResponse> CREATOR = new VariantParcelCreator(17);
     public final int statusCode;
     public final ArrayList capabilities;
 
-    public GetAllCapabilitiesResponse(int messageInt, ArrayList messageCapabilities) {
-        this.statusCode = messageInt;
-        this.capabilities = messageCapabilities;
+    public GetAllCapabilitiesResponse(int statusCode, ArrayList capabilities) {
+        this.statusCode = statusCode;
+        this.capabilities = capabilities;
     }
 
     @Override

@@ -6,14 +6,14 @@ import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import com.google.android.gms.wearable.AppTheme;
 
-// Parcelable model type DataEvent: VariantParcelCreator dispatch tag 18; writeToParcel writes the field ids CREATOR reads.
+// The wearable service's reply with the app theme (IWearableCallbacks code 41): status code and the theme.
 public final class GetAppThemeResponse extends AbstractSafeParcelable {
     public static final Parcelable.Creator<GetAppThemeResponse> CREATOR = new VariantParcelCreator(18);
     public final int statusCode;
     public final AppTheme appTheme;
 
-    public GetAppThemeResponse(int dataEventInt, AppTheme appTheme) {
-        this.statusCode = dataEventInt;
+    public GetAppThemeResponse(int statusCode, AppTheme appTheme) {
+        this.statusCode = statusCode;
         this.appTheme = appTheme;
     }
 

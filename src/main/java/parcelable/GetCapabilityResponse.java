@@ -5,15 +5,15 @@ import android.os.Parcelable;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-// Parcelable model type SubscriptionEvent: VariantParcelCreator dispatch tag 20; writeToParcel writes the field ids CREATOR reads.
+// The wearable service's reply with one capability (IWearableCallbacks code 22): status code and the CapabilityInfo.
 public final class GetCapabilityResponse extends AbstractSafeParcelable {
     public static final Parcelable.Creator<GetCapabilityResponse> CREATOR = new VariantParcelCreator(20);
     public final int statusCode;
     public final CapabilityInfo capability;
 
-    public GetCapabilityResponse(int subscriptionInt, CapabilityInfo capabilityInfo) {
-        this.statusCode = subscriptionInt;
-        this.capability = capabilityInfo;
+    public GetCapabilityResponse(int statusCode, CapabilityInfo capability) {
+        this.statusCode = statusCode;
+        this.capability = capability;
     }
 
     @Override

@@ -6,14 +6,14 @@ import android.os.Parcelable;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-// Parcelable model type SyncEvent: VariantParcelCreator dispatch tag 21; writeToParcel writes the field ids CREATOR reads.
+// The wearable service's reply with a channel's input stream (IWearableCallbacks code 17): status code and its file descriptor.
 public final class GetChannelInputStreamResponse extends AbstractSafeParcelable {
     public static final Parcelable.Creator<GetChannelInputStreamResponse> CREATOR = new VariantParcelCreator(21);
     public final int statusCode;
     public final ParcelFileDescriptor parcelFileDescriptor;
 
-    public GetChannelInputStreamResponse(int syncInt, ParcelFileDescriptor parcelFileDescriptor) {
-        this.statusCode = syncInt;
+    public GetChannelInputStreamResponse(int statusCode, ParcelFileDescriptor parcelFileDescriptor) {
+        this.statusCode = statusCode;
         this.parcelFileDescriptor = parcelFileDescriptor;
     }
 

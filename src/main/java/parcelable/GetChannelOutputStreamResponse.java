@@ -6,14 +6,14 @@ import android.os.Parcelable;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-// Parcelable model type TransferEvent: VariantParcelCreator dispatch tag 22; writeToParcel writes the field ids CREATOR reads.
+// The wearable service's reply with a channel's output stream (IWearableCallbacks code 18): status code and its file descriptor.
 public final class GetChannelOutputStreamResponse extends AbstractSafeParcelable {
     public static final Parcelable.Creator<GetChannelOutputStreamResponse> CREATOR = new VariantParcelCreator(22);
     public final int statusCode;
     public final ParcelFileDescriptor transferDescriptor;
 
-    public GetChannelOutputStreamResponse(int transferInt, ParcelFileDescriptor transferDescriptor) {
-        this.statusCode = transferInt;
+    public GetChannelOutputStreamResponse(int statusCode, ParcelFileDescriptor transferDescriptor) {
+        this.statusCode = statusCode;
         this.transferDescriptor = transferDescriptor;
     }
 

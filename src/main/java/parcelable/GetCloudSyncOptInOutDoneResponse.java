@@ -5,15 +5,15 @@ import android.os.Parcelable;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-// Parcelable model type ChannelRequest: VariantParcelCreator dispatch tag 23; writeToParcel writes the field ids CREATOR reads.
+// The wearable service's reply on cloud sync opt-in (IWearableCallbacks code 28): status code and whether opt-in or -out is done.
 public final class GetCloudSyncOptInOutDoneResponse extends AbstractSafeParcelable {
     public static final Parcelable.Creator<GetCloudSyncOptInOutDoneResponse> CREATOR = new VariantParcelCreator(23);
     public final int statusCode;
     public final boolean optInOrOutDone;
 
-    public GetCloudSyncOptInOutDoneResponse(int channelRequestInt, boolean channelRequestFlag) {
-        this.statusCode = channelRequestInt;
-        this.optInOrOutDone = channelRequestFlag;
+    public GetCloudSyncOptInOutDoneResponse(int statusCode, boolean optInOrOutDone) {
+        this.statusCode = statusCode;
+        this.optInOrOutDone = optInOrOutDone;
     }
 
     @Override

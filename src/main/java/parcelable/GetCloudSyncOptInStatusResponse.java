@@ -5,17 +5,17 @@ import android.os.Parcelable;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-// Parcelable model type PeerInfo: VariantParcelCreator dispatch tag 24; writeToParcel writes the field ids CREATOR reads.
+// The wearable service's reply with the cloud sync opt-in status (IWearableCallbacks code 30): status code and two flags.
 public final class GetCloudSyncOptInStatusResponse extends AbstractSafeParcelable {
     public static final Parcelable.Creator<GetCloudSyncOptInStatusResponse> CREATOR = new VariantParcelCreator(24);
     public final int statusCode;
     public final boolean optInOrOutDone;
     public final boolean optedIn;
 
-    public GetCloudSyncOptInStatusResponse(int peerInfoInt, boolean peerInfoFlag3, boolean peerInfoFlag4) {
-        this.statusCode = peerInfoInt;
-        this.optInOrOutDone = peerInfoFlag3;
-        this.optedIn = peerInfoFlag4;
+    public GetCloudSyncOptInStatusResponse(int statusCode, boolean optInOrOutDone, boolean optedIn) {
+        this.statusCode = statusCode;
+        this.optInOrOutDone = optInOrOutDone;
+        this.optedIn = optedIn;
     }
 
     @Override

@@ -5,15 +5,15 @@ import android.os.Parcelable;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-// Parcelable model type NodeRequest: VariantParcelCreator dispatch tag 25; writeToParcel writes the field ids CREATOR reads.
+// The wearable service's reply with the cloud sync setting (IWearableCallbacks code 29): status code and whether it is enabled.
 public final class GetCloudSyncSettingResponse extends AbstractSafeParcelable {
     public static final Parcelable.Creator<GetCloudSyncSettingResponse> CREATOR = new VariantParcelCreator(25);
     public final int statusCode;
     public final boolean enabled;
 
-    public GetCloudSyncSettingResponse(int nodeRequestInt, boolean nodeRequestFlag) {
-        this.statusCode = nodeRequestInt;
-        this.enabled = nodeRequestFlag;
+    public GetCloudSyncSettingResponse(int statusCode, boolean enabled) {
+        this.statusCode = statusCode;
+        this.enabled = enabled;
     }
 
     @Override

@@ -5,15 +5,15 @@ import android.os.Parcelable;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-// Parcelable model type ChannelEntry: VariantParcelCreator dispatch tag 26; writeToParcel writes the field ids CREATOR reads.
+// The wearable service's reply with a node's companion package (IWearableCallbacks code 37): status code and package name.
 public final class GetCompanionPackageForNodeResponse extends AbstractSafeParcelable {
     public static final Parcelable.Creator<GetCompanionPackageForNodeResponse> CREATOR = new VariantParcelCreator(26);
     public final int statusCode;
     public final String packageName;
 
-    public GetCompanionPackageForNodeResponse(int channelEntryInt, String channelEntryString) {
-        this.statusCode = channelEntryInt;
-        this.packageName = channelEntryString;
+    public GetCompanionPackageForNodeResponse(int statusCode, String packageName) {
+        this.statusCode = statusCode;
+        this.packageName = packageName;
     }
 
     @Override

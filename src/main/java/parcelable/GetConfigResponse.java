@@ -5,14 +5,14 @@ import android.os.Parcelable;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-// Parcelable model type NodeEvent: VariantParcelCreator dispatch tag 27; writeToParcel writes the field ids CREATOR reads.
+// The wearable service's reply with one connection configuration (IWearableCallbacks code 2).
 public final class GetConfigResponse extends AbstractSafeParcelable {
     public static final Parcelable.Creator<GetConfigResponse> CREATOR = new VariantParcelCreator(27);
     public final int statusCode;
     public final ConnectionConfiguration connectionConfiguration;
 
-    public GetConfigResponse(int nodeEventInt, ConnectionConfiguration connectionConfiguration) {
-        this.statusCode = nodeEventInt;
+    public GetConfigResponse(int statusCode, ConnectionConfiguration connectionConfiguration) {
+        this.statusCode = statusCode;
         this.connectionConfiguration = connectionConfiguration;
     }
 

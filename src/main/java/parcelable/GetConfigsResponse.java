@@ -5,14 +5,14 @@ import android.os.Parcelable;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-// Parcelable model type NodeInfo: VariantParcelCreator dispatch tag 28; writeToParcel writes the field ids CREATOR reads.
+// The wearable service's reply with all connection configurations (IWearableCallbacks code 13).
 public final class GetConfigsResponse extends AbstractSafeParcelable {
     public static final Parcelable.Creator<GetConfigsResponse> CREATOR = new VariantParcelCreator(28);
     public final int statusCode;
     public final ConnectionConfiguration[] configurations;
 
-    public GetConfigsResponse(int nodeInfoInt, ConnectionConfiguration[] configurations) {
-        this.statusCode = nodeInfoInt;
+    public GetConfigsResponse(int statusCode, ConnectionConfiguration[] configurations) {
+        this.statusCode = statusCode;
         this.configurations = configurations;
     }
 

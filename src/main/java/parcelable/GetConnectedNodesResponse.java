@@ -6,15 +6,15 @@ import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import java.util.ArrayList;
 
-// Parcelable model type PeerEvent: VariantParcelCreator default tag; writeToParcel writes the field ids CREATOR reads.
+// The wearable service's reply with the connected nodes (IWearableCallbacks code 10): status code and a NodeParcelable list.
 public final class GetConnectedNodesResponse extends AbstractSafeParcelable {
     public static final Parcelable.Creator<GetConnectedNodesResponse> CREATOR = new VariantParcelCreator(-1);
     public final int statusCode;
     public final ArrayList nodes;
 
-    public GetConnectedNodesResponse(int peerEventInt, ArrayList peerEventBridges) {
-        this.statusCode = peerEventInt;
-        this.nodes = peerEventBridges;
+    public GetConnectedNodesResponse(int statusCode, ArrayList nodes) {
+        this.statusCode = statusCode;
+        this.nodes = nodes;
     }
 
     @Override

@@ -13,9 +13,9 @@ public final class GetDataItemResponse extends AbstractSafeParcelable {
 
     public final DataItemParcelable dataItem;
 
-    public GetDataItemResponse(int code, DataItemParcelable payload) {
-        this.statusCode = code;
-        this.dataItem = payload;
+    public GetDataItemResponse(int statusCode, DataItemParcelable dataItem) {
+        this.statusCode = statusCode;
+        this.dataItem = dataItem;
     }
 
     @Override

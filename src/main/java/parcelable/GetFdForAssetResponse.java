@@ -6,14 +6,14 @@ import android.os.Parcelable;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-// Parcelable model type DataChangeEvent: ParcelableCreator dispatch tag 4; writeToParcel writes the field ids CREATOR reads.
+// The wearable service's reply with an asset's file descriptor (IWearableCallbacks code 8).
 public final class GetFdForAssetResponse extends AbstractSafeParcelable {
     public static final Parcelable.Creator<GetFdForAssetResponse> CREATOR = new ParcelableCreator(4);
     public final int statusCode;
     public final ParcelFileDescriptor fd;
 
-    public GetFdForAssetResponse(int id, ParcelFileDescriptor fd) {
-        this.statusCode = id;
+    public GetFdForAssetResponse(int statusCode, ParcelFileDescriptor fd) {
+        this.statusCode = statusCode;
         this.fd = fd;
     }
 

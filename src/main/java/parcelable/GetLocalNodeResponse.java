@@ -5,15 +5,15 @@ import android.os.Parcelable;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-// Parcelable model type MessageEvent: ParcelableCreator dispatch tag 5; writeToParcel writes the field ids CREATOR reads.
+// The wearable service's reply with the local node (IWearableCallbacks code 9).
 public final class GetLocalNodeResponse extends AbstractSafeParcelable {
     public static final Parcelable.Creator<GetLocalNodeResponse> CREATOR = new ParcelableCreator(5);
     public final int statusCode;
     public final NodeParcelable node;
 
-    public GetLocalNodeResponse(int id, NodeParcelable clockBridge) {
-        this.statusCode = id;
-        this.node = clockBridge;
+    public GetLocalNodeResponse(int statusCode, NodeParcelable node) {
+        this.statusCode = statusCode;
+        this.node = node;
     }
 
     @Override

@@ -5,15 +5,15 @@ import android.os.Parcelable;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-// Parcelable model type DataRequest: ParcelableCreator dispatch tag 6; writeToParcel writes the field ids CREATOR reads.
+// The wearable service's reply with a node id (IWearableCallbacks code 39).
 public final class GetNodeIdResponse extends AbstractSafeParcelable {
     public static final Parcelable.Creator<GetNodeIdResponse> CREATOR = new ParcelableCreator(6);
     public final int statusCode;
     public final String nodeId;
 
-    public GetNodeIdResponse(int id, String str) {
-        this.statusCode = id;
-        this.nodeId = str;
+    public GetNodeIdResponse(int statusCode, String nodeId) {
+        this.statusCode = statusCode;
+        this.nodeId = nodeId;
     }
 
     @Override

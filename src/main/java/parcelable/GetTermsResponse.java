@@ -6,15 +6,15 @@ import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import java.util.ArrayList;
 
-// Parcelable model type ServiceEvent: ParcelableCreator dispatch tag 9; writeToParcel writes the field ids CREATOR reads.
+// The wearable service's reply with the terms (IWearableCallbacks code 49): status code and a Term list.
 public final class GetTermsResponse extends AbstractSafeParcelable {
     public static final Parcelable.Creator<GetTermsResponse> CREATOR = new ParcelableCreator(9);
     public final int statusCode;
     public final ArrayList terms;
 
-    public GetTermsResponse(int id, ArrayList items) {
-        this.statusCode = id;
-        this.terms = items;
+    public GetTermsResponse(int statusCode, ArrayList terms) {
+        this.statusCode = statusCode;
+        this.terms = terms;
     }
 
     @Override

@@ -7,7 +7,6 @@ import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 // Parcelable model type: an integer paired with a string.
-// Parcel creator / selector id: 1.
 public final class IntStringParcelable extends AbstractSafeParcelable {
     public static final Parcelable.Creator<IntStringParcelable> CREATOR = new ParcelableCreator(1);
 

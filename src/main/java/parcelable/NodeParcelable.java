@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-// Parcelable model type ClockBridge: ParcelableCreator dispatch tag 11; writeToParcel writes the field ids CREATOR reads.
+// A wearable node: hop count, node id, display name and whether it is nearby.
 public final class NodeParcelable extends AbstractSafeParcelable {
     public static final Parcelable.Creator<NodeParcelable> CREATOR = new ParcelableCreator(11);
     public final int hopCount;
@@ -13,11 +13,11 @@ public final class NodeParcelable extends AbstractSafeParcelable {
     public final String displayName;
     public final boolean nearby;
 
-    public NodeParcelable(int id, String title, String subtitle, boolean processTag) {
-        this.hopCount = id;
-        this.nodeId = title;
-        this.displayName = subtitle;
-        this.nearby = processTag;
+    public NodeParcelable(int hopCount, String nodeId, String displayName, boolean nearby) {
+        this.hopCount = hopCount;
+        this.nodeId = nodeId;
+        this.displayName = displayName;
+        this.nearby = nearby;
     }
 
     @Override

@@ -5,15 +5,15 @@ import android.os.Parcelable;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-// Parcelable model type SmallRenderer: ParcelableCreator dispatch tag 12; writeToParcel writes the field ids CREATOR reads.
+// The wearable service's reply to opening a channel (IWearableCallbacks code 14): status code and the channel.
 public final class OpenChannelResponse extends AbstractSafeParcelable {
     public static final Parcelable.Creator<OpenChannelResponse> CREATOR = new ParcelableCreator(12);
     public final int statusCode;
     public final ChannelParcelable channel;
 
-    public OpenChannelResponse(int kind, ChannelParcelable renderDetails) {
-        this.statusCode = kind;
-        this.channel = renderDetails;
+    public OpenChannelResponse(int statusCode, ChannelParcelable channel) {
+        this.statusCode = statusCode;
+        this.channel = channel;
     }
 
     @Override

@@ -5,17 +5,17 @@ import android.os.Parcelable;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-// Parcelable model type TwinBlockRenderer: ParcelableCreator dispatch tag 13; writeToParcel writes the field ids CREATOR reads.
+// The storage used by one package: name, label and total size in bytes.
 public final class PackageStorageInfo extends AbstractSafeParcelable {
     public static final Parcelable.Creator<PackageStorageInfo> CREATOR = new ParcelableCreator(13);
     public final String packageName;
     public final String packageLabel;
     public final long totalSizeBytes;
 
-    public PackageStorageInfo(String module, String year, long date) {
-        this.packageName = module;
-        this.packageLabel = year;
-        this.totalSizeBytes = date;
+    public PackageStorageInfo(String packageName, String packageLabel, long totalSizeBytes) {
+        this.packageName = packageName;
+        this.packageLabel = packageLabel;
+        this.totalSizeBytes = totalSizeBytes;
     }
 
     @Override

@@ -27,23 +27,21 @@ public final class ParcelableCreator implements Parcelable.Creator {
     public final Object createFromParcel(Parcel parcel) {
         switch (type) {
             case 0: {
-                // EnvelopeParcel(code, payloadItem)
                 int end = SafeParcelReader.validateObjectHeader(parcel);
-                int code = 0;
-                DataItemParcelable payloadItem = null;
+                int statusCode = 0;
+                DataItemParcelable dataItem = null;
                 while (parcel.dataPosition() < end) {
                     int tag = parcel.readInt();
                     switch ((char) tag) {
-                        case '\u0002': code = SafeParcelReader.readInt(parcel, tag); break;
-                        case '\u0003': payloadItem = (DataItemParcelable) SafeParcelReader.createParcelable(parcel, tag, DataItemParcelable.CREATOR); break;
+                        case '\u0002': statusCode = SafeParcelReader.readInt(parcel, tag); break;
+                        case '\u0003': dataItem = (DataItemParcelable) SafeParcelReader.createParcelable(parcel, tag, DataItemParcelable.CREATOR); break;
                         default: SafeParcelReader.skipUnknownField(parcel, tag); break;
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, end);
-                return new GetDataItemResponse(code, payloadItem);
+                return new GetDataItemResponse(statusCode, dataItem);
             }
             case 1: {
-                // IntStringParcelable(code, text)
                 int end = SafeParcelReader.validateObjectHeader(parcel);
                 int code = 0;
                 String text = null;
@@ -59,137 +57,128 @@ public final class ParcelableCreator implements Parcelable.Creator {
                 return new IntStringParcelable(code, text);
             }
             case 2: {
-                // ServiceInfo2(id, featureSource)
                 int end = SafeParcelReader.validateObjectHeader(parcel);
-                int id = 0;
-                ByteArrayParcelable featureSource = null;
+                int statusCode = 0;
+                ByteArrayParcelable value = null;
                 while (parcel.dataPosition() < end) {
                     int tag = parcel.readInt();
                     switch ((char) tag) {
-                        case '\u0001': id = SafeParcelReader.readInt(parcel, tag); break;
-                        case '\u0002': featureSource = (ByteArrayParcelable) SafeParcelReader.createParcelable(parcel, tag, ByteArrayParcelable.CREATOR); break;
+                        case '\u0001': statusCode = SafeParcelReader.readInt(parcel, tag); break;
+                        case '\u0002': value = (ByteArrayParcelable) SafeParcelReader.createParcelable(parcel, tag, ByteArrayParcelable.CREATOR); break;
                         default: SafeParcelReader.skipUnknownField(parcel, tag); break;
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, end);
-                return new ByteArrayResponse(id, featureSource);
+                return new ByteArrayResponse(statusCode, value);
             }
             case 3: {
-                // SessionInfo(id, featureSources)
                 int end = SafeParcelReader.validateObjectHeader(parcel);
-                int id = 0;
-                ArrayList featureSources = null;
+                int statusCode = 0;
+                ArrayList values = null;
                 while (parcel.dataPosition() < end) {
                     int tag = parcel.readInt();
                     switch ((char) tag) {
-                        case '\u0001': id = SafeParcelReader.readInt(parcel, tag); break;
-                        case '\u0002': featureSources = SafeParcelReader.createTypedList(parcel, tag, ByteArrayParcelable.CREATOR); break;
+                        case '\u0001': statusCode = SafeParcelReader.readInt(parcel, tag); break;
+                        case '\u0002': values = SafeParcelReader.createTypedList(parcel, tag, ByteArrayParcelable.CREATOR); break;
                         default: SafeParcelReader.skipUnknownField(parcel, tag); break;
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, end);
-                return new ByteArrayListResponse(id, featureSources);
+                return new ByteArrayListResponse(statusCode, values);
             }
             case 4: {
-                // DataChangeEvent(id, fd)
                 int end = SafeParcelReader.validateObjectHeader(parcel);
-                int id = 0;
+                int statusCode = 0;
                 ParcelFileDescriptor fd = null;
                 while (parcel.dataPosition() < end) {
                     int tag = parcel.readInt();
                     switch ((char) tag) {
-                        case '\u0002': id = SafeParcelReader.readInt(parcel, tag); break;
+                        case '\u0002': statusCode = SafeParcelReader.readInt(parcel, tag); break;
                         case '\u0003': fd = (ParcelFileDescriptor) SafeParcelReader.createParcelable(parcel, tag, ParcelFileDescriptor.CREATOR); break;
                         default: SafeParcelReader.skipUnknownField(parcel, tag); break;
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, end);
-                return new GetFdForAssetResponse(id, fd);
+                return new GetFdForAssetResponse(statusCode, fd);
             }
             case 5: {
-                // MessageEvent(id, clockBridge)
                 int end = SafeParcelReader.validateObjectHeader(parcel);
-                int id = 0;
-                NodeParcelable clockBridge = null;
+                int statusCode = 0;
+                NodeParcelable node = null;
                 while (parcel.dataPosition() < end) {
                     int tag = parcel.readInt();
                     switch ((char) tag) {
-                        case '\u0002': id = SafeParcelReader.readInt(parcel, tag); break;
-                        case '\u0003': clockBridge = (NodeParcelable) SafeParcelReader.createParcelable(parcel, tag, NodeParcelable.CREATOR); break;
+                        case '\u0002': statusCode = SafeParcelReader.readInt(parcel, tag); break;
+                        case '\u0003': node = (NodeParcelable) SafeParcelReader.createParcelable(parcel, tag, NodeParcelable.CREATOR); break;
                         default: SafeParcelReader.skipUnknownField(parcel, tag); break;
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, end);
-                return new GetLocalNodeResponse(id, clockBridge);
+                return new GetLocalNodeResponse(statusCode, node);
             }
             case 6: {
-                // DataRequest(id, str)
                 int end = SafeParcelReader.validateObjectHeader(parcel);
-                int id = 0;
-                String str = null;
+                int statusCode = 0;
+                String nodeId = null;
                 while (parcel.dataPosition() < end) {
                     int tag = parcel.readInt();
                     switch ((char) tag) {
-                        case '\u0002': id = SafeParcelReader.readInt(parcel, tag); break;
-                        case '\u0003': str = SafeParcelReader.createString(parcel, tag); break;
+                        case '\u0002': statusCode = SafeParcelReader.readInt(parcel, tag); break;
+                        case '\u0003': nodeId = SafeParcelReader.createString(parcel, tag); break;
                         default: SafeParcelReader.skipUnknownField(parcel, tag); break;
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, end);
-                return new GetNodeIdResponse(id, str);
+                return new GetNodeIdResponse(statusCode, nodeId);
             }
             case 7: {
-                // SessionEvent(payload, id, kind)
                 int end = SafeParcelReader.validateObjectHeader(parcel);
-                int id = 0;
+                int statusCode = 0;
                 byte[] payload = null;
                 int kind = 0;
                 while (parcel.dataPosition() < end) {
                     int tag = parcel.readInt();
                     switch ((char) tag) {
-                        case '\u0001': id = SafeParcelReader.readInt(parcel, tag); break;
+                        case '\u0001': statusCode = SafeParcelReader.readInt(parcel, tag); break;
                         case '\u0002': kind = SafeParcelReader.readInt(parcel, tag); break;
                         case '\u0003': payload = SafeParcelReader.createByteArray(parcel, tag); break;
                         default: SafeParcelReader.skipUnknownField(parcel, tag); break;
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, end);
-                return new SessionEvent(payload, id, kind);
+                return new SessionEvent(payload, statusCode, kind);
             }
             case 8: {
-                // FileEvent(id, flag)
                 int end = SafeParcelReader.validateObjectHeader(parcel);
-                int id = 0;
+                int statusCode = 0;
                 boolean flag = false;
                 while (parcel.dataPosition() < end) {
                     int tag = parcel.readInt();
                     switch ((char) tag) {
-                        case '\u0001': id = SafeParcelReader.readInt(parcel, tag); break;
+                        case '\u0001': statusCode = SafeParcelReader.readInt(parcel, tag); break;
                         case '\u0002': flag = SafeParcelReader.readBoolean(parcel, tag); break;
                         default: SafeParcelReader.skipUnknownField(parcel, tag); break;
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, end);
-                return new FileEvent(id, flag);
+                return new FileEvent(statusCode, flag);
             }
             case 9: {
-                // ServiceEvent(id, items)
                 int end = SafeParcelReader.validateObjectHeader(parcel);
-                int id = 0;
-                ArrayList items = null;
+                int statusCode = 0;
+                ArrayList terms = null;
                 while (parcel.dataPosition() < end) {
                     int tag = parcel.readInt();
                     switch ((char) tag) {
-                        case '\u0001': id = SafeParcelReader.readInt(parcel, tag); break;
-                        case '\u0002': items = SafeParcelReader.createTypedList(parcel, tag, Term.CREATOR); break;
+                        case '\u0001': statusCode = SafeParcelReader.readInt(parcel, tag); break;
+                        case '\u0002': terms = SafeParcelReader.createTypedList(parcel, tag, Term.CREATOR); break;
                         default: SafeParcelReader.skipUnknownField(parcel, tag); break;
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, end);
-                return new GetTermsResponse(id, items);
+                return new GetTermsResponse(statusCode, terms);
             }
             case 10: {
-                // WebIconParcelable(width, url, height)
                 int end = SafeParcelReader.validateObjectHeader(parcel);
                 int width = 0;
                 String url = null;
@@ -207,251 +196,237 @@ public final class ParcelableCreator implements Parcelable.Creator {
                 return new WebIconParcelable(width, url, height);
             }
             case 11: {
-                // ClockBridge(id, title, subtitle, processTag)
                 int end = SafeParcelReader.validateObjectHeader(parcel);
-                int id = 0;
-                String title = null;
-                String subtitle = null;
-                boolean processTag = false;
+                int hopCount = 0;
+                String nodeId = null;
+                String displayName = null;
+                boolean nearby = false;
                 while (parcel.dataPosition() < end) {
                     int tag = parcel.readInt();
                     switch ((char) tag) {
-                        case '\u0002': title = SafeParcelReader.createString(parcel, tag); break;
-                        case '\u0003': subtitle = SafeParcelReader.createString(parcel, tag); break;
-                        case '\u0004': id = SafeParcelReader.readInt(parcel, tag); break;
-                        case '\u0005': processTag = SafeParcelReader.readBoolean(parcel, tag); break;
+                        case '\u0002': nodeId = SafeParcelReader.createString(parcel, tag); break;
+                        case '\u0003': displayName = SafeParcelReader.createString(parcel, tag); break;
+                        case '\u0004': hopCount = SafeParcelReader.readInt(parcel, tag); break;
+                        case '\u0005': nearby = SafeParcelReader.readBoolean(parcel, tag); break;
                         default: SafeParcelReader.skipUnknownField(parcel, tag); break;
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, end);
-                return new NodeParcelable(id, title, subtitle, processTag);
+                return new NodeParcelable(hopCount, nodeId, displayName, nearby);
             }
             case 12: {
-                // SmallRenderer(kind, renderDetails)
                 int end = SafeParcelReader.validateObjectHeader(parcel);
-                int kind = 0;
-                ChannelParcelable renderDetails = null;
+                int statusCode = 0;
+                ChannelParcelable channel = null;
                 while (parcel.dataPosition() < end) {
                     int tag = parcel.readInt();
                     switch ((char) tag) {
-                        case '\u0002': kind = SafeParcelReader.readInt(parcel, tag); break;
-                        case '\u0003': renderDetails = (ChannelParcelable) SafeParcelReader.createParcelable(parcel, tag, ChannelParcelable.CREATOR); break;
+                        case '\u0002': statusCode = SafeParcelReader.readInt(parcel, tag); break;
+                        case '\u0003': channel = (ChannelParcelable) SafeParcelReader.createParcelable(parcel, tag, ChannelParcelable.CREATOR); break;
                         default: SafeParcelReader.skipUnknownField(parcel, tag); break;
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, end);
-                return new OpenChannelResponse(kind, renderDetails);
+                return new OpenChannelResponse(statusCode, channel);
             }
             case 13: {
-                // TwinBlockRenderer(module, year, date)
                 int end = SafeParcelReader.validateObjectHeader(parcel);
-                String module = null;
-                String year = null;
-                long date = 0;
+                String packageName = null;
+                String packageLabel = null;
+                long totalSizeBytes = 0;
                 while (parcel.dataPosition() < end) {
                     int tag = parcel.readInt();
                     switch ((char) tag) {
-                        case '\u0002': module = SafeParcelReader.createString(parcel, tag); break;
-                        case '\u0003': year = SafeParcelReader.createString(parcel, tag); break;
-                        case '\u0004': date = SafeParcelReader.readLong(parcel, tag); break;
+                        case '\u0002': packageName = SafeParcelReader.createString(parcel, tag); break;
+                        case '\u0003': packageLabel = SafeParcelReader.createString(parcel, tag); break;
+                        case '\u0004': totalSizeBytes = SafeParcelReader.readLong(parcel, tag); break;
                         default: SafeParcelReader.skipUnknownField(parcel, tag); break;
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, end);
-                return new PackageStorageInfo(module, year, date);
+                return new PackageStorageInfo(packageName, packageLabel, totalSizeBytes);
             }
             case 14: {
-                // WidgetUpdater(kind, text)
                 int end = SafeParcelReader.validateObjectHeader(parcel);
-                int kind = 0;
+                int statusCode = 0;
                 String text = null;
                 while (parcel.dataPosition() < end) {
                     int tag = parcel.readInt();
                     switch ((char) tag) {
-                        case '\u0002': kind = SafeParcelReader.readInt(parcel, tag); break;
+                        case '\u0002': statusCode = SafeParcelReader.readInt(parcel, tag); break;
                         case '\u0003': text = SafeParcelReader.createString(parcel, tag); break;
                         default: SafeParcelReader.skipUnknownField(parcel, tag); break;
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, end);
-                return new StatusTextResponse(kind, text);
+                return new StatusTextResponse(statusCode, text);
             }
             case 15: {
-                // TimeScale(carriageCode, payloadItem)
                 int end = SafeParcelReader.validateObjectHeader(parcel);
-                int carriageCode = 0;
-                DataItemParcelable payloadItem = null;
+                int statusCode = 0;
+                DataItemParcelable dataItem = null;
                 while (parcel.dataPosition() < end) {
                     int tag = parcel.readInt();
                     switch ((char) tag) {
-                        case '\u0002': carriageCode = SafeParcelReader.readInt(parcel, tag); break;
-                        case '\u0003': payloadItem = (DataItemParcelable) SafeParcelReader.createParcelable(parcel, tag, DataItemParcelable.CREATOR); break;
+                        case '\u0002': statusCode = SafeParcelReader.readInt(parcel, tag); break;
+                        case '\u0003': dataItem = (DataItemParcelable) SafeParcelReader.createParcelable(parcel, tag, DataItemParcelable.CREATOR); break;
                         default: SafeParcelReader.skipUnknownField(parcel, tag); break;
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, end);
-                return new PutDataResponse(carriageCode, payloadItem);
+                return new PutDataResponse(statusCode, dataItem);
             }
             case 16: {
-                // TwinRowRenderer(code)
                 int end = SafeParcelReader.validateObjectHeader(parcel);
-                int code = 0;
+                int statusCode = 0;
                 while (parcel.dataPosition() < end) {
                     int tag = parcel.readInt();
                     switch ((char) tag) {
-                        case '\u0002': code = SafeParcelReader.readInt(parcel, tag); break;
+                        case '\u0002': statusCode = SafeParcelReader.readInt(parcel, tag); break;
                         default: SafeParcelReader.skipUnknownField(parcel, tag); break;
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, end);
-                return new RemoveLocalCapabilityResponse(code);
+                return new RemoveLocalCapabilityResponse(statusCode);
             }
             case 17: {
-                // FeedMarker(payload, id, kind)
                 int end = SafeParcelReader.validateObjectHeader(parcel);
-                int id = 0;
-                byte[] payload = null;
-                int kind = 0;
+                int statusCode = 0;
+                byte[] data = null;
+                int requestId = 0;
                 while (parcel.dataPosition() < end) {
                     int tag = parcel.readInt();
                     switch ((char) tag) {
-                        case '\u0001': id = SafeParcelReader.readInt(parcel, tag); break;
-                        case '\u0002': kind = SafeParcelReader.readInt(parcel, tag); break;
-                        case '\u0003': payload = SafeParcelReader.createByteArray(parcel, tag); break;
+                        case '\u0001': statusCode = SafeParcelReader.readInt(parcel, tag); break;
+                        case '\u0002': requestId = SafeParcelReader.readInt(parcel, tag); break;
+                        case '\u0003': data = SafeParcelReader.createByteArray(parcel, tag); break;
                         default: SafeParcelReader.skipUnknownField(parcel, tag); break;
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, end);
-                return new RpcResponse(payload, id, kind);
+                return new RpcResponse(data, statusCode, requestId);
             }
             case 18: {
-                // TimeSegment(code, kind)
                 int end = SafeParcelReader.validateObjectHeader(parcel);
-                int code = 0;
-                int kind = 0;
+                int statusCode = 0;
+                int requestId = 0;
                 while (parcel.dataPosition() < end) {
                     int tag = parcel.readInt();
                     switch ((char) tag) {
-                        case '\u0002': code = SafeParcelReader.readInt(parcel, tag); break;
-                        case '\u0003': kind = SafeParcelReader.readInt(parcel, tag); break;
+                        case '\u0002': statusCode = SafeParcelReader.readInt(parcel, tag); break;
+                        case '\u0003': requestId = SafeParcelReader.readInt(parcel, tag); break;
                         default: SafeParcelReader.skipUnknownField(parcel, tag); break;
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, end);
-                return new SendMessageResponse(code, kind);
+                return new SendMessageResponse(statusCode, requestId);
             }
             case 19: {
-                // ResponseEvent(code)
                 int end = SafeParcelReader.validateObjectHeader(parcel);
-                int code = 0;
+                int statusCode = 0;
                 while (parcel.dataPosition() < end) {
                     int tag = parcel.readInt();
                     switch ((char) tag) {
-                        case '\u0002': code = SafeParcelReader.readInt(parcel, tag); break;
+                        case '\u0002': statusCode = SafeParcelReader.readInt(parcel, tag); break;
                         default: SafeParcelReader.skipUnknownField(parcel, tag); break;
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, end);
-                return new AddLocalCapabilityResponse(code);
+                return new AddLocalCapabilityResponse(statusCode);
             }
             case 20: {
-                // EventBatch(kind, date, items)
                 int end = SafeParcelReader.validateObjectHeader(parcel);
-                int kind = 0;
-                long date = 0;
-                ArrayList items = null;
+                int statusCode = 0;
+                long totalSizeBytes = 0;
+                ArrayList packageStorageInfo = null;
                 while (parcel.dataPosition() < end) {
                     int tag = parcel.readInt();
                     switch ((char) tag) {
-                        case '\u0002': kind = SafeParcelReader.readInt(parcel, tag); break;
-                        case '\u0003': date = SafeParcelReader.readLong(parcel, tag); break;
-                        case '\u0004': items = SafeParcelReader.createTypedList(parcel, tag, PackageStorageInfo.CREATOR); break;
+                        case '\u0002': statusCode = SafeParcelReader.readInt(parcel, tag); break;
+                        case '\u0003': totalSizeBytes = SafeParcelReader.readLong(parcel, tag); break;
+                        case '\u0004': packageStorageInfo = SafeParcelReader.createTypedList(parcel, tag, PackageStorageInfo.CREATOR); break;
                         default: SafeParcelReader.skipUnknownField(parcel, tag); break;
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, end);
-                return new StorageInfoResponse(kind, date, items);
+                return new StorageInfoResponse(statusCode, totalSizeBytes, packageStorageInfo);
             }
             case 21: {
-                // RichMediaInfo(moduleId, sectionLabel, header, title, detail, weight, value)
                 int end = SafeParcelReader.validateObjectHeader(parcel);
-                String moduleId = null;
-                String sectionLabel = null;
-                WebIconParcelable header = null;
+                String deepLinkUri = null;
                 String title = null;
-                String detail = null;
-                Float weight = null;
-                AppWearDetailsParcelable value = null;
+                WebIconParcelable icon = null;
+                String developerName = null;
+                String formattedPrice = null;
+                Float starRating = null;
+                AppWearDetailsParcelable wearDetails = null;
                 while (parcel.dataPosition() < end) {
                     int tag = parcel.readInt();
                     switch ((char) tag) {
-                        case '\u0001': moduleId = SafeParcelReader.createString(parcel, tag); break;
-                        case '\u0002': sectionLabel = SafeParcelReader.createString(parcel, tag); break;
-                        case '\u0003': header = (WebIconParcelable) SafeParcelReader.createParcelable(parcel, tag, WebIconParcelable.CREATOR); break;
-                        case '\u0004': title = SafeParcelReader.createString(parcel, tag); break;
-                        case '\u0005': detail = SafeParcelReader.createString(parcel, tag); break;
+                        case '\u0001': deepLinkUri = SafeParcelReader.createString(parcel, tag); break;
+                        case '\u0002': title = SafeParcelReader.createString(parcel, tag); break;
+                        case '\u0003': icon = (WebIconParcelable) SafeParcelReader.createParcelable(parcel, tag, WebIconParcelable.CREATOR); break;
+                        case '\u0004': developerName = SafeParcelReader.createString(parcel, tag); break;
+                        case '\u0005': formattedPrice = SafeParcelReader.createString(parcel, tag); break;
                         case '\u0006': {
-                            int n = SafeParcelReader.readSize(parcel, tag);
-                            if (n == 0) { weight = null; }
-                            else { if (n != 4) throw new SafeParcelReader.ParseException("Expected size 4 got " + n, parcel); weight = Float.valueOf(parcel.readFloat()); }
+                            int size = SafeParcelReader.readSize(parcel, tag);
+                            if (size == 0) { starRating = null; }
+                            else { if (size != 4) throw new SafeParcelReader.ParseException("Expected size 4 got " + size, parcel); starRating = Float.valueOf(parcel.readFloat()); }
                             break;
                         }
-                        case '\u0007': value = (AppWearDetailsParcelable) SafeParcelReader.createParcelable(parcel, tag, AppWearDetailsParcelable.CREATOR); break;
+                        case '\u0007': wearDetails = (AppWearDetailsParcelable) SafeParcelReader.createParcelable(parcel, tag, AppWearDetailsParcelable.CREATOR); break;
                         default: SafeParcelReader.skipUnknownField(parcel, tag); break;
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, end);
-                return new AppParcelable(moduleId, sectionLabel, header, title, detail, weight, value);
+                return new AppParcelable(deepLinkUri, title, icon, developerName, formattedPrice, starRating, wearDetails);
             }
             case 22: {
-                // RichMediaGroup(id, items, header)
                 int end = SafeParcelReader.validateObjectHeader(parcel);
-                int id = 0;
-                ArrayList items = null;
-                WebIconParcelable header = null;
+                int statusCode = 0;
+                ArrayList apps = null;
+                WebIconParcelable icon = null;
                 while (parcel.dataPosition() < end) {
                     int tag = parcel.readInt();
                     switch ((char) tag) {
-                        case '\u0001': id = SafeParcelReader.readInt(parcel, tag); break;
-                        case '\u0002': items = SafeParcelReader.createTypedList(parcel, tag, AppParcelable.CREATOR); break;
-                        case '\u0003': header = (WebIconParcelable) SafeParcelReader.createParcelable(parcel, tag, WebIconParcelable.CREATOR); break;
+                        case '\u0001': statusCode = SafeParcelReader.readInt(parcel, tag); break;
+                        case '\u0002': apps = SafeParcelReader.createTypedList(parcel, tag, AppParcelable.CREATOR); break;
+                        case '\u0003': icon = (WebIconParcelable) SafeParcelReader.createParcelable(parcel, tag, WebIconParcelable.CREATOR); break;
                         default: SafeParcelReader.skipUnknownField(parcel, tag); break;
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, end);
-                return new AppListResponse(id, items, header);
+                return new AppListResponse(statusCode, apps, icon);
             }
             case 23: {
-                // ValueListParcel(items, flag)
                 int end = SafeParcelReader.validateObjectHeader(parcel);
-                ArrayList items = null;
-                boolean flag = false;
+                ArrayList watchfaceCategories = null;
+                boolean watchface = false;
                 while (parcel.dataPosition() < end) {
                     int tag = parcel.readInt();
                     switch ((char) tag) {
-                        case '\u0001': flag = SafeParcelReader.readBoolean(parcel, tag); break;
-                        case '\u0002': items = SafeParcelReader.createStringList(parcel, tag); break;
+                        case '\u0001': watchface = SafeParcelReader.readBoolean(parcel, tag); break;
+                        case '\u0002': watchfaceCategories = SafeParcelReader.createStringList(parcel, tag); break;
                         default: SafeParcelReader.skipUnknownField(parcel, tag); break;
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, end);
-                return new AppWearDetailsParcelable(items, flag);
+                return new AppWearDetailsParcelable(watchfaceCategories, watchface);
             }
             case 24: {
-                // FlagParcel(id, flag)
                 int end = SafeParcelReader.validateObjectHeader(parcel);
-                int id = 0;
+                int statusCode = 0;
                 boolean flag = false;
                 while (parcel.dataPosition() < end) {
                     int tag = parcel.readInt();
                     switch ((char) tag) {
-                        case '\u0001': id = SafeParcelReader.readInt(parcel, tag); break;
+                        case '\u0001': statusCode = SafeParcelReader.readInt(parcel, tag); break;
                         case '\u0002': flag = SafeParcelReader.readBoolean(parcel, tag); break;
                         default: SafeParcelReader.skipUnknownField(parcel, tag); break;
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, end);
-                return new FlagParcel(id, flag);
+                return new FlagParcel(statusCode, flag);
             }
             case 25: {
                 // Transport is read from its string form
@@ -459,7 +434,6 @@ public final class ParcelableCreator implements Parcelable.Creator {
                 try { return Transport.fromString(name); } catch (Transport.UnsupportedTransportException e) { throw new RuntimeException(e); }
             }
             default: {
-                // IntentFlagParcel(intent, flag)
                 PendingIntent intent = (PendingIntent) parcel.readParcelable(IntentFlagParcel.class.getClassLoader());
                 boolean flag = parcel.readInt() != 0;
                 return new IntentFlagParcel(intent, flag);

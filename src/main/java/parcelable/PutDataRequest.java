@@ -7,7 +7,7 @@ import android.os.Parcelable;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-// Parcelable model type ResultPayload: VariantParcelCreator dispatch tag 4; writeToParcel writes the field ids CREATOR reads.
+// A request to put a data item: uri, assets, data and sync deadline.
 public final class PutDataRequest extends AbstractSafeParcelable {
     public static final Parcelable.Creator<PutDataRequest> CREATOR = new VariantParcelCreator(4);
     public final Uri uri;
@@ -15,11 +15,11 @@ public final class PutDataRequest extends AbstractSafeParcelable {
     public final byte[] data;
     public final long syncDeadline;
 
-    public PutDataRequest(Uri payloadUri, Bundle payloadBundle, byte[] payloadBytes, long payloadLong) {
-        this.uri = payloadUri;
-        this.assets = payloadBundle;
-        this.data = payloadBytes;
-        this.syncDeadline = payloadLong;
+    public PutDataRequest(Uri uri, Bundle assets, byte[] data, long syncDeadline) {
+        this.uri = uri;
+        this.assets = assets;
+        this.data = data;
+        this.syncDeadline = syncDeadline;
     }
 
     @Override

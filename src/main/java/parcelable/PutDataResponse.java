@@ -5,15 +5,15 @@ import android.os.Parcelable;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-// Parcelable model type TimeScale: ParcelableCreator dispatch tag 15; writeToParcel writes the field ids CREATOR reads.
+// The wearable service's reply to a put-data call (IWearableCallbacks code 3): status code and the stored data item.
 public final class PutDataResponse extends AbstractSafeParcelable {
     public static final Parcelable.Creator<PutDataResponse> CREATOR = new ParcelableCreator(15);
     public final int statusCode;
     public final DataItemParcelable dataItem;
 
-    public PutDataResponse(int carriageCode, DataItemParcelable payloadItem) {
-        this.statusCode = carriageCode;
-        this.dataItem = payloadItem;
+    public PutDataResponse(int statusCode, DataItemParcelable dataItem) {
+        this.statusCode = statusCode;
+        this.dataItem = dataItem;
     }
 
     @Override

@@ -5,13 +5,13 @@ import android.os.Parcelable;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-// Parcelable model type TwinRowRenderer: ParcelableCreator dispatch tag 16; writeToParcel writes the field ids CREATOR reads.
+// The wearable service's reply to removing a local capability (IWearableCallbacks code 27): a status code.
 public final class RemoveLocalCapabilityResponse extends AbstractSafeParcelable {
     public static final Parcelable.Creator<RemoveLocalCapabilityResponse> CREATOR = new ParcelableCreator(16);
     public final int statusCode;
 
-    public RemoveLocalCapabilityResponse(int code) {
-        this.statusCode = code;
+    public RemoveLocalCapabilityResponse(int statusCode) {
+        this.statusCode = statusCode;
     }
 
     @Override

@@ -5,17 +5,17 @@ import android.os.Parcelable;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-// Parcelable model type FeedMarker: ParcelableCreator dispatch tag 17; writeToParcel writes the field ids CREATOR reads.
+// The wearable service's reply to an RPC (IWearableCallbacks code 34): data, status code and request id.
 public final class RpcResponse extends AbstractSafeParcelable {
     public static final Parcelable.Creator<RpcResponse> CREATOR = new ParcelableCreator(17);
     public final byte[] data;
     public final int statusCode;
     public final int requestId;
 
-    public RpcResponse(byte[] payload, int id, int kind) {
-        this.data = payload;
-        this.statusCode = id;
-        this.requestId = kind;
+    public RpcResponse(byte[] data, int statusCode, int requestId) {
+        this.data = data;
+        this.statusCode = statusCode;
+        this.requestId = requestId;
     }
 
     @Override

@@ -5,15 +5,15 @@ import android.os.Parcelable;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-// Parcelable model type TimeSegment: ParcelableCreator dispatch tag 18; writeToParcel writes the field ids CREATOR reads.
+// The wearable service's reply to sending a message (IWearableCallbacks code 7): status code and request id.
 public final class SendMessageResponse extends AbstractSafeParcelable {
     public static final Parcelable.Creator<SendMessageResponse> CREATOR = new ParcelableCreator(18);
     public final int statusCode;
     public final int requestId;
 
-    public SendMessageResponse(int code, int kind) {
-        this.statusCode = code;
-        this.requestId = kind;
+    public SendMessageResponse(int statusCode, int requestId) {
+        this.statusCode = statusCode;
+        this.requestId = requestId;
     }
 
     @Override

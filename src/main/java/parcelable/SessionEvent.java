@@ -5,16 +5,16 @@ import android.os.Parcelable;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-// Parcelable model type SessionEvent: ParcelableCreator dispatch tag 7; writeToParcel writes the field ids CREATOR reads.
+// A payload with a status code and a kind (IWearableCallbacks code 47).
 public final class SessionEvent extends AbstractSafeParcelable {
     public static final Parcelable.Creator<SessionEvent> CREATOR = new ParcelableCreator(7);
     public final byte[] payload;
     public final int statusCode;
     public final int kind;
 
-    public SessionEvent(byte[] payload, int id, int kind) {
+    public SessionEvent(byte[] payload, int statusCode, int kind) {
         this.payload = payload;
-        this.statusCode = id;
+        this.statusCode = statusCode;
         this.kind = kind;
     }
 

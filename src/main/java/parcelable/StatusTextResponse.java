@@ -5,14 +5,14 @@ import android.os.Parcelable;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-// Parcelable model type WidgetUpdater: ParcelableCreator dispatch tag 14; writeToParcel writes the field ids CREATOR reads.
+// A status code and a text (IWearableCallbacks code 36).
 public final class StatusTextResponse extends AbstractSafeParcelable {
     public static final Parcelable.Creator<StatusTextResponse> CREATOR = new ParcelableCreator(14);
     public final int statusCode;
     public final String text;
 
-    public StatusTextResponse(int kind, String text) {
-        this.statusCode = kind;
+    public StatusTextResponse(int statusCode, String text) {
+        this.statusCode = statusCode;
         this.text = text;
     }
 

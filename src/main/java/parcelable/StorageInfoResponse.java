@@ -6,17 +6,17 @@ import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import java.util.ArrayList;
 
-// Parcelable model type EventBatch: ParcelableCreator dispatch tag 20; writeToParcel writes the field ids CREATOR reads.
+// The wearable service's reply with storage info (IWearableCallbacks code 12): status code, total size and per-package storage.
 public final class StorageInfoResponse extends AbstractSafeParcelable {
     public static final Parcelable.Creator<StorageInfoResponse> CREATOR = new ParcelableCreator(20);
     public final int statusCode;
     public final long totalSizeBytes;
     public final ArrayList packageStorageInfo;
 
-    public StorageInfoResponse(int kind, long date, ArrayList items) {
-        this.statusCode = kind;
-        this.totalSizeBytes = date;
-        this.packageStorageInfo = items;
+    public StorageInfoResponse(int statusCode, long totalSizeBytes, ArrayList packageStorageInfo) {
+        this.statusCode = statusCode;
+        this.totalSizeBytes = totalSizeBytes;
+        this.packageStorageInfo = packageStorageInfo;
     }
 
     @Override

@@ -18,39 +18,39 @@ public final class VariantParcelCreator implements Parcelable.Creator {
         /**
          * Selects the class for both createFromParcel and newArray. The two switches must map each
          * value to the same class, or the arrays will not hold what the creator reads. Any value
-         * outside 0 to 28, negatives included, falls to PeerEvent in both switches.
+         * outside 0 to 28, negatives included, falls to GetConnectedNodesResponse in both switches.
          */
         public final int type;
         public VariantParcelCreator(int type){
             this.type = type;
         }
-        // Numbered locals carry the id of the parcel field they are read from.
+        // Term's numbered locals carry the id of the parcel field they are read from.
         @Override
         public final Object createFromParcel(Parcel parcel) {
             switch (type) {
                 case 0:
                     int configEnd = SafeParcelReader.validateObjectHeader(parcel);
-                    String configString2 = null;
-                    String configString3 = null;
-                    int configInt4 = 0;
-                    int configInt5 = 0;
-                    boolean configFlag6 = false;
-                    boolean configFlag7 = false;
-                    String configString8 = null;
-                    boolean configFlag9 = false;
-                    String configString10 = null;
-                    String configString11 = null;
-                    int configInt12 = 0;
-                    ArrayList configStrings13 = null;
-                    boolean configFlag14 = false;
+                    String configName = null;
+                    String configAddress = null;
+                    int configType = 0;
+                    int configRole = 0;
+                    boolean configEnabled = false;
+                    boolean configConnected = false;
+                    String configPeerNodeId = null;
+                    boolean configBtlePriority = false;
+                    String configNodeId = null;
+                    String configPackageName = null;
+                    int configConnectionRetryStrategy = 0;
+                    ArrayList configAllowedConfigPackages = null;
+                    boolean configMigrating = false;
                     // Field 15 defaults to true, unlike the other flags, so a parcel without it
                     // yields true.
-                    boolean configFlag15 = true;
-                    ConnectionRestrictions jsReplyProxy = null;
+                    boolean configDataItemSyncEnabled = true;
+                    ConnectionRestrictions connectionRestrictions = null;
                     // Field 17 also defaults to true when absent.
-                    boolean configFlag17 = true;
-                    DataItemFilterList resultList = null;
-                    int configInt19 = 0;
+                    boolean configRemoveConnectionWhenBondRemovedByUser = true;
+                    DataItemFilterList dataItemFilters = null;
+                    int configMaxSupportedRemoteAndroidSdkVersion = 0;
                     // Fields may arrive in any order, since each id is matched on its own. A
                     // repeated id overwrites the earlier value because each case only assigns. A
                     // field absent from the parcel keeps its initial value, so these defaults are
@@ -68,61 +68,61 @@ public final class VariantParcelCreator implements Parcelable.Creator {
                                 SafeParcelReader.skipUnknownField(parcel, configHeader);
                                 break;
                             case 2:
-                                configString2 = SafeParcelReader.createString(parcel, configHeader);
+                                configName = SafeParcelReader.createString(parcel, configHeader);
                                 break;
                             case 3:
-                                configString3 = SafeParcelReader.createString(parcel, configHeader);
+                                configAddress = SafeParcelReader.createString(parcel, configHeader);
                                 break;
                             case 4:
-                                configInt4 = SafeParcelReader.readInt(parcel, configHeader);
+                                configType = SafeParcelReader.readInt(parcel, configHeader);
                                 break;
                             case 5:
-                                configInt5 = SafeParcelReader.readInt(parcel, configHeader);
+                                configRole = SafeParcelReader.readInt(parcel, configHeader);
                                 break;
                             case 6:
-                                configFlag6 = SafeParcelReader.readBoolean(parcel, configHeader);
+                                configEnabled = SafeParcelReader.readBoolean(parcel, configHeader);
                                 break;
                             case 7:
-                                configFlag7 = SafeParcelReader.readBoolean(parcel, configHeader);
+                                configConnected = SafeParcelReader.readBoolean(parcel, configHeader);
                                 break;
                             case 8:
-                                configString8 = SafeParcelReader.createString(parcel, configHeader);
+                                configPeerNodeId = SafeParcelReader.createString(parcel, configHeader);
                                 break;
                             case 9:
-                                configFlag9 = SafeParcelReader.readBoolean(parcel, configHeader);
+                                configBtlePriority = SafeParcelReader.readBoolean(parcel, configHeader);
                                 break;
                             case 10:
-                                configString10 = SafeParcelReader.createString(parcel, configHeader);
+                                configNodeId = SafeParcelReader.createString(parcel, configHeader);
                                 break;
                             case 11:
-                                configString11 = SafeParcelReader.createString(parcel, configHeader);
+                                configPackageName = SafeParcelReader.createString(parcel, configHeader);
                                 break;
                             case 12:
-                                configInt12 = SafeParcelReader.readInt(parcel, configHeader);
+                                configConnectionRetryStrategy = SafeParcelReader.readInt(parcel, configHeader);
                                 break;
                             case 13:
-                                configStrings13 = SafeParcelReader.createStringList(parcel, configHeader);
+                                configAllowedConfigPackages = SafeParcelReader.createStringList(parcel, configHeader);
                                 break;
                             case 14:
-                                configFlag14 = SafeParcelReader.readBoolean(parcel, configHeader);
+                                configMigrating = SafeParcelReader.readBoolean(parcel, configHeader);
                                 break;
                             case 15:
-                                configFlag15 = SafeParcelReader.readBoolean(parcel, configHeader);
+                                configDataItemSyncEnabled = SafeParcelReader.readBoolean(parcel, configHeader);
                                 break;
                             case 16:
-                                // Field 16 nests a JsReplyProxy, the class that type 2 builds, and
-                                // is decoded through that class's CREATOR.
-                                jsReplyProxy = (ConnectionRestrictions) SafeParcelReader.createParcelable(parcel, configHeader, ConnectionRestrictions.CREATOR);
+                                // Field 16 nests a ConnectionRestrictions, the class that type 2
+                                // builds, and is decoded through that class's CREATOR.
+                                connectionRestrictions = (ConnectionRestrictions) SafeParcelReader.createParcelable(parcel, configHeader, ConnectionRestrictions.CREATOR);
                                 break;
                             case 17:
-                                configFlag17 = SafeParcelReader.readBoolean(parcel, configHeader);
+                                configRemoveConnectionWhenBondRemovedByUser = SafeParcelReader.readBoolean(parcel, configHeader);
                                 break;
                             case 18:
-                                // Field 18 nests a ResultList, the class that type 1 builds.
-                                resultList = (DataItemFilterList) SafeParcelReader.createParcelable(parcel, configHeader, DataItemFilterList.CREATOR);
+                                // Field 18 nests a DataItemFilterList, the class that type 1 builds.
+                                dataItemFilters = (DataItemFilterList) SafeParcelReader.createParcelable(parcel, configHeader, DataItemFilterList.CREATOR);
                                 break;
                             case 19:
-                                configInt19 = SafeParcelReader.readInt(parcel, configHeader);
+                                configMaxSupportedRemoteAndroidSdkVersion = SafeParcelReader.readInt(parcel, configHeader);
                         }
                     }
                     // Every case calls this once, after the loop and with the same end value,
@@ -131,100 +131,100 @@ public final class VariantParcelCreator implements Parcelable.Creator {
                     // Arguments follow field ids 2 to 19 in sequence. The constructor takes
                     // values, not ids, so a new field must be placed at the matching position here
                     // as well as in the switch.
-                    return new ConnectionConfiguration(configString2, configString3, configInt4, configInt5, configFlag6, configFlag7, configString8, configFlag9, configString10, configString11, configInt12, configStrings13, configFlag14, configFlag15, jsReplyProxy, configFlag17, resultList, configInt19);
+                    return new ConnectionConfiguration(configName, configAddress, configType, configRole, configEnabled, configConnected, configPeerNodeId, configBtlePriority, configNodeId, configPackageName, configConnectionRetryStrategy, configAllowedConfigPackages, configMigrating, configDataItemSyncEnabled, connectionRestrictions, configRemoveConnectionWhenBondRemovedByUser, dataItemFilters, configMaxSupportedRemoteAndroidSdkVersion);
                 case 1:
-                    int resultListEnd = SafeParcelReader.validateObjectHeader(parcel);
-                    ArrayList errorHandlers = null;
-                    while (parcel.dataPosition() < resultListEnd) {
-                        int resultListHeader = parcel.readInt();
-                        switch ((char) resultListHeader) {
+                    int filterListEnd = SafeParcelReader.validateObjectHeader(parcel);
+                    ArrayList filters = null;
+                    while (parcel.dataPosition() < filterListEnd) {
+                        int filterListHeader = parcel.readInt();
+                        switch ((char) filterListHeader) {
                             default:
-                                SafeParcelReader.skipUnknownField(parcel, resultListHeader);
+                                SafeParcelReader.skipUnknownField(parcel, filterListHeader);
                                 break;
                             case 1:
                                 // The list stays null, not empty, when field 1 is absent.
-                                errorHandlers = SafeParcelReader.createTypedList(parcel, resultListHeader, DataItemFilter.CREATOR);
+                                filters = SafeParcelReader.createTypedList(parcel, filterListHeader, DataItemFilter.CREATOR);
                         }
                     }
-                    SafeParcelReader.ensureAtEnd(parcel, resultListEnd);
-                    return new DataItemFilterList(errorHandlers);
+                    SafeParcelReader.ensureAtEnd(parcel, filterListEnd);
+                    return new DataItemFilterList(filters);
                 case 2:
-                    int proxyEnd = SafeParcelReader.validateObjectHeader(parcel);
-                    ArrayList proxyStrings3 = null;
-                    ArrayList proxyStrings2 = null;
-                    ArrayList proxyHandlers = null;
-                    while (parcel.dataPosition() < proxyEnd) {
-                        int proxyHeader = parcel.readInt();
-                        switch ((char) proxyHeader) {
+                    int restrictionsEnd = SafeParcelReader.validateObjectHeader(parcel);
+                    ArrayList allowedPackages = null;
+                    ArrayList allowedCapabilities = null;
+                    ArrayList allowedDataItemFilters = null;
+                    while (parcel.dataPosition() < restrictionsEnd) {
+                        int restrictionsHeader = parcel.readInt();
+                        switch ((char) restrictionsHeader) {
                             default:
-                                SafeParcelReader.skipUnknownField(parcel, proxyHeader);
+                                SafeParcelReader.skipUnknownField(parcel, restrictionsHeader);
                                 break;
                             case 1:
-                                proxyHandlers = SafeParcelReader.createTypedList(parcel, proxyHeader, DataItemFilter.CREATOR);
+                                allowedDataItemFilters = SafeParcelReader.createTypedList(parcel, restrictionsHeader, DataItemFilter.CREATOR);
                                 break;
                             case 2:
-                                proxyStrings2 = SafeParcelReader.createStringList(parcel, proxyHeader);
+                                allowedCapabilities = SafeParcelReader.createStringList(parcel, restrictionsHeader);
                                 break;
                             case 3:
-                                proxyStrings3 = SafeParcelReader.createStringList(parcel, proxyHeader);
+                                allowedPackages = SafeParcelReader.createStringList(parcel, restrictionsHeader);
                         }
                     }
-                    SafeParcelReader.ensureAtEnd(parcel, proxyEnd);
+                    SafeParcelReader.ensureAtEnd(parcel, restrictionsEnd);
                     // The locals are declared in reverse, but the call passes them in id order 1,
                     // 2, 3.
-                    return new ConnectionRestrictions(proxyHandlers, proxyStrings2, proxyStrings3);
+                    return new ConnectionRestrictions(allowedDataItemFilters, allowedCapabilities, allowedPackages);
                 case 3:
-                    int handlerEnd = SafeParcelReader.validateObjectHeader(parcel);
+                    int filterEnd = SafeParcelReader.validateObjectHeader(parcel);
                     Uri uri = null;
-                    int handlerInt2 = 0;
-                    while (parcel.dataPosition() < handlerEnd) {
-                        int handlerHeader = parcel.readInt();
-                        switch ((char) handlerHeader) {
+                    int filterType = 0;
+                    while (parcel.dataPosition() < filterEnd) {
+                        int filterHeader = parcel.readInt();
+                        switch ((char) filterHeader) {
                             default:
-                                SafeParcelReader.skipUnknownField(parcel, handlerHeader);
+                                SafeParcelReader.skipUnknownField(parcel, filterHeader);
                                 break;
                             case 1:
-                                uri = (Uri) SafeParcelReader.createParcelable(parcel, handlerHeader, Uri.CREATOR);
+                                uri = (Uri) SafeParcelReader.createParcelable(parcel, filterHeader, Uri.CREATOR);
                                 break;
                             case 2:
-                                handlerInt2 = SafeParcelReader.readInt(parcel, handlerHeader);
+                                filterType = SafeParcelReader.readInt(parcel, filterHeader);
                         }
                     }
-                    SafeParcelReader.ensureAtEnd(parcel, handlerEnd);
-                    return new DataItemFilter(uri, handlerInt2);
+                    SafeParcelReader.ensureAtEnd(parcel, filterEnd);
+                    return new DataItemFilter(uri, filterType);
                 case 4:
-                    int payloadEnd = SafeParcelReader.validateObjectHeader(parcel);
-                    Uri payloadUri = null;
-                    Bundle payloadBundle = null;
-                    byte[] payloadBytes = null;
-                    long payloadLong = 0L;
-                    while (parcel.dataPosition() < payloadEnd) {
-                        int payloadHeader = parcel.readInt();
-                        switch ((char) payloadHeader) {
+                    int requestEnd = SafeParcelReader.validateObjectHeader(parcel);
+                    Uri requestUri = null;
+                    Bundle requestAssets = null;
+                    byte[] requestData = null;
+                    long syncDeadline = 0L;
+                    while (parcel.dataPosition() < requestEnd) {
+                        int requestHeader = parcel.readInt();
+                        switch ((char) requestHeader) {
                             // Field 3 has no local and is handled like an unknown id. The cases
                             // are listed out of id order, which does not matter because the id,
                             // not the position, decides the match.
                             case 3:
                             default:
-                                SafeParcelReader.skipUnknownField(parcel, payloadHeader);
+                                SafeParcelReader.skipUnknownField(parcel, requestHeader);
                                 break;
                             case 6:
-                                payloadLong = SafeParcelReader.readLong(parcel, payloadHeader);
+                                syncDeadline = SafeParcelReader.readLong(parcel, requestHeader);
                                 break;
                             case 5:
-                                payloadBytes = SafeParcelReader.createByteArray(parcel, payloadHeader);
+                                requestData = SafeParcelReader.createByteArray(parcel, requestHeader);
                                 break;
                             case 4:
-                                payloadBundle = SafeParcelReader.createBundle(parcel, payloadHeader);
+                                requestAssets = SafeParcelReader.createBundle(parcel, requestHeader);
                                 break;
                             case 2:
-                                payloadUri = (Uri) SafeParcelReader.createParcelable(parcel, payloadHeader, Uri.CREATOR);
+                                requestUri = (Uri) SafeParcelReader.createParcelable(parcel, requestHeader, Uri.CREATOR);
                         }
                     }
-                    SafeParcelReader.ensureAtEnd(parcel, payloadEnd);
+                    SafeParcelReader.ensureAtEnd(parcel, requestEnd);
                     // The call passes fields in id order 2, 4, 5, 6. A missing field 6 gives 0L,
                     // and the other missing fields give null.
-                    return new PutDataRequest(payloadUri, payloadBundle, payloadBytes, payloadLong);
+                    return new PutDataRequest(requestUri, requestAssets, requestData, syncDeadline);
                 case 5:
                     int termEnd = SafeParcelReader.validateObjectHeader(parcel);
                     int termInt1 = 0;
@@ -264,8 +264,8 @@ public final class VariantParcelCreator implements Parcelable.Creator {
                     return new Term(termInt1, termString2, termFlag3, termString4, termString5, termInt6);
                 case 6:
                     int capabilityEnd = SafeParcelReader.validateObjectHeader(parcel);
-                    String capabilityString2 = null;
-                    ArrayList capabilityBridges = null;
+                    String capabilityName = null;
+                    ArrayList capabilityNodes = null;
                     while (parcel.dataPosition() < capabilityEnd) {
                         int capabilityHeader = parcel.readInt();
                         switch ((char) capabilityHeader) {
@@ -274,21 +274,21 @@ public final class VariantParcelCreator implements Parcelable.Creator {
                                 SafeParcelReader.skipUnknownField(parcel, capabilityHeader);
                                 break;
                             case 2:
-                                capabilityString2 = SafeParcelReader.createString(parcel, capabilityHeader);
+                                capabilityName = SafeParcelReader.createString(parcel, capabilityHeader);
                                 break;
                             case 3:
-                                capabilityBridges = SafeParcelReader.createTypedList(parcel, capabilityHeader, NodeParcelable.CREATOR);
+                                capabilityNodes = SafeParcelReader.createTypedList(parcel, capabilityHeader, NodeParcelable.CREATOR);
                         }
                     }
                     SafeParcelReader.ensureAtEnd(parcel, capabilityEnd);
-                    // Type 6 and the default type both carry a ClockBridge list at field 3, but
+                    // Type 6 and the default type both carry a NodeParcelable list at field 3, but
                     // field 2 differs: a String here and an int there.
-                    return new CapabilityInfo(capabilityString2, capabilityBridges);
+                    return new CapabilityInfo(capabilityName, capabilityNodes);
                 case 7:
                     int channelEnd = SafeParcelReader.validateObjectHeader(parcel);
-                    String channelString2 = null;
-                    String channelString3 = null;
-                    String channelString4 = null;
+                    String channelToken = null;
+                    String channelNodeId = null;
+                    String channelPath = null;
                     while (parcel.dataPosition() < channelEnd) {
                         int channelHeader = parcel.readInt();
                         switch ((char) channelHeader) {
@@ -297,150 +297,150 @@ public final class VariantParcelCreator implements Parcelable.Creator {
                                 SafeParcelReader.skipUnknownField(parcel, channelHeader);
                                 break;
                             case 2:
-                                channelString2 = SafeParcelReader.createString(parcel, channelHeader);
+                                channelToken = SafeParcelReader.createString(parcel, channelHeader);
                                 break;
                             case 3:
-                                channelString3 = SafeParcelReader.createString(parcel, channelHeader);
+                                channelNodeId = SafeParcelReader.createString(parcel, channelHeader);
                                 break;
                             case 4:
-                                channelString4 = SafeParcelReader.createString(parcel, channelHeader);
+                                channelPath = SafeParcelReader.createString(parcel, channelHeader);
                         }
                     }
                     SafeParcelReader.ensureAtEnd(parcel, channelEnd);
                     // The call passes fields in id order 2, 3, 4, and any missing string stays
                     // null.
-                    return new ChannelParcelable(channelString2, channelString3, channelString4);
+                    return new ChannelParcelable(channelToken, channelNodeId, channelPath);
                 case 8:
-                    int capability2End = SafeParcelReader.validateObjectHeader(parcel);
-                    int capability2Int = 0;
-                    while (parcel.dataPosition() < capability2End) {
-                        int capability2Header = parcel.readInt();
-                        switch ((char) capability2Header) {
+                    int receiveFileEnd = SafeParcelReader.validateObjectHeader(parcel);
+                    int receiveFileStatusCode = 0;
+                    while (parcel.dataPosition() < receiveFileEnd) {
+                        int receiveFileHeader = parcel.readInt();
+                        switch ((char) receiveFileHeader) {
                             case 1:
                             default:
-                                SafeParcelReader.skipUnknownField(parcel, capability2Header);
+                                SafeParcelReader.skipUnknownField(parcel, receiveFileHeader);
                                 break;
                             case 2:
-                                capability2Int = SafeParcelReader.readInt(parcel, capability2Header);
+                                receiveFileStatusCode = SafeParcelReader.readInt(parcel, receiveFileHeader);
                         }
                     }
-                    SafeParcelReader.ensureAtEnd(parcel, capability2End);
+                    SafeParcelReader.ensureAtEnd(parcel, receiveFileEnd);
                     // Types 8, 10 and 11 share this layout, a single int at field 2, and differ
                     // only in the class built.
-                    return new ChannelReceiveFileResponse(capability2Int);
+                    return new ChannelReceiveFileResponse(receiveFileStatusCode);
                 case 9:
-                    int tagEnd = SafeParcelReader.validateObjectHeader(parcel);
-                    String tagString = null;
-                    boolean tagFlag = false;
-                    while (parcel.dataPosition() < tagEnd) {
-                        int tagHeader = parcel.readInt();
-                        switch ((char) tagHeader) {
+                    int recordEnd = SafeParcelReader.validateObjectHeader(parcel);
+                    String account = null;
+                    boolean hasConsent = false;
+                    while (parcel.dataPosition() < recordEnd) {
+                        int recordHeader = parcel.readInt();
+                        switch ((char) recordHeader) {
                             default:
-                                SafeParcelReader.skipUnknownField(parcel, tagHeader);
+                                SafeParcelReader.skipUnknownField(parcel, recordHeader);
                                 break;
                             case 1:
-                                tagString = SafeParcelReader.createString(parcel, tagHeader);
+                                account = SafeParcelReader.createString(parcel, recordHeader);
                                 break;
                             case 2:
-                                tagFlag = SafeParcelReader.readBoolean(parcel, tagHeader);
+                                hasConsent = SafeParcelReader.readBoolean(parcel, recordHeader);
                         }
                     }
-                    SafeParcelReader.ensureAtEnd(parcel, tagEnd);
+                    SafeParcelReader.ensureAtEnd(parcel, recordEnd);
                     // A missing field 1 gives a null string, and a missing field 2 gives false.
-                    return new AccountConsentRecord(tagString, tagFlag);
+                    return new AccountConsentRecord(account, hasConsent);
                 case 10:
-                    int connectionInfoEnd = SafeParcelReader.validateObjectHeader(parcel);
-                    int connectionInfoInt = 0;
-                    while (parcel.dataPosition() < connectionInfoEnd) {
-                        int connectionInfoHeader = parcel.readInt();
-                        switch ((char) connectionInfoHeader) {
+                    int sendFileEnd = SafeParcelReader.validateObjectHeader(parcel);
+                    int sendFileStatusCode = 0;
+                    while (parcel.dataPosition() < sendFileEnd) {
+                        int sendFileHeader = parcel.readInt();
+                        switch ((char) sendFileHeader) {
                             case 1:
                             default:
-                                SafeParcelReader.skipUnknownField(parcel, connectionInfoHeader);
+                                SafeParcelReader.skipUnknownField(parcel, sendFileHeader);
                                 break;
                             case 2:
-                                connectionInfoInt = SafeParcelReader.readInt(parcel, connectionInfoHeader);
+                                sendFileStatusCode = SafeParcelReader.readInt(parcel, sendFileHeader);
                         }
                     }
-                    SafeParcelReader.ensureAtEnd(parcel, connectionInfoEnd);
-                    return new ChannelSendFileResponse(connectionInfoInt);
+                    SafeParcelReader.ensureAtEnd(parcel, sendFileEnd);
+                    return new ChannelSendFileResponse(sendFileStatusCode);
                 case 11:
-                    int requestEnd = SafeParcelReader.validateObjectHeader(parcel);
-                    int requestInt = 0;
-                    while (parcel.dataPosition() < requestEnd) {
-                        int requestHeader = parcel.readInt();
-                        switch ((char) requestHeader) {
+                    int closeEnd = SafeParcelReader.validateObjectHeader(parcel);
+                    int closeStatusCode = 0;
+                    while (parcel.dataPosition() < closeEnd) {
+                        int closeHeader = parcel.readInt();
+                        switch ((char) closeHeader) {
                             case 1:
                             default:
-                                SafeParcelReader.skipUnknownField(parcel, requestHeader);
+                                SafeParcelReader.skipUnknownField(parcel, closeHeader);
                                 break;
                             case 2:
-                                requestInt = SafeParcelReader.readInt(parcel, requestHeader);
+                                closeStatusCode = SafeParcelReader.readInt(parcel, closeHeader);
                         }
                     }
-                    SafeParcelReader.ensureAtEnd(parcel, requestEnd);
-                    return new CloseChannelResponse(requestInt);
+                    SafeParcelReader.ensureAtEnd(parcel, closeEnd);
+                    return new CloseChannelResponse(closeStatusCode);
                 case 12:
-                    int entryEnd = SafeParcelReader.validateObjectHeader(parcel);
-                    int entryInt1 = 0;
-                    boolean entryFlag2 = false;
-                    boolean entryFlag3 = false;
-                    boolean entryFlag4 = false;
-                    boolean entryFlag5 = false;
-                    ArrayList entryTags = null;
-                    String entryString7 = null;
+                    int consentEnd = SafeParcelReader.validateObjectHeader(parcel);
+                    int consentStatusCode = 0;
+                    boolean hasTosConsent = false;
+                    boolean hasLoggingConsent = false;
+                    boolean hasCloudSyncConsent = false;
+                    boolean hasLocationConsent = false;
+                    ArrayList accountConsentRecords = null;
+                    String consentNodeId = null;
                     // A boxed Long keeps "absent" apart from zero. A missing field 8 and a
                     // zero-size field 8 both give null, while a stored 0 gives 0L.
-                    Long entryLong8 = null;
-                    while (parcel.dataPosition() < entryEnd) {
-                        int entryHeader = parcel.readInt();
-                        switch ((char) entryHeader) {
+                    Long lastUpdateRequestedTime = null;
+                    while (parcel.dataPosition() < consentEnd) {
+                        int consentHeader = parcel.readInt();
+                        switch ((char) consentHeader) {
                             default:
-                                SafeParcelReader.skipUnknownField(parcel, entryHeader);
+                                SafeParcelReader.skipUnknownField(parcel, consentHeader);
                                 break;
                             case 1:
-                                entryInt1 = SafeParcelReader.readInt(parcel, entryHeader);
+                                consentStatusCode = SafeParcelReader.readInt(parcel, consentHeader);
                                 break;
                             case 2:
-                                entryFlag2 = SafeParcelReader.readBoolean(parcel, entryHeader);
+                                hasTosConsent = SafeParcelReader.readBoolean(parcel, consentHeader);
                                 break;
                             case 3:
-                                entryFlag3 = SafeParcelReader.readBoolean(parcel, entryHeader);
+                                hasLoggingConsent = SafeParcelReader.readBoolean(parcel, consentHeader);
                                 break;
                             case 4:
-                                entryFlag4 = SafeParcelReader.readBoolean(parcel, entryHeader);
+                                hasCloudSyncConsent = SafeParcelReader.readBoolean(parcel, consentHeader);
                                 break;
                             case 5:
-                                entryFlag5 = SafeParcelReader.readBoolean(parcel, entryHeader);
+                                hasLocationConsent = SafeParcelReader.readBoolean(parcel, consentHeader);
                                 break;
                             case 6:
-                                entryTags = SafeParcelReader.createTypedList(parcel, entryHeader, AccountConsentRecord.CREATOR);
+                                accountConsentRecords = SafeParcelReader.createTypedList(parcel, consentHeader, AccountConsentRecord.CREATOR);
                                 break;
                             case 7:
-                                entryString7 = SafeParcelReader.createString(parcel, entryHeader);
+                                consentNodeId = SafeParcelReader.createString(parcel, consentHeader);
                                 break;
                             case 8:
                                 // Optional long: a zero size means the field is null.
-                                int entrySize = SafeParcelReader.readSize(parcel, entryHeader);
-                                if (entrySize == 0) {
-                                    entryLong8 = null;
+                                int size = SafeParcelReader.readSize(parcel, consentHeader);
+                                if (size == 0) {
+                                    lastUpdateRequestedTime = null;
                                     // This break leaves only the inner switch, and the loop goes
                                     // on to the next header.
                                     break;
                                 }
                                 // Only a nonzero size reaches this point. The 8 passed here
                                 // matches the width of the long that readLong takes next.
-                                if (entrySize != 8) throw new SafeParcelReader.ParseException("Expected size 8 got " + entrySize, parcel);
-                                entryLong8 = parcel.readLong();
+                                if (size != 8) throw new SafeParcelReader.ParseException("Expected size 8 got " + size, parcel);
+                                lastUpdateRequestedTime = parcel.readLong();
                         }
                     }
-                    SafeParcelReader.ensureAtEnd(parcel, entryEnd);
+                    SafeParcelReader.ensureAtEnd(parcel, consentEnd);
                     // The call passes fields in id order 1 to 8.
-                    return new ConsentResponse(entryInt1, entryFlag2, entryFlag3, entryFlag4, entryFlag5, entryTags, entryString7, entryLong8);
+                    return new ConsentResponse(consentStatusCode, hasTosConsent, hasLoggingConsent, hasCloudSyncConsent, hasLocationConsent, accountConsentRecords, consentNodeId, lastUpdateRequestedTime);
                 case 13:
                     int assetEnd = SafeParcelReader.validateObjectHeader(parcel);
-                    String assetString2 = null;
-                    String assetString3 = null;
+                    String assetId = null;
+                    String assetDataItemKey = null;
                     while (parcel.dataPosition() < assetEnd) {
                         int assetHeader = parcel.readInt();
                         switch ((char) assetHeader) {
@@ -449,123 +449,123 @@ public final class VariantParcelCreator implements Parcelable.Creator {
                                 SafeParcelReader.skipUnknownField(parcel, assetHeader);
                                 break;
                             case 2:
-                                assetString2 = SafeParcelReader.createString(parcel, assetHeader);
+                                assetId = SafeParcelReader.createString(parcel, assetHeader);
                                 break;
                             case 3:
-                                assetString3 = SafeParcelReader.createString(parcel, assetHeader);
+                                assetDataItemKey = SafeParcelReader.createString(parcel, assetHeader);
                         }
                     }
                     SafeParcelReader.ensureAtEnd(parcel, assetEnd);
                     // The call passes fields in id order 2, 3.
-                    return new DataItemAssetParcelable(assetString2, assetString3);
+                    return new DataItemAssetParcelable(assetId, assetDataItemKey);
                 case 14:
-                    int payloadItemEnd = SafeParcelReader.validateObjectHeader(parcel);
-                    Uri payloadItemUri = null;
-                    Bundle payloadItemBundle = null;
-                    byte[] payloadItemBytes = null;
-                    while (parcel.dataPosition() < payloadItemEnd) {
-                        int payloadItemHeader = parcel.readInt();
-                        switch ((char) payloadItemHeader) {
+                    int itemEnd = SafeParcelReader.validateObjectHeader(parcel);
+                    Uri itemUri = null;
+                    Bundle itemAssets = null;
+                    byte[] itemData = null;
+                    while (parcel.dataPosition() < itemEnd) {
+                        int itemHeader = parcel.readInt();
+                        switch ((char) itemHeader) {
                             // This is the layout of type 4 without field 6. Field 3 is again
                             // handled like an unknown id.
                             case 3:
                             default:
-                                SafeParcelReader.skipUnknownField(parcel, payloadItemHeader);
+                                SafeParcelReader.skipUnknownField(parcel, itemHeader);
                                 break;
                             case 5:
-                                payloadItemBytes = SafeParcelReader.createByteArray(parcel, payloadItemHeader);
+                                itemData = SafeParcelReader.createByteArray(parcel, itemHeader);
                                 break;
                             case 4:
-                                payloadItemBundle = SafeParcelReader.createBundle(parcel, payloadItemHeader);
+                                itemAssets = SafeParcelReader.createBundle(parcel, itemHeader);
                                 break;
                             case 2:
-                                payloadItemUri = (Uri) SafeParcelReader.createParcelable(parcel, payloadItemHeader, Uri.CREATOR);
+                                itemUri = (Uri) SafeParcelReader.createParcelable(parcel, itemHeader, Uri.CREATOR);
                         }
                     }
-                    SafeParcelReader.ensureAtEnd(parcel, payloadItemEnd);
+                    SafeParcelReader.ensureAtEnd(parcel, itemEnd);
                     // The call passes fields in id order 2, 4, 5.
-                    return new DataItemParcelable(payloadItemUri, payloadItemBundle, payloadItemBytes);
+                    return new DataItemParcelable(itemUri, itemAssets, itemData);
                 case 15:
-                    int connectionEventEnd = SafeParcelReader.validateObjectHeader(parcel);
-                    int connectionEventInt2 = 0;
-                    int connectionEventInt3 = 0;
-                    while (parcel.dataPosition() < connectionEventEnd) {
-                        int connectionEventHeader = parcel.readInt();
-                        switch ((char) connectionEventHeader) {
+                    int deleteEnd = SafeParcelReader.validateObjectHeader(parcel);
+                    int deleteStatusCode = 0;
+                    int numDeleted = 0;
+                    while (parcel.dataPosition() < deleteEnd) {
+                        int deleteHeader = parcel.readInt();
+                        switch ((char) deleteHeader) {
                             // This layout has no field 1, so only ids 2 and 3 are kept.
                             default:
-                                SafeParcelReader.skipUnknownField(parcel, connectionEventHeader);
+                                SafeParcelReader.skipUnknownField(parcel, deleteHeader);
                                 break;
                             case 2:
-                                connectionEventInt2 = SafeParcelReader.readInt(parcel, connectionEventHeader);
+                                deleteStatusCode = SafeParcelReader.readInt(parcel, deleteHeader);
                                 break;
                             case 3:
-                                connectionEventInt3 = SafeParcelReader.readInt(parcel, connectionEventHeader);
+                                numDeleted = SafeParcelReader.readInt(parcel, deleteHeader);
                         }
                     }
-                    SafeParcelReader.ensureAtEnd(parcel, connectionEventEnd);
-                    return new DeleteDataItemsResponse(connectionEventInt2, connectionEventInt3);
+                    SafeParcelReader.ensureAtEnd(parcel, deleteEnd);
+                    return new DeleteDataItemsResponse(deleteStatusCode, numDeleted);
                 case 16:
-                    int featureEnd = SafeParcelReader.validateObjectHeader(parcel);
-                    byte[] featureBytes = null;
-                    while (parcel.dataPosition() < featureEnd) {
-                        int featureHeader = parcel.readInt();
-                        switch ((char) featureHeader) {
+                    int byteArrayEnd = SafeParcelReader.validateObjectHeader(parcel);
+                    byte[] byteArrayValue = null;
+                    while (parcel.dataPosition() < byteArrayEnd) {
+                        int byteArrayHeader = parcel.readInt();
+                        switch ((char) byteArrayHeader) {
                             default:
-                                SafeParcelReader.skipUnknownField(parcel, featureHeader);
+                                SafeParcelReader.skipUnknownField(parcel, byteArrayHeader);
                                 break;
                             case 1:
-                                featureBytes = SafeParcelReader.createByteArray(parcel, featureHeader);
+                                byteArrayValue = SafeParcelReader.createByteArray(parcel, byteArrayHeader);
                         }
                     }
-                    SafeParcelReader.ensureAtEnd(parcel, featureEnd);
+                    SafeParcelReader.ensureAtEnd(parcel, byteArrayEnd);
                     // The byte array stays null when field 1 is absent.
-                    return new ByteArrayParcelable(featureBytes);
+                    return new ByteArrayParcelable(byteArrayValue);
                 case 17:
-                    int messageEnd = SafeParcelReader.validateObjectHeader(parcel);
-                    int messageInt = 0;
-                    ArrayList messageCapabilities = null;
-                    while (parcel.dataPosition() < messageEnd) {
-                        int messageHeader = parcel.readInt();
-                        switch ((char) messageHeader) {
+                    int allCapabilitiesEnd = SafeParcelReader.validateObjectHeader(parcel);
+                    int allCapabilitiesStatusCode = 0;
+                    ArrayList capabilities = null;
+                    while (parcel.dataPosition() < allCapabilitiesEnd) {
+                        int allCapabilitiesHeader = parcel.readInt();
+                        switch ((char) allCapabilitiesHeader) {
                             default:
-                                SafeParcelReader.skipUnknownField(parcel, messageHeader);
+                                SafeParcelReader.skipUnknownField(parcel, allCapabilitiesHeader);
                                 break;
                             case 2:
-                                messageInt = SafeParcelReader.readInt(parcel, messageHeader);
+                                allCapabilitiesStatusCode = SafeParcelReader.readInt(parcel, allCapabilitiesHeader);
                                 break;
                             case 3:
                                 // Each list element is a CapabilityInfo, the class that type 6
                                 // builds.
-                                messageCapabilities = SafeParcelReader.createTypedList(parcel, messageHeader, CapabilityInfo.CREATOR);
+                                capabilities = SafeParcelReader.createTypedList(parcel, allCapabilitiesHeader, CapabilityInfo.CREATOR);
                         }
                     }
-                    SafeParcelReader.ensureAtEnd(parcel, messageEnd);
-                    return new GetAllCapabilitiesResponse(messageInt, messageCapabilities);
+                    SafeParcelReader.ensureAtEnd(parcel, allCapabilitiesEnd);
+                    return new GetAllCapabilitiesResponse(allCapabilitiesStatusCode, capabilities);
                 case 18:
-                    int dataEventEnd = SafeParcelReader.validateObjectHeader(parcel);
-                    int dataEventInt = 0;
+                    int themeEnd = SafeParcelReader.validateObjectHeader(parcel);
+                    int themeStatusCode = 0;
                     AppTheme appTheme = null;
-                    while (parcel.dataPosition() < dataEventEnd) {
-                        int dataEventHeader = parcel.readInt();
-                        switch ((char) dataEventHeader) {
+                    while (parcel.dataPosition() < themeEnd) {
+                        int themeHeader = parcel.readInt();
+                        switch ((char) themeHeader) {
                             case 1:
                             default:
-                                SafeParcelReader.skipUnknownField(parcel, dataEventHeader);
+                                SafeParcelReader.skipUnknownField(parcel, themeHeader);
                                 break;
                             case 2:
-                                dataEventInt = SafeParcelReader.readInt(parcel, dataEventHeader);
+                                themeStatusCode = SafeParcelReader.readInt(parcel, themeHeader);
                                 break;
                             case 3:
-                                appTheme = (AppTheme) SafeParcelReader.createParcelable(parcel, dataEventHeader, AppTheme.CREATOR);
+                                appTheme = (AppTheme) SafeParcelReader.createParcelable(parcel, themeHeader, AppTheme.CREATOR);
                         }
                     }
-                    SafeParcelReader.ensureAtEnd(parcel, dataEventEnd);
+                    SafeParcelReader.ensureAtEnd(parcel, themeEnd);
                     // The theme stays null when field 3 is absent.
-                    return new GetAppThemeResponse(dataEventInt, appTheme);
+                    return new GetAppThemeResponse(themeStatusCode, appTheme);
                 case 19:
                     int deviceEnd = SafeParcelReader.validateObjectHeader(parcel);
-                    int deviceInt = 0;
+                    int deviceStatusCode = 0;
                     boolean deviceFlag = false;
                     while (parcel.dataPosition() < deviceEnd) {
                         int deviceHeader = parcel.readInt();
@@ -574,7 +574,7 @@ public final class VariantParcelCreator implements Parcelable.Creator {
                                 SafeParcelReader.skipUnknownField(parcel, deviceHeader);
                                 break;
                             case 1:
-                                deviceInt = SafeParcelReader.readInt(parcel, deviceHeader);
+                                deviceStatusCode = SafeParcelReader.readInt(parcel, deviceHeader);
                                 break;
                             case 2:
                                 deviceFlag = SafeParcelReader.readBoolean(parcel, deviceHeader);
@@ -582,223 +582,223 @@ public final class VariantParcelCreator implements Parcelable.Creator {
                     }
                     SafeParcelReader.ensureAtEnd(parcel, deviceEnd);
                     // This layout starts at field 1, unlike most here, which start at 2.
-                    return new DeviceInfo(deviceInt, deviceFlag);
+                    return new DeviceInfo(deviceStatusCode, deviceFlag);
                 case 20:
-                    int subscriptionEnd = SafeParcelReader.validateObjectHeader(parcel);
-                    int subscriptionInt = 0;
+                    int capabilityResponseEnd = SafeParcelReader.validateObjectHeader(parcel);
+                    int capabilityResponseStatusCode = 0;
                     CapabilityInfo capabilityInfo = null;
-                    while (parcel.dataPosition() < subscriptionEnd) {
-                        int subscriptionHeader = parcel.readInt();
-                        switch ((char) subscriptionHeader) {
+                    while (parcel.dataPosition() < capabilityResponseEnd) {
+                        int capabilityResponseHeader = parcel.readInt();
+                        switch ((char) capabilityResponseHeader) {
                             case 1:
                             default:
-                                SafeParcelReader.skipUnknownField(parcel, subscriptionHeader);
+                                SafeParcelReader.skipUnknownField(parcel, capabilityResponseHeader);
                                 break;
                             case 2:
-                                subscriptionInt = SafeParcelReader.readInt(parcel, subscriptionHeader);
+                                capabilityResponseStatusCode = SafeParcelReader.readInt(parcel, capabilityResponseHeader);
                                 break;
                             case 3:
                                 // Field 3 is a single CapabilityInfo, not a list as in type 17.
-                                capabilityInfo = (CapabilityInfo) SafeParcelReader.createParcelable(parcel, subscriptionHeader, CapabilityInfo.CREATOR);
+                                capabilityInfo = (CapabilityInfo) SafeParcelReader.createParcelable(parcel, capabilityResponseHeader, CapabilityInfo.CREATOR);
                         }
                     }
-                    SafeParcelReader.ensureAtEnd(parcel, subscriptionEnd);
-                    return new GetCapabilityResponse(subscriptionInt, capabilityInfo);
+                    SafeParcelReader.ensureAtEnd(parcel, capabilityResponseEnd);
+                    return new GetCapabilityResponse(capabilityResponseStatusCode, capabilityInfo);
                 case 21:
-                    int syncEnd = SafeParcelReader.validateObjectHeader(parcel);
-                    int syncInt = 0;
+                    int inputStreamEnd = SafeParcelReader.validateObjectHeader(parcel);
+                    int inputStreamStatusCode = 0;
                     ParcelFileDescriptor parcelFileDescriptor = null;
-                    while (parcel.dataPosition() < syncEnd) {
-                        int syncHeader = parcel.readInt();
-                        switch ((char) syncHeader) {
+                    while (parcel.dataPosition() < inputStreamEnd) {
+                        int inputStreamHeader = parcel.readInt();
+                        switch ((char) inputStreamHeader) {
                             default:
-                                SafeParcelReader.skipUnknownField(parcel, syncHeader);
+                                SafeParcelReader.skipUnknownField(parcel, inputStreamHeader);
                                 break;
                             case 2:
-                                syncInt = SafeParcelReader.readInt(parcel, syncHeader);
+                                inputStreamStatusCode = SafeParcelReader.readInt(parcel, inputStreamHeader);
                                 break;
                             case 3:
                                 // Types 21 and 22 read the same layout, an int at field 2 and a
                                 // file descriptor at field 3. Only the type value decides which
                                 // class is built.
-                                parcelFileDescriptor = (ParcelFileDescriptor) SafeParcelReader.createParcelable(parcel, syncHeader, ParcelFileDescriptor.CREATOR);
+                                parcelFileDescriptor = (ParcelFileDescriptor) SafeParcelReader.createParcelable(parcel, inputStreamHeader, ParcelFileDescriptor.CREATOR);
                         }
                     }
-                    SafeParcelReader.ensureAtEnd(parcel, syncEnd);
-                    return new GetChannelInputStreamResponse(syncInt, parcelFileDescriptor);
+                    SafeParcelReader.ensureAtEnd(parcel, inputStreamEnd);
+                    return new GetChannelInputStreamResponse(inputStreamStatusCode, parcelFileDescriptor);
                 case 22:
-                    int transferEnd = SafeParcelReader.validateObjectHeader(parcel);
-                    int transferInt = 0;
+                    int outputStreamEnd = SafeParcelReader.validateObjectHeader(parcel);
+                    int outputStreamStatusCode = 0;
                     ParcelFileDescriptor transferDescriptor = null;
-                    while (parcel.dataPosition() < transferEnd) {
-                        int transferHeader = parcel.readInt();
-                        switch ((char) transferHeader) {
+                    while (parcel.dataPosition() < outputStreamEnd) {
+                        int outputStreamHeader = parcel.readInt();
+                        switch ((char) outputStreamHeader) {
                             default:
-                                SafeParcelReader.skipUnknownField(parcel, transferHeader);
+                                SafeParcelReader.skipUnknownField(parcel, outputStreamHeader);
                                 break;
                             case 2:
-                                transferInt = SafeParcelReader.readInt(parcel, transferHeader);
+                                outputStreamStatusCode = SafeParcelReader.readInt(parcel, outputStreamHeader);
                                 break;
                             case 3:
-                                transferDescriptor = (ParcelFileDescriptor) SafeParcelReader.createParcelable(parcel, transferHeader, ParcelFileDescriptor.CREATOR);
+                                transferDescriptor = (ParcelFileDescriptor) SafeParcelReader.createParcelable(parcel, outputStreamHeader, ParcelFileDescriptor.CREATOR);
                         }
                     }
-                    SafeParcelReader.ensureAtEnd(parcel, transferEnd);
-                    return new GetChannelOutputStreamResponse(transferInt, transferDescriptor);
+                    SafeParcelReader.ensureAtEnd(parcel, outputStreamEnd);
+                    return new GetChannelOutputStreamResponse(outputStreamStatusCode, transferDescriptor);
                 case 23:
-                    int channelRequestEnd = SafeParcelReader.validateObjectHeader(parcel);
-                    int channelRequestInt = 0;
-                    boolean channelRequestFlag = false;
-                    while (parcel.dataPosition() < channelRequestEnd) {
-                        int channelRequestHeader = parcel.readInt();
-                        switch ((char) channelRequestHeader) {
+                    int optInOutDoneEnd = SafeParcelReader.validateObjectHeader(parcel);
+                    int optInOutDoneStatusCode = 0;
+                    boolean optInOutDone = false;
+                    while (parcel.dataPosition() < optInOutDoneEnd) {
+                        int optInOutDoneHeader = parcel.readInt();
+                        switch ((char) optInOutDoneHeader) {
                             case 1:
                             default:
-                                SafeParcelReader.skipUnknownField(parcel, channelRequestHeader);
+                                SafeParcelReader.skipUnknownField(parcel, optInOutDoneHeader);
                                 break;
                             case 2:
-                                channelRequestInt = SafeParcelReader.readInt(parcel, channelRequestHeader);
+                                optInOutDoneStatusCode = SafeParcelReader.readInt(parcel, optInOutDoneHeader);
                                 break;
                             case 3:
-                                channelRequestFlag = SafeParcelReader.readBoolean(parcel, channelRequestHeader);
+                                optInOutDone = SafeParcelReader.readBoolean(parcel, optInOutDoneHeader);
                         }
                     }
-                    SafeParcelReader.ensureAtEnd(parcel, channelRequestEnd);
+                    SafeParcelReader.ensureAtEnd(parcel, optInOutDoneEnd);
                     // Types 23 and 25 share this layout, an int at field 2 and a flag at field 3.
-                    return new GetCloudSyncOptInOutDoneResponse(channelRequestInt, channelRequestFlag);
+                    return new GetCloudSyncOptInOutDoneResponse(optInOutDoneStatusCode, optInOutDone);
                 case 24:
-                    int peerInfoEnd = SafeParcelReader.validateObjectHeader(parcel);
-                    int peerInfoInt = 0;
-                    boolean peerInfoFlag3 = false;
-                    boolean peerInfoFlag4 = false;
-                    while (parcel.dataPosition() < peerInfoEnd) {
-                        int peerInfoHeader = parcel.readInt();
-                        switch ((char) peerInfoHeader) {
+                    int optInStatusEnd = SafeParcelReader.validateObjectHeader(parcel);
+                    int optInStatusCode = 0;
+                    boolean optInStatusDone = false;
+                    boolean optedIn = false;
+                    while (parcel.dataPosition() < optInStatusEnd) {
+                        int optInStatusHeader = parcel.readInt();
+                        switch ((char) optInStatusHeader) {
                             default:
-                                SafeParcelReader.skipUnknownField(parcel, peerInfoHeader);
+                                SafeParcelReader.skipUnknownField(parcel, optInStatusHeader);
                                 break;
                             case 2:
-                                peerInfoInt = SafeParcelReader.readInt(parcel, peerInfoHeader);
+                                optInStatusCode = SafeParcelReader.readInt(parcel, optInStatusHeader);
                                 break;
                             case 3:
-                                peerInfoFlag3 = SafeParcelReader.readBoolean(parcel, peerInfoHeader);
+                                optInStatusDone = SafeParcelReader.readBoolean(parcel, optInStatusHeader);
                                 break;
                             case 4:
-                                peerInfoFlag4 = SafeParcelReader.readBoolean(parcel, peerInfoHeader);
+                                optedIn = SafeParcelReader.readBoolean(parcel, optInStatusHeader);
                         }
                     }
-                    SafeParcelReader.ensureAtEnd(parcel, peerInfoEnd);
+                    SafeParcelReader.ensureAtEnd(parcel, optInStatusEnd);
                     // The call passes fields in id order 2, 3, 4.
-                    return new GetCloudSyncOptInStatusResponse(peerInfoInt, peerInfoFlag3, peerInfoFlag4);
+                    return new GetCloudSyncOptInStatusResponse(optInStatusCode, optInStatusDone, optedIn);
                 case 25:
-                    int nodeRequestEnd = SafeParcelReader.validateObjectHeader(parcel);
-                    int nodeRequestInt = 0;
-                    boolean nodeRequestFlag = false;
-                    while (parcel.dataPosition() < nodeRequestEnd) {
-                        int nodeRequestHeader = parcel.readInt();
-                        switch ((char) nodeRequestHeader) {
+                    int syncSettingEnd = SafeParcelReader.validateObjectHeader(parcel);
+                    int syncSettingStatusCode = 0;
+                    boolean syncSettingEnabled = false;
+                    while (parcel.dataPosition() < syncSettingEnd) {
+                        int syncSettingHeader = parcel.readInt();
+                        switch ((char) syncSettingHeader) {
                             case 1:
                             default:
-                                SafeParcelReader.skipUnknownField(parcel, nodeRequestHeader);
+                                SafeParcelReader.skipUnknownField(parcel, syncSettingHeader);
                                 break;
                             case 2:
-                                nodeRequestInt = SafeParcelReader.readInt(parcel, nodeRequestHeader);
+                                syncSettingStatusCode = SafeParcelReader.readInt(parcel, syncSettingHeader);
                                 break;
                             case 3:
-                                nodeRequestFlag = SafeParcelReader.readBoolean(parcel, nodeRequestHeader);
+                                syncSettingEnabled = SafeParcelReader.readBoolean(parcel, syncSettingHeader);
                         }
                     }
-                    SafeParcelReader.ensureAtEnd(parcel, nodeRequestEnd);
-                    return new GetCloudSyncSettingResponse(nodeRequestInt, nodeRequestFlag);
+                    SafeParcelReader.ensureAtEnd(parcel, syncSettingEnd);
+                    return new GetCloudSyncSettingResponse(syncSettingStatusCode, syncSettingEnabled);
                 case 26:
-                    int channelEntryEnd = SafeParcelReader.validateObjectHeader(parcel);
-                    int channelEntryInt = 0;
-                    String channelEntryString = null;
-                    while (parcel.dataPosition() < channelEntryEnd) {
-                        int channelEntryHeader = parcel.readInt();
-                        switch ((char) channelEntryHeader) {
+                    int companionEnd = SafeParcelReader.validateObjectHeader(parcel);
+                    int companionStatusCode = 0;
+                    String companionPackageName = null;
+                    while (parcel.dataPosition() < companionEnd) {
+                        int companionHeader = parcel.readInt();
+                        switch ((char) companionHeader) {
                             case 1:
                             default:
-                                SafeParcelReader.skipUnknownField(parcel, channelEntryHeader);
+                                SafeParcelReader.skipUnknownField(parcel, companionHeader);
                                 break;
                             case 2:
-                                channelEntryInt = SafeParcelReader.readInt(parcel, channelEntryHeader);
+                                companionStatusCode = SafeParcelReader.readInt(parcel, companionHeader);
                                 break;
                             case 3:
-                                channelEntryString = SafeParcelReader.createString(parcel, channelEntryHeader);
+                                companionPackageName = SafeParcelReader.createString(parcel, companionHeader);
                         }
                     }
-                    SafeParcelReader.ensureAtEnd(parcel, channelEntryEnd);
+                    SafeParcelReader.ensureAtEnd(parcel, companionEnd);
                     // A missing string stays null, and a missing int gives 0.
-                    return new GetCompanionPackageForNodeResponse(channelEntryInt, channelEntryString);
+                    return new GetCompanionPackageForNodeResponse(companionStatusCode, companionPackageName);
                 case 27:
-                    int nodeEventEnd = SafeParcelReader.validateObjectHeader(parcel);
-                    int nodeEventInt = 0;
+                    int configResponseEnd = SafeParcelReader.validateObjectHeader(parcel);
+                    int configResponseStatusCode = 0;
                     ConnectionConfiguration connectionConfiguration = null;
-                    while (parcel.dataPosition() < nodeEventEnd) {
-                        int nodeEventHeader = parcel.readInt();
-                        switch ((char) nodeEventHeader) {
+                    while (parcel.dataPosition() < configResponseEnd) {
+                        int configResponseHeader = parcel.readInt();
+                        switch ((char) configResponseHeader) {
                             case 1:
                             default:
-                                SafeParcelReader.skipUnknownField(parcel, nodeEventHeader);
+                                SafeParcelReader.skipUnknownField(parcel, configResponseHeader);
                                 break;
                             case 2:
-                                nodeEventInt = SafeParcelReader.readInt(parcel, nodeEventHeader);
+                                configResponseStatusCode = SafeParcelReader.readInt(parcel, configResponseHeader);
                                 break;
                             case 3:
                                 // Field 3 nests a ConnectionConfiguration, the class that type 0
                                 // builds. It stays null when absent.
-                                connectionConfiguration = (ConnectionConfiguration) SafeParcelReader.createParcelable(parcel, nodeEventHeader, ConnectionConfiguration.CREATOR);
+                                connectionConfiguration = (ConnectionConfiguration) SafeParcelReader.createParcelable(parcel, configResponseHeader, ConnectionConfiguration.CREATOR);
                         }
                     }
-                    SafeParcelReader.ensureAtEnd(parcel, nodeEventEnd);
-                    return new GetConfigResponse(nodeEventInt, connectionConfiguration);
+                    SafeParcelReader.ensureAtEnd(parcel, configResponseEnd);
+                    return new GetConfigResponse(configResponseStatusCode, connectionConfiguration);
                 case 28:
-                    int nodeInfoEnd = SafeParcelReader.validateObjectHeader(parcel);
-                    int nodeInfoInt = 0;
+                    int configsResponseEnd = SafeParcelReader.validateObjectHeader(parcel);
+                    int configsResponseStatusCode = 0;
                     ConnectionConfiguration[] configurations = null;
-                    while (parcel.dataPosition() < nodeInfoEnd) {
-                        int nodeInfoHeader = parcel.readInt();
-                        switch ((char) nodeInfoHeader) {
+                    while (parcel.dataPosition() < configsResponseEnd) {
+                        int configsResponseHeader = parcel.readInt();
+                        switch ((char) configsResponseHeader) {
                             case 1:
                             default:
-                                SafeParcelReader.skipUnknownField(parcel, nodeInfoHeader);
+                                SafeParcelReader.skipUnknownField(parcel, configsResponseHeader);
                                 break;
                             case 2:
-                                nodeInfoInt = SafeParcelReader.readInt(parcel, nodeInfoHeader);
+                                configsResponseStatusCode = SafeParcelReader.readInt(parcel, configsResponseHeader);
                                 break;
                             case 3:
                                 // Unlike the other nested collections, this field is read as an
                                 // array and cast to ConnectionConfiguration[], which is the form
-                                // NodeInfo takes here.
-                                configurations = (ConnectionConfiguration[]) SafeParcelReader.createTypedArray(parcel, nodeInfoHeader, ConnectionConfiguration.CREATOR);
+                                // GetConfigsResponse takes here.
+                                configurations = (ConnectionConfiguration[]) SafeParcelReader.createTypedArray(parcel, configsResponseHeader, ConnectionConfiguration.CREATOR);
                         }
                     }
-                    SafeParcelReader.ensureAtEnd(parcel, nodeInfoEnd);
-                    return new GetConfigsResponse(nodeInfoInt, configurations);
+                    SafeParcelReader.ensureAtEnd(parcel, configsResponseEnd);
+                    return new GetConfigsResponse(configsResponseStatusCode, configurations);
                 default:
                     // This default catches every type not listed, so a wrong type value is read as
-                    // a PeerEvent instead of failing. Its field layout must then match what the
-                    // parcel holds.
-                    int peerEventEnd = SafeParcelReader.validateObjectHeader(parcel);
-                    int peerEventInt = 0;
-                    ArrayList peerEventBridges = null;
-                    while (parcel.dataPosition() < peerEventEnd) {
-                        int peerEventHeader = parcel.readInt();
-                        switch ((char) peerEventHeader) {
+                    // a GetConnectedNodesResponse instead of failing. Its field layout must then
+                    // match what the parcel holds.
+                    int connectedNodesEnd = SafeParcelReader.validateObjectHeader(parcel);
+                    int connectedNodesStatusCode = 0;
+                    ArrayList connectedNodes = null;
+                    while (parcel.dataPosition() < connectedNodesEnd) {
+                        int connectedNodesHeader = parcel.readInt();
+                        switch ((char) connectedNodesHeader) {
                             case 1:
                             default:
-                                SafeParcelReader.skipUnknownField(parcel, peerEventHeader);
+                                SafeParcelReader.skipUnknownField(parcel, connectedNodesHeader);
                                 break;
                             case 2:
-                                peerEventInt = SafeParcelReader.readInt(parcel, peerEventHeader);
+                                connectedNodesStatusCode = SafeParcelReader.readInt(parcel, connectedNodesHeader);
                                 break;
                             case 3:
-                                peerEventBridges = SafeParcelReader.createTypedList(parcel, peerEventHeader, NodeParcelable.CREATOR);
+                                connectedNodes = SafeParcelReader.createTypedList(parcel, connectedNodesHeader, NodeParcelable.CREATOR);
                         }
                     }
-                    SafeParcelReader.ensureAtEnd(parcel, peerEventEnd);
-                    return new GetConnectedNodesResponse(peerEventInt, peerEventBridges);
+                    SafeParcelReader.ensureAtEnd(parcel, connectedNodesEnd);
+                    return new GetConnectedNodesResponse(connectedNodesStatusCode, connectedNodes);
             }
         }
         @Override

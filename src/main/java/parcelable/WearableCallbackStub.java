@@ -30,7 +30,7 @@ public abstract class WearableCallbackStub extends Binder implements WearableCal
     }
 
     @Override
-    public void onPutDataResponse(PutDataResponse channelEventParcelable) {
+    public void onPutDataResponse(PutDataResponse response) {
         throw new UnsupportedOperationException();
     }
 
@@ -45,7 +45,7 @@ public abstract class WearableCallbackStub extends Binder implements WearableCal
         // Codes above 0x00ffffff (Binder.LAST_CALL_TRANSACTION) are system transactions that
         // Binder handles itself. One it declines falls into the switch and gets false from the
         // innermost default.
-        if (code > 16777215) {
+        if (code > IBinder.LAST_CALL_TRANSACTION) {
             if (super.onTransact(code, data, reply, flags)) {
                 return true;
             }
@@ -63,9 +63,9 @@ public abstract class WearableCallbackStub extends Binder implements WearableCal
             case 3:
                 // The argument is fully read before the callback runs. An override that throws
                 // leaves no success header in reply.
-                PutDataResponse channelEventParcelable = (PutDataResponse) BinderArgs.readTypedObject(data, PutDataResponse.CREATOR);
+                PutDataResponse response = (PutDataResponse) BinderArgs.readTypedObject(data, PutDataResponse.CREATOR);
                 BinderArgs.enforceNoDataAvail(data);
-                onPutDataResponse(channelEventParcelable);
+                onPutDataResponse(response);
                 break;
             case 4:
                 BinderArgs.readTypedObject(data, GetDataItemResponse.CREATOR);
@@ -89,7 +89,7 @@ public abstract class WearableCallbackStub extends Binder implements WearableCal
                 BinderArgs.readTypedObject(data, GetConnectedNodesResponse.CREATOR);
                 throw BinderErrors.unsupported(data);
             case 11:
-                Status status = (Status) BinderArgs.readTypedObject(data, Status.CREATOR);
+                BinderArgs.readTypedObject(data, Status.CREATOR);
                 BinderArgs.enforceNoDataAvail(data);
                 // The Status read above is not passed on. Only the fact that the call completed
                 // reaches onComplete.

@@ -10,7 +10,6 @@ import text.Strings;
 import java.util.Objects;
 
 // Parcelable model type: a dimensioned web icon (URL + width + height).
-// Parcel creator / selector id: 10.
 public final class WebIconParcelable extends AbstractSafeParcelable {
     public static final Parcelable.Creator<WebIconParcelable> CREATOR = new ParcelableCreator(10);
     public final int height;

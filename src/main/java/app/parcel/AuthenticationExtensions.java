@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-// Parcelable model type ScreenState: ParcelCreator dispatch tag 25; writeToParcel writes the field ids CREATOR reads.
+// The WebAuthn extension inputs of a request, one parcelled field each (ids 2 to 13).
 public final class AuthenticationExtensions extends AbstractSafeParcelable {
     public static final Parcelable.Creator<AuthenticationExtensions> CREATOR = new ParcelCreator(25);
     public final FidoAppIdExtension fidoAppIdExtension;
@@ -21,19 +21,19 @@ public final class AuthenticationExtensions extends AbstractSafeParcelable {
     public final SimpleTransactionAuthorizationExtension simpleTransactionAuthorizationExtension;
     public final HmacSecretExtension hmacSecretExtension;
 
-    public AuthenticationExtensions(FidoAppIdExtension headerState, CableAuthenticationExtension clockState, UserVerificationMethodExtension decodeTask, GoogleMultiAssertionExtension flagState2, GoogleSessionIdExtension durationState2, GoogleSilentVerificationExtension clockBridge2, DevicePublicKeyExtension focusState, GoogleTunnelServerIdExtension smallRenderer2, GoogleThirdPartyPaymentExtension toggleState2, PrfExtension widgetUpdater2, SimpleTransactionAuthorizationExtension timeScale2, HmacSecretExtension twinBlockRenderer2) {
-        this.fidoAppIdExtension = headerState;
-        this.cableAuthenticationExtension = clockState;
-        this.userVerificationMethodExtension = decodeTask;
-        this.googleMultiAssertionExtension = flagState2;
-        this.googleSessionIdExtension = durationState2;
-        this.googleSilentVerificationExtension = clockBridge2;
-        this.devicePublicKeyExtension = focusState;
-        this.googleTunnelServerIdExtension = smallRenderer2;
-        this.googleThirdPartyPaymentExtension = toggleState2;
-        this.prfExtension = widgetUpdater2;
-        this.simpleTransactionAuthorizationExtension = timeScale2;
-        this.hmacSecretExtension = twinBlockRenderer2;
+    public AuthenticationExtensions(FidoAppIdExtension fidoAppIdExtension, CableAuthenticationExtension cableAuthenticationExtension, UserVerificationMethodExtension userVerificationMethodExtension, GoogleMultiAssertionExtension googleMultiAssertionExtension, GoogleSessionIdExtension googleSessionIdExtension, GoogleSilentVerificationExtension googleSilentVerificationExtension, DevicePublicKeyExtension devicePublicKeyExtension, GoogleTunnelServerIdExtension googleTunnelServerIdExtension, GoogleThirdPartyPaymentExtension googleThirdPartyPaymentExtension, PrfExtension prfExtension, SimpleTransactionAuthorizationExtension simpleTransactionAuthorizationExtension, HmacSecretExtension hmacSecretExtension) {
+        this.fidoAppIdExtension = fidoAppIdExtension;
+        this.cableAuthenticationExtension = cableAuthenticationExtension;
+        this.userVerificationMethodExtension = userVerificationMethodExtension;
+        this.googleMultiAssertionExtension = googleMultiAssertionExtension;
+        this.googleSessionIdExtension = googleSessionIdExtension;
+        this.googleSilentVerificationExtension = googleSilentVerificationExtension;
+        this.devicePublicKeyExtension = devicePublicKeyExtension;
+        this.googleTunnelServerIdExtension = googleTunnelServerIdExtension;
+        this.googleThirdPartyPaymentExtension = googleThirdPartyPaymentExtension;
+        this.prfExtension = prfExtension;
+        this.simpleTransactionAuthorizationExtension = simpleTransactionAuthorizationExtension;
+        this.hmacSecretExtension = hmacSecretExtension;
     }
 
     @Override

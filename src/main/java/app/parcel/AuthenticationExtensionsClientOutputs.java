@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-// Parcelable model type JsReplyProxy: ParcelCreator dispatch tag 24; writeToParcel writes the field ids CREATOR reads.
+// The WebAuthn extension outputs of a credential: UVM entries, device public key, credProps, PRF, txAuthSimple.
 public final class AuthenticationExtensionsClientOutputs extends AbstractSafeParcelable {
     public static final Parcelable.Creator<AuthenticationExtensionsClientOutputs> CREATOR = new ParcelCreator(24);
     public final UvmEntries uvmEntries;
@@ -14,12 +14,12 @@ public final class AuthenticationExtensionsClientOutputs extends AbstractSafePar
     public final AuthenticationExtensionsPrfOutputs prf;
     public final String txAuthSimple;
 
-    public AuthenticationExtensionsClientOutputs(UvmEntries entryList2, AuthenticationExtensionsDevicePublicKeyOutputs feedMarker, AuthenticationExtensionsCredPropsOutputs resultErrorHandler, AuthenticationExtensionsPrfOutputs timeSegment, String str18) {
-        this.uvmEntries = entryList2;
-        this.devicePublicKey = feedMarker;
-        this.credProps = resultErrorHandler;
-        this.prf = timeSegment;
-        this.txAuthSimple = str18;
+    public AuthenticationExtensionsClientOutputs(UvmEntries uvmEntries, AuthenticationExtensionsDevicePublicKeyOutputs devicePublicKey, AuthenticationExtensionsCredPropsOutputs credProps, AuthenticationExtensionsPrfOutputs prf, String txAuthSimple) {
+        this.uvmEntries = uvmEntries;
+        this.devicePublicKey = devicePublicKey;
+        this.credProps = credProps;
+        this.prf = prf;
+        this.txAuthSimple = txAuthSimple;
     }
 
     @Override

@@ -5,13 +5,13 @@ import android.os.Parcelable;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-// Parcelable model type ResultErrorHandler: ParcelCreator dispatch tag 26; writeToParcel writes the field ids CREATOR reads.
+// The credProps extension output: whether the credential is discoverable.
 public final class AuthenticationExtensionsCredPropsOutputs extends AbstractSafeParcelable {
     public static final Parcelable.Creator<AuthenticationExtensionsCredPropsOutputs> CREATOR = new ParcelCreator(26);
     public final boolean discoverableCredential;
 
-    public AuthenticationExtensionsCredPropsOutputs(boolean z5) {
-        this.discoverableCredential = z5;
+    public AuthenticationExtensionsCredPropsOutputs(boolean discoverableCredential) {
+        this.discoverableCredential = discoverableCredential;
     }
 
     @Override

@@ -6,15 +6,15 @@ import bytes.BlobValue;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-// Parcelable model type FeedMarker: ParcelCreator dispatch tag 27; writeToParcel writes the field ids CREATOR reads.
+// The device public key extension output: the authenticator output and its signature.
 public final class AuthenticationExtensionsDevicePublicKeyOutputs extends AbstractSafeParcelable {
     public static final Parcelable.Creator<AuthenticationExtensionsDevicePublicKeyOutputs> CREATOR = new ParcelCreator(27);
     public final BlobValue authenticatorOutput;
     public final BlobValue signature;
 
-    public AuthenticationExtensionsDevicePublicKeyOutputs(BlobValue bArr10, BlobValue bArr11) {
-        this.authenticatorOutput = bArr10;
-        this.signature = bArr11;
+    public AuthenticationExtensionsDevicePublicKeyOutputs(BlobValue authenticatorOutput, BlobValue signature) {
+        this.authenticatorOutput = authenticatorOutput;
+        this.signature = signature;
     }
 
     @Override

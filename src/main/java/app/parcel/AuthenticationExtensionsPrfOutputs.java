@@ -6,15 +6,15 @@ import bytes.BlobValue;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-// Parcelable model type TimeSegment: ParcelCreator dispatch tag 28; writeToParcel writes the field ids CREATOR reads.
+// The PRF extension output: whether PRF is enabled, and the evaluation results.
 public final class AuthenticationExtensionsPrfOutputs extends AbstractSafeParcelable {
     public static final Parcelable.Creator<AuthenticationExtensionsPrfOutputs> CREATOR = new ParcelCreator(28);
     public final boolean enabled;
     public final BlobValue results;
 
-    public AuthenticationExtensionsPrfOutputs(boolean z6, BlobValue bArr12) {
-        this.enabled = z6;
-        this.results = bArr12;
+    public AuthenticationExtensionsPrfOutputs(boolean enabled, BlobValue results) {
+        this.enabled = enabled;
+        this.results = results;
     }
 
     @Override

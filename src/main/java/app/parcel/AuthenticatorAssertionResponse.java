@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-// Parcelable model type ByteBlobs: ParcelCreator default kind; writeToParcel writes the field ids CREATOR reads.
+// The authenticator's assertion response: key handle, client data JSON, authenticator data, signature, user handle.
 public final class AuthenticatorAssertionResponse extends AbstractSafeParcelable {
     public static final Parcelable.Creator<AuthenticatorAssertionResponse> CREATOR = new ParcelCreator(-1);
     public final byte[] keyHandle;
@@ -14,12 +14,12 @@ public final class AuthenticatorAssertionResponse extends AbstractSafeParcelable
     public final byte[] signature;
     public final byte[] userHandle;
 
-    public AuthenticatorAssertionResponse(byte[] bArr13, byte[] bArr14, byte[] bArr15, byte[] bArr16, byte[] bArr17) {
-        this.keyHandle = bArr13;
-        this.clientDataJson = bArr14;
-        this.authenticatorData = bArr15;
-        this.signature = bArr16;
-        this.userHandle = bArr17;
+    public AuthenticatorAssertionResponse(byte[] keyHandle, byte[] clientDataJson, byte[] authenticatorData, byte[] signature, byte[] userHandle) {
+        this.keyHandle = keyHandle;
+        this.clientDataJson = clientDataJson;
+        this.authenticatorData = authenticatorData;
+        this.signature = signature;
+        this.userHandle = userHandle;
     }
 
     @Override

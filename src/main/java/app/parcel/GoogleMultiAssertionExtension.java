@@ -5,13 +5,13 @@ import android.os.Parcelable;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-// Parcelable model type FlagState: ParcelCreator dispatch tag 1; writeToParcel writes the field ids CREATOR reads.
+// Google's extension input that requests multiple assertions.
 public final class GoogleMultiAssertionExtension extends AbstractSafeParcelable {
     public static final Parcelable.Creator<GoogleMultiAssertionExtension> CREATOR = new ParcelCreator(1);
     public final boolean requestForMultiAssertion;
 
-    public GoogleMultiAssertionExtension(boolean z) {
-        this.requestForMultiAssertion = z;
+    public GoogleMultiAssertionExtension(boolean requestForMultiAssertion) {
+        this.requestForMultiAssertion = requestForMultiAssertion;
     }
 
     @Override

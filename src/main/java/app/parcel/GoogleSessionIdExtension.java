@@ -5,13 +5,13 @@ import android.os.Parcelable;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-// Parcelable model type DurationState: ParcelCreator dispatch tag 2; writeToParcel writes the field ids CREATOR reads.
+// Google's extension input that carries a session id.
 public final class GoogleSessionIdExtension extends AbstractSafeParcelable {
     public static final Parcelable.Creator<GoogleSessionIdExtension> CREATOR = new ParcelCreator(2);
     public final long sessionId;
 
-    public GoogleSessionIdExtension(long j) {
-        this.sessionId = j;
+    public GoogleSessionIdExtension(long sessionId) {
+        this.sessionId = sessionId;
     }
 
     @Override

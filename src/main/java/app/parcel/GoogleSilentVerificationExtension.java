@@ -5,13 +5,13 @@ import android.os.Parcelable;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-// Parcelable model type ClockBridge: ParcelCreator dispatch tag 3; writeToParcel writes the field ids CREATOR reads.
+// Google's extension input that asks for silent verification.
 public final class GoogleSilentVerificationExtension extends AbstractSafeParcelable {
     public static final Parcelable.Creator<GoogleSilentVerificationExtension> CREATOR = new ParcelCreator(3);
     public final boolean silentVerification;
 
-    public GoogleSilentVerificationExtension(boolean z2) {
-        this.silentVerification = z2;
+    public GoogleSilentVerificationExtension(boolean silentVerification) {
+        this.silentVerification = silentVerification;
     }
 
     @Override

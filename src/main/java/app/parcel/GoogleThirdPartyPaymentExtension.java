@@ -5,13 +5,13 @@ import android.os.Parcelable;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-// Parcelable model type ToggleState: ParcelCreator dispatch tag 4; writeToParcel writes the field ids CREATOR reads.
+// Google's extension input that marks a third-party payment.
 public final class GoogleThirdPartyPaymentExtension extends AbstractSafeParcelable {
     public static final Parcelable.Creator<GoogleThirdPartyPaymentExtension> CREATOR = new ParcelCreator(4);
     public final boolean thirdPartyPayment;
 
-    public GoogleThirdPartyPaymentExtension(boolean z3) {
-        this.thirdPartyPayment = z3;
+    public GoogleThirdPartyPaymentExtension(boolean thirdPartyPayment) {
+        this.thirdPartyPayment = thirdPartyPayment;
     }
 
     @Override

@@ -5,13 +5,13 @@ import android.os.Parcelable;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-// Parcelable model type SmallRenderer: ParcelCreator dispatch tag 5; writeToParcel writes the field ids CREATOR reads.
+// Google's extension input that names the tunnel server.
 public final class GoogleTunnelServerIdExtension extends AbstractSafeParcelable {
     public static final Parcelable.Creator<GoogleTunnelServerIdExtension> CREATOR = new ParcelCreator(5);
     public final String tunnelServerId;
 
-    public GoogleTunnelServerIdExtension(String str) {
-        this.tunnelServerId = str;
+    public GoogleTunnelServerIdExtension(String tunnelServerId) {
+        this.tunnelServerId = tunnelServerId;
     }
 
     @Override

@@ -6,7 +6,7 @@ import bytes.BlobValue;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-// Parcelable model type TwinBlockRenderer: ParcelCreator dispatch tag 6; writeToParcel writes the field ids CREATOR reads.
+// The hmac-secret extension input: key agreement, encrypted salt, salt auth and PIN/UV auth protocol.
 public final class HmacSecretExtension extends AbstractSafeParcelable {
     public static final Parcelable.Creator<HmacSecretExtension> CREATOR = new ParcelCreator(6);
     public final BlobValue coseKeyAgreement;
@@ -14,11 +14,11 @@ public final class HmacSecretExtension extends AbstractSafeParcelable {
     public final BlobValue saltAuth;
     public final int pinUvAuthProtocol;
 
-    public HmacSecretExtension(BlobValue bArr, BlobValue bArr2, BlobValue bArr3, int i2) {
-        this.coseKeyAgreement = bArr;
-        this.saltEnc = bArr2;
-        this.saltAuth = bArr3;
-        this.pinUvAuthProtocol = i2;
+    public HmacSecretExtension(BlobValue coseKeyAgreement, BlobValue saltEnc, BlobValue saltAuth, int pinUvAuthProtocol) {
+        this.coseKeyAgreement = coseKeyAgreement;
+        this.saltEnc = saltEnc;
+        this.saltAuth = saltAuth;
+        this.pinUvAuthProtocol = pinUvAuthProtocol;
     }
 
     @Override

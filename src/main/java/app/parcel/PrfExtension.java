@@ -5,13 +5,13 @@ import android.os.Parcelable;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-// Parcelable model type WidgetUpdater: ParcelCreator dispatch tag 7; writeToParcel writes the field ids CREATOR reads.
+// The PRF extension input: the byte arrays to evaluate.
 public final class PrfExtension extends AbstractSafeParcelable {
     public static final Parcelable.Creator<PrfExtension> CREATOR = new ParcelCreator(7);
     public final byte[][] evaluations;
 
-    public PrfExtension(byte[][] bArr4) {
-        this.evaluations = bArr4;
+    public PrfExtension(byte[][] evaluations) {
+        this.evaluations = evaluations;
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-// Parcelable model type ActionPayload: ParcelCreator dispatch tag 9; writeToParcel writes the field ids CREATOR reads.
+// A WebAuthn public key credential: id, type, raw id, the authenticator response and the extension outputs.
 public final class PublicKeyCredential extends AbstractSafeParcelable {
     public static final Parcelable.Creator<PublicKeyCredential> CREATOR = new ParcelCreator(9);
     public final String id;
@@ -17,15 +17,15 @@ public final class PublicKeyCredential extends AbstractSafeParcelable {
     public final AuthenticationExtensionsClientOutputs clientExtensionResults;
     public final String authenticatorAttachment;
 
-    public PublicKeyCredential(String str4, String str5, byte[] bArr7, AuthenticatorAttestationResponse actionTarget, AuthenticatorAssertionResponse byteBlobs2, AuthenticatorErrorResponse actionExtras, AuthenticationExtensionsClientOutputs jsReplyProxy, String str6) {
-        this.id = str4;
-        this.type = str5;
-        this.rawId = bArr7;
-        this.attestationResponse = actionTarget;
-        this.assertionResponse = byteBlobs2;
-        this.errorResponse = actionExtras;
-        this.clientExtensionResults = jsReplyProxy;
-        this.authenticatorAttachment = str6;
+    public PublicKeyCredential(String id, String type, byte[] rawId, AuthenticatorAttestationResponse attestationResponse, AuthenticatorAssertionResponse assertionResponse, AuthenticatorErrorResponse errorResponse, AuthenticationExtensionsClientOutputs clientExtensionResults, String authenticatorAttachment) {
+        this.id = id;
+        this.type = type;
+        this.rawId = rawId;
+        this.attestationResponse = attestationResponse;
+        this.assertionResponse = assertionResponse;
+        this.errorResponse = errorResponse;
+        this.clientExtensionResults = clientExtensionResults;
+        this.authenticatorAttachment = authenticatorAttachment;
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import java.util.ArrayList;
 
-// Parcelable model type WidgetState: ParcelCreator dispatch tag 8; writeToParcel writes the field ids CREATOR reads.
+// The WebAuthn options to create a credential: relying party, user, challenge, parameters and the rest (ids 2 to 14).
 public final class PublicKeyCredentialCreationOptions extends AbstractSafeParcelable {
     public static final Parcelable.Creator<PublicKeyCredentialCreationOptions> CREATOR = new ParcelCreator(8);
     public final PublicKeyCredentialRpEntity rp;
@@ -24,19 +24,19 @@ public final class PublicKeyCredentialCreationOptions extends AbstractSafeParcel
     public final String jsonString;
     public final ResultReceiver resultReceiver;
 
-    public PublicKeyCredentialCreationOptions(PublicKeyCredentialRpEntity headerInfo, PublicKeyCredentialUserEntity payloadInfo2, byte[] bArr6, ArrayList arrayList, Double d, ArrayList arrayList2, AuthenticatorSelectionCriteria featureSource, Integer num, TokenBinding channelBuilder, String str2, AuthenticationExtensions screenState, String str3, ResultReceiver resultReceiver) {
-        this.rp = headerInfo;
-        this.user = payloadInfo2;
-        this.challenge = bArr6;
-        this.parameters = arrayList;
-        this.timeoutSeconds = d;
-        this.excludeList = arrayList2;
-        this.authenticatorSelection = featureSource;
-        this.requestId = num;
-        this.tokenBinding = channelBuilder;
-        this.attestationConveyancePreference = str2;
-        this.authenticationExtensions = screenState;
-        this.jsonString = str3;
+    public PublicKeyCredentialCreationOptions(PublicKeyCredentialRpEntity rp, PublicKeyCredentialUserEntity user, byte[] challenge, ArrayList parameters, Double timeoutSeconds, ArrayList excludeList, AuthenticatorSelectionCriteria authenticatorSelection, Integer requestId, TokenBinding tokenBinding, String attestationConveyancePreference, AuthenticationExtensions authenticationExtensions, String jsonString, ResultReceiver resultReceiver) {
+        this.rp = rp;
+        this.user = user;
+        this.challenge = challenge;
+        this.parameters = parameters;
+        this.timeoutSeconds = timeoutSeconds;
+        this.excludeList = excludeList;
+        this.authenticatorSelection = authenticatorSelection;
+        this.requestId = requestId;
+        this.tokenBinding = tokenBinding;
+        this.attestationConveyancePreference = attestationConveyancePreference;
+        this.authenticationExtensions = authenticationExtensions;
+        this.jsonString = jsonString;
         this.resultReceiver = resultReceiver;
     }
 

@@ -6,17 +6,17 @@ import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import java.util.ArrayList;
 
-// Parcelable model type KeyedBlob: ParcelCreator dispatch tag 10; writeToParcel writes the field ids CREATOR reads.
+// A WebAuthn credential descriptor: type, id and transports.
 public final class PublicKeyCredentialDescriptor extends AbstractSafeParcelable {
     public static final Parcelable.Creator<PublicKeyCredentialDescriptor> CREATOR = new ParcelCreator(10);
     public final String type;
     public final byte[] id;
     public final ArrayList transports;
 
-    public PublicKeyCredentialDescriptor(String str7, byte[] bArr8, ArrayList arrayList3) {
-        this.type = str7;
-        this.id = bArr8;
-        this.transports = arrayList3;
+    public PublicKeyCredentialDescriptor(String type, byte[] id, ArrayList transports) {
+        this.type = type;
+        this.id = id;
+        this.transports = transports;
     }
 
     @Override

@@ -5,15 +5,15 @@ import android.os.Parcelable;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-// Parcelable model type LabelCount: ParcelCreator dispatch tag 11; writeToParcel writes the field ids CREATOR reads.
+// A WebAuthn credential parameter: the credential type and its algorithm.
 public final class PublicKeyCredentialParameters extends AbstractSafeParcelable {
     public static final Parcelable.Creator<PublicKeyCredentialParameters> CREATOR = new ParcelCreator(11);
     public final String type;
     public final Integer algorithm;
 
-    public PublicKeyCredentialParameters(String str8, Integer num2) {
-        this.type = str8;
-        this.algorithm = num2;
+    public PublicKeyCredentialParameters(String type, Integer algorithm) {
+        this.type = type;
+        this.algorithm = algorithm;
     }
 
     @Override

@@ -5,17 +5,17 @@ import android.os.Parcelable;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-// Parcelable model type HeaderInfo: ParcelCreator dispatch tag 12; writeToParcel writes the field ids CREATOR reads.
+// The WebAuthn relying party of the creation options: id, name, icon.
 public final class PublicKeyCredentialRpEntity extends AbstractSafeParcelable {
     public static final Parcelable.Creator<PublicKeyCredentialRpEntity> CREATOR = new ParcelCreator(12);
     public final String id;
     public final String name;
     public final String icon;
 
-    public PublicKeyCredentialRpEntity(String str9, String str10, String str11) {
-        this.id = str9;
-        this.name = str10;
-        this.icon = str11;
+    public PublicKeyCredentialRpEntity(String id, String name, String icon) {
+        this.id = id;
+        this.name = name;
+        this.icon = icon;
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-// Parcelable model type PayloadInfo: ParcelCreator dispatch tag 14; writeToParcel writes the field ids CREATOR reads.
+// The WebAuthn user entity of the creation options: id, name, icon, display name.
 public final class PublicKeyCredentialUserEntity extends AbstractSafeParcelable {
     public static final Parcelable.Creator<PublicKeyCredentialUserEntity> CREATOR = new ParcelCreator(14);
     public final String name;
@@ -13,11 +13,11 @@ public final class PublicKeyCredentialUserEntity extends AbstractSafeParcelable 
     public final String displayName;
     public final byte[] id;
 
-    public PublicKeyCredentialUserEntity(String str12, String str13, String str14, byte[] bArr9) {
-        this.name = str12;
-        this.icon = str13;
-        this.displayName = str14;
-        this.id = bArr9;
+    public PublicKeyCredentialUserEntity(String name, String icon, String displayName, byte[] id) {
+        this.name = name;
+        this.icon = icon;
+        this.displayName = displayName;
+        this.id = id;
     }
 
     @Override

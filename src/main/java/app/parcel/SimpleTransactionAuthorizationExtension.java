@@ -5,13 +5,13 @@ import android.os.Parcelable;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-// Parcelable model type TimeScale: ParcelCreator dispatch tag 16; writeToParcel writes the field ids CREATOR reads.
+// The txAuthSimple extension input: the transaction text to confirm.
 public final class SimpleTransactionAuthorizationExtension extends AbstractSafeParcelable {
     public static final Parcelable.Creator<SimpleTransactionAuthorizationExtension> CREATOR = new ParcelCreator(16);
     public final String txAuthSimple;
 
-    public SimpleTransactionAuthorizationExtension(String str15) {
-        this.txAuthSimple = str15;
+    public SimpleTransactionAuthorizationExtension(String txAuthSimple) {
+        this.txAuthSimple = txAuthSimple;
     }
 
     @Override

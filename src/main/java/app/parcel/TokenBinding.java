@@ -5,15 +5,15 @@ import android.os.Parcelable;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-// Parcelable model type ChannelBuilder: ParcelCreator dispatch tag 18; writeToParcel writes the field ids CREATOR reads.
+// The token binding of a request: its status and token binding id.
 public final class TokenBinding extends AbstractSafeParcelable {
     public static final Parcelable.Creator<TokenBinding> CREATOR = new ParcelCreator(18);
     public final String status;
     public final String tokenBindingId;
 
-    public TokenBinding(String str16, String str17) {
-        this.status = str16;
-        this.tokenBindingId = str17;
+    public TokenBinding(String status, String tokenBindingId) {
+        this.status = status;
+        this.tokenBindingId = tokenBindingId;
     }
 
     @Override

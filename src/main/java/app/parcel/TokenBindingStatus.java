@@ -3,7 +3,7 @@ package app.parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-// ParcelCreator kind 17: the token binding status, parcelled as its string value.
+// The token binding status, parcelled as its string value.
 // Stays written: javac 17 rejects the real TokenBinding.TokenBindingStatus class file (its constructor's
 // parameter annotations do not match its parameters).
 public enum TokenBindingStatus implements Parcelable {

@@ -1,6 +1,6 @@
 package app.parcel;
 
-// A string that names no BackCallback value.
+// A string that names no TokenBindingStatus value.
 public final class UnsupportedTokenBindingStatusException extends Exception {
     public UnsupportedTokenBindingStatusException(String value) {
         super("BackCallback " + value + " not supported");

@@ -5,13 +5,13 @@ import android.os.Parcelable;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-// Parcelable model type DecodeTask: ParcelCreator dispatch tag 20; writeToParcel writes the field ids CREATOR reads.
+// The user verification method (uvm) extension input: whether UVM entries are asked for.
 public final class UserVerificationMethodExtension extends AbstractSafeParcelable {
     public static final Parcelable.Creator<UserVerificationMethodExtension> CREATOR = new ParcelCreator(20);
     public final boolean uvm;
 
-    public UserVerificationMethodExtension(boolean z4) {
-        this.uvm = z4;
+    public UserVerificationMethodExtension(boolean uvm) {
+        this.uvm = uvm;
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-// ParcelCreator kind 21: the user verification requirement, parcelled as its string value.
+// The user verification requirement, parcelled as its string value.
 // Stays written: javac 17 rejects the real UserVerificationRequirement class file (its constructor's
 // parameter annotations do not match its parameters).
 public enum UserVerificationRequirement implements Parcelable {

@@ -6,13 +6,13 @@ import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import java.util.ArrayList;
 
-// Parcelable model type EntryList: ParcelCreator dispatch tag 22; writeToParcel writes the field ids CREATOR reads.
+// The UVM extension output: a list of UvmEntry.
 public final class UvmEntries extends AbstractSafeParcelable {
     public static final Parcelable.Creator<UvmEntries> CREATOR = new ParcelCreator(22);
     public final ArrayList uvmEntryList;
 
-    public UvmEntries(ArrayList arrayList4) {
-        this.uvmEntryList = arrayList4;
+    public UvmEntries(ArrayList uvmEntryList) {
+        this.uvmEntryList = uvmEntryList;
     }
 
     @Override

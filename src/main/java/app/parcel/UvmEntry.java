@@ -5,17 +5,17 @@ import android.os.Parcelable;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-// Parcelable model type Metrics: ParcelCreator dispatch tag 23; writeToParcel writes the field ids CREATOR reads.
+// One UVM entry: the user verification method and the key and matcher protection types.
 public final class UvmEntry extends AbstractSafeParcelable {
     public static final Parcelable.Creator<UvmEntry> CREATOR = new ParcelCreator(23);
     public final int userVerificationMethod;
     public final short keyProtectionType;
     public final short matcherProtectionType;
 
-    public UvmEntry(int i4, short s, short s2) {
-        this.userVerificationMethod = i4;
-        this.keyProtectionType = s;
-        this.matcherProtectionType = s2;
+    public UvmEntry(int userVerificationMethod, short keyProtectionType, short matcherProtectionType) {
+        this.userVerificationMethod = userVerificationMethod;
+        this.keyProtectionType = keyProtectionType;
+        this.matcherProtectionType = matcherProtectionType;
     }
 
     @Override
