@@ -2,7 +2,7 @@ package connection;
 
 import java.net.ProxySelector;
 
-/** A server address: h its URL, g the selector that picks its proxies. */
+/** A server address: url its URL, proxySelector the selector that picks its proxies. */
 public final class Address {
     public final ProxySelector proxySelector;
     public final Url url;

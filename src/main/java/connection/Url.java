@@ -2,7 +2,7 @@ package connection;
 
 import java.net.URI;
 
-/** A URL; i() is it as a URI. */
+/** A URL; uri() is it as a URI. */
 public final class Url {
     private final String url;
 

@@ -1,21 +1,24 @@
 package cues;
 
+import android.graphics.Color;
 import android.text.SpannableStringBuilder;
+
+import androidx.media3.common.text.Cue;
 
 /** Collects a text cue's text and placement; unset numbers keep their "unset" values. */
 public final class CueBuilder {
     public CharSequence text = new SpannableStringBuilder();
-    public float line = -3.4028235E38f;
-    public int lineType = Integer.MIN_VALUE;
-    public int lineAnchor = Integer.MIN_VALUE;
-    public float position = -3.4028235E38f;
-    public float size = -3.4028235E38f;
-    public float textSize = -3.4028235E38f;
-    public int textSizeType = Integer.MIN_VALUE;
-    public int verticalType = Integer.MIN_VALUE;
+    public float line = Cue.DIMEN_UNSET;
+    public int lineType = Cue.TYPE_UNSET;
+    public int lineAnchor = Cue.TYPE_UNSET;
+    public float position = Cue.DIMEN_UNSET;
+    public float size = Cue.DIMEN_UNSET;
+    public float textSize = Cue.DIMEN_UNSET;
+    public int textSizeType = Cue.TYPE_UNSET;
+    public int verticalType = Cue.TYPE_UNSET;
 
     public TextCue build() {
-        return new TextCue(text, null, null, null, line, lineType, lineAnchor, position, Integer.MIN_VALUE,
-                textSizeType, textSize, size, -3.4028235E38f, false, -16777216, verticalType, 0.0f, 0);
+        return new TextCue(text, null, null, null, line, lineType, lineAnchor, position, Cue.TYPE_UNSET,
+                textSizeType, textSize, size, Cue.DIMEN_UNSET, false, Color.BLACK, verticalType, 0.0f, 0);
     }
 }

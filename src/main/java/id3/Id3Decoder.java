@@ -1,5 +1,8 @@
 package id3;
 
+import static androidx.media3.extractor.metadata.id3.Id3Decoder.ID3_HEADER_LENGTH;
+
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -17,9 +20,9 @@ public final class Id3Decoder {
     public Metadata decode(int size, byte[] data) {
         List<Object> frames = new ArrayList<>();
         int majorVersion = data[3] & 0xFF;
-        int position = 10;
+        int position = ID3_HEADER_LENGTH;
         while (majorVersion >= 3 && position + 10 <= size) {
-            String id = new String(data, position, 4, java.nio.charset.StandardCharsets.ISO_8859_1);
+            String id = new String(data, position, 4, StandardCharsets.ISO_8859_1);
             int frameSize = ((data[position + 4] & 0xFF) << 24) | ((data[position + 5] & 0xFF) << 16)
                     | ((data[position + 6] & 0xFF) << 8) | (data[position + 7] & 0xFF);
             if (id.charAt(0) == 0 || frameSize <= 0 || position + 10 + frameSize > size) {

@@ -1,8 +1,8 @@
 package player;
 
 /**
- * The player's own listener for its parts (media3 ExoPlayerImpl.ComponentListener): a is the
- * player the reports go to.
+ * The player's own listener for its parts (media3 ExoPlayerImpl.ComponentListener): player is
+ * the player the reports go to.
  */
 public class ComponentListener {
     public final PlayerImpl player;

@@ -5,9 +5,9 @@ import android.os.Looper;
 import androidx.media3.common.C;
 import androidx.media3.common.Player;
 import androidx.media3.common.Timeline;
+import androidx.media3.common.util.Util;
 import androidx.media3.exoplayer.ExoPlaybackException;
 
-import app.playback.PlaybackUtil;
 import app.playback.HandlerWrapper;
 
 import java.util.List;
@@ -15,8 +15,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BiConsumer;
 
 /**
- * The state side of media3's ExoPlayerImpl: its getters over the current playback info a0, used on
- * the application thread only; k.o the handler of its playback thread, l its listeners, told of events by flag.
+ * The state side of media3's ExoPlayerImpl: its getters over the current playback info, used on
+ * the application thread only; internalPlayer.handler the handler of its playback thread, listeners
+ * its listeners, told of events by flag.
  */
 public class PlayerImpl {
     public final Looper applicationLooper;
@@ -96,7 +97,7 @@ public class PlayerImpl {
         }
         if (isPlayingAd()) {
             Timeline.Period period = playbackInfo.timeline.getPeriodByUid(playbackInfo.periodId.periodUid, scratchPeriod);
-            return PlaybackUtil.toMillis(period.getAdDurationUs(playbackInfo.periodId.adGroupIndex, playbackInfo.periodId.adIndexInAdGroup));
+            return Util.usToMs(period.getAdDurationUs(playbackInfo.periodId.adGroupIndex, playbackInfo.periodId.adIndexInAdGroup));
         }
         return playbackInfo.timeline.getWindow(getCurrentMediaItemIndex(), scratchWindow, 0L).getDurationMs();
     }
@@ -108,9 +109,9 @@ public class PlayerImpl {
             return maskingPositionMs;
         }
         if (isPlayingAd()) {
-            return PlaybackUtil.toMillis(playbackInfo.positionUs);
+            return Util.usToMs(playbackInfo.positionUs);
         }
-        return PlaybackUtil.toMillis(playbackInfo.positionUs + playbackInfo.timeline.getPeriodByUid(playbackInfo.periodId.periodUid, scratchPeriod).positionInWindowUs);
+        return Util.usToMs(playbackInfo.positionUs + playbackInfo.timeline.getPeriodByUid(playbackInfo.periodId.periodUid, scratchPeriod).positionInWindowUs);
     }
 
     /** Stops playback with an error: the state becomes idle and keeps the error. */
@@ -120,7 +121,7 @@ public class PlayerImpl {
         playbackInfo.playbackError = error;
     }
 
-    /** The playback thread's side: o its handler. */
+    /** The playback thread's side: its handler. */
     public static final class Internal {
         public final HandlerWrapper handler;
 
@@ -129,7 +130,7 @@ public class PlayerImpl {
         }
     }
 
-    /** The player's listeners; e hands an event with its flag to each. */
+    /** The player's listeners; sendEvent hands an event with its flag to each. */
     public static final class Listeners {
         public final List<BiConsumer<Integer, ValueEvent>> listeners = new CopyOnWriteArrayList<>();
 

@@ -1,6 +1,6 @@
 package player;
 
-/** Holds the player (i) whose state it hands on. */
+/** Holds the player whose state it hands on. */
 public final class StateChangeListener {
     public final PlayerImpl player;
 

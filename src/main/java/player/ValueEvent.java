@@ -1,6 +1,6 @@
 package player;
 
-/** A player event with one integer: a the value, b the kind (0: audio session id). */
+/** A player event with one integer: value the value, kind the kind (0: audio session id). */
 public final class ValueEvent {
     public final int value;
     public final int kind;

@@ -2,7 +2,7 @@ package queues;
 
 import java.util.ArrayList;
 
-/** Messages queued for one time: i the buffers, j the time in us; groups order by time. */
+/** Messages queued for one time: buffers the buffers, timeUs the time in us; groups order by time. */
 public final class SeiMessageGroup implements Comparable<SeiMessageGroup> {
     public final ArrayList buffers = new ArrayList();
     public long timeUs;

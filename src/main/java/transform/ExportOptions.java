@@ -1,6 +1,6 @@
 package transform;
 
-/** Export options: b drops the audio, c drops the video, e flattens slow-motion video. */
+/** Export options: removeAudio drops the audio, removeVideo drops the video, flattenForSlowMotion flattens slow-motion video. */
 public final class ExportOptions {
     public boolean removeAudio;
     public boolean removeVideo;

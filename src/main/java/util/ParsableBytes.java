@@ -1,6 +1,6 @@
 package util;
 
-/** A byte array read from position b up to limit; a() is the bytes left, J(n) resets to n bytes. */
+/** A byte array read from position up to limit; bytesLeft() is the bytes left, reset(n) resets to n bytes. */
 public final class ParsableBytes {
     public byte[] data;
     public int position;

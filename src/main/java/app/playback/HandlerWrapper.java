@@ -2,7 +2,7 @@ package app.playback;
 
 import android.os.Handler;
 
-/** A handler wrapper: a the handler, d posts a runnable, c a message holder to send through it. */
+/** A handler wrapper: handler the handler, post posts a runnable, obtain a message holder to send through it. */
 public final class HandlerWrapper {
     public final Handler handler;
 

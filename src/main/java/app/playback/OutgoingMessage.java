@@ -2,7 +2,7 @@ package app.playback;
 
 import android.os.Message;
 
-/** A message to send: a the message, b sends it to its handler. */
+/** A message to send: pendingMessage the message, sendToTarget sends it to its handler. */
 public final class OutgoingMessage {
     public Message pendingMessage;
 

@@ -1,8 +1,7 @@
 package app.playback;
 
+import android.os.Build;
 import android.util.SparseArray;
-
-import androidx.media3.common.util.Util;
 
 /**
  * Small lookups over the playback tables.
@@ -11,13 +10,8 @@ public final class PlaybackUtil {
     /** Log tag of the playback utilities. */
     public static final String tag = "Util";
 
-    /** Microseconds to milliseconds; the unset and end-of-source markers stay as they are. */
-    public static long toMillis(long timeUs) {
-        return Util.usToMs(timeUs);
-    }
-
     /** The device name. */
-    public static final String DEVICE = android.os.Build.DEVICE;
+    public static final String DEVICE = Build.DEVICE;
 
     /**
      * The index of the first value above key in the ascending array (at or above it when

@@ -5,9 +5,11 @@ import android.os.SystemClock;
 import java.util.Objects;
 
 import androidx.media3.common.C;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.Player;
 import androidx.media3.common.Timeline;
-import androidx.media3.common.util.Clock;
 import androidx.media3.common.util.StuckPlayerException;
+import androidx.media3.common.util.Util;
 import androidx.media3.exoplayer.ExoPlaybackException;
 
 import player.PlaybackInfo;
@@ -25,52 +27,52 @@ public final class ProgressReporter {
     public long                                     lastBufferedPositionMs;
     public long                                     lastBufferedMs;
 
-    public ProgressReporter(StuckPlayerDetector owner, int reportIntervalMs) {
+    public ProgressReporter(StuckPlayerDetector owner, int stuckBufferingTimeoutMs) {
         this.owner            = owner;
-        this.stuckBufferingTimeoutMs = reportIntervalMs;
+        this.stuckBufferingTimeoutMs = stuckBufferingTimeoutMs;
     }
 
     public final void updatePosition() {
-        player.ComponentListener sBHandler;
-        StuckPlayerException runnable;
+        player.ComponentListener listener;
+        StuckPlayerException exception;
 
 
         long positionMs;
-        int periodIndex;
-        int windowIndex;
+        int adIndexInAdGroup;
+        int adGroupIndex;
         Object periodId;
         // Every early exit clears hasReported, so the first snapshot after a return here is never
         // treated as a repeat.
-        if (((player.PlayerImpl) owner.player).getPlaybackState() != 2 || !((player.PlayerImpl) owner.player).getPlayWhenReady()) {
+        if (owner.player.getPlaybackState() != Player.STATE_BUFFERING || !owner.player.getPlayWhenReady()) {
             if (hasReported) {
-                ((SystemHandlerWrapper) owner.handler).cancel(1);
+                owner.handler.cancel(1);
             }
             hasReported = false;
             return;
         }
-        player.PlayerImpl player2 = (player.PlayerImpl) owner.player;
-        player2.verifyApplicationThread();
-        if (player2.playbackInfo.playbackSuppressionReason != 0) {
+        player.PlayerImpl suppressionPlayer = owner.player;
+        suppressionPlayer.verifyApplicationThread();
+        if (suppressionPlayer.playbackInfo.playbackSuppressionReason != Player.PLAYBACK_SUPPRESSION_REASON_NONE) {
             if (hasReported) {
-                ((SystemHandlerWrapper) owner.handler).cancel(1);
+                owner.handler.cancel(1);
             }
             hasReported = false;
             return;
         }
-        Timeline timeline = ((player.PlayerImpl) owner.player).getCurrentTimeline();
+        Timeline timeline = owner.player.getCurrentTimeline();
         if (timeline.isEmpty()) {
             periodId = null;
         } else {
-            periodId = timeline.getUidOfPeriod(((player.PlayerImpl) owner.player).getCurrentPeriodIndex());
+            periodId = timeline.getUidOfPeriod(owner.player.getCurrentPeriodIndex());
         }
-        windowIndex = ((player.PlayerImpl) owner.player).getCurrentAdGroupIndex();
-        periodIndex = ((player.PlayerImpl) owner.player).getCurrentAdIndexInAdGroup();
-        player.PlayerImpl positionPlayer = (player.PlayerImpl) owner.player;
+        adGroupIndex = owner.player.getCurrentAdGroupIndex();
+        adIndexInAdGroup = owner.player.getCurrentAdIndexInAdGroup();
+        player.PlayerImpl positionPlayer = owner.player;
         positionPlayer.verifyApplicationThread();
         if (positionPlayer.isPlayingAd()) {
             PlaybackInfo playbackInfo = positionPlayer.playbackInfo;
             if (playbackInfo.loadingMediaPeriodId.equals(playbackInfo.periodId)) {
-                positionMs = PlaybackUtil.toMillis(positionPlayer.playbackInfo.bufferedPositionUs);
+                positionMs = Util.usToMs(positionPlayer.playbackInfo.bufferedPositionUs);
             } else {
                 positionMs = positionPlayer.getDuration();
             }
@@ -81,7 +83,7 @@ public final class ProgressReporter {
             } else {
                 PlaybackInfo playbackInfo = positionPlayer.playbackInfo;
                 if (playbackInfo.loadingMediaPeriodId.windowSequenceNumber != playbackInfo.periodId.windowSequenceNumber) {
-                    positionMs = PlaybackUtil.toMillis(playbackInfo.timeline.getWindow(positionPlayer.getCurrentMediaItemIndex(), (Timeline.Window) positionPlayer.scratchWindow, 0L).durationUs);
+                    positionMs = Util.usToMs(playbackInfo.timeline.getWindow(positionPlayer.getCurrentMediaItemIndex(), positionPlayer.scratchWindow, 0L).durationUs);
                 } else {
                     long periodPositionUs = playbackInfo.bufferedPositionUs;
                     if (positionPlayer.playbackInfo.loadingMediaPeriodId.isAd()) {
@@ -96,36 +98,36 @@ public final class ProgressReporter {
                     Object periodUid = currentInfo.loadingMediaPeriodId.periodUid;
                     Timeline.Period period = positionPlayer.scratchPeriod;
                     infoTimeline.getPeriodByUid(periodUid, period);
-                    positionMs = PlaybackUtil.toMillis(periodPositionUs + period.positionInWindowUs);
+                    positionMs = Util.usToMs(periodPositionUs + period.positionInWindowUs);
                 }
             }
         }
-        // Both values are clamped at zero. If r converts to 5000 ms and the offset is 2000 ms,
-        // bufferedMs is 3000.
-        long offsetMs = Math.max(0L, positionMs - ((player.PlayerImpl) owner.player).getCurrentPosition());
-        player.PlayerImpl player3 = (player.PlayerImpl) owner.player;
-        player3.verifyApplicationThread();
-        long bufferedMs = Math.max(0L, PlaybackUtil.toMillis(player3.playbackInfo.totalBufferedDurationUs) - offsetMs);
-        // When a period exists but windowIndex is -1, the position is shifted by that period's positionInWindowUs,
+        // Both values are clamped at zero. If totalBufferedDurationUs converts to 5000 ms and the
+        // offset is 2000 ms, bufferedMs is 3000.
+        long offsetMs = Math.max(0L, positionMs - owner.player.getCurrentPosition());
+        player.PlayerImpl bufferPlayer = owner.player;
+        bufferPlayer.verifyApplicationThread();
+        long bufferedMs = Math.max(0L, Util.usToMs(bufferPlayer.playbackInfo.totalBufferedDurationUs) - offsetMs);
+        // When a period exists but adGroupIndex is C.INDEX_UNSET, the position is shifted by that period's positionInWindowUs,
         // converted to milliseconds.
-        if (periodId != null && windowIndex == -1) {
-            positionMs -= PlaybackUtil.toMillis(timeline.getPeriodByUid(periodId, (Timeline.Period) owner.period).positionInWindowUs);
+        if (periodId != null && adGroupIndex == C.INDEX_UNSET) {
+            positionMs -= Util.usToMs(timeline.getPeriodByUid(periodId, owner.period).positionInWindowUs);
         }
-        ((Clock) owner.clock).getClass();
+        owner.clock.getClass();
         // elapsedRealtime is monotonic, so wall-clock changes cannot shorten or stretch the
         // interval.
         long elapsedRealtime = SystemClock.elapsedRealtime();
-        // An identical snapshot is only resent once reportIntervalMs has passed. lastReportTimeMs
-        // is not updated here, so after that every further identical call posts again.
-        if (hasReported && Objects.equals(periodId, lastPeriodId) && windowIndex == lastAdGroupIndex && periodIndex == lastAdIndexInAdGroup && positionMs == lastBufferedPositionMs && bufferedMs == lastBufferedMs) {
+        // An identical snapshot is only resent once stuckBufferingTimeoutMs has passed.
+        // lastReportTimeMs is not updated here, so after that every further identical call posts again.
+        if (hasReported && Objects.equals(periodId, lastPeriodId) && adGroupIndex == lastAdGroupIndex && adIndexInAdGroup == lastAdIndexInAdGroup && positionMs == lastBufferedPositionMs && bufferedMs == lastBufferedMs) {
             if (elapsedRealtime - lastReportTimeMs >= stuckBufferingTimeoutMs) {
-                sBHandler = (player.ComponentListener) owner.listener;
-                runnable = new StuckPlayerException(
-                        1,
+                listener = owner.listener;
+                exception = new StuckPlayerException(
+                        StuckPlayerException.STUCK_BUFFERING_NO_PROGRESS,
                         this.stuckBufferingTimeoutMs
                 );
 
-                sBHandler.player.stopWithError(ExoPlaybackException.createForUnexpected(runnable, 1003));
+                listener.player.stopWithError(ExoPlaybackException.createForUnexpected(exception, PlaybackException.ERROR_CODE_TIMEOUT));
             }
             return;
         }
@@ -134,11 +136,11 @@ public final class ProgressReporter {
         hasReported = true;
         lastReportTimeMs = elapsedRealtime;
         lastPeriodId = periodId;
-        lastAdGroupIndex = windowIndex;
-        lastAdIndexInAdGroup = periodIndex;
+        lastAdGroupIndex = adGroupIndex;
+        lastAdIndexInAdGroup = adIndexInAdGroup;
         lastBufferedPositionMs = positionMs;
         lastBufferedMs = bufferedMs;
-        ((SystemHandlerWrapper) owner.handler).cancel(1);
-        ((SystemHandlerWrapper) owner.handler).schedule(1, stuckBufferingTimeoutMs);
+        owner.handler.cancel(1);
+        owner.handler.schedule(1, stuckBufferingTimeoutMs);
     }
 }

@@ -11,8 +11,16 @@ import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.View;
 
+import androidx.appcompat.widget.TintTypedArray;
+import androidx.core.view.ViewCompat;
+import androidx.media3.common.C;
+import androidx.media3.common.Player;
+import androidx.media3.transformer.AssetLoader;
+import androidx.media3.transformer.Codec;
+
 import transform.TransformerMediaClock;
 
+import connection.Address;
 import connection.Url;
 
 import checks.Preconditions;
@@ -21,32 +29,34 @@ import java.net.Proxy;
 import java.net.URI;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 import java.util.PriorityQueue;
-import java.util.WeakHashMap;
 
 import app.playback.HandlerClock;
 import app.playback.OutgoingMessage;
 import app.playback.HandlerWrapper;
-import app.playback.DeviceInfo;
 
 import queues.SeiMessageGroup;
 import queues.SeiConsumer;
 
+import util.ParsableBytes;
+
 import player.PlayerImpl;
+import player.Renderer;
 import player.RenderersFactory;
+import player.StateChangeListener;
 import player.ValueEvent;
 import player.ComponentListener;
-
-import mlkit.logging.EventRecord;
 
 import transform.ExportOptions;
 import transform.AssetLoaderAudioRenderer;
 import transform.AssetLoaderVideoRenderer;
 
+import collections.ImmutableLists;
 import collections.Lists;
-import connection.Call;
+import kotlin.jvm.internal.Intrinsics;
+import okhttp3.Call;
+import okhttp3.internal.connection.RouteDatabase;
 
 /**
  * Each constructor decides what the six fields hold, and each method casts them to one of those
@@ -61,8 +71,8 @@ public final class TintHelper implements RenderersFactory {
     public Object session;
 
     /**
-     * View layout: target is the view, aux the drawable manager from s_2.a(), and backgroundResId
-     * -1 means no background resource is known yet.
+     * View layout: target is the view, aux the drawable manager from DrawableTintManager.get(), and
+     * backgroundResId -1 means no background resource is known yet.
      */
     public TintHelper(View view) {
         this.backgroundResId = -1;
@@ -86,29 +96,28 @@ public final class TintHelper implements RenderersFactory {
      * Route layout: slot becomes the proxy list, backgroundResId the index of the next proxy
      * (starting at 0), and session a list that hasNext also checks.
      */
-    public TintHelper(connection.Address address, connection.RouteDatabase routeDatabase, Call call) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(routeDatabase, "routeDatabase");
+    public TintHelper(Address address, RouteDatabase routeDatabase, Call call) {
+        Intrinsics.checkNotNullParameter(routeDatabase, "routeDatabase");
         this.target = address;
         this.aux = routeDatabase;
         this.slot = this.state = Lists.EMPTY;
         this.session = new ArrayList();
         Url url = address.url;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(url, "url");
         URI uri = url.uri();
         List proxyList = null;
         // A URI with no host gets only a direct connection, and the proxy selector is not asked.
         if (uri.getHost() == null) {
-            proxyList = collections.ImmutableLists.of(new Proxy[]{Proxy.NO_PROXY});
+            proxyList = ImmutableLists.of(new Proxy[]{Proxy.NO_PROXY});
         } else {
             List<Proxy> selectedProxies = address.proxySelector.select(uri);
-            Collection collection = (Collection) selectedProxies;
             // A null or empty selector result falls back to a direct connection, so the proxy list
             // is never empty.
-            if (collection == null || collection.isEmpty()) {
-                proxyList = collections.ImmutableLists.of(new Proxy[]{Proxy.NO_PROXY});
+            if (selectedProxies == null || selectedProxies.isEmpty()) {
+                proxyList = ImmutableLists.of(new Proxy[]{Proxy.NO_PROXY});
             } else {
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(selectedProxies, "proxiesOrNull");
-                proxyList = collections.ImmutableLists.copyOf(selectedProxies);
+                Intrinsics.checkNotNullExpressionValue(selectedProxies, "proxiesOrNull");
+                proxyList = ImmutableLists.copyOf(selectedProxies);
             }
         }
         this.slot = proxyList;
@@ -116,20 +125,20 @@ public final class TintHelper implements RenderersFactory {
     }
 
     @Override
-    public player.Renderer[] createRenderers(Handler handler, ComponentListener videoRendererEventListener, ComponentListener audioRendererEventListener, ComponentListener textRendererOutput, ComponentListener metadataRendererOutput) {
-        transform.DecoderFactory config = (transform.DecoderFactory) this.state;
-        transform.AssetLoaderListener targetListener = (transform.AssetLoaderListener) this.slot;
+    public Renderer[] createRenderers(Handler handler, ComponentListener videoRendererEventListener, ComponentListener audioRendererEventListener, ComponentListener textRendererOutput, ComponentListener metadataRendererOutput) {
+        Codec.DecoderFactory decoderFactory = (Codec.DecoderFactory) this.state;
+        AssetLoader.Listener targetListener = (AssetLoader.Listener) this.slot;
         ArrayList renderers = new ArrayList();
         ExportOptions options = (ExportOptions) this.aux;
         // Either renderer can be turned off through options. With both off, an empty array is
         // returned.
         if (!options.removeAudio) {
-            renderers.add(new AssetLoaderAudioRenderer(targetListener, (TransformerMediaClock) this.target, config, (LogSessionId) this.session));
+            renderers.add(new AssetLoaderAudioRenderer(targetListener, (TransformerMediaClock) this.target, decoderFactory, (LogSessionId) this.session));
         }
         if (!options.removeVideo) {
-            renderers.add(new AssetLoaderVideoRenderer(targetListener, this.backgroundResId, (TransformerMediaClock) this.target, config, (LogSessionId) this.session, options.flattenForSlowMotion));
+            renderers.add(new AssetLoaderVideoRenderer(targetListener, this.backgroundResId, (TransformerMediaClock) this.target, decoderFactory, (LogSessionId) this.session, options.flattenForSlowMotion));
         }
-        return (player.Renderer[]) renderers.toArray(new player.Renderer[0]);
+        return (Renderer[]) renderers.toArray(new Renderer[0]);
     }
 
     /**
@@ -137,32 +146,30 @@ public final class TintHelper implements RenderersFactory {
      * backgroundResId groups are queued. An unset time or a limit of 0 passes data straight
      * through.
      */
-    public void queueData(long timeUs, util.ParsableBytes data) {
+    public void queueData(long timeUs, ParsableBytes data) {
         ArrayDeque groupPool = (ArrayDeque) this.slot;
         PriorityQueue priorityQueue = (PriorityQueue) this.state;
-        // -9223372036854775807L marks an unset time
-        if (timeUs != -9223372036854775807L) {
+        if (timeUs != C.TIME_UNSET) {
             int maxSize = this.backgroundResId;
             if (maxSize != 0) {
-                char c = 1;
+                char timeSet = 1;
                 // With the queue full, a sample earlier than every queued group can go out at once
                 // without breaking the order.
                 if (maxSize != -1 && priorityQueue.size() >= this.backgroundResId) {
-                    String str = DeviceInfo.DEVICE;
                     if (timeUs < ((SeiMessageGroup) priorityQueue.peek()).timeUs) {
                         ((SeiConsumer) this.target).consume(timeUs, data);
                         return;
                     }
                 }
                 ArrayDeque bufferPool = (ArrayDeque) this.aux;
-                util.ParsableBytes copy = null;
+                ParsableBytes copy = null;
                 if (!bufferPool.isEmpty()) {
-                    copy = (util.ParsableBytes) bufferPool.pop();
+                    copy = (ParsableBytes) bufferPool.pop();
                 } else {
-                    copy = new util.ParsableBytes();
+                    copy = new ParsableBytes();
                 }
-                // The queue keeps its own copy of the readable bytes, taken from offset data.b, so
-                // later changes to data's buffer leave it unchanged.
+                // The queue keeps its own copy of the readable bytes, taken from offset data.position,
+                // so later changes to data's buffer leave it unchanged.
                 copy.reset(data.bytesLeft());
                 System.arraycopy(data.data, data.position, copy.data, 0, copy.bytesLeft());
                 SeiMessageGroup group = (SeiMessageGroup) this.session;
@@ -178,11 +185,11 @@ public final class TintHelper implements RenderersFactory {
                     group = (SeiMessageGroup) groupPool.pop();
                 }
                 ArrayList arrayList = group.buffers;
-                // Unset times returned earlier, so c stays 1 and the check passes.
-                if (timeUs == -9223372036854775807L) {
-                    c = 0;
+                // Unset times returned earlier, so timeSet stays 1 and the check passes.
+                if (timeUs == C.TIME_UNSET) {
+                    timeSet = 0;
                 }
-                Preconditions.checkArgument(c != 0);
+                Preconditions.checkArgument(timeSet != 0);
                 // A group taken from the pool was cleared by trimQueue, so its list is empty here.
                 Preconditions.checkState(arrayList.isEmpty());
                 group.timeUs = timeUs;
@@ -209,24 +216,23 @@ public final class TintHelper implements RenderersFactory {
         View view = (View) this.target;
         Drawable background = view.getBackground();
         if (background != null) {
-            if (((app.view.TintInfo) this.slot) != null) {
-                if (((app.view.TintInfo) this.session) == null) {
-                    this.session = new app.view.TintInfo(2);
+            if (this.slot != null) {
+                if (this.session == null) {
+                    this.session = new TintInfo(2);
                 }
-                app.view.TintInfo tintInfo = (app.view.TintInfo) this.session;
+                TintInfo tintInfo = (TintInfo) this.session;
                 // All fields are reset on every call, so a tint removed from the view does not
                 // linger from an earlier call.
                 tintInfo.tintList = null;
                 tintInfo.hasTintList = false;
                 tintInfo.tintMode = null;
                 tintInfo.hasTintMode = false;
-                WeakHashMap weakHashMap = ViewCompatHelper.viewPropertyAnimatorMap;
-                ColorStateList tintList = BackgroundTintCompat.getBackgroundTintList(view);
+                ColorStateList tintList = ViewCompat.getBackgroundTintList(view);
                 if (tintList != null) {
                     tintInfo.hasTintList = true;
                     tintInfo.tintList = tintList;
                 }
-                PorterDuff.Mode tintMode = BackgroundTintCompat.getBackgroundTintMode(view);
+                PorterDuff.Mode tintMode = ViewCompat.getBackgroundTintMode(view);
                 if (tintMode != null) {
                     tintInfo.hasTintMode = true;
                     tintInfo.tintMode = tintMode;
@@ -236,11 +242,11 @@ public final class TintHelper implements RenderersFactory {
                     return;
                 }
             }
-            app.view.TintInfo supportTint = (app.view.TintInfo) this.state;
+            TintInfo supportTint = (TintInfo) this.state;
             if (supportTint != null) {
                 DrawableTintManager.tintDrawable(background, supportTint, view.getDrawableState());
             } else {
-                app.view.TintInfo internalTint = (app.view.TintInfo) this.slot;
+                TintInfo internalTint = (TintInfo) this.slot;
                 if (internalTint != null) {
                     DrawableTintManager.tintDrawable(background, internalTint, view.getDrawableState());
                 }
@@ -256,10 +262,9 @@ public final class TintHelper implements RenderersFactory {
         PriorityQueue priorityQueue = (PriorityQueue) this.state;
         while (priorityQueue.size() > maxQueueSize) {
             SeiMessageGroup group = (SeiMessageGroup) priorityQueue.poll();
-            String str = DeviceInfo.DEVICE;
             for (int i = 0; i < group.buffers.size(); i++) {
-                ((SeiConsumer) this.target).consume(group.timeUs, (util.ParsableBytes) group.buffers.get(i));
-                ((ArrayDeque) this.aux).push((util.ParsableBytes) group.buffers.get(i));
+                ((SeiConsumer) this.target).consume(group.timeUs, (ParsableBytes) group.buffers.get(i));
+                ((ArrayDeque) this.aux).push((ParsableBytes) group.buffers.get(i));
             }
             group.buffers.clear();
             SeiMessageGroup current = (SeiMessageGroup) this.session;
@@ -272,18 +277,18 @@ public final class TintHelper implements RenderersFactory {
         }
     }
 
-    public android.content.res.ColorStateList getSupportBackgroundTintList() {
-        app.view.TintInfo tintInfo = (app.view.TintInfo) this.state;
+    public ColorStateList getSupportBackgroundTintList() {
+        TintInfo tintInfo = (TintInfo) this.state;
         if (tintInfo != null) {
-            return (android.content.res.ColorStateList) tintInfo.tintList;
+            return tintInfo.tintList;
         }
         return null;
     }
 
-    public android.graphics.PorterDuff.Mode getSupportBackgroundTintMode() {
-        app.view.TintInfo tintInfo = (app.view.TintInfo) this.state;
+    public PorterDuff.Mode getSupportBackgroundTintMode() {
+        TintInfo tintInfo = (TintInfo) this.state;
         if (tintInfo != null) {
-            return (android.graphics.PorterDuff.Mode) tintInfo.tintMode;
+            return tintInfo.tintMode;
         }
         return null;
     }
@@ -297,30 +302,29 @@ public final class TintHelper implements RenderersFactory {
         View view = (View) this.target;
         Context context = view.getContext();
         int[] attrs = androidx.appcompat.R.styleable.ViewBackgroundHelper;
-        EventRecord tintArray = EventRecord.obtainStyledAttributes(context, attributeSet, attrs, defStyleAttr);
-        TypedArray typedArray = (TypedArray) tintArray.wrappedArray;
-        ViewCompatHelper.saveAttributeDataForStyleable((View) this.target, ((View) this.target).getContext(), attrs, attributeSet, (TypedArray) tintArray.wrappedArray, defStyleAttr, 0);
+        TintTypedArray tintArray = TintTypedArray.obtainStyledAttributes(context, attributeSet, attrs, defStyleAttr, 0);
+        TypedArray typedArray = tintArray.getWrappedTypeArray();
+        ViewCompat.saveAttributeDataForStyleable((View) this.target, ((View) this.target).getContext(), attrs, attributeSet, tintArray.getWrappedTypeArray(), defStyleAttr, 0);
         try {
             if (typedArray.hasValue(0)) {
                 // Stores -1 when the attribute holds no resource id.
                 this.backgroundResId = typedArray.getResourceId(0, -1);
                 DrawableTintManager drawableManager = (DrawableTintManager) this.aux;
-                Context context2 = view.getContext();
-                int resId = this.backgroundResId;
+                Context viewContext = view.getContext();
                 ColorStateList tint;
                 // Lookups lock the drawable manager, the same lock setBackgroundResource takes.
                 synchronized (drawableManager) {
-                    tint = drawableManager.tints.getTintList(context2, resId);
+                    tint = drawableManager.tints.getTintList(viewContext, this.backgroundResId);
                 }
                 if (tint != null) {
                     setInternalBackgroundTint(tint);
                 }
             }
             if (typedArray.hasValue(1)) {
-                BackgroundTintCompat.setBackgroundTintList(view, tintArray.getColorStateList(1));
+                ViewCompat.setBackgroundTintList(view, tintArray.getColorStateList(1));
             }
             if (typedArray.hasValue(2)) {
-                BackgroundTintCompat.setBackgroundTintMode(view, TintModes.parse(typedArray.getInt(2, -1), null));
+                ViewCompat.setBackgroundTintMode(view, TintModes.parse(typedArray.getInt(2, -1), null));
             }
         } finally {
             // Runs even when reading an attribute throws.
@@ -366,10 +370,10 @@ public final class TintHelper implements RenderersFactory {
      */
     public void setInternalBackgroundTint(ColorStateList tint) {
         if (tint != null) {
-            if ((app.view.TintInfo) this.slot == null) {
-                this.slot = new app.view.TintInfo(2);
+            if (this.slot == null) {
+                this.slot = new TintInfo(2);
             }
-            app.view.TintInfo tintInfo = (app.view.TintInfo) this.slot;
+            TintInfo tintInfo = (TintInfo) this.slot;
             tintInfo.tintList = tint;
             tintInfo.hasTintList = true;
         } else {
@@ -390,35 +394,35 @@ public final class TintHelper implements RenderersFactory {
     public void setSupportBackgroundTintList(ColorStateList tint) {
         // Once state holds a support tint, it takes precedence over the internal tint. Setting
         // only the list leaves the mode null.
-        if ((app.view.TintInfo) this.state == null) {
-            this.state = new app.view.TintInfo(2);
+        if (this.state == null) {
+            this.state = new TintInfo(2);
         }
-        app.view.TintInfo tintInfo = (app.view.TintInfo) this.state;
+        TintInfo tintInfo = (TintInfo) this.state;
         tintInfo.tintList = tint;
         tintInfo.hasTintList = true;
         applySupportBackgroundTint();
     }
 
     public void setSupportBackgroundTintMode(PorterDuff.Mode tintMode) {
-        if ((app.view.TintInfo) this.state == null) {
-            this.state = new app.view.TintInfo(2);
+        if (this.state == null) {
+            this.state = new TintInfo(2);
         }
-        app.view.TintInfo tintInfo = (app.view.TintInfo) this.state;
+        TintInfo tintInfo = (TintInfo) this.state;
         tintInfo.tintMode = tintMode;
         tintInfo.hasTintMode = true;
         applySupportBackgroundTint();
     }
 
     public void updateStateInForeground(Object object) {
-        Object obj = this.state;
+        Object oldState = this.state;
         this.state = object;
         // The new value is stored before the comparison. An equal value sends nothing, and a null
         // previous value throws.
-        if (obj.equals(object)) {
+        if (oldState.equals(object)) {
             return;
         }
-        PlayerImpl player = ((player.StateChangeListener) this.slot).player;
-        ((Integer) obj).getClass();
+        PlayerImpl player = ((StateChangeListener) this.slot).player;
+        ((Integer) oldState).getClass();
         int value = (Integer) object;
         player.verifyApplicationThread();
         HandlerWrapper handler = player.internalPlayer.handler;
@@ -428,27 +432,27 @@ public final class TintHelper implements RenderersFactory {
         // integer.
         message.pendingMessage = handler.handler.obtainMessage(40, value, 0);
         message.sendToTarget();
-        player.listeners.sendEvent(21, new ValueEvent(value, 0));
+        player.listeners.sendEvent(Player.EVENT_AUDIO_SESSION_ID, new ValueEvent(value, 0));
     }
 
-    public TintHelper(ExportOptions options, transform.AssetLoaderListener targetListener, int index, transform.DecoderFactory config, LogSessionId logSessionId) {
+    public TintHelper(ExportOptions options, AssetLoader.Listener targetListener, int hdrMode, Codec.DecoderFactory decoderFactory, LogSessionId logSessionId) {
         this.aux = options;
         this.slot = targetListener;
-        this.backgroundResId = index;
-        this.state = config;
+        this.backgroundResId = hdrMode;
+        this.state = decoderFactory;
         this.session = logSessionId;
         this.target = new TransformerMediaClock();
     }
 
     /**
      * target and aux are handlers that clock creates on the two loopers. state and session both
-     * start as obj.
+     * start as initialState.
      */
-    public TintHelper(Object obj, Looper looper, Looper looper2, HandlerClock clock, player.StateChangeListener owner) {
+    public TintHelper(Object initialState, Looper looper, Looper looper2, HandlerClock clock, StateChangeListener owner) {
         this.target = clock.createHandler(looper, null);
         this.aux = clock.createHandler(looper2, null);
-        this.state = obj;
-        this.session = obj;
+        this.state = initialState;
+        this.session = initialState;
         this.slot = owner;
     }
 }

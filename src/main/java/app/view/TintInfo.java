@@ -3,7 +3,7 @@ package app.view;
 import android.content.res.ColorStateList;
 import android.graphics.PorterDuff;
 
-/** Tint info (kind 2): d the tint list and c whether it is set, e the mode and b whether it is set. */
+/** Tint info: tintList the tint list and hasTintList whether it is set, tintMode the mode and hasTintMode whether it is set. */
 public final class TintInfo {
     public boolean hasTintMode;
     public boolean hasTintList;

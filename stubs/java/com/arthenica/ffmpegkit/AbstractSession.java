@@ -5,8 +5,8 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Stand-in for ffmpeg-kit's AbstractSession under its renamed fields: a session id, start and end
- * times, arguments, state (2 running, 3 failed, 4 completed), return code and failure trace.
+ * Stand-in for ffmpeg-kit's AbstractSession: a session id, start and end times, arguments, state
+ * (2 running, 3 failed, 4 completed), return code and failure trace.
  */
 public abstract class AbstractSession {
     private static final Set<Long> CANCELLED = ConcurrentHashMap.newKeySet();

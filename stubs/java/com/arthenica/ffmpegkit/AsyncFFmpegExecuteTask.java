@@ -3,9 +3,9 @@
 package com.arthenica.ffmpegkit;
 
 public final class AsyncFFmpegExecuteTask implements Runnable {
-    public final com.arthenica.ffmpegkit.FFmpegSession session;
+    public final FFmpegSession session;
 
-    public AsyncFFmpegExecuteTask(com.arthenica.ffmpegkit.FFmpegSession session) {
+    public AsyncFFmpegExecuteTask(FFmpegSession session) {
         this.session = session;
     }
 

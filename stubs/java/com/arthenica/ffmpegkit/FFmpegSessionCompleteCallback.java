@@ -2,5 +2,5 @@ package com.arthenica.ffmpegkit;
 
 /** Stand-in for ffmpeg-kit's FFmpegSessionCompleteCallback. */
 public interface FFmpegSessionCompleteCallback {
-    void apply(com.arthenica.ffmpegkit.FFmpegSession session);
+    void apply(FFmpegSession session);
 }

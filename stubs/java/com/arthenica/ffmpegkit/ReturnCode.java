@@ -1,6 +1,6 @@
 package com.arthenica.ffmpegkit;
 
-/** Stand-in for ffmpeg-kit's ReturnCode: j is the value, 0 is success. */
+/** Stand-in for ffmpeg-kit's ReturnCode: value is the value, 0 is success. */
 public final class ReturnCode {
     public final int value;
 

@@ -2,5 +2,5 @@
 package com.arthenica.ffmpegkit;
 
 public interface SessionCompleteCallback {
-    void apply(com.arthenica.ffmpegkit.FFmpegSession session);
+    void apply(FFmpegSession session);
 }

@@ -1,6 +1,6 @@
 package com.arthenica.ffmpegkit;
 
-/** Stand-in for ffmpeg-kit's Statistics: f is the time processed so far, in ms. */
+/** Stand-in for ffmpeg-kit's Statistics: time is the time processed so far, in ms. */
 public final class Statistics {
     public final long sessionId;
     public final double time;

@@ -1,10 +1,10 @@
 package org.tensorflow.lite;
 
 import java.nio.ByteBuffer;
+import java.util.Arrays;
 
 /**
- * Stand-in for TensorFlow Lite's Interpreter (under the name CryPlugin uses: a() = the output
- * tensor, whose a() is its shape; c(in, out) = run). The TFLite runtime cannot run on this host.
+ * Stand-in for TensorFlow Lite's Interpreter. The TFLite runtime cannot run on this host.
  * It takes one mono window of samples in [-1, 1) and fills 521 class scores (YAMNet's classes)
  * from the window itself: the loudness, and the pitch estimated from zero crossings. Classes 19
  * and 20 (crying, baby cry) score loud sound pitched like a cry (250..1000 Hz at 16 kHz), class 0
@@ -53,7 +53,7 @@ public final class Interpreter {
         float loud = (float) Math.min(1, rms * 4);
         double pitch = win.length == 0 ? 0 : crossings * (double) RATE / (2.0 * win.length);
         boolean cryBand = pitch >= 250 && pitch <= 1000;
-        java.util.Arrays.fill(scores, 0f);
+        Arrays.fill(scores, 0f);
         scores[19] = cryBand ? loud : loud * 0.1f;
         scores[20] = cryBand ? loud * 0.9f : loud * 0.05f;
         scores[0] = cryBand ? loud * 0.2f : loud;

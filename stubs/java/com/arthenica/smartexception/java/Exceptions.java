@@ -3,7 +3,7 @@ package com.arthenica.smartexception.java;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 
-/** Stand-in for ffmpeg-kit's exception helper: a throwable's stack trace as text. */
+/** Stand-in for smart-exception's Exceptions (used by ffmpeg-kit): a throwable's stack trace as text. */
 public final class Exceptions {
     private Exceptions() {}
 
