@@ -5,7 +5,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Unmodifiable lists: k of the given elements, w a copy of a list. */
+/** Unmodifiable lists: of the given elements, or a copy of a list. */
 public final class ImmutableLists {
     public static List of(Object[] elements) {
         return Collections.unmodifiableList(Arrays.asList(elements.clone()));

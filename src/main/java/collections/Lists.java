@@ -3,7 +3,7 @@ package collections;
 import java.util.Collections;
 import java.util.List;
 
-/** The empty list (i_2). */
+/** The empty list. */
 public final class Lists {
     public static final List EMPTY = Collections.emptyList();
 }

@@ -1,7 +1,7 @@
 package datastate;
 
 /**
- * A data store: its state (p) and its storage connection, opened on first use (r).
+ * A data store: its state and its storage connection, opened on first use.
  */
 public final class DataStore {
     public final InMemoryCache state = new InMemoryCache();

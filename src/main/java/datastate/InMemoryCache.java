@@ -1,7 +1,7 @@
 package datastate;
 
 /**
- * A data store's current state; i sets it.
+ * A data store's current state; update sets it.
  */
 public final class InMemoryCache {
     public volatile Object state;

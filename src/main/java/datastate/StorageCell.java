@@ -3,7 +3,7 @@ package datastate;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Opens the storage connection on first use; j holds it, or the uninitialized marker before.
+ * Opens the storage connection on first use; value holds it, or the uninitialized marker before.
  */
 public final class StorageCell {
     private final Function0 open;

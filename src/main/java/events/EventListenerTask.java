@@ -5,10 +5,10 @@ package events;
  */
 public final class EventListenerTask implements Runnable {
     public final ExecutorEventListener listener;
-    public final events.ListenerEvent event;
+    public final ListenerEvent event;
     public final int kind;
 
-    public EventListenerTask(ExecutorEventListener listener, events.ListenerEvent event, int kind) {
+    public EventListenerTask(ExecutorEventListener listener, ListenerEvent event, int kind) {
         this.listener = listener;
         this.event = event;
         this.kind = kind;

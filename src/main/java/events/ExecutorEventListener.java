@@ -16,5 +16,5 @@ public abstract class ExecutorEventListener {
         return executor;
     }
 
-    public abstract void onEvent(events.ListenerEvent event);
+    public abstract void onEvent(ListenerEvent event);
 }

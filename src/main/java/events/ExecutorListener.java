@@ -16,5 +16,5 @@ public abstract class ExecutorListener {
         return executor;
     }
 
-    public abstract void onEvent(events.ListenerEvent event);
+    public abstract void onEvent(ListenerEvent event);
 }

@@ -5,10 +5,10 @@ package events;
  */
 public final class ListenerEventTask implements Runnable {
     public final ExecutorListener listener;
-    public final events.ListenerEvent event;
+    public final ListenerEvent event;
     public final int kind;
 
-    public ListenerEventTask(ExecutorListener listener, events.ListenerEvent event, int kind) {
+    public ListenerEventTask(ExecutorListener listener, ListenerEvent event, int kind) {
         this.listener = listener;
         this.event = event;
         this.kind = kind;

@@ -1,7 +1,7 @@
 package playback;
 
 /**
- * Runs a playback state callback; kind 22 is the only use.
+ * Runs a playback state callback.
  */
 public final class StateChangeTask implements Runnable {
     public final int kind;

@@ -5,7 +5,7 @@ import android.media.AudioManager;
 import tech.elvedor.mybaby.NoiseService;
 
 /**
- * Applies an audio focus change to the sounds service on the main thread; kind 3 is the only use.
+ * Applies an audio focus change to the sounds service on the main thread.
  */
 public final class FocusChangeTask implements Runnable {
     public final int focusChange;

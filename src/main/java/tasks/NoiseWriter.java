@@ -5,8 +5,7 @@ import android.media.AudioTrack;
 import tech.elvedor.mybaby.NoiseService;
 
 /**
- * Loops the decoded sound into its track until playback stops or the track is replaced; kind 15
- * is the only use.
+ * Loops the decoded sound into its track until playback stops or the track is replaced.
  */
 public final class NoiseWriter implements Runnable {
     public final NoiseService service;

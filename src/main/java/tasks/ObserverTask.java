@@ -8,7 +8,7 @@ import com.getcapacitor.MultiPurposeHolder;
 import java.util.Objects;
 
 /**
- * Maps an observed value on the task thread (kind 28) and posts it to the output only when it
+ * Maps an observed value on the task thread and posts it to the output only when it
  * differs from the last one posted. The holder keeps the lock in store, the mapping in map, the
  * output in queue and the last output in provider.
  */

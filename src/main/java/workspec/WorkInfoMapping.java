@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * z maps the rows read for a tag (p_2) to the WorkInfo list the work library answers.
+ * MAPPER maps the rows read for a tag (WorkInfoRow) to the WorkInfo list the work library answers.
  */
 public final class WorkInfoMapping {
     public static final functions.RoleFunction MAPPER = new functions.RoleFunction(input -> {

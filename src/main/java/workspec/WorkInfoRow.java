@@ -17,7 +17,7 @@ public final class WorkInfoRow {
     public final long initialDelay;
     public final long intervalDuration;
     public final long flexDuration;
-    public final workspec.StoredConstraints constraints;
+    public final StoredConstraints constraints;
     public final int runAttemptCount;
     public final int backoffPolicy;
     public final long backoffDelayDuration;
@@ -30,7 +30,7 @@ public final class WorkInfoRow {
     public final List progress;
 
     public WorkInfoRow(String id, int state, Data output, long initialDelay, long intervalDuration, long flexDuration,
-            workspec.StoredConstraints constraints, int runAttemptCount, int backoffPolicy, long backoffDelayDuration, long lastEnqueueTime,
+            StoredConstraints constraints, int runAttemptCount, int backoffPolicy, long backoffDelayDuration, long lastEnqueueTime,
             int periodCount, int generation, long nextScheduleTimeOverride, int stopReason, List tags, List progress) {
         this.id = id;
         this.state = state;

@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Reads the rows that belong to work specs: b fills each spec id's tags, a its progress data.
+ * Reads the rows that belong to work specs: fillTags fills each spec id's tags, fillProgress its progress data.
  */
 public final class WorkSpecRelations {
     public final WorkDatabase database;

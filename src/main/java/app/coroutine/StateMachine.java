@@ -32,8 +32,8 @@ public final class StateMachine extends IoContinuation {
 
     // Stores the resumed result, marks the call as resumed and re-enters the suspending function.
     @Override
-    public final Object resumeStep(Object obj) throws IOException {
-        this.result = obj;
+    public final Object resumeStep(Object result) throws IOException {
+        this.result = result;
         // Integer.MIN_VALUE sets only the top bit and leaves the other bits of flags unchanged.
         this.flags |= Integer.MIN_VALUE;
         return ChunkReader.readChunks(null, null, 0, null, this);

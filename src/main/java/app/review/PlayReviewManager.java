@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * A merged holder. Segmenter creation details (kind 12): k = options, j = outcome. Play Core's
- * review manager (ReviewPlugin): j = its review service, k = the main-thread handler.
+ * Two holders in one. Segmenter creation details: second = options, first = outcome. Play Core's
+ * review manager (ReviewPlugin): first = its review service, second = the main-thread handler.
  */
 public final class PlayReviewManager extends playcore.review.PlayReviewManager {
     public Object first;

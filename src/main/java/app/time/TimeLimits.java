@@ -11,7 +11,7 @@ public abstract class TimeLimits implements Comparable
     static
     {
         zero = 0;
-        // Reads b_2 so that its static initializer runs first.
+        // Reads DurationUnits so that its static initializer runs first.
         int value = DurationUnits.LOADED;
         maxTime = Long.MAX_VALUE;
         // Equals Long.MIN_VALUE + 3, at the far end of the range from maxTime.

@@ -12,8 +12,8 @@ import androidx.appcompat.widget.AppCompatDrawableManager;
 import androidx.appcompat.widget.DrawableUtils;
 
 /**
- * The drawable manager of a view's background helper: a() is the one instance, a.f the tint a
- * background resource gets, d applies a tint to a drawable.
+ * The drawable manager of a view's background helper: get() is the one instance,
+ * tints.getTintList the tint a background resource gets, tintDrawable applies a tint to a drawable.
  */
 public final class DrawableTintManager {
     private static DrawableTintManager instance;

@@ -18,9 +18,8 @@ public final class BlockingCoroutine extends AbstractCoroutine {
    @Override
    public final void onStart() {
       try {
-         Continuation continuation = this.coroutine;
          try {
-            Dispatch.dispatch(CoroutineUtils.intercept(continuation), Unit.INSTANCE);
+            Dispatch.dispatch(CoroutineUtils.intercept(this.coroutine), Unit.INSTANCE);
          } catch (Throwable dispatchFailure) {
             // Dispatcher failures arrive wrapped in DispatchException, so the coroutine is failed
             // with the dispatcher's original cause rather than the wrapper.

@@ -25,13 +25,11 @@ public final class SafeResumption extends AbstractResumption {
    // Decision 0: not yet decided, 1: suspended (resume by dispatching), 2: resumed without suspending
    @Override
    public final void tryResume(Object state) {
-      AtomicIntegerFieldUpdater updater;
       int decision;
       // Loops again if another thread changes the decision between the read and the
       // compare-and-set.
       do {
-         updater = decisionUpdater;
-         decision = updater.get(this);
+         decision = decisionUpdater.get(this);
          if(decision != 0) {
             if(decision == 1) {
                // Decision 1 means suspended, so the result is wrapped as a success and dispatched
@@ -43,7 +41,7 @@ public final class SafeResumption extends AbstractResumption {
             // Any other nonzero decision means a resume has already happened.
             throw new IllegalStateException("Already resumed");
          }
-      } while(!updater.compareAndSet(this, 0, 2));
+      } while(!decisionUpdater.compareAndSet(this, 0, 2));
 
    }
 }

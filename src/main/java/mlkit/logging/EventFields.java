@@ -1,8 +1,8 @@
 package mlkit.logging;
 
 /**
- * Event fields, filled by the caller: the segmenter event (k type, l details) or the input image
- * stats (k/j format, i duration ms, l bytes, m width, n height, o rotation).
+ * Event fields, filled by the caller: the segmenter event (type, payload = details) or the input
+ * image stats (type/format, durationMs, payload = bytes, width, height, rotation).
  */
 public final class EventFields {
     public Object format;

@@ -5,7 +5,7 @@ import com.google.android.gms.tasks.Tasks;
 
 import java.util.HashMap;
 
-/** The image logger: e = its name, i = when each event was last logged, g = the fallback name source. */
+/** The image logger: nameTask = its name, lastLogged = when each event was last logged, name = the fallback name source. */
 public final class ImageLogger {
     public final Task<String> nameTask;
     public final HashMap<Object, Object> lastLogged = new HashMap<>();

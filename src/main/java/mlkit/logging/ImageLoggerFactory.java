@@ -3,17 +3,17 @@ package mlkit.logging;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Makes one image logger per options object (kind 1) and keeps it. */
+/** Makes one image logger per options object and keeps it. */
 public final class ImageLoggerFactory {
-    private final Map<Object, mlkit.logging.ImageLogger> made = new HashMap<>();
+    private final Map<Object, ImageLogger> made = new HashMap<>();
 
     public ImageLoggerFactory(int kind) {
     }
 
     public synchronized Object get(Object options) {
-        mlkit.logging.ImageLogger logger = made.get(options.getClass());
+        ImageLogger logger = made.get(options.getClass());
         if (logger == null) {
-            logger = new mlkit.logging.ImageLogger("vision-common");
+            logger = new ImageLogger("vision-common");
             made.put(options.getClass(), logger);
         }
         return logger;

@@ -2,5 +2,5 @@ package mlkit.logging;
 
 /** Holds the shared image-logger factory, set once under this class's lock. */
 public final class ImageLoggerHolder {
-    public static mlkit.logging.ImageLoggerFactory factory;
+    public static ImageLoggerFactory factory;
 }

@@ -2,9 +2,9 @@ package mlkit.logging;
 
 /** An input-image event to log. */
 public final class InputImageEvent {
-    public final mlkit.logging.EventRecord record;
+    public final EventRecord record;
 
-    public InputImageEvent(mlkit.logging.EventRecord record) {
+    public InputImageEvent(EventRecord record) {
         this.record = record;
     }
 

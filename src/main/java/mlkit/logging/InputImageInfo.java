@@ -2,9 +2,9 @@ package mlkit.logging;
 
 /** The input image info of a logged event. */
 public final class InputImageInfo {
-    public final mlkit.logging.EventFields stats;
+    public final EventFields stats;
 
-    public InputImageInfo(mlkit.logging.EventFields stats) {
+    public InputImageInfo(EventFields stats) {
         this.stats = stats;
     }
 

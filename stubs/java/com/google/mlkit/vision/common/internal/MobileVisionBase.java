@@ -4,6 +4,8 @@ import com.google.android.gms.tasks.CancellationToken;
 import com.google.android.gms.tasks.CancellationTokenSource;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.mlkit.common.MlKitException;
+import com.google.mlkit.vision.common.InputImage;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
@@ -11,8 +13,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 /* Stand-in for ML Kit subject segmentation (not served): the on-device segmenter is unavailable here. */
 /**
- * A detector base: i = closed, j = the task queue, k = its cancellation, l = the executor the work
- * runs on.
+ * A detector base: whether it is closed, the task queue, its cancellation, and the executor the
+ * work runs on.
  */
 public abstract class MobileVisionBase {
     public final AtomicBoolean closed = new AtomicBoolean();
@@ -25,7 +27,7 @@ public abstract class MobileVisionBase {
     }
 
     /** Runs detection on one image. */
-    public abstract Object detect(com.google.mlkit.vision.common.InputImage image) throws Exception;
+    public abstract Object detect(InputImage image) throws Exception;
 
     public static final class Cancellation {
         private final CancellationTokenSource source = new CancellationTokenSource();
@@ -38,7 +40,7 @@ public abstract class MobileVisionBase {
             TaskCompletionSource<Object> done = new TaskCompletionSource<>();
             executor.execute(() -> {
                 if (token.isCancellationRequested()) {
-                    done.trySetException(new com.google.mlkit.common.MlKitException("cancelled"));
+                    done.trySetException(new MlKitException("cancelled"));
                     return;
                 }
                 try {

@@ -11,11 +11,11 @@ public final class Subject {
     public final int startX;
     public final int startY;
 
-    public Subject(FloatBuffer a, int b, int c, int d, int e) {
-        this.confidenceMask = a;
-        this.width = b;
-        this.height = c;
-        this.startX = d;
-        this.startY = e;
+    public Subject(FloatBuffer confidenceMask, int width, int height, int startX, int startY) {
+        this.confidenceMask = confidenceMask;
+        this.width = width;
+        this.height = height;
+        this.startX = startX;
+        this.startY = startY;
     }
 }

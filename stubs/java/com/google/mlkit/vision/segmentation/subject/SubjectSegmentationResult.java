@@ -7,7 +7,7 @@ import java.util.List;
 public final class SubjectSegmentationResult {
     public final List<Subject> subjects;
 
-    public SubjectSegmentationResult(List<Subject> a) {
-        this.subjects = a;
+    public SubjectSegmentationResult(List<Subject> subjects) {
+        this.subjects = subjects;
     }
 }

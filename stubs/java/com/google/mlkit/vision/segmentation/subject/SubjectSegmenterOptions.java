@@ -1,7 +1,7 @@
 package com.google.mlkit.vision.segmentation.subject;
 
 /* Stand-in for ML Kit subject segmentation (not served): the on-device segmenter is unavailable here. */
-/** Segmenter options, built from d_2. */
+/** Segmenter options, built from SubjectSegmenterOptionsBuilder. */
 public final class SubjectSegmenterOptions {
     public final boolean multipleSubjects;
     public final boolean subjectConfidenceMasks;

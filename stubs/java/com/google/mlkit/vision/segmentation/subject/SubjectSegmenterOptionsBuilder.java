@@ -1,7 +1,7 @@
 package com.google.mlkit.vision.segmentation.subject;
 
 /* Stand-in for ML Kit subject segmentation (not served): the on-device segmenter is unavailable here. */
-/** Segmenter options builder: a = multiple subjects, b = confidence masks for each. */
+/** Segmenter options builder: multiple subjects, and confidence masks for each. */
 public final class SubjectSegmenterOptionsBuilder {
     public boolean multipleSubjects;
     public boolean subjectConfidenceMasks;

@@ -1,10 +1,14 @@
 package com.google.mlkit.vision.segmentation.subject.internal;
 
+import com.google.mlkit.vision.common.InputImage;
+import com.google.mlkit.vision.common.internal.MobileVisionBase;
+import com.google.mlkit.vision.segmentation.subject.SubjectSegmenter;
+
 import java.util.concurrent.Executor;
 
 /* Stand-in for ML Kit subject segmentation (not served): the on-device segmenter is unavailable here. */
-/** The segmenter client: runs the engine e_2 on the given executor. */
-public final class SegmenterClient extends com.google.mlkit.vision.common.internal.MobileVisionBase implements com.google.mlkit.vision.segmentation.subject.SubjectSegmenter {
+/** The segmenter client: runs the segmentation engine on the given executor. */
+public final class SegmenterClient extends MobileVisionBase implements SubjectSegmenter {
     public final SegmentationEngine engine;
 
     public SegmenterClient(SegmentationEngine engine, Executor executor) {
@@ -13,7 +17,7 @@ public final class SegmenterClient extends com.google.mlkit.vision.common.intern
     }
 
     @Override
-    public Object detect(com.google.mlkit.vision.common.InputImage image) throws Exception {
+    public Object detect(InputImage image) throws Exception {
         return engine.segment(image);
     }
 }
