@@ -9,14 +9,14 @@ import com.google.android.gms.common.api.Status;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
-import app.review.PlayReviewManager;
+import holder.PairHolder;
 
 /** A Play services API client. */
 public class PlayServicesApi {
     public final Context context;
-    public final PlayReviewManager api;
+    public final PairHolder api;
 
-    public PlayServicesApi(Context context, Object activity, PlayReviewManager api, ApiOptions options, ApiSettings settings) {
+    public PlayServicesApi(Context context, Object activity, PairHolder api, ApiOptions options, ApiSettings settings) {
         this.context = context;
         this.api = api;
     }

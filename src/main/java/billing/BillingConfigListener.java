@@ -1,5 +1,6 @@
 package billing;
 
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingConfig;
 import com.android.billingclient.api.BillingResult;
 import com.getcapacitor.PluginCall;
@@ -18,10 +19,10 @@ public final class BillingConfigListener {
     private final MultiPurposeHolder owner;
     private final ActionRunnable fallback;
     private final AtomicBoolean replied;
-    private final billing.PlayBillingClientImpl connection;
+    private final PlayBillingClientImpl connection;
     private final PluginCall call;
 
-    public BillingConfigListener(MultiPurposeHolder owner, ActionRunnable fallback, AtomicBoolean replied, billing.PlayBillingClientImpl connection, PluginCall call) {
+    public BillingConfigListener(MultiPurposeHolder owner, ActionRunnable fallback, AtomicBoolean replied, PlayBillingClientImpl connection, PluginCall call) {
         this.owner = owner;
         this.fallback = fallback;
         this.replied = replied;
@@ -34,7 +35,7 @@ public final class BillingConfigListener {
     }
 
     public void onBillingConfigResponse(BillingResult result, BillingConfig config) {
-        if (result.getResponseCode() != 0 || config == null) {
+        if (result.getResponseCode() != BillingClient.BillingResponseCode.OK || config == null) {
             fallback.run();
             return;
         }

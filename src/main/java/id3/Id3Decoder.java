@@ -7,6 +7,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import androidx.media3.extractor.metadata.id3.Id3Decoder.FramePredicate;
+
 import media.Metadata;
 
 /** Decodes the frames of an ID3 v2.3/v2.4 tag into raw frame bodies, keyed by frame id. */

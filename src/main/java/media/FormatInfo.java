@@ -1,11 +1,13 @@
 package media;
 
+import androidx.media3.common.ColorInfo;
+
 /** A media format: mime type, size and colour. */
 public final class FormatInfo {
     public final int width;
     public final int height;
     public final String sampleMimeType;
-    public final ColorInfos colorInfo;
+    public final ColorInfo colorInfo;
 
     public FormatInfo(FormatBuilder builder) {
         this.width = builder.width;

@@ -39,7 +39,7 @@ public class ResultAndId3FragmentsTest {
         Map<String, Boolean> answer = new LinkedHashMap<>();
         answer.put("android.permission.CAMERA", true);
         answer.put("android.permission.RECORD_AUDIO", false);
-        new ClientHolder(1, manager).onResult(answer);
+        new ClientHolder(1, manager).onActivityResult(answer);
         assertEquals(7, got[0]);
         assertArrayEquals(new String[] {"android.permission.CAMERA", "android.permission.RECORD_AUDIO"}, (String[]) got[1]);
         assertArrayEquals(new int[] {0, -1}, (int[]) got[2]);

@@ -20,7 +20,7 @@ public final class PlayUpdateInfo {
     }
 
     /** The confirmation intent for the options' type (1 immediate, 0 flexible), or null. */
-    public PendingIntent intentFor(PlayUpdateOptions options) {
+    public PendingIntent intentFor(com.google.android.play.core.appupdate.AppUpdateOptions options) {
         return options.appUpdateType() == AppUpdateType.IMMEDIATE ? immediate : options.appUpdateType() == AppUpdateType.FLEXIBLE ? flexible : null;
     }
 }

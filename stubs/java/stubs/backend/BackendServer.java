@@ -1,6 +1,6 @@
 // Stand-in for the app's backend API (the real server is not here): a small HTTP server on
 // 127.0.0.1 serving the requests the widgets make, from records it keeps in memory.
-// Paths for walks, diapers and note "seen" are the app's guesses (see WalkToggleTask, DiaperSaver, h1_2).
+// Paths for walks, diapers and note "seen" are the app's guesses (see WalkToggleTask, DiaperSaver, WidgetFollowUpTask).
 package stubs.backend;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -12,17 +12,15 @@ import android.util.Log;
 import android.view.View;
 import android.view.Window;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 import androidx.appcompat.app.AppCompatDelegate;
 import layout.CoordinatorLayout;
 import androidx.fragment.app.FragmentManagerRecord;
 import androidx.fragment.app.FragmentRecord;
 import androidx.fragment.app.LaunchedFragmentInfo;
-import androidx.fragment.app.w_2;
 
 import com.android.billingclient.api.BillingClient;
-
-import activity.ResultCallback;
-import activity.ResultData;
 
 import apiclient.ApiRequest;
 import apiclient.ApiServiceClient;
@@ -30,7 +28,6 @@ import apiclient.StatusCallback;
 import apiclient.ApiServiceProxy;
 import apiclient.PlayServicesClient;
 
-import binder.ParcelCodec;
 
 import stream.ValueObserver;
 import stream.ObserverOptions;
@@ -53,6 +50,7 @@ import datastate.VersionedState;
 import delegate.PanelState;
 import delegate.WindowDelegate;
 
+import kotlin.NoWhenBranchMatchedException;
 import kotlin.ResultKt;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -61,6 +59,8 @@ import factory.ComponentFactory;
 import flow.StateCell;
 
 import inject.ValueProvider;
+
+import ipc.ParcelHelper;
 
 import java.io.File;
 import java.io.IOException;
@@ -87,7 +87,6 @@ import results.ResultErrors;
 import provider.InstanceFactory;
 
 import remote.BaseProxy;
-import remote.ParcelHelper;
 import remote.RemoteClient;
 import remote.RemoteServiceProxy;
 import remote.TaskCallback;
@@ -116,7 +115,7 @@ import widget.ActionPresenter;
  * One class serving many callback roles. kind selects the behaviour, and target must have the type
  * that role casts it to, or a ClassCastException follows.
  */
-public final class ClientHolder implements ResultCallback, ClientCall, EmojiProcessCallback, InstanceFactory, CompletionListener, MenuCallback, ValueObserver, InsetsListener, ComponentFactory {
+public final class ClientHolder implements ActivityResultCallback<Object>, ClientCall, EmojiProcessCallback, InstanceFactory, CompletionListener, MenuCallback, ValueObserver, InsetsListener, ComponentFactory {
     public final int kind;
     public Object target;
 
@@ -141,7 +140,7 @@ public final class ClientHolder implements ResultCallback, ClientCall, EmojiProc
                 RemoteRequest handler = (RemoteRequest) target;
                 Parcel parcel = proxy.obtainData();
                 parcel.writeStrongBinder(callback);
-                ParcelHelper.writeTyped(parcel, handler);
+                ParcelHelper.writeParcelable(parcel, handler);
                 proxy.sendOneway(parcel, 2);
 
                 break;
@@ -160,7 +159,7 @@ public final class ClientHolder implements ResultCallback, ClientCall, EmojiProc
                 parcel.writeInterfaceToken(proxy.descriptor);
 
                 parcel.writeStrongBinder(callback);
-                ParcelCodec.writeTyped(parcel, result);
+                ParcelHelper.writeParcelable(parcel, result);
 
                 proxy.send(parcel, 1);
 
@@ -347,7 +346,7 @@ public final class ClientHolder implements ResultCallback, ClientCall, EmojiProc
     }
 
     @Override
-    public void onResult(Object result) {
+    public void onActivityResult(Object result) {
 
         switch (kind) {
 
@@ -382,10 +381,10 @@ public final class ClientHolder implements ResultCallback, ClientCall, EmojiProc
             default:
 
 
-                ResultData activityResult = (ResultData) result;
+                ActivityResult activityResult = (ActivityResult) result;
                 ProxyBillingActivityV2 activity = (ProxyBillingActivityV2) target;
                 activity.getClass();
-                Intent intent = activityResult.data;
+                Intent intent = activityResult.getData();
                 // The billing response code goes to the receiver, if any, along with the intent
                 // extras. Only resultCode -1 with response 0 is left unlogged, and the activity
                 // always finishes.
@@ -394,7 +393,7 @@ public final class ClientHolder implements ResultCallback, ClientCall, EmojiProc
                 if (resultReceiver != null) {
                     resultReceiver.send(responseCode, intent == null ? null : intent.getExtras());
                 }
-                int resultCode = activityResult.resultCode;
+                int resultCode = activityResult.getResultCode();
                 if (resultCode == Activity.RESULT_OK) {
                     if (responseCode != BillingClient.BillingResponseCode.OK) {
                         BillingHelper.logWarn("ProxyBillingActivityV2", "Billing program info dialog finished with resultCode " + resultCode + " and billing's responseCode: " + responseCode);
@@ -448,7 +447,7 @@ public final class ClientHolder implements ResultCallback, ClientCall, EmojiProc
                             state = newState;
                         }
                     } else if (!(state instanceof ClosedState)) {
-                        throw new w_2();
+                        throw new NoWhenBranchMatchedException();
                     }
                 } else {
                     state = newState;
@@ -479,7 +478,7 @@ public final class ClientHolder implements ResultCallback, ClientCall, EmojiProc
     }
 
     /**
-     * Kind 9 gets an insertion-ordered set and kind 16 a cell starting at FeedMarker. Kind 18
+     * Kind 9 gets an insertion-ordered set and kind 16 a cell starting at UninitializedState. Kind 18
      * leaves target null, and every other kind gets a ValueStore.
      */
     public ClientHolder(int kind) {
@@ -527,9 +526,9 @@ public final class ClientHolder implements ResultCallback, ClientCall, EmojiProc
         }
     }
 
-    public ClientHolder(ValueObserver jsReplyProxy, ObserverOptions options) {
+    public ClientHolder(ValueObserver observer, ObserverOptions options) {
         this.kind = 11;
-        this.target = jsReplyProxy;
+        this.target = observer;
     }
 
     /**

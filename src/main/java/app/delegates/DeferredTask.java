@@ -21,7 +21,7 @@ public final class DeferredTask implements Callable {
     @Override
     public final Object call() {
         // Kind 0 needs a JsReplyProxyBoundaryInterface payload; any other kind needs an
-        // UpdaterContext, or the cast fails.
+        // WorkIdGenerator, or the cast fails.
         switch (kind) {
             case 0: {
                 final JsReplyProxyBoundaryInterface boundaryInterface = (JsReplyProxyBoundaryInterface) payload;

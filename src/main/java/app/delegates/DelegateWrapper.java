@@ -15,12 +15,15 @@ import android.util.Log;
 import android.view.ContentInfo;
 import android.view.MenuItem;
 import android.webkit.WebView;
+import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
 import menu.ActionMenuView;
 import menu.Toolbar;
 import androidx.fragment.app.FragmentManagerRecord;
 import androidx.fragment.app.LaunchedFragmentInfo;
+import androidx.media3.common.ColorInfo;
+import androidx.media3.extractor.metadata.id3.Id3Decoder.FramePredicate;
 
 import api.Attachable;
 
@@ -72,7 +75,6 @@ import holder.PortHolder;
 
 import host.Host;
 
-import id3.FramePredicate;
 import id3.Id3Decoder;
 
 import inject.ValueProvider;
@@ -102,9 +104,6 @@ import locationdata.LocationRequest;
 
 import logging.Logs;
 
-import marshal.ParcelHelper2;
-
-import media.ColorInfos;
 import media.FormatBuilder;
 import media.FormatInfo;
 import media.Metadata;
@@ -132,8 +131,6 @@ import remote.BillingClient;
 import remote.CallbackStub;
 import remote.ServiceBinderProxy;
 
-import result.ActivityResult;
-
 import rtsp.HeaderNames;
 import rtsp.HeadersBuilder;
 import app.webview.WebMessageListener;
@@ -156,7 +153,6 @@ import transform.AssetLoaderError;
 
 import util.LogUtil;
 import util.ParsableByteBuffer;
-import app.playback.PlaybackUtil;
 
 import widget.MenuItemListener;
 
@@ -343,7 +339,7 @@ public final class DelegateWrapper
             Parcel parcel = Parcel.obtain();
             parcel.writeInterfaceToken(service.descriptor);
             parcel.writeStrongBinder(stub);
-            ParcelHelper2.writeParcelable(parcel, request);
+            ParcelHelper.writeParcelable(parcel, request);
             parcel.writeStrongBinder(null);
             service.call(parcel, 2);
             return;
@@ -381,7 +377,7 @@ public final class DelegateWrapper
           formatBuilder.height = bitmap.getHeight();
           formatBuilder.width = bitmap.getWidth();
           formatBuilder.sampleMimeType = MimeTypes.normalize("image/raw");
-          formatBuilder.colorInfo = ColorInfos.SRGB;
+          formatBuilder.colorInfo = ColorInfo.SRGB_BT709_FULL;
           var imageInfo = new FormatInfo(formatBuilder);
           FormatInfo encodedInfo;
           // The SDK check runs first because Bitmap.hasGainmap exists only from API 34. The
@@ -446,7 +442,6 @@ public final class DelegateWrapper
   public final void parseHeaders(List lines) {
     for (int i = 0; i < lines.size(); ++i) {
       var line = (String) lines.get(i);
-      var device = PlaybackUtil.DEVICE;
       // The split uses limit 2, so a value keeps any further colons. For example, "Session: ab:cd"
       // gives "Session" and "ab:cd". Lines with no colon are dropped.
       var headerParts = line.split(":\\s?", 2);
@@ -695,12 +690,12 @@ public final class DelegateWrapper
           Log.w("FragmentManager", "Activity result delivered for unknown Fragment " + who);
           break;
         }
-        fragment.onActivityResult(requestCode, activityResult.resultCode, activityResult.data);
+        fragment.onActivityResult(requestCode, activityResult.getResultCode(), activityResult.getData());
         break;
       default:
         var proxyBilling = (ProxyBillingActivityV2) this.delegate;
         var billingActivityResult = (ActivityResult) output;
-        Intent data = billingActivityResult.data;
+        Intent data = billingActivityResult.getData();
         int billingResponse = BillingHelper.getResponseFromIntent(data, "ProxyBillingActivityV2").responseCode;
         ResultReceiver receiver = proxyBilling.subscriptionManagementReceiver;
         if (receiver != null) {
@@ -708,7 +703,7 @@ public final class DelegateWrapper
           // sends null extras.
           receiver.send(billingResponse, data == null ? null : data.getExtras());
         }
-        int resultCode = billingActivityResult.resultCode;
+        int resultCode = billingActivityResult.getResultCode();
         // Anything other than OK with a 0 response is logged, but finish still always runs.
         if (resultCode != Activity.RESULT_OK || billingResponse != 0) {
           BillingHelper.logWarn(

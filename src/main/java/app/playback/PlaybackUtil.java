@@ -1,18 +1,9 @@
 package app.playback;
 
-import android.os.Build;
-import android.util.SparseArray;
-
 /**
  * Small lookups over the playback tables.
  */
 public final class PlaybackUtil {
-    /** Log tag of the playback utilities. */
-    public static final String tag = "Util";
-
-    /** The device name. */
-    public static final String DEVICE = Build.DEVICE;
-
     /**
      * The index of the first value above key in the ascending array (at or above it when
      * inclusive), or values.length when there is none.
@@ -29,9 +20,5 @@ public final class PlaybackUtil {
             }
         }
         return low;
-    }
-
-    public static boolean contains(SparseArray<?> array, int key) {
-        return array.indexOfKey(key) >= 0;
     }
 }

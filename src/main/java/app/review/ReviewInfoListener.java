@@ -7,6 +7,7 @@ import ru.rustore.sdk.review.model.ReviewInfo;
 
 import tech.elvedor.mybaby.ReviewPlugin;
 import com.getcapacitor.PluginCall;
+import holder.PairHolder;
 
 /**
  * Review info listener of ReviewPlugin.ask: Play's finished task or RuStore's info goes on
@@ -18,7 +19,7 @@ public final class ReviewInfoListener implements OnCompleteListener, ru.rustore.
     public final PluginCall call;
     public final Object manager;
 
-    public ReviewInfoListener(ReviewPlugin plugin, PluginCall call, PlayReviewManager manager, int kind) {
+    public ReviewInfoListener(ReviewPlugin plugin, PluginCall call, PairHolder manager, int kind) {
         this.kind = kind;
         this.plugin = plugin;
         this.call = call;
@@ -34,7 +35,7 @@ public final class ReviewInfoListener implements OnCompleteListener, ru.rustore.
 
     @Override
     public void onComplete(Task task) {
-        ReviewPlugin.handleAskPlayDialog(plugin, call, (PlayReviewManager) manager, task);
+        ReviewPlugin.handleAskPlayDialog(plugin, call, (PairHolder) manager, task);
     }
 
     @Override

@@ -8,7 +8,6 @@ import ru.rustore.sdk.appupdate.model.AppUpdateOptions;
 
 import playcore.update.PlayUpdateInfo;
 import playcore.update.PlayUpdateManagerImpl;
-import playcore.update.PlayUpdateOptionsImpl;
 
 import storeupdate.AppUpdateManagerImpl;
 
@@ -33,7 +32,7 @@ public final class StartUpdateInfoListener implements ru.rustore.sdk.core.tasks.
         this.options = options;
     }
 
-    public StartUpdateInfoListener(ReviewPlugin plugin, PlayUpdateOptionsImpl options, PluginCall call, PlayUpdateManagerImpl manager, int kind) {
+    public StartUpdateInfoListener(ReviewPlugin plugin, com.google.android.play.core.appupdate.AppUpdateOptions options, PluginCall call, PlayUpdateManagerImpl manager, int kind) {
         this.kind = kind;
         this.plugin = plugin;
         this.call = call;
@@ -44,7 +43,7 @@ public final class StartUpdateInfoListener implements ru.rustore.sdk.core.tasks.
     @Override
     public void onSuccess(Object info) {
         if (kind == 4) {
-            ReviewPlugin.handleStartUpdatePlayFlow(plugin, (PlayUpdateOptionsImpl) options, call, (PlayUpdateManagerImpl) manager, (PlayUpdateInfo) info);
+            ReviewPlugin.handleStartUpdatePlayFlow(plugin, (com.google.android.play.core.appupdate.AppUpdateOptions) options, call, (PlayUpdateManagerImpl) manager, (PlayUpdateInfo) info);
         } else {
             ReviewPlugin.handleStartUpdateInfo(plugin, call, (AppUpdateManagerImpl) manager, (AppUpdateOptions) options, (AppUpdateInfo) info);
         }

@@ -21,8 +21,6 @@ import storetasks.TaskOutcome;
 import storeupdate.AppUpdateManagerImpl;
 import storereview.ReviewClient;
 
-import events.EventListenerTask;
-import events.ExecutorEventListener;
 import events.ExecutorListener;
 import events.ListenerEvent;
 import events.ListenerEventTask;
@@ -125,8 +123,8 @@ public final class WorkflowLambda extends Lambda implements Function1 {
             case 4:
                 ListenerEvent otherEvent = (ListenerEvent) input;
                 Intrinsics.checkNotNullParameter(otherEvent, "e");
-                ExecutorEventListener otherListener = (ExecutorEventListener) this.captured;
-                otherListener.executor().execute(new EventListenerTask(otherListener, otherEvent, 0));
+                ExecutorListener otherListener = (ExecutorListener) this.captured;
+                otherListener.executor().execute(new ListenerEventTask(otherListener, otherEvent, 0));
                 return Unit.INSTANCE;
             case 5:
                 WorkDatabase db = (WorkDatabase) input;

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentManagerRecord
 import androidx.fragment.app.RetainedFragments
 import androidx.fragment.app.FragmentRecord
 import androidx.fragment.app.FragmentStateManagerRecord
-import app.playback.PlaybackUtil
+import androidx.media3.common.util.Util
 import callbacks.IndexedCallback
 import checks.StateChecks
 import kotlin.collections.ArrayDeque as DequeList
@@ -423,7 +423,7 @@ class ManagerState {
     fun addSampleExporter(trackType: Int, sampleExporter: SampleExporter) {
         val exporters = registry as SparseArray<SampleExporter>
         // Only one exporter per track type; a second one fails the check.
-        StateChecks.checkState("Exactly one SampleExporter can be added for each track type.", !PlaybackUtil.contains(exporters, trackType))
+        StateChecks.checkState("Exactly one SampleExporter can be added for each track type.", !Util.contains(exporters, trackType))
         exporters.put(trackType, sampleExporter)
     }
 

@@ -68,7 +68,7 @@ import selector.Selector;
 
 import tracing.Debug;
 
-import util.Checks;
+import androidx.media3.common.util.Assertions;
 import activity.ActivityRecreator;
 import activity.RecreateCallbacks;
 
@@ -164,7 +164,7 @@ public final class DispatchRunnable implements Runnable {
          if(looper == ((SystemHandlerWrapper)state.aux).handler.getLooper()) {
             current = state.state;
          } else {
-            Checks.checkState(looper == ((SystemHandlerWrapper)state.target).handler.getLooper());
+            Assertions.checkState(looper == ((SystemHandlerWrapper)state.target).handler.getLooper());
             current = state.session;
          }
 

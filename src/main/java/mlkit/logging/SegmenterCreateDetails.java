@@ -2,9 +2,9 @@ package mlkit.logging;
 
 /** The segmenter-creation details of a logged event. */
 public final class SegmenterCreateDetails {
-    public final app.review.PlayReviewManager details;
+    public final holder.PairHolder details;
 
-    public SegmenterCreateDetails(app.review.PlayReviewManager details) {
+    public SegmenterCreateDetails(holder.PairHolder details) {
         this.details = details;
     }
 

@@ -6,7 +6,7 @@ public final class FFmpegKit {
 
     public static FFmpegSession executeWithArgumentsAsync(String[] arguments, FFmpegSessionCompleteCallback done,
             StatisticsCallback stats) {
-        FFmpegSession session = new FFmpegSession(arguments, null, done == null ? null : done::apply, FFmpegKitConfig.globalLogRedirectionStrategy);
+        FFmpegSession session = new FFmpegSession(arguments, null, done, FFmpegKitConfig.globalLogRedirectionStrategy);
         new Thread(() -> {
             FFmpegKitConfig.ffmpegExecute(session);
             if (done != null) done.apply(session);

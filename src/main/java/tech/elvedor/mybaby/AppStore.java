@@ -783,7 +783,7 @@ public abstract class AppStore {
     }
 
     public static com.arthenica.ffmpegkit.FFmpegSession transcodeClip(File source, File target, long startMs, long lengthMs, int maxSide,
-                                       LogCallback listener, com.arthenica.ffmpegkit.SessionCompleteCallback callback) {
+                                       LogCallback listener, com.arthenica.ffmpegkit.FFmpegSessionCompleteCallback callback) {
         // Seeking with -ss before -i is done on the input. Only local files and the listed
         // containers are accepted as input, and a stream of a file without audio is optional
         // through the trailing '?'.

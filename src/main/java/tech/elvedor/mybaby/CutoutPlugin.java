@@ -89,7 +89,7 @@ public class CutoutPlugin extends Plugin {
             com.google.mlkit.vision.segmentation.subject.internal.SegmenterClient client = new com.google.mlkit.vision.segmentation.subject.internal.SegmenterClient(delegate, executor);
             EventFields event = new EventFields();
             event.type = SegmenterModelType.TYPE_THIN;
-            app.review.PlayReviewManager details = new app.review.PlayReviewManager(12, false);
+            holder.PairHolder details = new holder.PairHolder(12, false);
             details.second = options.toLogString();
             details.first = SegmenterErrorCode.NO_ERROR;
             event.payload = new SegmenterCreateDetails(details);
@@ -130,7 +130,7 @@ public class CutoutPlugin extends Plugin {
             // Request installation of the segmentation module if it is missing.
             Context context = getContext();
             apiclient.ApiSettings settings = apiclient.ApiSettings.DEFAULT_SETTINGS;
-            app.review.PlayReviewManager api = ModuleInstallClient.API;
+            holder.PairHolder api = ModuleInstallClient.API;
             apiclient.ApiOptions apiOptions = apiclient.NoApiOptions.NO_OPTIONS;
             apiclient.PlayServicesApi apiBuilder = new ModuleInstallClient(context, null, api, apiOptions, settings);
             ArrayList apis = new ArrayList<>();

@@ -1,7 +1,7 @@
 package tech.elvedor.mybaby;
 
 /**
- * The sounds volume ticker (kind 20): applies the fade once a second and stops playback at the
+ * The sounds volume ticker: applies the fade once a second and stops playback at the
  * end time. Runs on the service's main-thread handler.
  */
 public final class NoiseVolumeTicker implements Runnable {

@@ -23,7 +23,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import androidx.core.app.NotificationManagerCompat;
-import jobs.WidgetUpdateTask;
+import tasks.RefreshRunnable;
 import widget.WidgetSession;
 import strings.PrefKeys;
 import tasks.WidgetRunnable;
@@ -188,6 +188,6 @@ public class Refresh extends BroadcastReceiver {
             editor.commit();
         }
         PendingResult pending = goAsync();
-        runWithTimeout(pending, new WidgetUpdateTask(appContext, 3));
+        runWithTimeout(pending, new RefreshRunnable(appContext, 3));
     }
 }

@@ -24,7 +24,7 @@ import com.google.android.gms.tasks.Tasks;
 import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
 
 import playcore.update.PlayUpdateManagerFactory;
-import storetasks.UpdateTaskFactory;
+import storetasks.TaskFactory;
 
 import java.util.HashMap;
 import java.util.List;
@@ -35,7 +35,6 @@ import ru.rustore.sdk.appupdate.model.AppUpdateInfo;
 import ru.rustore.sdk.appupdate.model.AppUpdateOptions;
 import ru.rustore.sdk.review.model.ReviewInfo;
 
-import playcore.update.PlayUpdateOptionsImpl;
 
 import storeupdate.LazyValue;
 
@@ -72,7 +71,7 @@ public class ReviewPlugin extends Plugin {
         if (context == null) {
             context = getContext();
         }
-        app.review.PlayReviewManager manager = new app.review.PlayReviewManager(new playcore.review.ReviewService(context));
+        holder.PairHolder manager = new holder.PairHolder(new playcore.review.ReviewService(context));
         playcore.review.ReviewService service = (playcore.review.ReviewService) manager.first;
         playcore.PlayCoreLogger logger = playcore.review.ReviewService.LOGGER;
         logger.info("requestInAppReview (%s)", new Object[]{service.packageName});
@@ -129,10 +128,10 @@ public class ReviewPlugin extends Plugin {
 
         playcore.review.PlayReviewInfo review = (playcore.review.PlayReviewInfo) task.getResult();
         Activity activity = getActivity();
-        app.review.PlayReviewManager reviewManager = (app.review.PlayReviewManager) manager;
+        holder.PairHolder reviewManager = (holder.PairHolder) manager;
         playcore.review.PlayReviewInfoImpl reviewInfo = (playcore.review.PlayReviewInfoImpl) review;
         Task flow;
-        // When the flag j is set, no activity is started and the flow counts as already finished,
+        // When noOp is set, no activity is started and the flow counts as already finished,
         // with a null result.
         if (reviewInfo.noOp) {
             flow = Tasks.forResult(null);
@@ -153,7 +152,7 @@ public class ReviewPlugin extends Plugin {
         flow.addOnCompleteListener(new ReviewCallbacks(this, call, 4));
     }
 
-    public static void handleAskPlayDialog(ReviewPlugin plugin, PluginCall call, app.review.PlayReviewManager manager, Task task) {
+    public static void handleAskPlayDialog(ReviewPlugin plugin, PluginCall call, holder.PairHolder manager, Task task) {
         plugin.askPlayDialog(call, manager, task);
     }
 
@@ -223,7 +222,7 @@ public class ReviewPlugin extends Plugin {
         if (!"play".equals(storeKey())) {
             Context context = getContext();
             storeupdate.UpdateServiceWarmUp ruStoreApplicationUpdateManager = new storeupdate.UpdateServiceWarmUp(context, 0);
-            // This chain is started and its outcome handed to ac.b_2.j. The update check below
+            // This chain is started and its outcome handed to WarmUpOutcome.logError. The update check below
             // does not wait for it.
             storetasks.TaskOutcome.deliver(storetasks.TaskDispatch.runOn(
                     new storetasks.FunctionDeferred(ruStoreApplicationUpdateManager),
@@ -245,14 +244,14 @@ public class ReviewPlugin extends Plugin {
     private void startUpdatePlay(PluginCall call) {
         playcore.update.PlayUpdateManager manager = PlayUpdateManagerFactory.create(getContext());
         // In Play Core, update type 1 is AppUpdateType.IMMEDIATE.
-        PlayUpdateOptionsImpl request = playcore.update.PlayUpdateOptions.newBuilder(1).build();
+        com.google.android.play.core.appupdate.AppUpdateOptions request = com.google.android.play.core.appupdate.AppUpdateOptions.newBuilder(1).build();
 
         Task info = ((playcore.update.PlayUpdateManagerImpl) manager).getAppUpdateInfo();
         info.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new app.review.StartUpdateInfoListener(this, request, call, (playcore.update.PlayUpdateManagerImpl) manager, 4));
         info.addOnFailureListener(new ReviewCallbacks(this, call, 9));
     }
 
-    private void startUpdatePlayFlow(playcore.update.PlayUpdateOptions request, PluginCall call, playcore.update.PlayUpdateManager manager, playcore.update.PlayUpdateInfo info) {
+    private void startUpdatePlayFlow(com.google.android.play.core.appupdate.AppUpdateOptions request, PluginCall call, playcore.update.PlayUpdateManager manager, playcore.update.PlayUpdateInfo info) {
         // A null intent for this request type means the update cannot be started, so the call
         // resolves done:false.
         if (info.intentFor(request) == null) {
@@ -264,7 +263,7 @@ public class ReviewPlugin extends Plugin {
         playcore.update.PlayUpdateManagerImpl updateManager = (playcore.update.PlayUpdateManagerImpl) manager;
         Task flow;
 
-        // Setting h before launch means a second flow from the same info object fails with -4
+        // Setting used before launch means a second flow from the same info object fails with -4
         // instead of opening another dialog. A missing activity fails the same way.
         if (activity != null && !info.used) {
             if (info.intentFor(request) != null) {
@@ -286,7 +285,7 @@ public class ReviewPlugin extends Plugin {
         flow.addOnFailureListener(new ReviewCallbacks(this, call, 1));
     }
 
-    public static void handleStartUpdatePlayFlow(ReviewPlugin plugin, PlayUpdateOptionsImpl request, PluginCall call, playcore.update.PlayUpdateManagerImpl manager, playcore.update.PlayUpdateInfo info) {
+    public static void handleStartUpdatePlayFlow(ReviewPlugin plugin, com.google.android.play.core.appupdate.AppUpdateOptions request, PluginCall call, playcore.update.PlayUpdateManagerImpl manager, playcore.update.PlayUpdateInfo info) {
         plugin.startUpdatePlayFlow(request, call, manager, info);
     }
 
@@ -482,7 +481,7 @@ public class ReviewPlugin extends Plugin {
         rustore.updateOptions = options;
 
         storetasks.Deferred resolve;
-        // The two branches below record the reason through updateFlow.b and produce a result built
+        // The two branches below record the reason through updateFlow.logInstallError and produce a result built
         // with 6 or 7 instead of starting an update.
         if (info.getUpdateAvailability() != 2) {
             updateFlow.logInstallError(options.getAppUpdateType(), "update not available");
@@ -520,7 +519,7 @@ public class ReviewPlugin extends Plugin {
                     break;
             }
         }
-        ru.rustore.sdk.core.tasks.Task manager = UpdateTaskFactory.create(resolve);
+        ru.rustore.sdk.core.tasks.Task manager = TaskFactory.create(resolve);
         manager.addListeners(new ReviewCallbacks(this, call, 5), null);
         manager.addListeners(null, new ReviewCallbacks(this, call, 6));
     }
