@@ -171,8 +171,8 @@ public final class DispatchRunnable implements Runnable {
                         // running is set before the writer thread starts.
                         service.running = true;
                         AudioTrack track = service.audioTrack;
-                        service.decodeThread = new Thread(new NoiseWriter(service, samples, track, 15), "noise-writer");
-                        service.decodeThread.start();
+                        service.writerThread = new Thread(new NoiseWriter(service, samples, track, 15), "noise-writer");
+                        service.writerThread.start();
                         // Removing first keeps at most one volume ticker queued on the handler.
                         service.handler.removeCallbacks(service.volumeTicker);
                         service.handler.post(service.volumeTicker);

@@ -977,7 +977,7 @@ public abstract class AppStore {
             .getAppWidgetIds(new ComponentName(ctx, HealthWidget.class))) {
             AppWidgetManager.getInstance(ctx).updateAppWidget(id, HealthWidget.buildViews(ctx, id));
         }
-        OutfitWidget.scheduleRefresh(ctx);
+        OutfitWidget.updateAll(ctx);
         MamaWidget.refreshWidgets(ctx);
         SwapWidget.updateAll(ctx);
         for (int id : AppWidgetManager.getInstance(ctx)
@@ -991,22 +991,22 @@ public abstract class AppStore {
             SharedPreferences prefs = ctx.getSharedPreferences("mybaby.widget", Context.MODE_PRIVATE);
             long nowMs = System.currentTimeMillis();
             if (nowMs >= prefs.getLong("previewNext", 0) && loadSnapshot(ctx) != null) {
-                boolean ok = WidgetUtils.setWidgetPreview2(ctx, LockWidget.class, 3, LockWidget.buildViews(ctx));
-                ok &= WidgetUtils.setWidgetPreview2(ctx, HomeWidget.class, 1, HomeWidget.buildRemoteViews(ctx, 0));
-                ok &= WidgetUtils.setWidgetPreview2(ctx, LogWidget.class, 1, LogWidget.buildViews(ctx, 0));
-                ok &= WidgetUtils.setWidgetPreview2(ctx, WakeWidget.class, 1, WakeWidget.buildViews(ctx, 0));
-                ok &= WidgetUtils.setWidgetPreview2(ctx, FeedWidget.class, 1, FeedWidget.buildViews(ctx, 0));
-                ok &= WidgetUtils.setWidgetPreview2(ctx, DayWidget.class, 1, DayWidget.buildViews(ctx, 0));
-                ok &= WidgetUtils.setWidgetPreview2(ctx, PhotoWidget.class, 1, PhotoWidget.buildRemoteViews(ctx, 0));
-                ok &= WidgetUtils.setWidgetPreview2(ctx, PlanWidget.class, 1, PlanWidget.buildPlanViews(ctx, 0, 320f, 160f, nowMs, new long[]{ Long.MAX_VALUE }));
-                ok &= WidgetUtils.setWidgetPreview2(ctx, CalWidget.class, 1, CalWidget.build(ctx, 0, 320f, 160f, nowMs));
-                ok &= WidgetUtils.setWidgetPreview2(ctx, HealthWidget.class, 1, HealthWidget.buildViews(ctx, 0));
-                ok &= WidgetUtils.setWidgetPreview2(ctx, OutfitWidget.class, 1, OutfitWidget.buildRemoteViews(ctx, 0, 320f, nowMs));
-                ok &= WidgetUtils.setWidgetPreview2(ctx, SoundsWidget.class, 1, SoundsWidget.buildViews(ctx, WidgetUtils.readSoundsJson(ctx), 160f, 160f));
-                ok &= WidgetUtils.setWidgetPreview2(ctx, MamaWidget.class, 1, MamaWidget.buildViews(ctx, 0));
-                ok &= WidgetUtils.setWidgetPreview2(ctx, SwapWidget.class, 1, SwapWidget.buildViews(ctx, 0));
-                ok &= WidgetUtils.setWidgetPreview2(ctx, NannyWidget.class, 1, NannyWidget.buildViews(ctx, 0));
-                ok &= WidgetUtils.setWidgetPreview2(ctx, NoteWidget.class, 1, NoteWidget.buildRemoteViews(ctx, 0));
+                boolean ok = WidgetUtils.setWidgetPreview(ctx, LockWidget.class, 3, LockWidget.buildViews(ctx));
+                ok &= WidgetUtils.setWidgetPreview(ctx, HomeWidget.class, 1, HomeWidget.buildRemoteViews(ctx, 0));
+                ok &= WidgetUtils.setWidgetPreview(ctx, LogWidget.class, 1, LogWidget.buildViews(ctx, 0));
+                ok &= WidgetUtils.setWidgetPreview(ctx, WakeWidget.class, 1, WakeWidget.buildViews(ctx, 0));
+                ok &= WidgetUtils.setWidgetPreview(ctx, FeedWidget.class, 1, FeedWidget.buildViews(ctx, 0));
+                ok &= WidgetUtils.setWidgetPreview(ctx, DayWidget.class, 1, DayWidget.buildViews(ctx, 0));
+                ok &= WidgetUtils.setWidgetPreview(ctx, PhotoWidget.class, 1, PhotoWidget.buildRemoteViews(ctx, 0));
+                ok &= WidgetUtils.setWidgetPreview(ctx, PlanWidget.class, 1, PlanWidget.buildPlanViews(ctx, 0, 320f, 160f, nowMs, new long[]{ Long.MAX_VALUE }));
+                ok &= WidgetUtils.setWidgetPreview(ctx, CalWidget.class, 1, CalWidget.build(ctx, 0, 320f, 160f, nowMs));
+                ok &= WidgetUtils.setWidgetPreview(ctx, HealthWidget.class, 1, HealthWidget.buildViews(ctx, 0));
+                ok &= WidgetUtils.setWidgetPreview(ctx, OutfitWidget.class, 1, OutfitWidget.buildRemoteViews(ctx, 0, 320f, nowMs));
+                ok &= WidgetUtils.setWidgetPreview(ctx, SoundsWidget.class, 1, SoundsWidget.buildViews(ctx, WidgetUtils.readSoundsJson(ctx), 160f, 160f));
+                ok &= WidgetUtils.setWidgetPreview(ctx, MamaWidget.class, 1, MamaWidget.buildViews(ctx, 0));
+                ok &= WidgetUtils.setWidgetPreview(ctx, SwapWidget.class, 1, SwapWidget.buildViews(ctx, 0));
+                ok &= WidgetUtils.setWidgetPreview(ctx, NannyWidget.class, 1, NannyWidget.buildViews(ctx, 0));
+                ok &= WidgetUtils.setWidgetPreview(ctx, NoteWidget.class, 1, NoteWidget.buildRemoteViews(ctx, 0));
                 // After a full success previews are refreshed again in 6 hours (21_600_000 ms);
                 // any failure retries after 1 hour.
                 prefs.edit().putLong("previewNext", nowMs + (ok ? 21_600_000L : 3_600_000L)).apply();

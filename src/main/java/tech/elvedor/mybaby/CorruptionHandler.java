@@ -8,6 +8,6 @@ import android.database.sqlite.SQLiteDatabase;
  */
 public final class CorruptionHandler implements DatabaseErrorHandler {
       @Override public final void onCorruption(SQLiteDatabase db) {
-        DiaryStoragePlugin.corruptDatabaseStep(db);
+        DiaryStoragePlugin.markCorrupt(db);
       }
     }

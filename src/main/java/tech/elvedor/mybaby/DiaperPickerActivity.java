@@ -30,7 +30,7 @@ import org.json.JSONObject;
 public class DiaperPickerActivity extends Activity {
     public static final int DEFAULT_CODE = 0;
 
-    public WidgetSession store;
+    public WidgetSession session;
     public DiaperSaver saver;
     public String babyId;
     public String requestId;
@@ -67,18 +67,18 @@ public class DiaperPickerActivity extends Activity {
     public final void onCreate(Bundle saved) {
         super.onCreate(saved);
 
-        store = WidgetQueue.loadSession(
+        session = WidgetQueue.loadSession(
                 getSharedPreferences("mybaby.widget", Context.MODE_PRIVATE));
         // A saved-state id takes priority over the launching intent's extra.
         babyId = saved != null
                 ? saved.getString("baby")
                 : getIntent().getStringExtra("baby");
-        if (babyId == null && store != null) {
-            babyId = (String) store.babyId;
+        if (babyId == null && session != null) {
+            babyId = (String) session.babyId;
         }
         // An empty id is treated like a missing one. The link carries the baby query only when an
         // id is known.
-        if (store == null || babyId == null || babyId.isEmpty()) {
+        if (session == null || babyId == null || babyId.isEmpty()) {
             // No session or baby to save against — hand the request to the app.
             Intent open = new Intent(Intent.ACTION_VIEW,
                     Uri.parse("mybaby://open/diaper"
@@ -88,7 +88,7 @@ public class DiaperPickerActivity extends Activity {
             finish();
             return;
         }
-        saver = new DiaperSaver(getApplicationContext(), store, babyId);
+        saver = new DiaperSaver(getApplicationContext(), session, babyId);
         // The request id is restored instead of regenerated, so a save restarted after recreation
         // carries the same id as the first attempt.
         requestId = saved != null ? saved.getString("id") : UUID.randomUUID().toString();

@@ -30,7 +30,7 @@ public class HealthWidget extends AppWidgetProvider {
     /**
      * Passed as the code argument to both snapshot edits made by the "given" tap.
      */
-    public static final int DEFAULT_CODE = 0;
+    public static final int NO_DELTA = 0;
 
     /**
      * Broadcast action of the "given" button. onReceive ignores every other action once the base
@@ -95,8 +95,8 @@ public class HealthWidget extends AppWidgetProvider {
         JSONObject taps = AppStore.newTap();
         // dailyGivenAt drives the "already given today" checks. dailyLastAt feeds the "yesterday
         // at" line in buildViews.
-        AppStore.applyEditToSnapshots(context, "dailyGivenAt", at, DEFAULT_CODE, baby, taps);
-        AppStore.applyEditToSnapshots(context, "dailyLastAt", at, DEFAULT_CODE, baby, taps);
+        AppStore.applyEditToSnapshots(context, "dailyGivenAt", at, NO_DELTA, baby, taps);
+        AppStore.applyEditToSnapshots(context, "dailyLastAt", at, NO_DELTA, baby, taps);
         AppStore.addTap(context, taps);
         // Redrawn before the event is sent, so the button shows the check at once and a quick
         // second tap hits the check above.

@@ -9,16 +9,16 @@ import com.getcapacitor.PluginCall;
 public final class HomeAssistantTask implements Runnable {
     public final int kind;
     public final HomeAssistantPlugin plugin;
-    public final String host;
+    public final String url;
     public final PluginCall call;
-    public final String[] names;
+    public final String[] tokens;
 
     public HomeAssistantTask(HomeAssistantPlugin self, String host_, PluginCall call_on_, String[] tokens_) {
         this.kind = 0;
         this.plugin = self;
-        this.host = host_;
+        this.url = host_;
         this.call = call_on_;
-        this.names = tokens_;
+        this.tokens = tokens_;
     }
 
     @Override
@@ -26,14 +26,14 @@ public final class HomeAssistantTask implements Runnable {
         switch (this.kind) {
         case 0: {
                 PluginCall call_on = call;
-                String[] tokens = names;
-                HomeAssistantPlugin.finishLogin(plugin, this.host, call_on, tokens);
+                String[] tokens = this.tokens;
+                HomeAssistantPlugin.finishLogin(plugin, this.url, call_on, tokens);
                 break;
             }
         default: {
-                String uuid = this.host;
+                String uuid = this.url;
                 PluginCall call_on = call;
-                HomeAssistantPlugin.refreshToken(plugin, uuid, call_on, names);
+                HomeAssistantPlugin.refreshToken(plugin, uuid, call_on, tokens);
                 break;
             }
         }
@@ -42,8 +42,8 @@ public final class HomeAssistantTask implements Runnable {
     public HomeAssistantTask(HomeAssistantPlugin self, String[] tokens_, String host_, PluginCall call_on_) {
         this.kind = 1;
         this.plugin = self;
-        this.names = tokens_;
-        this.host = host_;
+        this.tokens = tokens_;
+        this.url = host_;
         this.call = call_on_;
     }
 }

@@ -23,7 +23,7 @@ import text.Strings;
  */
 public class MamaWidget extends AppWidgetProvider {
 
-  private static final String PREFS_MAMA = "mybaby.widget";
+  private static final String WIDGET_PREFS = "mybaby.widget";
   private static final String KEY_SELF_MEDS = "selfMeds";
   private static final String TOGGLE_ACTION = "tech.elvedor.mybaby.TOGGLE_MED";
   private static final String MOOD_ACTION = "tech.elvedor.mybaby.LOG_MOOD";
@@ -73,7 +73,7 @@ public class MamaWidget extends AppWidgetProvider {
               .put("name", name)
               .put("at", WidgetUtils.formatIsoUtc(now))
               .put("on", nextOn));
-          context.getSharedPreferences(PREFS_MAMA, Context.MODE_PRIVATE).edit()
+          context.getSharedPreferences(WIDGET_PREFS, Context.MODE_PRIVATE).edit()
               .putString(KEY_SELF_MEDS, log.toString()).commit(); // sync: refresh re-reads right after
         } catch (Exception ignored) {}
       }
@@ -156,7 +156,7 @@ public class MamaWidget extends AppWidgetProvider {
     long now = System.currentTimeMillis();
     ReentrantLock lock = WidgetQueue.queueLock;
     // with a stored session the faces log the mood right away, otherwise they open the app
-    boolean canLog = WidgetQueue.loadSession(context.getSharedPreferences(PREFS_MAMA, Context.MODE_PRIVATE)) != null;
+    boolean canLog = WidgetQueue.loadSession(context.getSharedPreferences(WIDGET_PREFS, Context.MODE_PRIVATE)) != null;
     // Each widget owns 20 request codes: faces +0..+4, meds +5..+7, root +10, so widget 3 uses
     // 60–64, 65–67 and 70. Extras are not part of PendingIntent identity, so shared codes would
     // let FLAG_UPDATE_CURRENT overwrite one button's extras with another's.

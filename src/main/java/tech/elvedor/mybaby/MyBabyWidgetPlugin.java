@@ -393,7 +393,7 @@ public class MyBabyWidgetPlugin extends Plugin {
             if (drop != null) for (File f : drop) f.delete();
         } catch (Exception ignored) {
         }
-        OutfitWidget.scheduleRefresh(c);
+        OutfitWidget.updateAll(c);
         call.resolve();
     }
 

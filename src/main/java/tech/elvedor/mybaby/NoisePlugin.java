@@ -96,7 +96,7 @@ public class NoisePlugin extends Plugin {
     public void load() {
         // This replaces any callback set by an earlier plugin instance. handleOnDestroy sets it
         // back to null.
-        NoiseService.finishCallback = this::notifyStateListeners;
+        NoiseService.stateCallback = this::notifyStateListeners;
     }
 
     /** Unregisters the volume receiver and the service callback. */
@@ -111,7 +111,7 @@ public class NoisePlugin extends Plugin {
             }
             volumeReceiver = null;
         }
-        NoiseService.finishCallback = null;
+        NoiseService.stateCallback = null;
     }
 
     private void notifyStateListeners() {

@@ -57,7 +57,7 @@ public class NoiseService extends Service implements AudioManager.OnAudioFocusCh
     public static volatile String currentId;
     public static volatile long endTimeMillis; // System.currentTimeMillis; 0 = unlimited
     public static volatile boolean paused;
-    public static volatile playback.PlaybackCallback finishCallback;
+    public static volatile playback.PlaybackCallback stateCallback;
 
     public final Handler handler = new Handler(Looper.getMainLooper());
     public AudioFocusRequest audioFocusRequest;
@@ -486,13 +486,13 @@ public class NoiseService extends Service implements AudioManager.OnAudioFocusCh
             audioTrack.release();
             audioTrack = null;
         }
-        if (decodeThread != null) {
-            decodeThread.interrupt();
-            decodeThread = null;
+        if (writerThread != null) {
+            writerThread.interrupt();
+            writerThread = null;
         }
     }
 
-    public Thread decodeThread;
+    public Thread writerThread;
     public long fadeStartMillis = -1;
     public final NoiseVolumeTicker volumeTicker = new NoiseVolumeTicker(20, this);
 
@@ -587,7 +587,7 @@ public class NoiseService extends Service implements AudioManager.OnAudioFocusCh
 
     /** Notifies the registered callback, if any, and refreshes the widget. */
     public final void notifyStateChanged() {
-        playback.PlaybackCallback finish = finishCallback;
+        playback.PlaybackCallback finish = stateCallback;
         if (finish != null) {
             handler.post(new playback.StateChangeTask(22, finish));
         }

@@ -20,7 +20,7 @@ public final class NsdDiscoveryListener implements NsdManager.DiscoveryListener 
     @Override public final void onServiceFound(NsdServiceInfo found) {
         // The queue, flags and pending arrays are shared by reference with the creator, and their
         // contents are read later on the main handler.
-        HomeAssistantPlugin.mainHandler(plugin).post(new com.getcapacitor.ActionRunnable(queue, found, flags, pending, 10));
+        HomeAssistantPlugin.mainHandler(plugin).post(new com.getcapacitor.ActionRunnable(queue, found, resolving, next, 10));
     }
 
     @Override public final void onServiceLost(NsdServiceInfo lost) {
@@ -35,12 +35,12 @@ public final class NsdDiscoveryListener implements NsdManager.DiscoveryListener 
     public NsdDiscoveryListener(HomeAssistantPlugin plugin_, ArrayDeque queue_, boolean[] flags_, Runnable[] pending_) {
         this.plugin = plugin_;
         this.queue = queue_;
-        this.flags = flags_;
-        this.pending = pending_;
+        this.resolving = flags_;
+        this.next = pending_;
     }
 
     public final HomeAssistantPlugin plugin;
     public final ArrayDeque queue;
-    public final boolean[] flags;
-    public final Runnable[] pending;
+    public final boolean[] resolving;
+    public final Runnable[] next;
 }

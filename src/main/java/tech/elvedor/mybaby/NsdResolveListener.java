@@ -13,7 +13,7 @@ public final class NsdResolveListener implements NsdManager.ResolveListener {
 
     @Override public final void onResolveFailed(NsdServiceInfo serviceInfo, int errorCode) {
         // On failure, whatever Runnable is in pending[0] when this runs is posted.
-        HomeAssistantPlugin.mainHandler(plugin).post(pending[0]);
+        HomeAssistantPlugin.mainHandler(plugin).post(next[0]);
     }
 
     @Override public final void onServiceResolved(NsdServiceInfo resolved) {
@@ -21,16 +21,16 @@ public final class NsdResolveListener implements NsdManager.ResolveListener {
         // The URL and location name are read from the service attributes before handing off.
         String url = HomeAssistantPlugin.pickUrl(attrs);
         String name = HomeAssistantPlugin.locationName(attrs);
-        HomeAssistantPlugin.mainHandler(plugin).post(new com.getcapacitor.LabeledActionRunnable(url, extras, name, resolved, pending, 5));
+        HomeAssistantPlugin.mainHandler(plugin).post(new com.getcapacitor.LabeledActionRunnable(url, found, name, resolved, next, 5));
     }
 
     public NsdResolveListener(HomeAssistantPlugin plugin_, Runnable[] pending_, Map extras_) {
         this.plugin = plugin_;
-        this.pending = pending_;
-        this.extras = extras_;
+        this.next = pending_;
+        this.found = extras_;
     }
 
     public final HomeAssistantPlugin plugin;
-    public final Runnable[] pending;
-    public final Map extras;
+    public final Runnable[] next;
+    public final Map found;
 }

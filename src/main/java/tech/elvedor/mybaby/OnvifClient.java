@@ -73,7 +73,7 @@ public final class OnvifClient {
     String device = xaddr != null ? xaddr : "http://" + LanCameraPlugin.bare(host) + "/onvif/device_service";
     String info = soap(device, user, pass,
       "<GetDeviceInformation xmlns=\"http://www.onvif.org/ver10/device/wsdl\"/>");
-    String name = ((nz(text(info, "Manufacturer")) + " " + nz(text(info, "Model"))).trim());
+    String name = ((orEmpty(text(info, "Manufacturer")) + " " + orEmpty(text(info, "Model"))).trim());
     String caps = soap(device, user, pass,
       "<GetCapabilities xmlns=\"http://www.onvif.org/ver10/device/wsdl\"><Category>Media</Category></GetCapabilities>");
     Matcher media = Pattern.compile("<(\\w+:)?Media\\b[^>]*>.*?<(\\w+:)?XAddr>([^<]*)<", Pattern.DOTALL).matcher(caps);
@@ -85,7 +85,7 @@ public final class OnvifClient {
       Matcher t = TOKEN.matcher(p.group(2));
       String body = p.group(3);
       if (!t.find() || text(body, "Encoding") == null) continue;
-      long px = Long.parseLong(nz0(text(body, "Width"))) * Long.parseLong(nz0(text(body, "Height")));
+      long px = Long.parseLong(digitsOrZero(text(body, "Width"))) * Long.parseLong(digitsOrZero(text(body, "Height")));
       found.add(new String[]{t.group(1), text(body, "Encoding"), String.valueOf(px)});
     }
     if (found.isEmpty()) throw new CameraException("unreachable");
@@ -108,11 +108,11 @@ public final class OnvifClient {
     return uri;
   }
 
-  private static String nz(String s) {
+  private static String orEmpty(String s) {
     return s == null ? "" : s;
   }
 
-  private static String nz0(String s) {
+  private static String digitsOrZero(String s) {
     return s == null || !s.matches("\\d+") ? "0" : s;
   }
 

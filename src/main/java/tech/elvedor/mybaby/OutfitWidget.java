@@ -27,13 +27,13 @@ public class OutfitWidget extends AppWidgetProvider {
     public final void onUpdate(Context context, AppWidgetManager manager, int[] ids) {
         // The given ids are ignored. scheduleRefresh redraws every placed widget and sets the next
         // alarm.
-        scheduleRefresh(context);
+        updateAll(context);
     }
 
     @Override
     public final void onAppWidgetOptionsChanged(Context context, AppWidgetManager manager,
                                           int appWidgetId, Bundle newOptions) {
-        scheduleRefresh(context);
+        updateAll(context);
     }
 
     /**
@@ -153,7 +153,7 @@ public class OutfitWidget extends AppWidgetProvider {
     /**
      * Обновляет все размещённые виджеты и планирует следующее обновление.
      */
-    public static void scheduleRefresh(Context context) {
+    public static void updateAll(Context context) {
         AppWidgetManager manager = AppWidgetManager.getInstance(context);
         int[] ids = manager.getAppWidgetIds(new ComponentName(context, OutfitWidget.class));
         // With no placed widgets there is nothing to redraw and no alarm is set.
@@ -163,7 +163,7 @@ public class OutfitWidget extends AppWidgetProvider {
         for (int appWidgetId : ids) {
             manager.updateAppWidget(appWidgetId,
                     AppStore.buildResponsiveViews(manager, appWidgetId,
-                        new WidgetRenderer(context, appWidgetId, now, 1)));
+                        new OutfitViewsFunction(context, appWidgetId, now, 1)));
             String id = AppStore.loadBabyId(context, appWidgetId);
             JSONObject snap = AppStore.loadBabySnapshot(context, id);
             JSONObject o = snap != null ? snap.optJSONObject("outfit") : null;

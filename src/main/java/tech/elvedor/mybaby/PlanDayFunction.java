@@ -12,28 +12,28 @@ import org.json.JSONObject;
  */
 public final class PlanDayFunction implements Function {
     public final Context context;
+    public final JSONObject snap;
     public final JSONObject plan;
-    public final JSONObject labels;
     public final long nowMillis;
     public final long dayStart;
     public final float width;
     public final float height;
-    public final boolean showNow;
+    public final boolean hourLabels;
     public final boolean showMarkers;
 
     public PlanDayFunction(Context context_, JSONObject plan_, JSONObject labels_, long nowMillis_, long dayStart_, float width_, float height_, boolean showNow_, boolean showMarkers_) {
         this.context = context_;
-        this.plan = plan_;
-        this.labels = labels_;
+        this.snap = plan_;
+        this.plan = labels_;
         this.nowMillis = nowMillis_;
         this.dayStart = dayStart_;
         this.width = width_;
         this.height = height_;
-        this.showNow = showNow_;
+        this.hourLabels = showNow_;
         this.showMarkers = showMarkers_;
     }
 
     @Override public final Object apply(Object local) {
-        return PlanWidget.drawTimeline(context, plan, labels, nowMillis, dayStart, dayStart + (9 * 60 * 60_000L), width, height, showNow, true, showMarkers, (Boolean) local);
+        return PlanWidget.drawTimeline(context, snap, plan, nowMillis, dayStart, dayStart + (9 * 60 * 60_000L), width, height, hourLabels, true, showMarkers, (Boolean) local);
     }
 }

@@ -12,16 +12,16 @@ import org.json.JSONObject;
  */
 public final class PlanFunction implements Function<Boolean, Object> {
     public final int mode;
-    public final Context context; public final JSONObject settings, state; public final long startTime, dayStart; public final float scale;
+    public final Context context; public final JSONObject snap, plan; public final long now, dayStart; public final float width;
     public PlanFunction(Context context, JSONObject settings, JSONObject state, long startTime, long dayStart, float scale, int mode) {
         this.mode=mode;
-        this.context=context; this.settings=settings; this.state=state;
-        this.startTime=startTime; this.dayStart=dayStart; this.scale=scale;
+        this.context=context; this.snap=settings; this.plan=state;
+        this.now=startTime; this.dayStart=dayStart; this.width=scale;
     }
     @Override public Object apply(Boolean dark) {
         // Mode 0 draws a 4-hour window from dayStart at 12f. Any other mode draws 9 hours at 14f
         // and sets the second flag.
-        if (mode==0) return PlanWidget.drawTimeline(context, settings, state, startTime, dayStart, dayStart+4*DateUtils.HOUR_IN_MILLIS, scale, 12f, true, false, true, dark);
-        return PlanWidget.drawTimeline(context, settings, state, startTime, dayStart, dayStart+9*DateUtils.HOUR_IN_MILLIS, scale, 14f, true, true, true, dark);
+        if (mode==0) return PlanWidget.drawTimeline(context, snap, plan, now, dayStart, dayStart+4*DateUtils.HOUR_IN_MILLIS, width, 12f, true, false, true, dark);
+        return PlanWidget.drawTimeline(context, snap, plan, now, dayStart, dayStart+9*DateUtils.HOUR_IN_MILLIS, width, 14f, true, true, true, dark);
     }
 }

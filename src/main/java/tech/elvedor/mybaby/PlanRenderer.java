@@ -23,8 +23,8 @@ import org.json.JSONObject;
 public final class PlanRenderer implements Function {
     public final int mode;
     public final Context context;
+    public final JSONObject snap;
     public final JSONObject plan;
-    public final JSONObject labels;
     public final long nowMillis;
     public final long dayStart;
     public final float width;
@@ -33,8 +33,8 @@ public final class PlanRenderer implements Function {
     public PlanRenderer(Context context_, JSONObject plan_, JSONObject labels_, long nowMillis_, long dayStart_, float width_, float height_, int mode_) {
         this.mode = mode_;
         this.context = context_;
-        this.plan = plan_;
-        this.labels = labels_;
+        this.snap = plan_;
+        this.plan = labels_;
         this.nowMillis = nowMillis_;
         this.dayStart = dayStart_;
         this.width = width_;
@@ -64,7 +64,7 @@ public final class PlanRenderer implements Function {
                 text.setTextSize(10);
                 text.setColor(AppStore.themeColor(context, R.color.w_hint, night));
                 paint.setColor(AppStore.themeColor(context, R.color.w_track, night));
-                DateFormat hourFormat = PlanWidget.timeFormat("h a", plan, labels);
+                DateFormat hourFormat = PlanWidget.timeFormat("h a", snap, plan);
                 // If the hour start falls before visibleStart, the first gridline moves to the
                 // following hour, so no line sits above the window.
                 long cursor = PlanWidget.startOfHour(visibleStart) < visibleStart ? PlanWidget.startOfHour(visibleStart) + 3600000L : visibleStart;
@@ -76,7 +76,7 @@ public final class PlanRenderer implements Function {
                 text.setTextSize(11);
                 text.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
                 float nowY = (Float) y.apply(nowMillis);
-                ArrayList segments = PlanWidget.collectSleepSegments(plan, labels, nowMillis);
+                ArrayList segments = PlanWidget.collectSleepSegments(snap, plan, nowMillis);
                 int segLength = segments.size();
                 for (int si = 0; si < segLength; si++) {
                     TimeSegment segment = (TimeSegment) segments.get(si);
@@ -104,8 +104,8 @@ public final class PlanRenderer implements Function {
                     StringBuilder label = new StringBuilder();
                     // This reads like "sleep · 9:00–". An ongoing segment leaves the end blank,
                     // and a missing label key gives an empty prefix.
-                    label = label.append(labels.optString(tag, "")).append(" · ").append(PlanWidget.formatTime(plan, labels, segment.start)).append("–");
-                    label = label.append(segment.ongoing ? "" : PlanWidget.formatTime(plan, labels, segment.end));
+                    label = label.append(plan.optString(tag, "")).append(" · ").append(PlanWidget.formatTime(snap, plan, segment.start)).append("–");
+                    label = label.append(segment.ongoing ? "" : PlanWidget.formatTime(snap, plan, segment.end));
                     text.setColor(AppStore.themeColor(context, segment.night ? R.color.w_surface : R.color.w_ink, night));
                     CharSequence clipped = TextUtils.ellipsize(label.toString(), text, trackWidth - 14, TextUtils.TruncateAt.END);
                     canvas.drawText(clipped, 0, clipped.length(), trackLeft + 18, top + 14, text);
@@ -114,7 +114,7 @@ public final class PlanRenderer implements Function {
                 // This is drawn after the segments, so the now line stays on top of them.
                 canvas.drawRect(trackLeft, nowY - 1, width, nowY + 1, paint);
                 text.setTextSize(10.5f);
-                ArrayList feedEvents = PlanWidget.collectFeedEvents(plan, labels, nowMillis, true);
+                ArrayList feedEvents = PlanWidget.collectFeedEvents(snap, plan, nowMillis, true);
                 int eventsLength = feedEvents.size();
                 float lastLabelBottom = -1;
                 eventsLoop: for (int eventIndex = 0; eventIndex < eventsLength; eventIndex++) {
@@ -161,7 +161,7 @@ public final class PlanRenderer implements Function {
         default: {
                 boolean night = (Boolean) isNight;
                 // 32,400,000 ms is nine hours, one hour longer than the mode 0 window.
-                return PlanWidget.drawTimeline(context, plan, labels, nowMillis, dayStart, dayStart + 32400000L, width, height, true, true, true, night);
+                return PlanWidget.drawTimeline(context, snap, plan, nowMillis, dayStart, dayStart + 32400000L, width, height, true, true, true, night);
         }
         }
     }

@@ -540,7 +540,7 @@ public class PlanWidget extends AppWidgetProvider {
         long[] nextTick = {Long.MAX_VALUE};
         int[] ids = manager.getAppWidgetIds(new ComponentName(c, PlanWidget.class));
         for (int id : ids) {
-            manager.updateAppWidget(id, AppStore.buildResponsiveViews(manager, id, new PlanBarFunction(c, id, now, nextTick)));
+            manager.updateAppWidget(id, AppStore.buildResponsiveViews(manager, id, new PlanViewsFunction(c, id, now, nextTick)));
         }
         long next = nextTick[0];
         if (next != Long.MAX_VALUE) Refresh.scheduleAlarm(c, next, 22);

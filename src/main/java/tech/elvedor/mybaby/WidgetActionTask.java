@@ -24,7 +24,7 @@ public final class WidgetActionTask implements Runnable {
     public final String recordId;
     public final boolean switching;
     public final String previousSleepId;
-    public final JSONObject state;
+    public final JSONObject tap;
 
     public WidgetActionTask(String action_, Context context_, String timestamp_, String token_, boolean isStart_, String recordId_, boolean switching_, String previousSleepId_, JSONObject state_) {
         this.kind = 1;
@@ -36,7 +36,7 @@ public final class WidgetActionTask implements Runnable {
         this.recordId = recordId_;
         this.switching = switching_;
         this.previousSleepId = previousSleepId_;
-        this.state = state_;
+        this.tap = state_;
     }
 
     @Override
@@ -65,7 +65,7 @@ public final class WidgetActionTask implements Runnable {
                     // On a failed submit, the tap's saved state is resolved and the widgets are
                     // redrawn. Exceptions are swallowed, so reminders still get rescheduled below.
                     if (WidgetQueue.isFailure(status)) {
-                        AppStore.resolveTap(ctx, state);
+                        AppStore.resolveTap(ctx, tap);
                         AppStore.refreshAllWidgets(ctx);
                     }
                 } catch (Exception ignored) {
@@ -122,7 +122,7 @@ public final class WidgetActionTask implements Runnable {
                     status = WidgetQueue.submit(ctx, "POST", previousSleepId == null ? "/sleeps" : "/sleeps/after-wake", body, true, token, "widget");
                 }
                 if (WidgetQueue.isFailure(status)) {
-                    AppStore.resolveTap(ctx, state);
+                    AppStore.resolveTap(ctx, tap);
                     // Adopting an open sleep relies on isFailureCode counting 409 as a failure,
                     // because this check sits inside that branch. A switching tap never adopts.
                     if ("tech.elvedor.mybaby.TOGGLE_SLEEP".equals(action) && !switching && status == 409) {
@@ -170,6 +170,6 @@ public final class WidgetActionTask implements Runnable {
         this.recordId = recordId_;
         this.previousSleepId = previousSleepId_;
         this.switching = switching_;
-        this.state = state_;
+        this.tap = state_;
     }
 }

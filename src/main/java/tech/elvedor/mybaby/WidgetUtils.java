@@ -258,7 +258,7 @@ public abstract class WidgetUtils {
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
     }
 
-    public static boolean setWidgetPreview2(Context context, java.lang.Class<?> widgetClass,
+    public static boolean setWidgetPreview(Context context, java.lang.Class<?> widgetClass,
             int widgetCategories, RemoteViews preview) {
         // Returns false when the manager declines or throws any RuntimeException.
         try {

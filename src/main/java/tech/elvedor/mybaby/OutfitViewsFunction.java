@@ -6,13 +6,13 @@ import android.widget.RemoteViews;
 import java.util.function.BiFunction;
 
 /** Builds a widget's views for one size (kind 1: the outfit widget; height is not used). */
-public final class WidgetRenderer implements BiFunction<Float, Float, RemoteViews> {
+public final class OutfitViewsFunction implements BiFunction<Float, Float, RemoteViews> {
     public final Context context;
     public final int appWidgetId;
     public final long now;
     public final int kind;
 
-    public WidgetRenderer(Context context, int appWidgetId, long now, int kind) {
+    public OutfitViewsFunction(Context context, int appWidgetId, long now, int kind) {
         this.context = context;
         this.appWidgetId = appWidgetId;
         this.now = now;
