@@ -936,7 +936,7 @@ public abstract class AppStore {
             // FLAG_UPDATE_CURRENT with the same request code replaces the earlier alarm instead of
             // adding one.
             am.setInexactRepeating(AlarmManager.ELAPSED_REALTIME,
-                SystemClock.elapsedRealtime() + 900_000L, 900_000L,
+                SystemClock.elapsedRealtime() + AlarmManager.INTERVAL_FIFTEEN_MINUTES, AlarmManager.INTERVAL_FIFTEEN_MINUTES,
                 PendingIntent.getBroadcast(ctx, 20, new Intent(ctx, Refresh.class),
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         }
@@ -985,7 +985,7 @@ public abstract class AppStore {
             AppWidgetManager.getInstance(ctx).updateAppWidget(id, NannyWidget.buildViews(ctx, id));
         }
         NoteWidget.updateAll(ctx);
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             // The file name must match widgetPrefs, since the same preferences are read here
             // directly.
             SharedPreferences prefs = ctx.getSharedPreferences("mybaby.widget", Context.MODE_PRIVATE);
@@ -1082,7 +1082,7 @@ public abstract class AppStore {
             // No sleeping baby: the card is cleared and its key forgotten, so the next alert is
             // posted again.
             if (alert == null) {
-                NotificationManagerCompat.from(ctx).cancel(3);
+                NotificationManagerCompat.from(ctx).cancel(MyBabyWidgetPlugin.STATUS_ID);
                 widgetPrefs(ctx).edit().remove("cardKey").apply();
                 return;
             }

@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * widget, the milk type and two extra sections.
  */
 public class BabyPickerActivity extends Activity {
-    public static final int NONE = 0;
+    public static final int NONE = AppWidgetManager.INVALID_APPWIDGET_ID;
     public int widgetId = NONE;
     public RadioGroup milkGroup;
     public boolean isHomeWidget;
@@ -115,7 +115,7 @@ public class BabyPickerActivity extends Activity {
             col.addView(header(pad, getString(R.string.widget_third)));
             String[] thirds = AppStore.cardKinds;
             // Labels pair with AppStore.cardKinds by index, so both must keep the same order and
-            // thirdKeys must be at least this long.
+            // cardKinds must be at least this long.
             int[] thirdLabels = {R.string.widget_auto, R.string.widget_walk, R.string.widget_dose, R.string.widget_feed_next,
                     R.string.widget_next_sleep, R.string.widget_due, R.string.widget_leap, R.string.widget_weight, R.string.widget_age};
             String thirdCur = AppStore.widgetPrefs(this).getString("third:" + widgetId, "auto");
@@ -164,7 +164,7 @@ public class BabyPickerActivity extends Activity {
         ok.setText(android.R.string.ok);
         // Groups that were not shown are empty, so checkedTag gives null for them.
         ok.setOnClickListener(v -> save(checkedTag(babyGroup), checkedTag(thirdGroup)));
-        LinearLayout.LayoutParams okLp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams okLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         okLp.topMargin = pad;
         col.addView(ok, okLp);
 
@@ -189,9 +189,7 @@ public class BabyPickerActivity extends Activity {
         // milkGroup is set only for the tall home widget, so other home widgets keep their hub
         // settings.
         if (isHomeWidget && milkGroup != null) {
-            String p1 = slotValues[0];
-            String p2 = slotValues[1];
-            String[] resolved = AppStore.resolveSections(p1, p2);
+            String[] resolved = AppStore.resolveSections(slotValues[0], slotValues[1]);
             getSharedPreferences("mybaby.widget", Context.MODE_PRIVATE).edit()
                     .putString(WidgetUtils.hubKey(id, "milk"), checkedTag(milkGroup))
                     .putString(WidgetUtils.hubKey(id, "first"), resolved[0])
@@ -216,7 +214,7 @@ public class BabyPickerActivity extends Activity {
     public static String checkedTag(RadioGroup group) {
         int id = group.getCheckedRadioButtonId();
         // -1 means no button in the group is checked.
-        if (id == -1) return null;
+        if (id == View.NO_ID) return null;
         Object tag = group.findViewById(id).getTag();
         return tag == null ? null : tag.toString();
     }
@@ -255,7 +253,7 @@ public class BabyPickerActivity extends Activity {
             card.addView(section);
             // Tapping a card makes it the slot that the next list choice fills.
             card.setOnClickListener(v -> { activeSlot = slot; populateSlots(); });
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, -2, 1);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
             if (slot == 1) lp.setMarginStart(dp(8));
             slotContainer.addView(card, lp);
         }
@@ -278,7 +276,7 @@ public class BabyPickerActivity extends Activity {
             row.addView(badge, new LinearLayout.LayoutParams(dp(36), dp(36)));
 
             TextView title = label(16, getString(style[0]));
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, -2, 1);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
             lp.setMarginStart(dp(12));
             lp.setMarginEnd(dp(8));
             row.addView(title, lp);

@@ -32,10 +32,10 @@ public class CalWidget extends AppWidgetProvider {
     }
 
     /** Shows the icon chip for an event kind, or hides the view for an unknown kind. */
-    public static void applyKind(Context ctx, RemoteViews views, int id, String k, boolean planned) {
+    public static void applyKind(Context ctx, RemoteViews views, int id, String kind, boolean planned) {
         int icon;
         int chip;
-        switch (k) {
+        switch (kind) {
             case "food":
                 icon = R.drawable.ic_w_apple; chip = R.drawable.chip_sun; break;
             case "health":
@@ -65,7 +65,7 @@ public class CalWidget extends AppWidgetProvider {
         // Planned events use the planned badge background instead of the kind's colour.
         views.setInt(id, "setBackgroundResource", planned ? R.drawable.badge_planned : chip);
         // Leap marks get their own ink colour.
-        AppStore.setTintRes(ctx, views, id, "leap".equals(k) ? R.color.w_lav_ink : R.color.w_ink);
+        AppStore.setTintRes(ctx, views, id, "leap".equals(kind) ? R.color.w_lav_ink : R.color.w_ink);
     }
 
     /** Builds the widget for the given size in dp: small, medium (week strip) or large (month grid). */
@@ -309,15 +309,15 @@ public class CalWidget extends AppWidgetProvider {
 
         if (d != null && d.optBoolean("leap")) {
             // The band starts or ends where the row ends or the neighbouring day has no leap.
-            boolean feb29 = first || !(prev != null && days != null
+            boolean bandStart = first || !(prev != null && days != null
                     && days.optJSONObject(prev) != null && days.optJSONObject(prev).optBoolean("leap"));
-            boolean e29 = last || !(next != null && days != null
+            boolean bandEnd = last || !(next != null && days != null
                     && days.optJSONObject(next) != null && days.optJSONObject(next).optBoolean("leap"));
             c.setViewVisibility(R.id.band, View.VISIBLE);
             c.setInt(R.id.band, "setBackgroundResource",
-                feb29 && e29 ? R.drawable.leap_one
-                    : feb29 ? R.drawable.leap_start
-                    : e29 ? R.drawable.leap_end : R.drawable.leap_mid);
+                bandStart && bandEnd ? R.drawable.leap_one
+                    : bandStart ? R.drawable.leap_start
+                    : bandEnd ? R.drawable.leap_end : R.drawable.leap_mid);
         }
 
         List<String[]> marks = new ArrayList<>();

@@ -47,35 +47,35 @@ public class DayWidget extends AppWidgetProvider {
                     && java.util.Calendar.getInstance().get(java.util.Calendar.HOUR_OF_DAY) < 12;
             if (sleepMode) {
                 long sleep = s.optLong("nightSleepMs", 0);
-                Double ns = optDoubleOrNull(s, "usualNightSleepMs");
+                Double usualNightSleep = optDoubleOrNull(s, "usualNightSleepMs");
                 String sleepLabel = s.optString("nightLabel", "");
                 // Under one minute shows "0" instead of a duration.
                 String sleepValue = sleep >= 60_000L ? AppStore.durationLabel(s, sleep) : "0";
-                String usualSleep = ns != null ? AppStore.durationLabel(s, ns.longValue()) : null;
+                String usualSleep = usualNightSleep != null ? AppStore.durationLabel(s, usualNightSleep.longValue()) : null;
                 return new Tile[]{
-                        new Tile(R.drawable.ic_w_cradle, R.color.w_lav_ink, sleepLabel, sleepValue, usualSleep, sleep, ns),
+                        new Tile(R.drawable.ic_w_cradle, R.color.w_lav_ink, sleepLabel, sleepValue, usualSleep, sleep, usualNightSleep),
                         makeTile(R.drawable.ic_w_clock, R.color.w_sun_ink, s, "wakeupsLabel", "nightWakeups", "usualNightWakeups"),
                         makeTile(R.drawable.ic_w_bottle, R.color.w_peach_ink, s, "nightFeedsLabel", "nightFeedings", "usualNightFeedings")};
             }
             Tile feed;
             int ml = s.optInt("todayMl", 0);
-            Double um = optDoubleOrNull(s, "usualMl");
+            Double usualMl = optDoubleOrNull(s, "usualMl");
             // Volume mode when there's milk logged today OR a usual to compare
             // against; otherwise fall through to the count-only Feeds tile.
-            if (ml > 0 || (um != null && um > 0)) {
+            if (ml > 0 || (usualMl != null && usualMl > 0)) {
                 String feedValue = s.optString("todayVolume", "0");
                 String usualFeed = AppStore.optNonBlankString(s, "usualVolume");
                 feed = new Tile(R.drawable.ic_w_bottle, R.color.w_peach_ink,
-                        s.optString("volumeLabel", ""), feedValue, usualFeed, ml, um);
+                        s.optString("volumeLabel", ""), feedValue, usualFeed, ml, usualMl);
             } else {
                 feed = makeTile(R.drawable.ic_w_bottle, R.color.w_peach_ink, s, "feedLabel", "todayFeedings", "usualFeedings");
             }
-            long sl = s.optLong("todaySleepMs", 0);
-            Double us = optDoubleOrNull(s, "usualSleepMs");
+            long sleepMs = s.optLong("todaySleepMs", 0);
+            Double usualSleepMs = optDoubleOrNull(s, "usualSleepMs");
             String sleepLabel = s.optString("sleepLabel", "");
-            String sleepValue = sl >= 60_000L ? AppStore.durationLabel(s, sl) : "0";
-            String usualSleep = us != null ? AppStore.durationLabel(s, us.longValue()) : null;
-            Tile sleep = new Tile(R.drawable.ic_w_cradle, R.color.w_lav_ink, sleepLabel, sleepValue, usualSleep, sl, us);
+            String sleepValue = sleepMs >= 60_000L ? AppStore.durationLabel(s, sleepMs) : "0";
+            String usualSleep = usualSleepMs != null ? AppStore.durationLabel(s, usualSleepMs.longValue()) : null;
+            Tile sleep = new Tile(R.drawable.ic_w_cradle, R.color.w_lav_ink, sleepLabel, sleepValue, usualSleep, sleepMs, usualSleepMs);
             Tile diaper = makeTile(R.drawable.ic_w_diaper, R.color.w_mint_ink, s, "diaperLabel", "todayDiapers", "usualDiapers");
             return new Tile[]{feed, sleep, diaper};
         }
@@ -130,19 +130,19 @@ public class DayWidget extends AppWidgetProvider {
             // Written as a negated comparison so NaN also skips the bars; at zero or below, only
             // the grey track shows.
             if (!(scale <= 0)) {
-                float tod = (float) (w * Math.min(1.0, t.amount / scale));
-                if (tod > 0) {
+                float todayX = (float) (w * Math.min(1.0, t.amount / scale));
+                if (todayX > 0) {
                     p.setColor(ctx.getResources().getColor(t.color, ctx.getTheme()));
                     // The minimum of 18 px (twice the 9 px corner radius) keeps a tiny nonzero
                     // amount a visible rounded pill.
-                    c.drawRoundRect(new RectF(0, 9, Math.max(tod, 18), 27), 9, 9, p);
+                    c.drawRoundRect(new RectF(0, 9, Math.max(todayX, 18), 27), 9, 9, p);
                 }
                 if (t.usualAmount != null) {
-                    float um = (float) (w * Math.min(1.0, t.usualAmount / scale));
+                    float usualX = (float) (w * Math.min(1.0, t.usualAmount / scale));
                     p.setColor(ctx.getResources().getColor(R.color.w_hint, ctx.getTheme()));
                     // The notch is 6 px wide, spans the full height and is clamped to the bitmap
                     // edges.
-                    c.drawRoundRect(new RectF(Math.max(0, um - 3), 0, Math.min(w, um + 3), h), 3, 3, p);
+                    c.drawRoundRect(new RectF(Math.max(0, usualX - 3), 0, Math.min(w, usualX + 3), h), 3, 3, p);
                 }
             }
             views.setImageViewBitmap(BAR[i], bmp);

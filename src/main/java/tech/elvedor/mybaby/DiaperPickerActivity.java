@@ -74,7 +74,7 @@ public class DiaperPickerActivity extends Activity {
                 ? saved.getString("baby")
                 : getIntent().getStringExtra("baby");
         if (babyId == null && session != null) {
-            babyId = (String) session.babyId;
+            babyId = session.babyId;
         }
         // An empty id is treated like a missing one. The link carries the baby query only when an
         // id is known.

@@ -26,9 +26,9 @@ public class FeedWidget extends AppWidgetProvider {
     public static final int defaultIndex = 0;
 
     /** Builds the feed widget's views for one widget id. */
-    public static RemoteViews buildViews(Context ctx, int idx) {
+    public static RemoteViews buildViews(Context ctx, int appWidgetId) {
         RemoteViews rv = new RemoteViews(ctx.getPackageName(), R.layout.feed_widget);
-        String key = AppStore.loadBabyId(ctx, idx);
+        String key = AppStore.loadBabyId(ctx, appWidgetId);
         JSONObject s = AppStore.loadBabySnapshot(ctx, key);
         long nowMs = System.currentTimeMillis();
 
@@ -42,9 +42,9 @@ public class FeedWidget extends AppWidgetProvider {
         boolean sessionOwned = WidgetQueue.loadSession(
                 ctx.getSharedPreferences("mybaby.widget", Context.MODE_PRIVATE)) != null;
 
-        // PendingIntent request code for this widget's feed button, e.g. idx 3 → 31. It keeps the
+        // PendingIntent request code for this widget's feed button, e.g. widget 3 → 31. It keeps the
         // button intents of different widgets from replacing each other.
-        int id = idx * 10 + 1;
+        int id = appWidgetId * 10 + 1;
         // Size and colour are set on every build because the overdue branch changes them to 16sp
         // and peach ink.
         rv.setTextViewTextSize(R.id.feed_big, TypedValue.COMPLEX_UNIT_SP, 22);
@@ -165,7 +165,7 @@ public class FeedWidget extends AppWidgetProvider {
             }
         }
 
-        WakeWidget.setClickIntent(ctx, rv, idx, key);
+        WakeWidget.setClickIntent(ctx, rv, appWidgetId, key);
         return rv;
     }
 
@@ -307,7 +307,7 @@ public class FeedWidget extends AppWidgetProvider {
 
     @Override
     public final void onUpdate(Context ctx, AppWidgetManager mgr, int[] ids) {
-        // The widget id itself is passed as idx to buildViews.
+        // The widget id itself is passed as appWidgetId to buildViews.
         for (int id : ids) {
             mgr.updateAppWidget(id, buildViews(ctx, id));
         }

@@ -28,7 +28,7 @@ import org.json.JSONObject;
 public class HealthWidget extends AppWidgetProvider {
 
     /**
-     * Passed as the code argument to both snapshot edits made by the "given" tap.
+     * Passed as the counter delta (add) of both snapshot edits made by the "given" tap.
      */
     public static final int NO_DELTA = 0;
 
@@ -92,19 +92,19 @@ public class HealthWidget extends AppWidgetProvider {
 
         // Отметку кладём в снимок этого ребёнка и перерисовываем виджеты ещё до
         // отправки события.
-        JSONObject taps = AppStore.newTap();
+        JSONObject tap = AppStore.newTap();
         // dailyGivenAt drives the "already given today" checks. dailyLastAt feeds the "yesterday
         // at" line in buildViews.
-        AppStore.applyEditToSnapshots(context, "dailyGivenAt", at, NO_DELTA, baby, taps);
-        AppStore.applyEditToSnapshots(context, "dailyLastAt", at, NO_DELTA, baby, taps);
-        AppStore.addTap(context, taps);
+        AppStore.applyEditToSnapshots(context, "dailyGivenAt", at, NO_DELTA, baby, tap);
+        AppStore.applyEditToSnapshots(context, "dailyLastAt", at, NO_DELTA, baby, tap);
+        AppStore.addTap(context, tap);
         // Redrawn before the event is sent, so the button shows the check at once and a quick
         // second tap hits the check above.
         AppStore.refreshAllWidgets(context);
 
         // Доставку события ведёт Refresh в фоне goAsync().
         Refresh.runWithTimeout(goAsync(),
-                new com.getcapacitor.ActionRunnable(context.getApplicationContext(), event, baby, taps, 8));
+                new com.getcapacitor.ActionRunnable(context.getApplicationContext(), event, baby, tap, 8));
     }
 
     /** Начало суток (по местному времени) для момента ms. */
@@ -175,8 +175,8 @@ public class HealthWidget extends AppWidgetProvider {
             // daylight saving still counts as one. Shown 1-based: started yesterday gives "day 2".
             // A start in the future shows day 1.
             while (start.before(today)) { start.add(Calendar.DATE, 1); day++; }
-            String ill_day = WakeWidget.fillTemplate(snap, "illDayTpl", "n", String.valueOf(day + 1));
-            v.setTextViewText(R.id.health_sub, ill_day);
+            String illDay = WakeWidget.fillTemplate(snap, "illDayTpl", "n", String.valueOf(day + 1));
+            v.setTextViewText(R.id.health_sub, illDay);
             AppStore.setTextColorRes(context, v, R.id.health_sub, R.color.w_peach_ink);
             if (temp != null) {
                 v.setViewVisibility(R.id.health_temp, View.VISIBLE);

@@ -64,10 +64,10 @@ public class HomeWidget extends AppWidgetProvider {
         final long now = System.currentTimeMillis();
         final String at = WidgetUtils.formatIsoUtc(now);
         final String wbid = intent.getStringExtra("baby");
-        final JSONObject s0 = AppStore.loadBabySnapshot(context, wbid);
+        final JSONObject snap = AppStore.loadBabySnapshot(context, wbid);
         if (ACTION_LOG_FEED.equals(action)) {
             // Debounce a rapid double-tap: if the last feed was logged under a minute ago, drop this tap.
-            String lastFeed = AppStore.optNonBlankString(s0, "lastFeedingAt");
+            String lastFeed = AppStore.optNonBlankString(snap, "lastFeedingAt");
             // Both the missing case and a negative parse result skip the debounce, because only a
             // non-negative time is compared.
             long lf = lastFeed != null ? WidgetUtils.parseIsoTime(lastFeed) : -1L;  // -1 when absent
@@ -76,16 +76,16 @@ public class HomeWidget extends AppWidgetProvider {
             if (lf >= 0 && now - lf < 60_000L) return;
         }
         // Reuse the open session's id on waking, mint a new one on going to sleep.
-        final String openSleepId = AppStore.optNonBlankString(s0, "sleepStartedAt") != null ? AppStore.optNonBlankString(s0, "sleepId") : null;
+        final String openSleepId = AppStore.optNonBlankString(snap, "sleepStartedAt") != null ? AppStore.optNonBlankString(snap, "sleepId") : null;
         // A sleep counts as open only when both sleepStartedAt and sleepId are present. If either
         // is missing, the tap opens a new sleep with a fresh id.
         boolean wasAsleep = openSleepId != null;
         final String sid = wasAsleep ? openSleepId : UUID.randomUUID().toString();
         // This is read before the patch below overwrites lastClosedSleepId, so the task receives
         // the id that was closed before this tap.
-        final String priorWakeId = AppStore.optNonBlankString(s0, "lastClosedSleepId");
+        final String priorWakeId = AppStore.optNonBlankString(snap, "lastClosedSleepId");
         // A wake under a minute after a sleep this widget opened itself, with nothing queued, is a cancelled nap.
-        final String openedSleepStartAt = AppStore.optNonBlankString(s0, "sleepStartedAt");
+        final String openedSleepStartAt = AppStore.optNonBlankString(snap, "sleepStartedAt");
         final boolean nearSleep = wasAsleep && openedSleepStartAt != null && WidgetUtils.parseIsoTime(openedSleepStartAt) >= 0 && now - WidgetUtils.parseIsoTime(openedSleepStartAt) < 60_000L;
         // A nap counts as cancelled only when all three hold: under a minute since the start, an
         // empty widget queue, and the open id among those this widget opened. A sleep started in
@@ -159,8 +159,7 @@ public class HomeWidget extends AppWidgetProvider {
         AppStore.addTap(context, patch);
         AppStore.refreshAllWidgets(context);
         final Context hubCtx = context.getApplicationContext();
-        final boolean hubEnd = end;
-        Refresh.runWithTimeout(pr, new WalkToggleTask(hubEnd, walkStartedMs, now, newWalkId, hubCtx, wbid, patch));
+        Refresh.runWithTimeout(pr, new WalkToggleTask(end, walkStartedMs, now, newWalkId, hubCtx, wbid, patch));
     }
 
     /** Ids of sleeps opened from the widget (space-separated, at most four). */
@@ -197,8 +196,8 @@ public class HomeWidget extends AppWidgetProvider {
             final boolean slp = AppStore.optNonBlankString(s, "sleepStartedAt") != null;
             AppStore.updateTimeView(context, rv, s, slp ? "sleepStartedAt" : "sleepEndedAt", slp ? "sleepLabel" : "wokeLabel",
                     dash, R.id.sleep_label, R.id.sleep_time);
-            String K2 = AppStore.widgetPrefs(context).getString("third:" + appWidgetId, "auto");
-            updateThirdRow(context, rv, s, K2, dash);
+            String third = AppStore.widgetPrefs(context).getString("third:" + appWidgetId, "auto");
+            updateThirdRow(context, rv, s, third, dash);
             String wn = AppStore.optNonBlankString(s, "babyName");
             rv.setViewVisibility(R.id.baby_name, wn == null ? View.GONE : View.VISIBLE);
             if (wn != null) rv.setTextViewText(R.id.baby_name, wn);
@@ -236,16 +235,16 @@ public class HomeWidget extends AppWidgetProvider {
         final String lang = AppStore.optNonBlankString(s, "lang") != null ? AppStore.optNonBlankString(s, "lang") : "";
         // A direction of 1 is right-to-left and 0 is left-to-right. Any other or missing lang
         // stays left-to-right.
-        rv.setInt(R.id.root, "setLayoutDirection", "ar".equals(lang) || "he".equals(lang) ? 1 : 0);
+        rv.setInt(R.id.root, "setLayoutDirection", "ar".equals(lang) || "he".equals(lang) ? View.LAYOUT_DIRECTION_RTL : View.LAYOUT_DIRECTION_LTR);
         // with state and a session the buttons act in place, otherwise they open the app
         final boolean pending = s != null && WidgetQueue.loadSession(context.getSharedPreferences("mybaby.widget", Context.MODE_PRIVATE)) != null;
         final boolean slp = AppStore.optNonBlankString(s, "sleepStartedAt") != null;
         final boolean fOpen = AppStore.optNonBlankString(s, "feedNowId") != null;
         rv.setInt(R.id.h_hero, "setBackgroundResource", fOpen ? R.drawable.hub_peach : R.drawable.hub_lav);
         // per-widget feed-mode override
-        final String F = context.getSharedPreferences("mybaby.widget", Context.MODE_PRIVATE).getString(WidgetUtils.hubKey(appWidgetId, "milk"), "auto");
+        final String milkMode = context.getSharedPreferences("mybaby.widget", Context.MODE_PRIVATE).getString(WidgetUtils.hubKey(appWidgetId, "milk"), "auto");
         // breast only when breastOn and the widget is not pinned to bottle
-        final boolean nursing = "breast".equals(s != null && s.optBoolean("breastOn") && !"bottle".equals(F) ? "breast" : "bottle");
+        final boolean nursing = "breast".equals(s != null && s.optBoolean("breastOn") && !"bottle".equals(milkMode) ? "breast" : "bottle");
         final long now = System.currentTimeMillis();
         // The hub uses offsets B to B+11 (0 to 6 and 9 to 11), and a stride of 32 keeps each
         // widget's codes apart. Example: widget 3 uses 96 to 107.
@@ -286,10 +285,10 @@ public class HomeWidget extends AppWidgetProvider {
             final long anchorMs = anchor != null ? WidgetUtils.parseIsoTime(anchor) : -1L;
             final long running = anchorMs >= 0 ? Math.max(0, now - anchorMs) : 0;
             rv.setChronometer(R.id.h_time, SystemClock.elapsedRealtime() - running, null, anchorMs >= 0);
-            // setTime runs after setChronometer, so the empty label replaces the stopped timer.
+            // setElapsedChronometer runs after setChronometer, so the empty label replaces the stopped timer.
             if (anchorMs < 0) {
                 // no anchor: show the empty label instead of a timer
-                final String _ne = AppStore.optNonBlankString(s, "emptyLabel"); AppStore.setElapsedChronometer(context, rv, R.id.h_time, _ne != null ? _ne : "—", false);
+                final String emptyLabel = AppStore.optNonBlankString(s, "emptyLabel"); AppStore.setElapsedChronometer(context, rv, R.id.h_time, emptyLabel != null ? emptyLabel : "—", false);
             }
             final long wake = AppStore.usualWakeTime(s);
             final long[] blocks = AppStore.bedWindow(s);
@@ -319,8 +318,8 @@ public class HomeWidget extends AppWidgetProvider {
         if (fOpen && pending && !s.optBoolean("feedNowQueued", false)) {
             rv.setOnClickPendingIntent(R.id.h_finish, WidgetUtils.buildFeedPendingIntent(B + 10, context, "tech.elvedor.mybaby.FINISH_BREAST", AppStore.optNonBlankString(s, "feedNowId"), null, cbid));
             // switch goes to the other side
-            final String o = "l".equals(AppStore.optNonBlankString(s, "feedNowSide")) ? "r" : ("r".equals(AppStore.optNonBlankString(s, "feedNowSide")) ? "l" : null);
-            if (o != null) rv.setOnClickPendingIntent(R.id.h_switch, WidgetUtils.buildFeedPendingIntent(B + 11, context, "tech.elvedor.mybaby.SWITCH_BREAST", AppStore.optNonBlankString(s, "feedNowId"), o, cbid));
+            final String otherSide = "l".equals(AppStore.optNonBlankString(s, "feedNowSide")) ? "r" : ("r".equals(AppStore.optNonBlankString(s, "feedNowSide")) ? "l" : null);
+            if (otherSide != null) rv.setOnClickPendingIntent(R.id.h_switch, WidgetUtils.buildFeedPendingIntent(B + 11, context, "tech.elvedor.mybaby.SWITCH_BREAST", AppStore.optNonBlankString(s, "feedNowId"), otherSide, cbid));
             else WidgetUtils.bindOpenAction(context, rv, R.id.h_switch, B + 11, "feeding", cbid);
         } else { WidgetUtils.bindOpenAction(context, rv, R.id.h_finish, B + 10, "feeding", cbid); WidgetUtils.bindOpenAction(context, rv, R.id.h_switch, B + 11, "feeding", cbid); }
         // SLEEP
@@ -521,8 +520,8 @@ public class HomeWidget extends AppWidgetProvider {
                     final long dAt = AppStore.optTimeMs(s, "doseAt");
                     if (dAt > now) {
                         rv.setImageViewResource(R.id.third_icon, R.drawable.ic_w_pill);
-                        final String dM = AppStore.optNonBlankString(s, "doseMed");
-                        setThirdLabel(context, rv, dM != null ? dM : "", AppStore.inLabel(s, dAt - now), false);
+                        final String doseMed = AppStore.optNonBlankString(s, "doseMed");
+                        setThirdLabel(context, rv, doseMed != null ? doseMed : "", AppStore.inLabel(s, dAt - now), false);
                         shown = true;
                     }
                     break;
@@ -584,16 +583,16 @@ public class HomeWidget extends AppWidgetProvider {
         AppStore.setTintRes(context, rv, iconId, on ? R.color.w_surface : inkRes);
     }
 
-    public static void setButtonIntent(Context context, RemoteViews rv, int id, int req, String action, boolean un, String kind, String wbid) {
+    public static void setButtonIntent(Context context, RemoteViews rv, int id, int req, String action, boolean direct, String kind, String wbid) {
         PendingIntent pi;
-        if (un && ACTION_LOG_DIAPER.equals(action)) {
+        if (direct && ACTION_LOG_DIAPER.equals(action)) {
             // The data URI carries the request code, so the picker intents of different widgets
             // are not equal and their PendingIntents stay separate.
             Intent pick = new Intent(context, DiaperPickerActivity.class);
             pick.setData(Uri.parse("mybaby://widget/diaper/" + req)); // distinct per widget
             if (wbid != null) pick.putExtra("baby", wbid);
             pi = PendingIntent.getActivity(context, req, pick, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        } else if (un) {
+        } else if (direct) {
             Intent ops = new Intent(context, HomeWidget.class).setAction(action);
             if (wbid != null) ops.putExtra("baby", wbid);
             pi = PendingIntent.getBroadcast(context, req, ops, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);

@@ -153,8 +153,8 @@ public class LockWidget extends AppWidgetProvider {
     // The intent's baby wins; otherwise the session's.
     String extraBaby = intent.getStringExtra("baby");
     String baby = extraBaby != null ? extraBaby
-        : session != null ? (String) session.babyId : null;
-    JSONObject op = AppStore.newTap();
+        : session != null ? session.babyId : null;
+    JSONObject tap = AppStore.newTap();
     // Close the sleep in the shared snapshot and in this baby's snapshot
     // wherever they still show it, recording each edit in the tap.
     try {
@@ -168,24 +168,24 @@ public class LockWidget extends AppWidgetProvider {
         // A snapshot showing a different sleep, or none, is left untouched and adds no edit to the
         // tap.
         if (!sleepId.equals(AppStore.optNonBlankString(snap, "sleepId"))) continue;
-        JSONObject fx = new JSONObject();
-        AppStore.applyEdit(snap, "sleepStartedAt", null, 0, fx);
-        AppStore.applyEdit(snap, "sleepId", null, 0, fx);
-        AppStore.applyEdit(snap, "sleepEndedAt", wokeAt, 0, fx);
-        AppStore.applyEdit(snap, "lastClosedSleepId", sleepId, 0, fx);
-        op.getJSONObject("edits").put(k, fx);
+        JSONObject patch = new JSONObject();
+        AppStore.applyEdit(snap, "sleepStartedAt", null, 0, patch);
+        AppStore.applyEdit(snap, "sleepId", null, 0, patch);
+        AppStore.applyEdit(snap, "sleepEndedAt", wokeAt, 0, patch);
+        AppStore.applyEdit(snap, "lastClosedSleepId", sleepId, 0, patch);
+        tap.getJSONObject("edits").put(k, patch);
         ed.putString(k, snap.toString());
       }
       // One apply covers both snapshots. The in-memory prefs change at once, so the refresh below
       // already reads the closed sleep.
       ed.apply();
     } catch (Exception ignored) {}
-    AppStore.addTap(context, op);
+    AppStore.addTap(context, tap);
     AppStore.refreshAllWidgets(context);
     // This is recorded even when the snapshots had nothing to close or the sync below never runs.
     recordWoke(context, sleepId, wokeAt, baby);
     // Card mode: redraw the sleep card from the passed data, or cancel
-    // id 3 when that is not possible.
+    // the status card when that is not possible.
     if (intent.getBooleanExtra("card", false)) {
       String rest = intent.getStringExtra("rest");
       boolean drawn = false;
@@ -193,7 +193,7 @@ public class LockWidget extends AppWidgetProvider {
         try { drawn = MyBabyWidgetPlugin.sleepCard(context, new JSONObject(rest)); }
         catch (Exception ignored) {}
       }
-      if (!drawn) NotificationManagerCompat.from(context).cancel(3);
+      if (!drawn) NotificationManagerCompat.from(context).cancel(MyBabyWidgetPlugin.STATUS_ID);
     }
     // Without a session nothing is synced. The local close and the pending wake still stand.
     if (session == null) return;

@@ -85,13 +85,13 @@ public class MainActivity extends BridgeActivity {
     EdgeToEdgeBase styler;
     // The first matching level wins. API 27 uses the 26 styler, and anything below 26 uses the 23
     // one.
-    if (sdk >= 30) {
+    if (sdk >= Build.VERSION_CODES.R) {
       styler = new Api30BarStyler();
-    } else if (sdk >= 29) {
+    } else if (sdk >= Build.VERSION_CODES.Q) {
       styler = new Api29BarStyler();
-    } else if (sdk >= 28) {
+    } else if (sdk >= Build.VERSION_CODES.P) {
       styler = new Api28BarStyler();
-    } else if (sdk >= 26) {
+    } else if (sdk >= Build.VERSION_CODES.O) {
       styler = new Api26BarStyler();
     } else {
       styler = new Api23BarStyler();
@@ -99,7 +99,7 @@ public class MainActivity extends BridgeActivity {
     Window window = getWindow();
     styler.applyStyle(statusStyle, navStyle, window, decorView, statusIsDark, navIsDark);
     Window cutoutWindow = getWindow();
-    // The cutout is adjusted only after setUp has configured the window.
+    // The cutout is adjusted only after applyStyle has configured the window.
     styler.applyWindowPolicy(cutoutWindow);
 
     WebViewGonePlugin.listen(this);

@@ -40,7 +40,6 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.concurrent.locks.ReentrantLock;
 
-import kotlin.Triple;
 import widget.WidgetSession;
 
 import org.json.JSONArray;
@@ -331,7 +330,7 @@ public class MyBabyWidgetPlugin extends Plugin {
         NotificationManagerCompat.from(c).cancel(STATUS_ID);
         NotificationManagerCompat.from(c).cancel(WALK_ID);
         // This cancels ids 16, 116 and 216.
-        for (int i = 0; i < 3; i++) NotificationManagerCompat.from(c).cancel(i * 100 + 16);
+        for (int i = 0; i < AppStore.SNAPSHOT_BABIES; i++) NotificationManagerCompat.from(c).cancel(i * 100 + 16);
         AppStore.refreshAllWidgets(c);
         call.resolve();
     }
@@ -556,7 +555,7 @@ public class MyBabyWidgetPlugin extends Plugin {
         // тела запросов не возвращаем
         try {
             out.put("session", s != null);
-            // The value is keyed by the session's third value. Without it the result is JSON null.
+            // The value is keyed by the session's baby id. Without it the result is JSON null.
             String last = s != null && s.babyId != null ? p.getString("diaper:last:" + s.babyId, null) : null;
             out.put("lastDiaperId", last != null ? last : JSONObject.NULL);
             call.resolve(JSObject.fromJSONObject(out));
@@ -774,7 +773,7 @@ public class MyBabyWidgetPlugin extends Plugin {
     public static boolean sleepCard(Context c, JSONObject body) {
         JSONArray woke = body.optJSONArray("woke");
         String title = AppStore.optNonBlankString(body, "title"),
-        band = AppStore.optNonBlankString(
+        text = AppStore.optNonBlankString(
             body,
             "body"
         ),
@@ -783,15 +782,15 @@ public class MyBabyWidgetPlugin extends Plugin {
         // low-importance channel is used.
         boolean promote = Build.VERSION.SDK_INT >= 36 && woke != null && woke.length() == 1 && body.has("since");
         String chan = AppStore.optNonBlankString(body, promote ? "channel" : "plain");
-        if (woke == null || woke.length() == 0 || title == null || band == null || name == null || chan == null) return false;
+        if (woke == null || woke.length() == 0 || title == null || text == null || name == null || chan == null) return false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             channel(c, chan, name, promote ? NotificationManager.IMPORTANCE_DEFAULT : NotificationManager.IMPORTANCE_LOW);
         }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(c, chan);
         builder.setSmallIcon(R.drawable.ic_n_moon);
         builder.setContentTitle(title);
-        builder.setContentText(band);
-        builder.setStyle(new NotificationCompat.BigTextStyle().bigText(band));
+        builder.setContentText(text);
+        builder.setStyle(new NotificationCompat.BigTextStyle().bigText(text));
         builder.setOngoing(true);
         builder.setAutoCancel(false);
         builder.setOnlyAlertOnce(true);
@@ -803,11 +802,11 @@ public class MyBabyWidgetPlugin extends Plugin {
         // may appear.
         for (int i = 0; i < woke.length() && i < 3; i++) {
             JSONObject b = woke.optJSONObject(i);
-            String sleepId = AppStore.optNonBlankString(b, "sleepId"), form = AppStore.optNonBlankString(
+            String sleepId = AppStore.optNonBlankString(b, "sleepId"), label = AppStore.optNonBlankString(
                 b,
                 "label"
             );
-            if (sleepId == null || form == null) continue;
+            if (sleepId == null || label == null) continue;
             PendingIntent action;
             if (direct) {
                 String baby = AppStore.optNonBlankString(b, "baby");
@@ -834,7 +833,7 @@ public class MyBabyWidgetPlugin extends Plugin {
             }
             builder.addAction(
                 0,
-                form,
+                label,
                 action
             );
         }

@@ -38,12 +38,12 @@ public class NannyWidget extends AppWidgetProvider {
 
     JSONObject text = snapshot != null ? snapshot.optJSONObject("nannyText") : null;
     Locale locale = Locale.getDefault();
-    String top = ""; String big; String sub; String btn; boolean asleep; String target = "nanny";
+    String top = ""; String big; String sub; String btn; boolean active; String target = "nanny";
     // Without texts the widget stays blank but still opens "nanny".
     if (text == null) {
-      asleep = false;
+      active = false;
       big = sub = btn = "";
-    } else if (asleep = nanny != null) {
+    } else if (active = nanny != null) {
       String t = text.optString("at", "").replace("{t}", sinceText);
       // Capitalized after substitution using the default locale: "since {t}" with 21:40 gives
       // "Since 21:40".
@@ -69,7 +69,7 @@ public class NannyWidget extends AppWidgetProvider {
     views.setTextViewText(R.id.nanny_btn, btn);
     views.setViewVisibility(R.id.nanny_btn, btn.isEmpty() ? View.GONE : View.VISIBLE);
     views.setInt(R.id.nanny_btn, "setBackgroundResource",
-        asleep ? R.drawable.nanny_btn_mint : R.drawable.nanny_btn_lav);
+        active ? R.drawable.nanny_btn_mint : R.drawable.nanny_btn_lav);
 
     // Request code appWidgetId*10 keeps each widget's intent separate, so widget 2 uses 20.
     PendingIntent pi = PendingIntent.getActivity(context, appWidgetId * 10,

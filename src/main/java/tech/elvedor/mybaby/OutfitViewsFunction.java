@@ -5,7 +5,7 @@ import android.widget.RemoteViews;
 
 import java.util.function.BiFunction;
 
-/** Builds a widget's views for one size (kind 1: the outfit widget; height is not used). */
+/** Builds the outfit widget's views for one size; height is not used. */
 public final class OutfitViewsFunction implements BiFunction<Float, Float, RemoteViews> {
     public final Context context;
     public final int appWidgetId;

@@ -25,7 +25,7 @@ public class OutfitWidget extends AppWidgetProvider {
 
     @Override
     public final void onUpdate(Context context, AppWidgetManager manager, int[] ids) {
-        // The given ids are ignored. scheduleRefresh redraws every placed widget and sets the next
+        // The given ids are ignored. updateAll redraws every placed widget and sets the next
         // alarm.
         updateAll(context);
     }
@@ -50,12 +50,12 @@ public class OutfitWidget extends AppWidgetProvider {
         RemoteViews views = new RemoteViews(context.getPackageName(),
                 small ? R.layout.outfit_widget_small : R.layout.outfit_widget_medium);
 
-        String prodLabel = AppStore.optNonBlankString(snapshot, "outfitLabel");
-        String obName = AppStore.optNonBlankString(snapshot, "babyName");
+        String outfitLabel = AppStore.optNonBlankString(snapshot, "outfitLabel");
+        String babyName = AppStore.optNonBlankString(snapshot, "babyName");
         // Without a name the title is just the label; otherwise it is "label · name".
-        views.setTextViewText(R.id.title, obName == null
-                ? (prodLabel != null ? prodLabel : "")
-                : StringConcat.join(prodLabel, " · ", obName));
+        views.setTextViewText(R.id.title, babyName == null
+                ? (outfitLabel != null ? outfitLabel : "")
+                : StringConcat.join(outfitLabel, " · ", babyName));
         views.setOnClickPendingIntent(R.id.root,
             PlanWidget.createOpenIntent(context, "outfit", babyId, null, appWidgetId * 1000 + 99));
 

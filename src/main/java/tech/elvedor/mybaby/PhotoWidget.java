@@ -4,6 +4,7 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -66,7 +67,7 @@ public class PhotoWidget extends AppWidgetProvider {
         if (name != null) age = age == null ? name : StringConcat.join(name, " · ", age);
         views.setTextViewText(R.id.age, age != null ? age : "");
         // White text is used only over the photo.
-        if (bitmap != null) views.setTextColor(R.id.age, 0xffffffff);
+        if (bitmap != null) views.setTextColor(R.id.age, Color.WHITE);
 
         WakeWidget.setClickIntent(context, views, appWidgetId, babyId);
         return views;

@@ -21,15 +21,15 @@ public final class PlanDayFunction implements Function {
     public final boolean hourLabels;
     public final boolean showMarkers;
 
-    public PlanDayFunction(Context context_, JSONObject plan_, JSONObject labels_, long nowMillis_, long dayStart_, float width_, float height_, boolean showNow_, boolean showMarkers_) {
+    public PlanDayFunction(Context context_, JSONObject snap_, JSONObject plan_, long nowMillis_, long dayStart_, float width_, float height_, boolean hourLabels_, boolean showMarkers_) {
         this.context = context_;
-        this.snap = plan_;
-        this.plan = labels_;
+        this.snap = snap_;
+        this.plan = plan_;
         this.nowMillis = nowMillis_;
         this.dayStart = dayStart_;
         this.width = width_;
         this.height = height_;
-        this.hourLabels = showNow_;
+        this.hourLabels = hourLabels_;
         this.showMarkers = showMarkers_;
     }
 

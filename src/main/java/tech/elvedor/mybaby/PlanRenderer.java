@@ -30,11 +30,11 @@ public final class PlanRenderer implements Function {
     public final float width;
     public final float height;
 
-    public PlanRenderer(Context context_, JSONObject plan_, JSONObject labels_, long nowMillis_, long dayStart_, float width_, float height_, int mode_) {
+    public PlanRenderer(Context context_, JSONObject snap_, JSONObject plan_, long nowMillis_, long dayStart_, float width_, float height_, int mode_) {
         this.mode = mode_;
         this.context = context_;
-        this.snap = plan_;
-        this.plan = labels_;
+        this.snap = snap_;
+        this.plan = plan_;
         this.nowMillis = nowMillis_;
         this.dayStart = dayStart_;
         this.width = width_;
@@ -132,8 +132,8 @@ public final class PlanRenderer implements Function {
                     if (lastLabelBottom > height) {
                         break eventsLoop;
                     }
-                    CharSequence text_ = TextUtils.ellipsize(event.label, text, 84, TextUtils.TruncateAt.END);
-                    float textW = text.measureText(text_, 0, text_.length());
+                    CharSequence clippedLabel = TextUtils.ellipsize(event.label, text, 84, TextUtils.TruncateAt.END);
+                    float textW = text.measureText(clippedLabel, 0, clippedLabel.length());
                     // The pill is right-aligned and textW + 25 wide. Text starts 19 px in, which
                     // leaves 6 px after it.
                     RectF pill = new RectF(width - textW - 12 - 13, centerY - 9, width, lastLabelBottom);
@@ -154,7 +154,7 @@ public final class PlanRenderer implements Function {
                     int iconColor = event.event ? R.color.w_mint_ink : R.color.w_sun_ink;
                     PlanWidget.drawIcon(context, canvas, icon, iconColor, pill.left + 6 + 5, centerY, 10, night);
                     text.setColor(AppStore.themeColor(context, R.color.w_ink, night));
-                    canvas.drawText(text_, 0, text_.length(), pill.left + 19, centerY + 3.8f, text);
+                    canvas.drawText(clippedLabel, 0, clippedLabel.length(), pill.left + 19, centerY + 3.8f, text);
                 }
                 return result;
             }

@@ -14,11 +14,11 @@ public final class PlanViewsFunction implements BiFunction {
     public final long now;
     public final long[] nextTick;
 
-    public PlanViewsFunction(Context context_, int mode_, long startMillis_, long[] events_) {
+    public PlanViewsFunction(Context context_, int widgetId_, long now_, long[] nextTick_) {
         this.context = context_;
-        this.widgetId = mode_;
-        this.now = startMillis_;
-        this.nextTick = events_;
+        this.widgetId = widgetId_;
+        this.now = now_;
+        this.nextTick = nextTick_;
     }
 
     @Override

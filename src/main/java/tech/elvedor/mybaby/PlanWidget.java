@@ -141,7 +141,7 @@ public class PlanWidget extends AppWidgetProvider {
                 float density = c.getResources().getDisplayMetrics().density;
                 float nameW = measureTextWidth(c, name, 11) + 16;
                 // An overdue feed shows its due text instead of a time.
-                String feedTime = feed == null ? null : (String) (feed.approx ? feed.inText : feed.timeText);
+                String feedTime = feed == null ? null : (feed.approx ? feed.inText : feed.timeText);
                 float feedW = feed == null ? 0 : measureTextWidth(c, feedTime, 12) + 12 + 15;
                 float fixedW = nameW + 6 + 17 + 5;
                 int lines;
@@ -158,17 +158,17 @@ public class PlanWidget extends AppWidgetProvider {
                     setFeedRow(c, row, feed, feedTime, R.id.feed_icon, R.id.feed_time);
                 } else {
                     setSleepIcon(c, row, sleep);
-                    row.setTextViewText(R.id.sleep_label, lowerFirstChar((String) sleep.labelText));
-                    row.setTextViewText(R.id.sleep_time, (String) sleep.timeText);
-                    float timeW = measureTextWidth(c, (String) sleep.timeText, 12) + 4;
-                    float inW = measureTextWidth(c, (String) sleep.inText, 12) + 6;
+                    row.setTextViewText(R.id.sleep_label, lowerFirstChar(sleep.labelText));
+                    row.setTextViewText(R.id.sleep_time, sleep.timeText);
+                    float timeW = measureTextWidth(c, sleep.timeText, 12) + 4;
+                    float inW = measureTextWidth(c, sleep.inText, 12) + 6;
                     // Подпись сна в одну строку между иконкой и значениями; не
                     // влезает — «через» и кормление уходят на вторую строку.
                     float belowName = rowContentW - fixedW - timeW;
                     float oneLineLblW = belowName - inW - feedW - 2;
                     // A label needs its full width up to 36 dp. A longer label only needs 36 dp
                     // and is cut to the max width it gets.
-                    float need = Math.min(36, measureTextWidth(c, lowerFirstChar((String) sleep.labelText), 12));
+                    float need = Math.min(36, measureTextWidth(c, lowerFirstChar(sleep.labelText), 12));
                     // A row wraps to a second line only when it is at least 49 dp high. Lower rows
                     // stay on one line and may lose the label below.
                     boolean wrap = oneLineLblW < need && rowH >= 49;
@@ -180,11 +180,11 @@ public class PlanWidget extends AppWidgetProvider {
                         row.setViewVisibility(R.id.sleep_in, View.GONE);
                         row.setViewVisibility(R.id.feed_icon, View.GONE);
                         row.setViewVisibility(R.id.feed_time, View.GONE);
-                        row.setTextViewText(R.id.sleep_in2, (String) sleep.inText);
+                        row.setTextViewText(R.id.sleep_in2, sleep.inText);
                         setFeedRow(c, row, feed, feedTime, R.id.feed_icon2, R.id.feed_time2);
                     } else {
                         avail = oneLineLblW;
-                        row.setTextViewText(R.id.sleep_in, (String) sleep.inText);
+                        row.setTextViewText(R.id.sleep_in, sleep.inText);
                         setFeedRow(c, row, feed, feedTime, R.id.feed_icon, R.id.feed_time);
                     }
                     // Слишком узко — убираем подпись, иначе ограничиваем её ширину.
@@ -499,9 +499,9 @@ public class PlanWidget extends AppWidgetProvider {
             v.setInt(R.id.sleep_label, "setMaxLines", 1); // в одну строку
             v.setViewVisibility(R.id.sleep_time, View.VISIBLE);
             v.setViewVisibility(R.id.sleep_in, View.VISIBLE);
-            v.setTextViewText(R.id.sleep_label, (String) sleep.labelText);
-            v.setTextViewText(R.id.sleep_time, (String) sleep.timeText);
-            v.setTextViewText(R.id.sleep_in, (String) sleep.inText);
+            v.setTextViewText(R.id.sleep_label, sleep.labelText);
+            v.setTextViewText(R.id.sleep_time, sleep.timeText);
+            v.setTextViewText(R.id.sleep_in, sleep.inText);
             AppStore.setTextColorRes(c, v, R.id.sleep_in, (approxTint || sleep.approx) ? R.color.w_peach_ink : R.color.w_muted);
             if (tileStyle) v.setInt(R.id.tile_sleep, "setBackgroundResource", sleep.awake ? R.drawable.tile_mint : R.drawable.tile_lav);
 
@@ -514,8 +514,8 @@ public class PlanWidget extends AppWidgetProvider {
         }
         v.setViewVisibility(feedView, View.VISIBLE);
         v.setTextViewText(R.id.feed_label, plan.optString("feed", ""));
-        v.setTextViewText(R.id.feed_time, (String) feed.timeText);
-        v.setTextViewText(R.id.feed_in, (String) feed.inText);
+        v.setTextViewText(R.id.feed_time, feed.timeText);
+        v.setTextViewText(R.id.feed_in, feed.inText);
         AppStore.setTextColorRes(c, v, R.id.feed_in, !feed.approx ? (tileStyle ? R.color.w_muted : R.color.w_hint) : R.color.w_peach_ink);
     }
 

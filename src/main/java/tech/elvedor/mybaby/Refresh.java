@@ -43,25 +43,25 @@ public class Refresh extends BroadcastReceiver {
             }
             return;
         }
-        JSONObject lf = source.optJSONObject("lastFeeding");
+        JSONObject lastFeeding = source.optJSONObject("lastFeeding");
         String fromEnd = AppStore.optNonBlankString(source, "feedFrom");
         String lastAt = null;
-        if (lf != null) {
+        if (lastFeeding != null) {
             // A breast feeding with endedAt, under feedFrom "end", counts from endedAt.
-            if ("end".equals(fromEnd) && "breast".equals(AppStore.optNonBlankString(lf, "kind"))
-                    && AppStore.optNonBlankString(lf, "endedAt") != null) {
-                lastAt = AppStore.optNonBlankString(lf, "endedAt");
-            } else if (!lf.isNull("startAt")) {
-                lastAt = lf.optString("startAt", null);
-            } else if (!lf.isNull("at")) {
-                lastAt = lf.optString("at", null);
+            if ("end".equals(fromEnd) && "breast".equals(AppStore.optNonBlankString(lastFeeding, "kind"))
+                    && AppStore.optNonBlankString(lastFeeding, "endedAt") != null) {
+                lastAt = AppStore.optNonBlankString(lastFeeding, "endedAt");
+            } else if (!lastFeeding.isNull("startAt")) {
+                lastAt = lastFeeding.optString("startAt", null);
+            } else if (!lastFeeding.isNull("at")) {
+                lastAt = lastFeeding.optString("at", null);
             }
         }
         // Every derived key is removed when absent, so stale values never survive a merge.
         if (lastAt == null) dest.remove("lastFeedingAt");
         else dest.put("lastFeedingAt", lastAt);
-        JSONObject lw = source.optJSONObject("lastWeight");
-        String lastWeightAt = (lw != null && !lw.isNull("at")) ? lw.optString("at", null) : null;
+        JSONObject lastWeight = source.optJSONObject("lastWeight");
+        String lastWeightAt = (lastWeight != null && !lastWeight.isNull("at")) ? lastWeight.optString("at", null) : null;
         if (lastWeightAt == null) dest.remove("lastWeightAt");
         else dest.put("lastWeightAt", lastWeightAt);
         JSONObject openSleep = source.optJSONObject("sleep");

@@ -146,7 +146,7 @@ public class SoundsWidget extends AppWidgetProvider {
                 .setAction("tech.elvedor.mybaby.noise.TOGGLE")
                 .putExtra("id", id)
                 .setData(Uri.parse("mybaby://sound/" + id));
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return NotificationBuilderCompat.createServicePendingIntent(c, intent);
         }
         return PendingIntent.getService(c, ZERO, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);

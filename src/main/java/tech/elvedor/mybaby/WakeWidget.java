@@ -63,10 +63,10 @@ public class WakeWidget extends AppWidgetProvider {
         String sleepStart = AppStore.optNonBlankString(meta, "sleepStartedAt");
         String sleepEnd = AppStore.optNonBlankString(meta, "sleepEndedAt");
         // -1 marks a missing end of sleep. The awake branch needs a value of at least 0.
-        long sleepEndMin = sleepEnd == null ? -1 : WidgetUtils.parseIsoTime(sleepEnd);
+        long sleepEndMs = sleepEnd == null ? -1 : WidgetUtils.parseIsoTime(sleepEnd);
         // Пробуждение — по концу окна сна, иначе по привычному времени.
         long[] routineBedWindow = AppStore.bedWindow(meta);
-        long wakeMin = routineBedWindow != null ? routineBedWindow[1] : AppStore.usualWakeTime(meta);
+        long wakeMs = routineBedWindow != null ? routineBedWindow[1] : AppStore.usualWakeTime(meta);
 
         String eyebrow = "";
         int statusColor;
@@ -95,24 +95,24 @@ public class WakeWidget extends AppWidgetProvider {
             footTop = "";
             glyph = R.drawable.ic_w_cradle;
             statusColor = R.color.w_lav_ink;
-        } else if (wakeMin > 0 && sleepEndMin >= 0) {
-            long windowMs = wakeMin - sleepEndMin;
+        } else if (wakeMs > 0 && sleepEndMs >= 0) {
+            long windowMs = wakeMs - sleepEndMs;
             // отметка окна сна на кольце: от его начала до конца шкалы
             if (routineBedWindow != null && windowMs > 0) {
                 // These are fractions of the window from sleep end to wake. For example, an end at
                 // 9:00 and a bed window of 11:00–12:00 give a 3-hour window and a mark from 2/3 to
                 // 1.
                 marks = new float[]{
-                    (float) (routineBedWindow[0] - sleepEndMin) / windowMs,
+                    (float) (routineBedWindow[0] - sleepEndMs) / windowMs,
                     1f
                 };
             }
-            if (now < wakeMin) {
+            if (now < wakeMs) {
                 // An empty or negative window shows a full ring.
-                progress = windowMs > 0 ? (double) (now - sleepEndMin) / windowMs : 1;
+                progress = windowMs > 0 ? (double) (now - sleepEndMs) / windowMs : 1;
                 // The value is at least one minute, so the countdown never reads zero before wake
                 // time.
-                ringBig = AppStore.durationLabel(meta, Math.max(60_000, wakeMin - now));
+                ringBig = AppStore.durationLabel(meta, Math.max(60_000, wakeMs - now));
                 footTop = meta.optString("inPrefix", "").trim();
                 if (footTop.isEmpty()) {
                     footTop = meta.optString("inSuffix", "").trim();
@@ -142,16 +142,16 @@ public class WakeWidget extends AppWidgetProvider {
                         Refresh.scheduleAlarm(context, routineBedWindow[0], 21);
                     }
                 }
-                Refresh.scheduleAlarm(context, wakeMin, 21);
+                Refresh.scheduleAlarm(context, wakeMs, 21);
                 statusColor = R.color.w_sun_ink;
             } else {
                 // Past wake time the ring is full and the overrun shows as "+duration".
                 ringBig = meta.optString("nowLabel", "");
-                footTop = "+" + AppStore.durationLabel(meta, now - wakeMin);
+                footTop = "+" + AppStore.durationLabel(meta, now - wakeMs);
                 statusColor = R.color.w_peach_ink;
                 progress = 1;
             }
-            metaLine = fillTemplate(meta, "awakeTpl", "d", AppStore.durationLabel(meta, now - sleepEndMin));
+            metaLine = fillTemplate(meta, "awakeTpl", "d", AppStore.durationLabel(meta, now - sleepEndMs));
             eyebrow = meta.optString("nextSleepLabel", "");
             glyph = R.drawable.ic_w_clock;
         } else {
@@ -204,8 +204,8 @@ public class WakeWidget extends AppWidgetProvider {
 
         boolean napActive = sleepStart != null;
         int buttonRequest = id * 10 + 1; // отличается от кода корневого PendingIntent (id * 10)
-        boolean ageVisit = WidgetQueue.loadSession(context.getSharedPreferences("mybaby.widget", 0)) != null;
-        HomeWidget.setButtonIntent(context, views, R.id.sleep_btn, buttonRequest, "tech.elvedor.mybaby.TOGGLE_SLEEP", ageVisit, "sleep", babyId);
+        boolean hasSession = WidgetQueue.loadSession(context.getSharedPreferences("mybaby.widget", Context.MODE_PRIVATE)) != null;
+        HomeWidget.setButtonIntent(context, views, R.id.sleep_btn, buttonRequest, "tech.elvedor.mybaby.TOGGLE_SLEEP", hasSession, "sleep", babyId);
         HomeWidget.setButtonStyle(context, views, R.id.sleep_btn, R.id.sleep_icon, napActive,
             R.drawable.tile_lav_on, R.drawable.tile_lav, R.color.w_lav_ink);
         // A blank or missing label leaves the layout's default text.

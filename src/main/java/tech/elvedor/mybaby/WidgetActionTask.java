@@ -26,7 +26,7 @@ public final class WidgetActionTask implements Runnable {
     public final String previousSleepId;
     public final JSONObject tap;
 
-    public WidgetActionTask(String action_, Context context_, String timestamp_, String token_, boolean isStart_, String recordId_, boolean switching_, String previousSleepId_, JSONObject state_) {
+    public WidgetActionTask(String action_, Context context_, String timestamp_, String token_, boolean isStart_, String recordId_, boolean switching_, String previousSleepId_, JSONObject tap_) {
         this.kind = 1;
         this.action = action_;
         this.context = context_;
@@ -36,7 +36,7 @@ public final class WidgetActionTask implements Runnable {
         this.recordId = recordId_;
         this.switching = switching_;
         this.previousSleepId = previousSleepId_;
-        this.tap = state_;
+        this.tap = tap_;
     }
 
     @Override
@@ -45,7 +45,6 @@ public final class WidgetActionTask implements Runnable {
         // In this kind, action holds the record id, timestamp holds the side, and token holds the
         // event time.
         case 0: {
-                Context ctx = context;
                 try {
                     JSONObject body = new JSONObject();
                     int status;
@@ -54,27 +53,26 @@ public final class WidgetActionTask implements Runnable {
                         // When no side is given, "l" is sent.
                         body.put("side", timestamp == null ? "l" : timestamp);
                         body.put("startedAt", token);
-                        status = WidgetQueue.submit(ctx, "POST", "/breast", body, true, recordId, previousSleepId);
+                        status = WidgetQueue.submit(context, "POST", "/breast", body, true, recordId, previousSleepId);
                     } else {
                         body.put("id", action);
                         body.put("action", switching ? "switch" : "finish");
                         body.put("at", token);
                         if (switching && timestamp != null) body.put("side", timestamp);
-                        status = WidgetQueue.submit(ctx, "POST", "/breast/" + action, body, true, recordId, previousSleepId);
+                        status = WidgetQueue.submit(context, "POST", "/breast/" + action, body, true, recordId, previousSleepId);
                     }
                     // On a failed submit, the tap's saved state is resolved and the widgets are
                     // redrawn. Exceptions are swallowed, so reminders still get rescheduled below.
                     if (WidgetQueue.isFailure(status)) {
-                        AppStore.resolveTap(ctx, tap);
-                        AppStore.refreshAllWidgets(ctx);
+                        AppStore.resolveTap(context, tap);
+                        AppStore.refreshAllWidgets(context);
                     }
                 } catch (Exception ignored) {
                 }
-                AppStore.scheduleReminders(ctx, false);
+                AppStore.scheduleReminders(context, false);
                 break;
             }
         default: {
-                Context ctx = context;
                 int status;
                 if ("tech.elvedor.mybaby.LOG_FEED".equals(action)) {
                     JSONObject body = new JSONObject();
@@ -82,9 +80,9 @@ public final class WidgetActionTask implements Runnable {
                         body.put("at", timestamp);
                     } catch (Exception ignored) {
                     }
-                    status = WidgetQueue.submit(ctx, "POST", "/feedings", body, true, token, "widget");
+                    status = WidgetQueue.submit(context, "POST", "/feedings", body, true, token, "widget");
                 } else if (isStart) {
-                    status = WidgetQueue.submit(ctx, "DELETE", Strings.concat("/sleeps/", recordId), null, false, token, "widget");
+                    status = WidgetQueue.submit(context, "DELETE", Strings.concat("/sleeps/", recordId), null, false, token, "widget");
                 } else if (switching) {
                     JSONObject body = new JSONObject();
                     try {
@@ -95,12 +93,12 @@ public final class WidgetActionTask implements Runnable {
                         body.put("wake", true);
                     } catch (Exception ignored) {
                     }
-                    status = WidgetQueue.submit(ctx, "PATCH", Strings.concat("/sleeps/", recordId), body, true, token, "widget");
+                    status = WidgetQueue.submit(context, "PATCH", Strings.concat("/sleeps/", recordId), body, true, token, "widget");
                     // The wake is recorded only after a successful end. A null baby falls back to
                     // the stored session's baby, or else null.
                     if (!WidgetQueue.isFailure(status)) {
-                        WidgetSession wakeSession = WidgetQueue.loadSession(ctx.getSharedPreferences("mybaby.widget", Context.MODE_PRIVATE));
-                        LockWidget.recordWoke(ctx, recordId, timestamp, token != null ? token : wakeSession != null ? (String) wakeSession.babyId : null);
+                        WidgetSession wakeSession = WidgetQueue.loadSession(context.getSharedPreferences("mybaby.widget", Context.MODE_PRIVATE));
+                        LockWidget.recordWoke(context, recordId, timestamp, token != null ? token : wakeSession != null ? wakeSession.babyId : null);
                     }
                 } else {
                     JSONObject body = new JSONObject();
@@ -119,15 +117,15 @@ public final class WidgetActionTask implements Runnable {
                         }
                     }
                     // A previous sleep id routes the start to the after-wake endpoint.
-                    status = WidgetQueue.submit(ctx, "POST", previousSleepId == null ? "/sleeps" : "/sleeps/after-wake", body, true, token, "widget");
+                    status = WidgetQueue.submit(context, "POST", previousSleepId == null ? "/sleeps" : "/sleeps/after-wake", body, true, token, "widget");
                 }
                 if (WidgetQueue.isFailure(status)) {
-                    AppStore.resolveTap(ctx, tap);
-                    // Adopting an open sleep relies on isFailureCode counting 409 as a failure,
+                    AppStore.resolveTap(context, tap);
+                    // Adopting an open sleep relies on isFailure counting 409 as a failure,
                     // because this check sits inside that branch. A switching tap never adopts.
                     if ("tech.elvedor.mybaby.TOGGLE_SLEEP".equals(action) && !switching && status == 409) {
                         // The server already has an open sleep: adopt it into the snapshots.
-                        WidgetSession session = WidgetQueue.loadSession(WidgetQueue.getPreferences(ctx));
+                        WidgetSession session = WidgetQueue.loadSession(WidgetQueue.getPreferences(context));
                         if (session != null) {
                             ByteArrayOutputStream out = new ByteArrayOutputStream();
                             int ds = WidgetQueue.sendWidget(session, "GET", "/dashboard", null, out, token);
@@ -138,8 +136,8 @@ public final class WidgetActionTask implements Runnable {
                                     JSONObject sleep = new JSONObject(out.toString("UTF-8")).optJSONObject("sleep");
                                     // Only a sleep that has no end is adopted.
                                     if (sleep != null && sleep.isNull("endedAt")) {
-                                        AppStore.applyEditToSnapshots(ctx, "sleepId", sleep.getString("id"), 0, token, null);
-                                        AppStore.applyEditToSnapshots(ctx, "sleepStartedAt", sleep.getString("startedAt"), 0, token, null);
+                                        AppStore.applyEditToSnapshots(context, "sleepId", sleep.getString("id"), 0, token, null);
+                                        AppStore.applyEditToSnapshots(context, "sleepStartedAt", sleep.getString("startedAt"), 0, token, null);
                                     }
                                 } catch (Exception ignored) {
                                 }
@@ -147,11 +145,11 @@ public final class WidgetActionTask implements Runnable {
                         }
                     }
                     // This runs only on failure, after the state has been resolved.
-                    if ("tech.elvedor.mybaby.TOGGLE_SLEEP".equals(action)) AppStore.refreshCardIfBackgrounded(ctx);
-                    AppStore.refreshAllWidgets(ctx);
+                    if ("tech.elvedor.mybaby.TOGGLE_SLEEP".equals(action)) AppStore.refreshCardIfBackgrounded(context);
+                    AppStore.refreshAllWidgets(context);
                 }
                 // Reminders are rescheduled whether or not the call succeeded.
-                AppStore.scheduleReminders(ctx, false);
+                AppStore.scheduleReminders(context, false);
                 break;
             }
         }
@@ -160,7 +158,7 @@ public final class WidgetActionTask implements Runnable {
     /**
      * Builds a kind 0 task. Its parameter order differs from the other constructor's.
      */
-    public WidgetActionTask(boolean isStart_, String action_, String timestamp_, String token_, Context context_, String recordId_, String previousSleepId_, boolean switching_, JSONObject state_) {
+    public WidgetActionTask(boolean isStart_, String action_, String timestamp_, String token_, Context context_, String recordId_, String previousSleepId_, boolean switching_, JSONObject tap_) {
         this.kind = 0;
         this.isStart = isStart_;
         this.action = action_;
@@ -170,6 +168,6 @@ public final class WidgetActionTask implements Runnable {
         this.recordId = recordId_;
         this.previousSleepId = previousSleepId_;
         this.switching = switching_;
-        this.tap = state_;
+        this.tap = tap_;
     }
 }

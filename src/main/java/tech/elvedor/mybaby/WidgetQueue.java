@@ -66,7 +66,7 @@ public static int send (WidgetSession session, String method, String path, Strin
 		conn.setRequestMethod (method);
 		conn.setConnectTimeout (4000);
 		conn.setReadTimeout (4000);
-		conn.setRequestProperty ("Authorization", "Bearer ".concat ((String) session.token));
+		conn.setRequestProperty ("Authorization", "Bearer ".concat (session.token));
 		conn.setRequestProperty ("X-Via", via);
 		if (merge) conn.setRequestProperty ("X-Merge", "1");
 		if (body != null) {
@@ -135,8 +135,8 @@ public static boolean isCurrent (SharedPreferences prefs, WidgetSession session)
 	// Only the generation is compared in memory; the token and API base are compared with what is
 	// stored now.
 	return stored != null && session.generation == generation
-			&& ((String) session.token).equals ((String) stored.token)
-			&& ((String) session.apiBase).equals ((String) stored.apiBase);
+			&& session.token.equals (stored.token)
+			&& session.apiBase.equals (stored.apiBase);
 }
 
 // Sends one job, rewriting ids the server merged away, and follows up a merged open start.
@@ -250,7 +250,7 @@ public static void faultReport (WidgetSession session, String source, String mes
 	try {
 		JSONObject report = new JSONObject ().put ("source", source).put ("message", message)
 				.put ("place", place).put ("client", "android/widget");
-		String url = ((String) session.apiBase).concat ("/fault");
+		String url = session.apiBase.concat ("/fault");
 		conn = (HttpURLConnection) new URL (url).openConnection ();
 		conn.setRequestMethod ("POST");
 		conn.setConnectTimeout (4000);
@@ -283,10 +283,10 @@ public static void drain (Context ctx) {
 		if (job == null) continue;
 		String qid = job.optString ("qid");
 		synchronized (syncLock) {
-			if (!isCurrent (ctx.getSharedPreferences ("mybaby.widget", 0), session)) return;
+			if (!isCurrent (ctx.getSharedPreferences ("mybaby.widget", Context.MODE_PRIVATE), session)) return;
 			// The snapshot may be stale. A concurrent submit may already have sent and removed
 			// this job, and a cleared session ends the whole pass.
-			if (indexOfQid (getQueue (ctx.getSharedPreferences ("mybaby.widget", 0)), qid) < 0) continue;
+			if (indexOfQid (getQueue (ctx.getSharedPreferences ("mybaby.widget", Context.MODE_PRIVATE)), qid) < 0) continue;
 		}
 		String method = job.optString ("method", "POST");
 		String path = job.optString ("path", "");
@@ -455,7 +455,7 @@ public static String composeFollowUp (JSONArray queue, String path, String body,
 }
 
 public static SharedPreferences getPreferences (Context ctx) {
-	return ctx.getSharedPreferences ("mybaby.widget", 0);
+	return ctx.getSharedPreferences ("mybaby.widget", Context.MODE_PRIVATE);
 }
 
 public static JSONArray getQueue (SharedPreferences prefs) {
@@ -557,8 +557,8 @@ public static void replaceQueueEntry (Context ctx, String qid, JSONObject replac
 }
 
 public static String buildUrl (WidgetSession session, String path, String baby) {
-	String base = (String) session.apiBase;
-	if (baby == null || baby.isEmpty ()) baby = (String) session.babyId;
+	String base = session.apiBase;
+	if (baby == null || baby.isEmpty ()) baby = session.babyId;
 	if (baby != null && !baby.isEmpty ()) {
 		try {
 			return new StringBuilder ().append (base).append (path).append (path.indexOf ('?') >= 0 ? '&' : '?')
@@ -600,8 +600,8 @@ public static int submit (Context ctx, String method, String path, JSONObject bo
 			body.put ("id", UUID.randomUUID ().toString ());
 	} catch (Exception ignored) {}
 	String json = body == null ? null : body.toString ();
-	String babyTag = baby != null ? baby : (String) session.babyId;
-	SharedPreferences prefs = ctx.getSharedPreferences ("mybaby.widget", 0);
+	String babyTag = baby != null ? baby : session.babyId;
+	SharedPreferences prefs = ctx.getSharedPreferences ("mybaby.widget", Context.MODE_PRIVATE);
 	String qid;
 	synchronized (syncLock) {
 		if (!isCurrent (prefs, session)) return 401;
@@ -624,7 +624,7 @@ public static int submit (Context ctx, String method, String path, JSONObject bo
 			if (!isCurrent (prefs, session)) return 401;
 		}
 		if (qid == null) return send (session, method, path, json, null, babyTag, via, false);
-		int index = indexOfQid (getQueue (ctx.getSharedPreferences ("mybaby.widget", 0)), qid);
+		int index = indexOfQid (getQueue (ctx.getSharedPreferences ("mybaby.widget", Context.MODE_PRIVATE)), qid);
 		// The job is already gone because a drain sent or dropped it while this call waited.
 		if (index < 0) return -1;
 		if (index > 0) {
@@ -639,7 +639,7 @@ public static int submit (Context ctx, String method, String path, JSONObject bo
 		// An after-wake refused for auth stays queued instead of being dropped.
 		if ("/sleeps/after-wake".equals (path) && (code == 401 || code == 403 || code == 423)) return -1;
 		if (code == 404 && "POST".equals (method) && path.startsWith ("/breast/")) {
-			JSONArray queue = getQueue (ctx.getSharedPreferences ("mybaby.widget", 0));
+			JSONArray queue = getQueue (ctx.getSharedPreferences ("mybaby.widget", Context.MODE_PRIVATE));
 			int at = indexOfQid (queue, qid);
 			JSONObject job = at < 0 ? null : queue.optJSONObject (at);
 			if (deferMissingBreast (job, code, System.currentTimeMillis ())) {
@@ -684,7 +684,7 @@ public static void wakeSaved (Context ctx, String sleepId) {
 	}
 }
 
-// Ends a sleep from a wake tap (the work of a0_2's default branch): PATCH with endedAt and wake.
+// Ends a sleep from a wake tap: PATCH with endedAt and wake.
 public static void syncSleepStop (Context app, String baby, String sleepId, String wokeAt, String via) {
 	try {
 		JSONObject body = new JSONObject ();

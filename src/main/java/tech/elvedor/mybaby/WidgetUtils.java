@@ -183,12 +183,12 @@ public abstract class WidgetUtils {
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
-    public static void setTextAndVisibility(RemoteViews views, int viewId, int countViewId,
+    public static void setTextAndVisibility(RemoteViews views, int viewId, int subtitleViewId,
             String title, String subtitle) {
         views.setTextViewText(viewId, title);
-        views.setTextViewText(countViewId, subtitle);
+        views.setTextViewText(subtitleViewId, subtitle);
         // subtitle must not be null. An empty subtitle hides its view.
-        views.setViewVisibility(countViewId, subtitle.isEmpty() ? View.GONE : View.VISIBLE);
+        views.setViewVisibility(subtitleViewId, subtitle.isEmpty() ? View.GONE : View.VISIBLE);
     }
 
     public static String hubKey(int appWidgetId, String slot) {
