@@ -34,6 +34,7 @@ import moduleinstall.ModuleInstallClient;
 
 import mlkit.logging.EventRecord;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.Feature;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.internal.Preconditions;
@@ -72,7 +73,7 @@ public class CutoutPlugin extends Plugin {
     private boolean isPlayServicesAvailable() {
         // Only a result of 0 counts as available; any other value makes both plugin methods answer
         // with the unavailable result.
-        return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(getContext(), GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE) == 0;
+        return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(getContext(), GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE) == ConnectionResult.SUCCESS;
     }
 
     private com.google.mlkit.vision.segmentation.subject.SubjectSegmenter segmenter() {
@@ -141,12 +142,12 @@ public class CutoutPlugin extends Plugin {
             if (apiResult.apis.isEmpty()) {
                 Tasks.forResult(new ModuleInstallResponse(0, false));
             } else {
-                apiclient.ApiCallBuilder _snapshot = apiclient.ApiCallBuilder.builder();
-                _snapshot.features = new Feature[]{moduleinstall.ModuleInstallFeatures.MODULE_INSTALL};
-                _snapshot.autoResolveMissingFeatures = true;
-                _snapshot.methodKey = 27304;
-                _snapshot.remoteCall = new moduleinstall.ModuleInstallCall(apiBuilder, apiResult, 16);
-                apiBuilder.sendCall(0, _snapshot.build());
+                apiclient.ApiCallBuilder callBuilder = apiclient.ApiCallBuilder.builder();
+                callBuilder.features = new Feature[]{moduleinstall.ModuleInstallFeatures.MODULE_INSTALL};
+                callBuilder.autoResolveMissingFeatures = true;
+                callBuilder.methodKey = 27304;
+                callBuilder.remoteCall = new moduleinstall.ModuleInstallCall(apiBuilder, apiResult, 16);
+                apiBuilder.sendCall(0, callBuilder.build());
             }
         }
 
@@ -187,7 +188,7 @@ public class CutoutPlugin extends Plugin {
         ImageLogger imageLogger;
         synchronized (loggerClass) {
             // Both flag bits are always set here, so the missing-properties branch never runs.
-            byte flags = (byte) ((byte) 1 | 2);
+            byte flags = 1 | 2;
             if (flags != 3) {
                 StringBuilder builder = new StringBuilder();
                 if ((flags & 1) == 0) {
@@ -252,9 +253,9 @@ public class CutoutPlugin extends Plugin {
 
         // Both listeners run on the single worker thread. Success resolves with the matte, or with
         // unavailable when no mask qualifies.
-        task.addOnSuccessListener(worker, _result -> {
-            com.google.mlkit.vision.segmentation.subject.SubjectSegmentationResult _res = (com.google.mlkit.vision.segmentation.subject.SubjectSegmentationResult) _result;
-            com.google.mlkit.vision.segmentation.subject.Subject mask = central(_res.subjects, width, height);
+        task.addOnSuccessListener(worker, result -> {
+            com.google.mlkit.vision.segmentation.subject.SubjectSegmentationResult segmentation = (com.google.mlkit.vision.segmentation.subject.SubjectSegmentationResult) result;
+            com.google.mlkit.vision.segmentation.subject.Subject mask = central(segmentation.subjects, width, height);
             if (mask == null || mask.confidenceMask == null) {
                 unavailable(call);
                 return;

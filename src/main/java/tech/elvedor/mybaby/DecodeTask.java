@@ -6,7 +6,7 @@ import app.compat.DispatchRunnable;
 
 /**
  * Decodes a sound off the main thread, then hands the samples to the main thread, where
- * DispatchRunnable case 5 starts the track.
+ * DispatchRunnable starts the track.
  */
 public final class DecodeTask implements Runnable {
     public final NoiseService service;

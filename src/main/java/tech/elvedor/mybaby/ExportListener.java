@@ -14,7 +14,7 @@ import java.io.IOException;
 
 /**
  * Ends a compress job on the main looper: resolves with the output's metadata, or retries the export
- * in HDR mode 3, then through the FFmpeg fallback on 64-bit devices, before rejecting.
+ * with HDR read as SDR, then through the FFmpeg fallback on 64-bit devices, before rejecting.
  */
 public final class ExportListener implements Transformer.Listener {
     private final VideoPlugin plugin;
@@ -70,7 +70,7 @@ public final class ExportListener implements Transformer.Listener {
         if (VideoPlugin.jobsOf(plugin).remove(jobId) == null) return;
         VideoPlugin.mainHandlerOf(plugin).removeCallbacks(tick[0]);
         out.delete();
-        if (mode == 2) {
+        if (mode == Composition.HDR_MODE_TONE_MAP_HDR_TO_SDR_USING_OPEN_GL) {
             // Tone mapping failed: the same export once more with HDR read as SDR.
             VideoPlugin.retryExport(plugin, call, jobId, in, out, startMs, endMs, outW, outH, maxBitrate);
         } else if (!fromFallback && Process.is64Bit()) {

@@ -71,8 +71,7 @@ public class GalleryPlugin extends Plugin {
             return;
         }
         String name = call.getString("name", "moment.jpg");
-        final byte[] jpeg = bytes;
-        worker.execute(new GalleryTask(this, call, jpeg, epochMs, name, 0));
+        worker.execute(new GalleryTask(this, call, bytes, epochMs, name, 0));
     }
 
     @PluginMethod

@@ -17,30 +17,24 @@ public final class GalleryTask implements Runnable {
     public final long timestamp;
     public final String fileName;
 
-    public GalleryTask(GalleryPlugin plugin_, PluginCall call_, Serializable payload_, long timestamp_, String fileName_, int kind_) {
-        this.kind = kind_;
-        this.plugin = plugin_;
-        this.call = call_;
-        this.payload = payload_;
-        this.timestamp = timestamp_;
-        this.fileName = fileName_;
+    public GalleryTask(GalleryPlugin plugin, PluginCall call, Serializable payload, long timestamp, String fileName, int kind) {
+        this.kind = kind;
+        this.plugin = plugin;
+        this.call = call;
+        this.payload = payload;
+        this.timestamp = timestamp;
+        this.fileName = fileName;
     }
 
     @Override
     public final void run() {
         switch (this.kind) {
         case 0: {
-                byte[] left = (byte[]) payload;
-                long right = timestamp;
-                String note = fileName;
-                GalleryPlugin.saveBytes(plugin, call, left, right, note);
+                GalleryPlugin.saveBytes(plugin, call, (byte[]) payload, timestamp, fileName);
                 break;
             }
         default: {
-                File left = (File) payload;
-                long right = timestamp;
-                String note = fileName;
-                GalleryPlugin.saveFile(plugin, call, left, right, note);
+                GalleryPlugin.saveFile(plugin, call, (File) payload, timestamp, fileName);
                 break;
             }
         }

@@ -147,18 +147,18 @@ public class HomeAssistantPlugin extends Plugin {
     }
 
     /** Stores {access, refresh, expiresAt, clientId} under the server URL and answers the access token. */
-    static void finishLogin(HomeAssistantPlugin plugin, String host, PluginCall call, String[] tokens) {
+    static void finishLogin(HomeAssistantPlugin plugin, String url, PluginCall call, String[] tokens) {
         long expiresIn = Long.parseLong(tokens[2]);
         try {
             JSONObject rec = new JSONObject().put("access", tokens[0]).put("refresh", tokens[1])
                 .put("expiresAt", System.currentTimeMillis() + expiresIn * 1000).put("clientId", tokens[3]);
-            plugin.prefs().edit().putString(host, rec.toString()).apply();
+            plugin.prefs().edit().putString(url, rec.toString()).apply();
         } catch (JSONException e) {
             call.reject("login failed", "bad_reply", e, null);
             return;
         }
         JSObject res = new JSObject();
-        res.put("url", host);
+        res.put("url", url);
         res.put("accessToken", tokens[0]);
         res.put("expiresIn", expiresIn);
         call.resolve(res);
@@ -176,19 +176,19 @@ public class HomeAssistantPlugin extends Plugin {
     }
 
     /** POST /auth/token with the refresh token. invalid_grant drops the login, so the page logs in again. */
-    static void refreshToken(HomeAssistantPlugin plugin, String uuid, PluginCall call, String[] names) {
+    static void refreshToken(HomeAssistantPlugin plugin, String url, PluginCall call, String[] tokens) {
         try {
-            JSONObject r = token(uuid, "grant_type=refresh_token&refresh_token=" + enc(names[0]) + "&client_id=" + enc(names[1]));
+            JSONObject r = token(url, "grant_type=refresh_token&refresh_token=" + enc(tokens[0]) + "&client_id=" + enc(tokens[1]));
             if (r.has("error")) {
-                if ("invalid_grant".equals(r.optString("error"))) plugin.prefs().edit().remove(uuid).apply();
+                if ("invalid_grant".equals(r.optString("error"))) plugin.prefs().edit().remove(url).apply();
                 call.reject("refresh failed", r.optString("error"), null, null);
                 return;
             }
-            JSONObject rec = plugin.record(uuid);
-            if (rec == null) rec = new JSONObject().put("refresh", names[0]).put("clientId", names[1]);
+            JSONObject rec = plugin.record(url);
+            if (rec == null) rec = new JSONObject().put("refresh", tokens[0]).put("clientId", tokens[1]);
             long expiresIn = r.optLong("expires_in", 1800);
             rec.put("access", r.getString("access_token")).put("expiresAt", System.currentTimeMillis() + expiresIn * 1000);
-            plugin.prefs().edit().putString(uuid, rec.toString()).apply();
+            plugin.prefs().edit().putString(url, rec.toString()).apply();
             JSObject res = new JSObject();
             res.put("accessToken", r.getString("access_token"));
             res.put("expiresIn", expiresIn);

@@ -3,8 +3,8 @@ package tech.elvedor.mybaby;
 import com.getcapacitor.PluginCall;
 
 /**
- * The constructor order sets kind. With host before tokens it is 0, which finishes login. With
- * tokens before host it is 1, which refreshes the token and passes host as the uuid argument.
+ * The constructor order sets kind. With url before tokens it is 0, which finishes login. With
+ * tokens before url it is 1, which refreshes the token at url.
  */
 public final class HomeAssistantTask implements Runnable {
     public final int kind;
@@ -13,11 +13,11 @@ public final class HomeAssistantTask implements Runnable {
     public final PluginCall call;
     public final String[] tokens;
 
-    public HomeAssistantTask(HomeAssistantPlugin self, String host_, PluginCall call_on_, String[] tokens_) {
+    public HomeAssistantTask(HomeAssistantPlugin plugin_, String url_, PluginCall call_, String[] tokens_) {
         this.kind = 0;
-        this.plugin = self;
-        this.url = host_;
-        this.call = call_on_;
+        this.plugin = plugin_;
+        this.url = url_;
+        this.call = call_;
         this.tokens = tokens_;
     }
 
@@ -25,25 +25,21 @@ public final class HomeAssistantTask implements Runnable {
     public final void run() {
         switch (this.kind) {
         case 0: {
-                PluginCall call_on = call;
-                String[] tokens = this.tokens;
-                HomeAssistantPlugin.finishLogin(plugin, this.url, call_on, tokens);
+                HomeAssistantPlugin.finishLogin(plugin, this.url, call, tokens);
                 break;
             }
         default: {
-                String uuid = this.url;
-                PluginCall call_on = call;
-                HomeAssistantPlugin.refreshToken(plugin, uuid, call_on, tokens);
+                HomeAssistantPlugin.refreshToken(plugin, url, call, tokens);
                 break;
             }
         }
     }
 
-    public HomeAssistantTask(HomeAssistantPlugin self, String[] tokens_, String host_, PluginCall call_on_) {
+    public HomeAssistantTask(HomeAssistantPlugin plugin_, String[] tokens_, String url_, PluginCall call_) {
         this.kind = 1;
-        this.plugin = self;
+        this.plugin = plugin_;
         this.tokens = tokens_;
-        this.url = host_;
-        this.call = call_on_;
+        this.url = url_;
+        this.call = call_;
     }
 }

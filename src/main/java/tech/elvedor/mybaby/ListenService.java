@@ -50,7 +50,7 @@ public class ListenService extends Service {
         final PendingIntent tap = open != null
                 ? PendingIntent.getActivity(this, 0, open, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE)
                 : null;
-        final Notification notification = (Build.VERSION.SDK_INT >= 26
+        final Notification notification = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                         ? new Notification.Builder(this, "baby_monitor")
                         : new Notification.Builder(this))
                 .setSmallIcon(R.drawable.ic_n_moon)

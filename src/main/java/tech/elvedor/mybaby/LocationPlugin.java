@@ -272,7 +272,7 @@ public class LocationPlugin extends Plugin {
     private boolean shouldExplain() {
         return ActivityCompat.shouldShowRequestPermissionRationale(
             getActivity(),
-            "android.permission.ACCESS_COARSE_LOCATION"
+            Manifest.permission.ACCESS_COARSE_LOCATION
         );
     }
 

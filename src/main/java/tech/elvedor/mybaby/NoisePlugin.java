@@ -59,13 +59,12 @@ public class NoisePlugin extends Plugin {
                 .putExtra("pause", call.getString("pause", "")).putExtra("resume", call.getString("resume", ""))
                 .putExtra("stop", call.getString("stop", ""));
         try {
-            Context serviceContext = getContext();
             // From Android O on, the service must be started as a foreground service. The system
             // can refuse that with IllegalStateException, which is caught below.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                serviceContext.startForegroundService(intent);
+                context.startForegroundService(intent);
             } else {
-                serviceContext.startService(intent);
+                context.startService(intent);
             }
         } catch (IllegalStateException e) {
             // Starting the service was refused; report it instead of crashing.

@@ -114,12 +114,12 @@ public class NoiseService extends Service implements AudioManager.OnAudioFocusCh
                 int inputIndex = codec.dequeueInputBuffer(10_000);
                 if (inputIndex >= 0) {
                     ByteBuffer buffer = codec.getInputBuffer(inputIndex);
-                    int length2 = extractor.readSampleData(buffer, 0);
-                    if (length2 < 0) {
+                    int sampleSize = extractor.readSampleData(buffer, 0);
+                    if (sampleSize < 0) {
                         codec.queueInputBuffer(inputIndex, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
                         eos = true;
                     } else {
-                        codec.queueInputBuffer(inputIndex, 0, length2, extractor.getSampleTime(), 0);
+                        codec.queueInputBuffer(inputIndex, 0, sampleSize, extractor.getSampleTime(), 0);
                         extractor.advance();
                         inputFrames++;
                     }
@@ -404,7 +404,7 @@ public class NoiseService extends Service implements AudioManager.OnAudioFocusCh
         paused = false;
         pausedRemainingMillis = -1;
         updateNotification();
-        // The old track and decode thread are released before the new decode starts.
+        // The old track and writer thread are released before the new decode starts.
         releaseAudio();
         // decode off the main thread
         int generation = ++decodeGeneration;
@@ -587,9 +587,9 @@ public class NoiseService extends Service implements AudioManager.OnAudioFocusCh
 
     /** Notifies the registered callback, if any, and refreshes the widget. */
     public final void notifyStateChanged() {
-        playback.PlaybackCallback finish = stateCallback;
-        if (finish != null) {
-            handler.post(new playback.StateChangeTask(22, finish));
+        playback.PlaybackCallback callback = stateCallback;
+        if (callback != null) {
+            handler.post(new playback.StateChangeTask(22, callback));
         }
         SoundsWidget.updateAllWidgets(this);
     }

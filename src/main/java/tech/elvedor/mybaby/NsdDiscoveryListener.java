@@ -18,7 +18,7 @@ public final class NsdDiscoveryListener implements NsdManager.DiscoveryListener 
     }
 
     @Override public final void onServiceFound(NsdServiceInfo found) {
-        // The queue, flags and pending arrays are shared by reference with the creator, and their
+        // The queue, resolving and next arrays are shared by reference with the creator, and their
         // contents are read later on the main handler.
         HomeAssistantPlugin.mainHandler(plugin).post(new com.getcapacitor.ActionRunnable(queue, found, resolving, next, 10));
     }
@@ -32,11 +32,11 @@ public final class NsdDiscoveryListener implements NsdManager.DiscoveryListener 
     @Override public final void onStopDiscoveryFailed(String serviceType, int errorCode) {
     }
 
-    public NsdDiscoveryListener(HomeAssistantPlugin plugin_, ArrayDeque queue_, boolean[] flags_, Runnable[] pending_) {
+    public NsdDiscoveryListener(HomeAssistantPlugin plugin_, ArrayDeque queue_, boolean[] resolving_, Runnable[] next_) {
         this.plugin = plugin_;
         this.queue = queue_;
-        this.resolving = flags_;
-        this.next = pending_;
+        this.resolving = resolving_;
+        this.next = next_;
     }
 
     public final HomeAssistantPlugin plugin;

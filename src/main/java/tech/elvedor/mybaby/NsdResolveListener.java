@@ -12,7 +12,7 @@ import java.util.Map;
 public final class NsdResolveListener implements NsdManager.ResolveListener {
 
     @Override public final void onResolveFailed(NsdServiceInfo serviceInfo, int errorCode) {
-        // On failure, whatever Runnable is in pending[0] when this runs is posted.
+        // On failure, whatever Runnable is in next[0] when this runs is posted.
         HomeAssistantPlugin.mainHandler(plugin).post(next[0]);
     }
 
@@ -24,10 +24,10 @@ public final class NsdResolveListener implements NsdManager.ResolveListener {
         HomeAssistantPlugin.mainHandler(plugin).post(new com.getcapacitor.LabeledActionRunnable(url, found, name, resolved, next, 5));
     }
 
-    public NsdResolveListener(HomeAssistantPlugin plugin_, Runnable[] pending_, Map extras_) {
+    public NsdResolveListener(HomeAssistantPlugin plugin_, Runnable[] next_, Map found_) {
         this.plugin = plugin_;
-        this.next = pending_;
-        this.found = extras_;
+        this.next = next_;
+        this.found = found_;
     }
 
     public final HomeAssistantPlugin plugin;

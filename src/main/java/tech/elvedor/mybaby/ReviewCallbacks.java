@@ -11,10 +11,10 @@ public final class ReviewCallbacks implements com.google.android.gms.tasks.OnFai
     public final ReviewPlugin plugin;
     public final PluginCall call;
 
-    public ReviewCallbacks(ReviewPlugin plugin_, PluginCall askCall_, int kind_) {
-        this.kind = kind_;
-        this.plugin = plugin_;
-        this.call = askCall_;
+    public ReviewCallbacks(ReviewPlugin plugin, PluginCall call, int kind) {
+        this.kind = kind;
+        this.plugin = plugin;
+        this.call = call;
     }
 
     @Override

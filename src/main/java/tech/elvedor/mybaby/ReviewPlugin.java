@@ -22,6 +22,7 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.TaskExecutors;
 import com.google.android.gms.tasks.Tasks;
 import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
+import com.google.android.play.core.install.model.AppUpdateType;
 
 import playcore.update.PlayUpdateManagerFactory;
 import storetasks.TaskFactory;
@@ -79,7 +80,7 @@ public class ReviewPlugin extends Plugin {
         Task task;
         if (connection == null) {
             // No usable Play Store: fail the request with error code -1.
-            if (Log.isLoggable("PlayCore", 6)) {
+            if (Log.isLoggable("PlayCore", Log.ERROR)) {
                 Log.e("PlayCore", playcore.PlayCoreLogger.format(logger.prefix,
                         "Play Store app is either not installed or not the official version", new Object[0]));
             }
@@ -244,7 +245,7 @@ public class ReviewPlugin extends Plugin {
     private void startUpdatePlay(PluginCall call) {
         playcore.update.PlayUpdateManager manager = PlayUpdateManagerFactory.create(getContext());
         // In Play Core, update type 1 is AppUpdateType.IMMEDIATE.
-        com.google.android.play.core.appupdate.AppUpdateOptions request = com.google.android.play.core.appupdate.AppUpdateOptions.newBuilder(1).build();
+        com.google.android.play.core.appupdate.AppUpdateOptions request = com.google.android.play.core.appupdate.AppUpdateOptions.newBuilder(AppUpdateType.IMMEDIATE).build();
 
         Task info = ((playcore.update.PlayUpdateManagerImpl) manager).getAppUpdateInfo();
         info.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new app.review.StartUpdateInfoListener(this, request, call, (playcore.update.PlayUpdateManagerImpl) manager, 4));

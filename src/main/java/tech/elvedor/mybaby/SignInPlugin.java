@@ -18,6 +18,7 @@ import com.getcapacitor.Plugin;
 import com.getcapacitor.PluginCall;
 import com.getcapacitor.annotation.CapacitorPlugin;
 import app.delegates.DelegateWrapper;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.libraries.identity.googleid.GetSignInWithGoogleOption;
 import handlers.PostingExecutor;
@@ -35,7 +36,7 @@ public class SignInPlugin extends Plugin {
     public void gms(PluginCall call) {
         JSObject ret = new JSObject();
         int code = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(getContext(), GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE);
-        ret.put("ok", code == 0); // 0 — сервисы Google Play доступны
+        ret.put("ok", code == ConnectionResult.SUCCESS); // 0 — сервисы Google Play доступны
         call.resolve(ret);
     }
 
@@ -79,7 +80,7 @@ public class SignInPlugin extends Plugin {
                 // From API 34 the on-device provider is preferred when available, and the
                 // factory's provider is the fallback when it is not.
                 if (sdk >= 34) {
-                    CredentialProviderFrameworkImpl deviceProvider = new CredentialProviderFrameworkImpl((AppCompatActivity) factory.getContext());
+                    CredentialProviderFrameworkImpl deviceProvider = new CredentialProviderFrameworkImpl(factory.getContext());
                     if (deviceProvider.isAvailableOnDevice()) {
                         provider = deviceProvider;
                     }

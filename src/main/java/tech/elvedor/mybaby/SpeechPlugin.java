@@ -76,12 +76,12 @@ public class SpeechPlugin extends Plugin {
     }
 
     // Builds the diagnostic detail for listenError. The error code appears only when nonzero,
-    // followed by the phase, the default service package and every installed recognition service
+    // followed by servicePackage, the default service package and every installed recognition service
     // package, or "нет" when there are none.
-    String describe(int error, String phase) {
+    String describe(int error, String servicePackage) {
         StringBuilder sb = new StringBuilder();
         if (error != 0) sb.append("err ").append(error).append(" · ");
-        sb.append("служба ").append(phase);
+        sb.append("служба ").append(servicePackage);
         ComponentName def = defaultService();
         sb.append(" · по умолчанию ").append(def != null ? def.getPackageName() : "нет")
                 .append(" · все:");

@@ -3,7 +3,7 @@ package tech.elvedor.mybaby;
 import com.getcapacitor.Plugin;
 import com.getcapacitor.annotation.CapacitorPlugin;
 
-// Registered by MainActivity; the tree names no method of it.
+// Registered by MainActivity; it has no plugin methods.
 @CapacitorPlugin(name = "Tab")
 public class TabPlugin extends Plugin {
 }

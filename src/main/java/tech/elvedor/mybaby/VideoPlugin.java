@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.MediaCodecInfo;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Build;
@@ -310,8 +311,8 @@ public class VideoPlugin extends Plugin {
 
     public static void retryExport(VideoPlugin plugin, PluginCall call, String jobId, File in, File out, long startMs,
             long endMs, int outW, int outH, int maxBitrate) {
-        // Re-runs the whole export directly with mode 3, where compress() uses 2.
-        plugin.start(call, jobId, in, out, startMs, endMs, outW, outH, maxBitrate, 3, false);
+        // Re-runs the whole export directly with HDR read as SDR, where compress() tone-maps with OpenGL.
+        plugin.start(call, jobId, in, out, startMs, endMs, outW, outH, maxBitrate, Composition.HDR_MODE_EXPERIMENTAL_FORCE_INTERPRET_HDR_AS_SDR, false);
     }
 
     public static void fallbackFor(VideoPlugin plugin, PluginCall call, String jobId, File in, File out, long startMs,
@@ -391,7 +392,7 @@ public class VideoPlugin extends Plugin {
             long clipEndMs = endMs;
             // The Transformer must be built and driven on the main thread. clipEndMs exists
             // because endMs is reassigned and so can't be captured by the lambda.
-            main.post(() -> start(call, jobId, in, out, startMs, clipEndMs, outW, outH, targetBitrate, 2, false));
+            main.post(() -> start(call, jobId, in, out, startMs, clipEndMs, outW, outH, targetBitrate, Composition.HDR_MODE_TONE_MAP_HDR_TO_SDR_USING_OPEN_GL, false));
         });
     }
 
@@ -436,7 +437,6 @@ public class VideoPlugin extends Plugin {
         itemBuilder.setEffects(noEffects);
         itemBuilder.setEffects(new Effects(emptyList, effects));
         EditedMediaItem[] items = {itemBuilder.build()};
-        Integer marker = -2;
         ImmutableList.Builder<EditedMediaItem> itemList = new ImmutableList.Builder<>();
         itemList.add(items);
         EditedMediaItemSequence.Builder sequenceBuilder = new EditedMediaItemSequence.Builder(itemList.build());
@@ -454,7 +454,7 @@ public class VideoPlugin extends Plugin {
         Composition composition = compositionBuilder.build();
         Context context = getContext();
         DefaultEncoderFactory.Builder encoderBuilder = new DefaultEncoderFactory.Builder(context);
-        encoderBuilder.setRequestedVideoEncoderSettings(new VideoEncoderSettings.Builder().setBitrate(maxBitrate).setBitrateMode(2).build());
+        encoderBuilder.setRequestedVideoEncoderSettings(new VideoEncoderSettings.Builder().setBitrate(maxBitrate).setBitrateMode(MediaCodecInfo.EncoderCapabilities.BITRATE_MODE_CBR).build());
         encoderBuilder.setRequestedAudioEncoderSettings(new AudioEncoderSettings.Builder().setBitrate(96000).build());
         encoderBuilder.setEnableFallback(true);
         DefaultEncoderFactory encoderFactory = encoderBuilder.build();
@@ -481,13 +481,11 @@ public class VideoPlugin extends Plugin {
         } else {
             requestBuilder = currentRequest.buildUpon();
         }
-        String requestedAudio = audioMime;
-        if (requestedAudio != null) {
-            requestBuilder.setAudioMimeType(requestedAudio);
+        if (audioMime != null) {
+            requestBuilder.setAudioMimeType(audioMime);
         }
-        String requestedVideo = videoMime;
-        if (requestedVideo != null) {
-            requestBuilder.setVideoMimeType(requestedVideo);
+        if (videoMime != null) {
+            requestBuilder.setVideoMimeType(videoMime);
         }
         String audioSample = (currentRequest = requestBuilder.build()).audioMimeType;
         Muxer.Factory muxerFactory = new DefaultMuxer.Factory();
@@ -519,10 +517,9 @@ public class VideoPlugin extends Plugin {
             if (Looper.myLooper() != t.getApplicationLooper()) {
                 throw new IllegalStateException("Transformer is accessed on the wrong thread.");
             }
-            Transformer exporter = t;
-            // Progress is only reported while the state reads 2; other states just reschedule the
+            // Progress is only reported while it is available; other states just reschedule the
             // poll.
-            if ((exporter == null ? 0 : exporter.getProgress(holder)) == 2)
+            if ((t == null ? Transformer.PROGRESS_STATE_NOT_STARTED : t.getProgress(holder)) == Transformer.PROGRESS_STATE_AVAILABLE)
                 progress(jobId, fromFallback ? 0.5 + holder.progress / 200.0 : holder.progress / 100.0);
             main.postDelayed(tick[0], 250);
         };
@@ -563,17 +560,16 @@ public class VideoPlugin extends Plugin {
                 // If cancel() already took it, the intermediate file is dropped and nothing
                 // starts. Removing it first also frees the id for the record stage 2 registers.
                 if (!jobs.remove(jobId, rec)) { pre.delete(); return; }   // cancelled in between
-                ReturnCode c = session.returnCode;
-                // Stage 2 exports the whole intermediate from 0 to duration, with mode 0 and
+                ReturnCode returnCode = session.returnCode;
+                // Stage 2 exports the whole intermediate from 0 to duration, with HDR kept and
                 // fromFallback = true.
-                if (c != null && c.value == 0) start(call, jobId, pre, out, 0, duration, outW, outH, maxBitrate, 0, true);
+                if (returnCode != null && returnCode.value == 0) start(call, jobId, pre, out, 0, duration, outW, outH, maxBitrate, Composition.HDR_MODE_KEEP_HDR, true);
                 else {
                     pre.delete();
                     JSObject details = new JSObject();
                     details.put("sourceCode", sourceCode);
-                    ReturnCode exit = session.returnCode;
                     // The exit code is included only when the session produced one.
-                    if (exit != null) details.put("exit", exit.value);
+                    if (returnCode != null) details.put("exit", returnCode.value);
                     call.reject("decode failed", "VIDEO_FALLBACK_DECODE_FAILED", null, details);
                 }
             });
